@@ -1,0 +1,27 @@
+package com.ixvelor.sfim.cache;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.team.model.Team;
+
+import java.util.Iterator;
+
+/**
+ * 监听群变化
+ */
+final class TeamObserver implements Observer<Team> {
+    final TeamCache owner;
+
+    TeamObserver(TeamCache cache) {
+        this.owner = cache;
+    }
+
+    @Override
+    public final void onEvent(Team t) {
+        TeamCache.getInstance().putTeam(t);
+        Iterator iterator = this.owner.teamListeners.iterator();
+        while (iterator.hasNext()) {
+            TeamCache.TeamListener listener = (TeamCache.TeamListener) iterator.next();
+            listener.onTeamUpdated(t);
+        }
+    }
+}

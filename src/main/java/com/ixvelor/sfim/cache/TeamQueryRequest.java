@@ -1,0 +1,38 @@
+package com.ixvelor.sfim.cache;
+
+import com.netease.nimlib.sdk.RequestCallback;
+
+import java.util.List;
+
+/**
+ * 获取群列表
+ */
+final class TeamQueryRequest implements RequestCallback {
+    final TeamCache owner;
+    final TeamCache.TeamQueryCallback callback;
+
+    TeamQueryRequest(TeamCache cache, TeamCache.TeamQueryCallback teamQueryCallback) {
+        this.owner = cache;
+        this.callback = teamQueryCallback;
+    }
+
+    @Override
+    public final void onException(Throwable e) {
+    }
+
+    @Override
+    public final void onFailed(int code) {
+        if (this.callback != null) {
+            this.callback.onQueryFailed(code);
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        List teams = (List) o;
+        TeamCache.getInstance().putTeams(teams);
+        if (this.callback != null) {
+            this.callback.onQuerySuccess(teams);
+        }
+    }
+}

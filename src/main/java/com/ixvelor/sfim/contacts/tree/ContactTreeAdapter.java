@@ -1,0 +1,183 @@
+package com.ixvelor.sfim.contacts.tree;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.common.media.picker.MediaPicker;
+import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
+import com.ixvelor.sfim.model.Item;
+import com.ixvelor.sfim.model.OrgContact;
+import com.ixvelor.sfim.parser.JsonParser;
+import com.ixvelor.sfim.contacts.treelist.core.Node;
+import com.ixvelor.sfim.contacts.treelist.core.adapter.TreeListViewAdapter;
+
+import java.util.List;
+
+public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
+   int inflatedCount;
+   private boolean isDepartment;
+   private boolean isExpanded;
+   public OnNodeClickListener onNodeClickListener;
+   private List<Item> items;
+
+    public interface OnNodeClickListener {
+            void onNodeClick(Node node);
+        }
+
+    public ContactTreeAdapter(ListView listView, Context context, List<T> data) throws IllegalAccessException {
+        super(listView, context, data);
+        this.inflatedCount = 0;
+        this.isDepartment = false;
+        this.isExpanded = false;
+        this.items = (List<Item>) data;
+        this.onTreeNodeClickListener = new ContactTreeClickListener(this, data);
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return this.isDepartment ? 0 : 1;
+    }
+
+    private static void initContactViewHolder(ContactViewHolder holder, View container) {
+        holder.avatar = (XCRoundImageView) container.findViewById(R.id.commonContact_pic);
+        holder.nameView = (TextView) container.findViewById(R.id.commonContact_name);
+        holder.companyNumberView = (TextView) container.findViewById(R.id.commonContact_company_numb);
+    }
+
+    private static void initDeptViewHolder(DeptViewHolder holder, View container) {
+        holder.icon = (ImageView) container.findViewById(R.id.id_item_icon_dept);
+        holder.nameView = (TextView) container.findViewById(R.id.dept_name);
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public final View getView(Node node, int position, View convertView, ViewGroup parent) {
+        DeptViewHolder deptViewHolder;
+        Item item;
+        ContactViewHolder contactViewHolder;
+        ContactViewHolder contactViewHolder2 = null;
+        View inflate = convertView;
+        try {
+            item = JsonParser.findItem(node, this.items);
+            this.isDepartment = JsonParser.isDept(item);
+            this.isExpanded = JsonParser.isOrgContact(item);
+
+            int itemType = getItemViewType(position);
+            if (inflate == null) {
+                switch (itemType) {
+                    case 0:
+                        contactViewHolder2 = null;
+                        DeptViewHolder deptViewHolder2 = new DeptViewHolder((byte) 0);
+                        View inflate2 = inflater.inflate(R.layout.commoncontacts_dept_item, parent, false);
+                        initDeptViewHolder(deptViewHolder2, inflate2);
+                        inflate2.setTag(R.id.tag_dept, deptViewHolder2);
+                        deptViewHolder = deptViewHolder2;
+                        inflate = inflate2;
+                        contactViewHolder = null;
+                        break;
+                    case 1:
+                        deptViewHolder = null;
+                        ContactViewHolder contactViewHolder3 = new ContactViewHolder((byte) 0);
+                        View inflate3 = inflater.inflate(R.layout.commoncontacts_item, parent, false);
+                        initContactViewHolder(contactViewHolder3, inflate3);
+                        inflate3.setTag(R.id.tag_contact, contactViewHolder3);
+                        inflate = inflate3;
+                        contactViewHolder = contactViewHolder3;
+                        break;
+                    default:
+                        deptViewHolder = null;
+                        contactViewHolder = contactViewHolder2;
+                        break;
+                }
+            } else {
+                switch (itemType) {
+                    case 0:
+                        deptViewHolder = (DeptViewHolder) inflate.getTag(R.id.tag_dept);
+                        if (deptViewHolder == null) {
+                            deptViewHolder = new DeptViewHolder((byte) 0);
+                            View inflate4 = inflater.inflate(R.layout.commoncontacts_dept_item, parent, false);
+                            initDeptViewHolder(deptViewHolder, inflate4);
+                            inflate4.setTag(R.id.tag_dept, deptViewHolder);
+                            this.inflatedCount++;
+                            inflate = inflate4;
+                            contactViewHolder = null;
+                            break;
+                        }
+                        contactViewHolder = null;
+                        break;
+                    default:
+                        deptViewHolder = null;
+                        contactViewHolder = contactViewHolder2;
+                        break;
+                    case 1:
+                        contactViewHolder2 = (ContactViewHolder) inflate.getTag(R.id.tag_contact);
+                        if (contactViewHolder2 == null) {
+                            contactViewHolder2 = new ContactViewHolder((byte) 0);
+                            View inflate5 = inflater.inflate(R.layout.commoncontacts_item, parent, false);
+                            initContactViewHolder(contactViewHolder2, inflate5);
+                            inflate5.setTag(R.id.tag_contact, contactViewHolder2);
+                            this.inflatedCount++;
+                            inflate = inflate5;
+                        }
+                        deptViewHolder = null;
+                        contactViewHolder = contactViewHolder2;
+                        break;
+                }
+            }
+            inflate.setPadding(node.getLevel() * 60, 3, 3, 3);
+            switch (itemType) {
+                case 0:
+                    if (node.icon == -1) {
+                        deptViewHolder.icon.setBackgroundResource(R.drawable.tree_ec);
+                    } else {
+                        deptViewHolder.icon.setVisibility(View.VISIBLE);
+                        deptViewHolder.icon.setBackgroundResource(node.expanded ? R.drawable.tree_ex : R.drawable.tree_ec);
+                    }
+                    deptViewHolder.nameView.setText(node.name);
+                    break;
+                case 1:
+                    contactViewHolder.nameView.setText(node.name);
+                    OrgContact orgContact = (OrgContact) item;
+                    MediaPicker.AvatarLoader.load(orgContact.account, contactViewHolder.avatar);
+                    contactViewHolder.companyNumberView.setText(orgContact.post);
+                    break;
+            }
+        } catch (Exception e) {
+            Log.e("treeList", "getConvertView set data UI errer");
+            e.printStackTrace();
+        }
+        return inflate;
+    }
+    private static final class DeptViewHolder {
+        ImageView icon;
+        TextView nameView;
+
+        private DeptViewHolder() {
+        }
+
+        DeptViewHolder(byte b) {
+            this();
+        }
+    }
+    private static final class ContactViewHolder {
+        XCRoundImageView avatar;
+        TextView nameView;
+        TextView companyNumberView;
+        private ContactViewHolder() {
+        }
+
+        ContactViewHolder(byte b) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixvelor.sfim.contacts.tree;
+
+import com.ixvelor.sfim.contacts.treelist.core.Node;
+import com.ixvelor.sfim.contacts.treelist.core.adapter.TreeListViewAdapter;
+
+import java.util.List;
+
+final class ContactTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickListener {
+    final ContactTreeAdapter adapter;
+    final List items;
+
+    ContactTreeClickListener(ContactTreeAdapter adapter, List list) {
+        this.adapter = adapter;
+        items = list;
+    }
+
+    @Override
+    public final void onClick(Node node, int position) {
+        if (adapter.onNodeClickListener != null) {
+            ContactTreeAdapter.OnNodeClickListener l = adapter.onNodeClickListener;
+            items.get(position);
+            l.onNodeClick(node);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvelor.sfim.main.activity;
+
+/**
+ * Each run calls access$6400 on the same activity, however many times it is posted.
+ */
+final class MainActivityDeferredRunnable
+    implements Runnable
+{
+
+    final MainActivity activity;
+
+    MainActivityDeferredRunnable(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    public final void run()
+    {
+        MainActivity.access$6400(activity);
+    }
+}

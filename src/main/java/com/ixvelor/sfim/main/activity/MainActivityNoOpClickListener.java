@@ -1,0 +1,23 @@
+package com.ixvelor.sfim.main.activity;
+
+import android.view.View;
+
+/**
+ * Keeps the activity reference even though onClick never reads it.
+ */
+final class MainActivityNoOpClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MainActivity activity;
+
+    MainActivityNoOpClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // Intentionally does nothing.
+    }
+}

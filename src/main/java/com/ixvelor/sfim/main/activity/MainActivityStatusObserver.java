@@ -1,0 +1,28 @@
+package com.ixvelor.sfim.main.activity;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+
+/**
+ * Only statuses that rule out automatic re-login reach access$4800. All other status changes are
+ * ignored.
+ */
+final class MainActivityStatusObserver
+    implements Observer<StatusCode>
+{
+
+    final MainActivity activity;
+
+    MainActivityStatusObserver(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    public final void onEvent(StatusCode statuscode)
+    {
+        if (statuscode.wontAutoLogin())
+        {
+            MainActivity.access$4800(activity, statuscode);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixvelor.sfim.main.activity;
+
+import com.ixvelor.sfim.cache.FriendCache;
+import com.ixvelor.sfim.contact.http.Callback;
+
+import java.util.List;
+
+final class SystemNotificationBuddyCallback
+    implements Callback
+{
+
+    final SystemNotificationActivity activity;
+
+    SystemNotificationBuddyCallback(SystemNotificationActivity systemnotificationactivity)
+    {
+        activity = systemnotificationactivity;
+    }
+
+    public final void onFailed(int i, String s)
+    {
+    }
+
+    /**
+     * A null or empty result leaves the cache untouched and skips the refresh, so the list is not
+     * redrawn for nothing.
+     */
+    public final void onSuccess(Object obj)
+    {
+        obj = (List)obj;
+        if (obj != null && !((List) (obj)).isEmpty())
+        {
+            FriendCache.getInstance().updateFriends(((List) (obj)));
+            activity.refresh();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixvelor.sfim.main.activity;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
+import com.ixvelor.sfim.cache.FriendCache;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class SystemNotificationIncomingObserver
+    implements Observer<SystemMessage>
+{
+
+    final SystemNotificationActivity activity;
+
+    SystemNotificationIncomingObserver(SystemNotificationActivity systemnotificationactivity)
+    {
+        activity = systemnotificationactivity;
+    }
+
+    /**
+     * Newest messages go to the front of the list. The contains check stops a repeated event from
+     * adding a duplicate row.
+     */
+    public final void onEvent(SystemMessage systemmessage)
+    {
+        if (!activity.messages.contains(systemmessage))
+        {
+            activity.messages.add(0, systemmessage);
+        }
+        // The friend lookup runs even for duplicate events. Only an unknown sender triggers a
+        // one-account fetch through access$4800.
+        if (!FriendCache.getInstance().containsFriend(systemmessage.getFromAccount()))
+        {
+            List list = new ArrayList();
+            list.add(systemmessage.getFromAccount());
+            SystemNotificationActivity.access$4800(activity, list);
+        }
+        // Runs on every event, duplicates included.
+        activity.refresh();
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixvelor.sfim.main.activity;
+
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
+import com.ixvelor.sfim.common.ui.menu.ActionMenu;
+
+/**
+ * Binds one message to a menu action. On click, access$6600 receives the activity and the message
+ * captured at construction.
+ */
+final class SystemNotificationItemClickListener
+    implements ActionMenu.ActionListener
+{
+
+    final SystemNotificationActivity activity;
+    final SystemMessage message;
+
+    SystemNotificationItemClickListener(SystemNotificationActivity systemnotificationactivity, SystemMessage systemmessage)
+    {
+        activity = systemnotificationactivity;
+        message = systemmessage;
+    }
+
+    public final void onClick()
+    {
+        SystemNotificationActivity.access$6600(activity, message);
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixvelor.sfim.main.activity;
+
+import com.netease.nimlib.sdk.RequestCallback;
+
+import java.util.List;
+
+final class SystemNotificationLoadCallback
+    implements RequestCallback
+{
+
+    final SystemNotificationActivity activity;
+    /**
+     * Always true here, whatever path created this callback.
+     */
+    final boolean initialLoad;
+
+    SystemNotificationLoadCallback(SystemNotificationActivity systemnotificationactivity)
+    {
+        activity = systemnotificationactivity;
+        initialLoad = true;
+    }
+
+    /**
+     * Exceptions and failures do nothing, so access$6700 runs only on success.
+     */
+    public final void onException(Throwable throwable)
+    {
+    }
+
+    public final void onFailed(int i)
+    {
+    }
+
+    public final void onSuccess(Object obj)
+    {
+        obj = (List)obj;
+        // firstLoad is read before access$6700 runs, so the value passed on is the one held when
+        // the result arrived.
+        boolean flag = activity.firstLoad;
+        SystemNotificationActivity.access$6700(activity);
+        // access$6700 has already run, even when the result is null.
+        if (obj != null)
+        {
+            SystemNotificationActivity.access$5600(activity, ((List) (obj)), flag, initialLoad);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixvelor.sfim.main.activity;
+
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
+
+/**
+ * Carries the message and load flag to the activity: success goes to access$6400, and failure goes
+ * to access$4300.
+ */
+final class SystemNotificationMessageCallback
+    implements RequestCallback
+{
+
+    final SystemNotificationActivity activity;
+    final boolean initialLoad;
+    final SystemMessage message;
+
+    SystemNotificationMessageCallback(SystemNotificationActivity systemnotificationactivity, boolean flag, SystemMessage systemmessage)
+    {
+        activity = systemnotificationactivity;
+        initialLoad = flag;
+        message = systemmessage;
+    }
+
+    /**
+     * An exception calls neither handler, so no outcome is reported for this message.
+     */
+    public final void onException(Throwable throwable)
+    {
+    }
+
+    public final void onFailed(int i)
+    {
+        SystemNotificationActivity.access$4300(activity, message);
+    }
+
+    public final void onSuccess(Object obj)
+    {
+        SystemNotificationActivity.access$6400(activity, initialLoad, message);
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvelor.sfim.main.fragment;
+
+import android.widget.Toast;
+
+import com.netease.nimlib.sdk.team.model.Team;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.cache.TeamCache;
+
+import java.util.List;
+
+/*package*/ final class TeamDataCallback implements TeamCache.LoadCallback {
+    final TeamFragment fragment;
+
+    TeamDataCallback(TeamFragment frag) {
+        this.fragment = frag;
+    }
+
+    public final void onQueryFailed(int i) {
+        android.widget.Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getString(R.string.err_loadeteamdata_from_service), new Object[]{Integer.valueOf(i)}), android.widget.Toast.LENGTH_SHORT).show();
+        fragment.teamListView.onRefreshComplete();
+    }
+
+    public final void onQuerySuccess(List<Team> list) {
+        if (list.isEmpty()) {
+            android.widget.Toast.makeText(fragment.getActivity(), R.string.no_team, android.widget.Toast.LENGTH_SHORT).show();
+        }
+        fragment.teamAdapter.updateData(null, false);
+        fragment.teamListView.onRefreshComplete();
+    }
+}

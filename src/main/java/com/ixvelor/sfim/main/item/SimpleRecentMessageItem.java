@@ -1,0 +1,7 @@
+package com.ixvelor.sfim.main.item;
+
+/**
+ * Concrete variant that adds nothing to RecentMessageItem's summary or binding.
+ */
+public class SimpleRecentMessageItem extends RecentMessageItem {
+}

@@ -1,0 +1,34 @@
+package com.ixvelor.sfim.me.activity;
+
+import android.view.View;
+
+import com.ixvelor.sfim.account.UserService;
+import com.ixvelor.sfim.me.bean.UserInfoBean;
+import com.ixvelor.sfim.me.http.ProfileUpdater;
+
+final class SaveSignatureListener implements View.OnClickListener {
+    SaveSignatureListener(MeSignatureActivity activity) {
+        this.activity = activity;
+    }
+
+    final MeSignatureActivity activity;
+
+    public final void onClick(View paramView) {
+        try {
+            byte[] arrayOfByte = this.activity.signatureEdit.getText().toString()
+                    .getBytes();
+            String str = new String(arrayOfByte, "UTF-8");
+            MeSexActivity.saveString("post", str);
+            UserInfoBean info = new UserInfoBean();
+            info.account = UserService.getCurrentUser().account;
+            info.imgUrl = UserService.getCurrentUser().headUrl;
+            info.birthday = UserService.getCurrentUser().birthday;
+            info.sex = UserService.getCurrentUser().gender;
+            info.position = str;
+            ProfileUpdater.getInstance().updateProfile(info);
+            this.activity.finish();
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

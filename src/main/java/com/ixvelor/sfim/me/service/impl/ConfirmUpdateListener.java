@@ -1,0 +1,22 @@
+package com.ixvelor.sfim.me.service.impl;
+
+import android.content.DialogInterface;
+
+/**
+ * 确认更新监听器
+ */
+final class ConfirmUpdateListener implements DialogInterface.OnClickListener {
+	final AppUpdaterImpl owner;
+	final String url;
+
+	ConfirmUpdateListener(AppUpdaterImpl owner, String url) {
+		this.owner = owner;
+		this.url = url;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		this.owner.downloadApk(this.url);
+	}
+}

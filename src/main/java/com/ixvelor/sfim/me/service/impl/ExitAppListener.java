@@ -1,0 +1,39 @@
+package com.ixvelor.sfim.me.service.impl;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.ixvelor.sfim.main.activity.MainActivity;
+
+/**
+ * 退出应用程序
+ */
+final class ExitAppListener implements DialogInterface.OnClickListener {
+	final AppUpdaterImpl owner;
+
+	ExitAppListener(AppUpdaterImpl owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		AppUpdaterImpl owner = this.owner;
+		MainActivity.logout(owner.context);
+		NIMClient.getService(AuthService.class).logout();
+		if (Build.VERSION.SDK_INT > 7) {
+			Intent intent = new Intent("android.intent.action.MAIN");
+			intent.addCategory("android.intent.category.HOME");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			owner.context.startActivity(intent);
+			System.exit(0);
+		} else {
+			((ActivityManager) owner.context.getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(owner.context.getPackageName());
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixvelor.sfim.model;
+
+public interface Item {
+
+	String getType();
+
+	String getId();
+}

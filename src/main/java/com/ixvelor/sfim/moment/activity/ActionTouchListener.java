@@ -1,0 +1,38 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * action panel touch listener
+ */
+final class ActionTouchListener implements View.OnTouchListener {
+
+    private final MomentActivity activity;
+
+    ActionTouchListener(MomentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // 按下
+            activity.touchActive = true;
+            activity.cancelPendingHide();
+            activity.cancelPendingShow();
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL
+                || event.getAction() == MotionEvent.ACTION_UP) {
+            // 抬起
+            activity.touchActive = false;
+            final int positionY = MomentActivity.getTouchY(v, event);
+            activity.finishTouch(positionY);
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            // 移动
+            activity.touchActive = false;
+            final int positionY = MomentActivity.getTouchY(v, event);
+            activity.updateTouchMove(positionY);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixvelor.sfim.common.util.text.StringUtils;
+import com.ixvelor.sfim.session.helper.AtMentionHelper;
+
+/**
+ * comment text watcher
+ */
+final class CommentTextWatcher implements TextWatcher {
+
+    final MomentActivity activity;
+
+    private int changeStart, changeCount;
+
+    CommentTextWatcher(MomentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        changeStart = start;
+        changeCount = count;
+    }
+
+    @Override
+    public void afterTextChanged(Editable text) {
+        activity.prepareComment(activity.commentInput);
+
+        AtMentionHelper.handleInput(activity, text, changeStart, changeCount);
+
+        // delete excessive characters
+        int editEnd = activity.commentInput.getSelectionEnd();
+        activity.commentInput.removeTextChangedListener(this);
+        while (StringUtils.byteLength(text.toString()) > 5000 && editEnd > 0) {
+            text.delete(editEnd - 1, editEnd);
+            editEnd--;
+        }
+        activity.commentInput.setSelection(editEnd);
+        activity.commentInput.addTextChangedListener(this);
+
+    }
+}

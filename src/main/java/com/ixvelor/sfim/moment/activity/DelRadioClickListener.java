@@ -1,0 +1,21 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class DelRadioClickListener extends DebouncingOnClickListener {
+
+    final NewEventActivity$$ViewBinder binder;
+    final NewEventActivity activity;
+
+    DelRadioClickListener(NewEventActivity$$ViewBinder binder, NewEventActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View v) {
+        activity.delRadio();
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.account.CryptoUtil;
+import com.ixvelor.sfim.account.UserService;
+import com.ixvelor.sfim.common.http.HttpClient2;
+
+final class DeleteCommentResponseCallback2 implements HttpClient2.ResponseCallback {
+
+    final DeleteCommentConfirmListener listener;
+
+    DeleteCommentResponseCallback2(DeleteCommentConfirmListener dCL) {
+        this.listener = dCL;
+    }
+
+    @Override
+    public final void onResponse(String result, int statusCode, String errorMessage) {
+        if (result != null) {
+            String decrypted = CryptoUtil.decrypt(result);
+            JSONObject object = JSON.parseObject(decrypted);
+            object.toString();
+            UserService.noop();
+            switch (object.getInteger("msgCode")) {
+                case 200: {
+                    //delete success
+                    this.listener.activity.refresh();
+                    break;
+                }
+                default:
+                    Toast.makeText(this.listener.activity,
+                            object.getString("msgString"),
+                            Toast.LENGTH_SHORT).show();
+                    break;
+            }
+        } else {
+            Toast.makeText(this.listener.activity, R.string.service_err, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.common.ui.imageview.BaseZoomableImageView;
+
+final class ImageReadyCallback implements MomentPic.DrawableLoader.DrawableCallback {
+
+    final MomentPic.PictureAdapter holder;
+    final View itemView;
+    final ViewGroup parent;
+    final int position;
+
+    ImageReadyCallback(MomentPic.PictureAdapter holder, View itemView, ViewGroup parent, int position) {
+        this.holder = holder;
+        this.itemView = itemView;
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable) {
+
+        holder.momentPic.zoomImageView = (BaseZoomableImageView) itemView.findViewById(R.id.image);
+        BitmapDrawable bd = (BitmapDrawable) drawable;
+        if (bd != null) {
+            Bitmap bitmap = bd.getBitmap();
+            holder.momentPic.zoomImageView.setBitmap(bitmap);
+        }
+        holder.loadingView.setVisibility(View.GONE);
+
+        parent.removeView(holder.views.get(position));
+        parent.addView(holder.views.get(position));
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.widget.AbsListView;
+
+final class NewEventScrollListener
+        implements AbsListView.OnScrollListener
+{
+    NewEventScrollListener(NewEventActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+    {
+    }
+
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+        // 0 is SCROLL_STATE_IDLE. The list refreshes once scrolling stops, not on every scroll
+        // frame.
+        if (scrollState == 0) {
+            this.activity.pictureAdapter.notifyDataSetChanged();
+        }
+    }
+
+    final NewEventActivity activity;
+}

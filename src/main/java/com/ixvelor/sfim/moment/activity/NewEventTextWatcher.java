@@ -1,0 +1,52 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixvelor.sfim.common.util.text.StringUtils;
+import com.ixvelor.sfim.session.helper.AtMentionHelper;
+
+final class NewEventTextWatcher
+        implements TextWatcher
+{
+    NewEventTextWatcher(NewEventActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void afterTextChanged(Editable s)
+    {
+        // Runs before the trim below, using the range recorded by the user's own edit in
+        // onTextChanged.
+        AtMentionHelper.handleTextChange(activity, s, changeStart, changeCount);
+        int selectionEnd = activity.messageEditText.getSelectionEnd();
+        // Detached so the deletions below do not re-enter afterTextChanged.
+        activity.messageEditText.removeTextChangedListener(this);
+        // Trim characters before the cursor until the text fits the 5000 limit
+        for (; StringUtils.getByteLength(s.toString()) > 5000 && selectionEnd > 0; selectionEnd--) {
+            s.delete(selectionEnd - 1, selectionEnd);
+        }
+        // The cursor has moved back by one for each deleted character.
+        activity.messageEditText.setSelection(selectionEnd);
+        activity.messageEditText.addTextChangedListener(this);
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+        // onTextChanged runs before afterTextChanged, so these hold the latest edit's start and
+        // inserted length.
+        changeStart = start;
+        changeCount = count;
+    }
+
+    private int changeCount;
+
+    private int changeStart;
+
+    final NewEventActivity activity;
+
+}

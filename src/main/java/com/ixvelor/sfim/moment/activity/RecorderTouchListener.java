@@ -1,0 +1,30 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class RecorderTouchListener
+        implements View.OnTouchListener {
+    RecorderTouchListener(RecorderActivity activity) {
+        this.activity = activity;
+    }
+
+    public final boolean onTouch(View v, MotionEvent event) {
+        // 0 is ACTION_DOWN; every press starts recording with a fresh timer.
+        if (event.getAction() == 0) {
+            this.activity.resumed = true;
+            this.activity.resetTimer();
+            this.activity.startRecord();
+        } else if (event.getAction() == 3 || event.getAction() == 1) {
+            this.activity.resumed = false;
+            this.activity.handleTouchUp(RecorderActivity.getTouchPosition(v, event));
+        } else if (event.getAction() == 2) {
+            this.activity.resumed = false;
+            this.activity.handleTouchMove(RecorderActivity.getTouchPosition(v, event));
+        }
+        // Later events reach this listener only if the view itself consumes the down event.
+        return false;
+    }
+
+    final RecorderActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.view.View;
+
+/**
+ * show options view
+ */
+final class ShowViewRunnable implements Runnable {
+
+    final MomentActivity activity;
+
+    ShowViewRunnable(MomentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.optionsView.setVisibility(View.VISIBLE);
+    }
+}

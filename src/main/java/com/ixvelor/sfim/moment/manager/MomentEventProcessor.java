@@ -1,0 +1,127 @@
+package com.ixvelor.sfim.moment.manager;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ixvelor.sfim.account.UserService;
+import com.ixvelor.sfim.appdata.AppDataManager;
+import com.ixvelor.sfim.contact.ContactDao;
+import com.ixvelor.sfim.model.user.UserInfo;
+import com.ixvelor.sfim.moment.entity.MomentEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MomentEventProcessor {
+
+    private static MomentEventProcessor instance;
+
+    private ContactDao contacts;
+    private String account;
+
+    /**
+     * The account is read once here, so the singleton keeps the user that was current when it was
+     * first created.
+     */
+    private MomentEventProcessor() {
+        super();
+        this.contacts = AppDataManager.getInstance().contactDao;
+        this.account = UserService.getCurrentUser().account;
+    }
+
+    /**
+     * Lazily created and unsynchronized.
+     */
+    public static MomentEventProcessor getInstance() {
+        if (instance == null) {
+            instance = new MomentEventProcessor();
+        }
+        return instance;
+    }
+
+    // 每个 momentId 只保留时间最新的一条，去掉状态为 -1 的记录后排序
+    public static List<MomentEvent> filterLatest(List<MomentEvent> moments) {
+        Map<String, MomentEvent> datas = new HashMap<String, MomentEvent>();
+        MomentEvent moment;
+        String momentId;
+        for (int i = 0; i < moments.size(); i++) {
+            moment = moments.get(i);
+            momentId = moment.momentId;
+            if (datas.containsKey(momentId)) {
+                // Only a strictly newer record replaces the stored one; on equal timestamps the
+                // first one seen is kept.
+                if (datas.get(momentId).timestamp < moment.timestamp) {
+                    datas.put(momentId, moment);
+                }
+            } else {
+                datas.put(momentId, moment);
+            }
+        }
+        List<MomentEvent> result = new ArrayList<MomentEvent>(datas.values());
+        final List<MomentEvent> r = new ArrayList<MomentEvent>();
+        // Status -1 is dropped only after deduplication, so a newest record with -1 hides every
+        // older record for that momentId.
+        for (MomentEvent m : result) {
+            if (m.status != -1) {
+                r.add(m);
+            }
+        }
+        // Uses MomentEvent.compareTo, so the newest comes first.
+        Collections.sort(r);
+        return r;
+    }
+    
+
+    /**
+     * Keeps an entry when its poster is the current user or a buddy with relation 1, and its
+     * atAccount is empty or a buddy with relation 1. Null or empty input gives an empty array.
+     */
+    public final JSONArray filterVisible(JSONArray all) {
+        final JSONArray result = new JSONArray();
+        if (all != null && all.size() > 0) {
+	        int size = all.size();
+	        JSONObject atts;
+	        String posterAccount;
+	        String atProvider;
+	        UserInfo poster;
+	        UserInfo at;
+	        for (int i = 0; i < size; i++) {
+	        	atts = all.getJSONObject(i);
+	        	posterAccount = atts.getString("account");
+	            atProvider = atts.getString("atAccount");
+	            at = contacts.findBuddy(atProvider); // 获取@用户
+	        	if (posterAccount.equals(account)) {
+	        		if (TextUtils.isEmpty(atProvider)) {
+	                    result.add(atts);
+	                } else {
+	                    if (at != null) {
+	                        if (at.relation == 1) {
+	                            result.add(atts);
+	                        }
+	                    }
+	                }
+	        	} else {
+	        		poster = contacts.findBuddy(posterAccount);
+		            if (poster != null && poster.relation == 1) {
+		                if (TextUtils.isEmpty(atProvider)) {
+		                    result.add(atts);
+		                } else {
+		                    if (at != null) {
+		                        if (at.relation == 1) {
+		                            result.add(atts);
+		                        }
+		                    }
+		                }
+		            }
+	        	}
+	        }
+        }
+        return result;
+    }
+
+	
+}

@@ -1,0 +1,40 @@
+package com.ixvelor.sfim.net;
+
+import com.ixvelor.sfim.base.bean.UserInfo;
+import com.ixvelor.sfim.contact.http.Callback;
+import com.ixvelor.sfim.common.http.HttpClient2;
+import com.ixvelor.sfim.account.CryptoUtil;
+import com.ixvelor.sfim.account.UserService;
+import com.ixvelor.sfim.model.Department;
+import com.ixvelor.sfim.parser.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class BuddiesCallback implements HttpClient2.ResponseCallback {
+	
+	final Callback callback; 
+	final BuddyApi buddyApi;
+	
+	BuddiesCallback(BuddyApi buddyApi, Callback callback) {
+		this.buddyApi = buddyApi;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onResponse(String data, int code, String errCode) {
+		if (code != 0) {
+			callback.onFailed(code, errCode);
+		} else {
+			if (UserService.useAes) data = CryptoUtil.decrypt(data);
+			List<UserInfo> users = new ArrayList<UserInfo>();
+			List<Department> depts = new ArrayList<Department>();
+			UserService.noop();
+			if (JsonParser.parseContactsAndDepts(data, users, depts)) {
+				buddyApi.contactDao.saveAll(users);
+				buddyApi.deptDao.saveDepts(depts);
+				callback.onSuccess(null);
+			}
+		}
+	}
+}

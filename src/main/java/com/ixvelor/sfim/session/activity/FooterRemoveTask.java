@@ -1,0 +1,18 @@
+package com.ixvelor.sfim.session.activity;
+
+final class FooterRemoveTask implements Runnable {
+    final P2PMessageActivity activity;
+
+    FooterRemoveTask(P2PMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        P2PMessageActivity activity = this.activity;
+        // Stops the tips animation before the inputingView footer is detached from the message
+        // list.
+        activity.tipsAnimation.stop();
+        activity.messageListView.removeFooterView(activity.inputingView);
+    }
+}

@@ -1,0 +1,82 @@
+package com.ixvelor.sfim.session.activity;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.ixvelor.sfim.common.ui.listview.ListViewUtils;
+import com.ixvelor.sfim.session.message.MsgItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class HistoryLoadCallback implements RequestCallback {
+    final MessageHistoryActivity activity;
+
+    HistoryLoadCallback(MessageHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onException(Throwable exception) {}
+
+    @Override
+    public final void onFailed(int failedCode) {}
+
+    @Override
+    public final void onSuccess(Object param) {
+        List<IMMessage> messages = (List<IMMessage>) param;
+        // Read before any items are added; decides whether the list scrolls to the bottom after
+        // this page.
+        boolean scrolltoBottom = activity.hasMore;
+        activity.dismissProgress();
+        if (null != messages) {
+            MessageHistoryActivity activity = this.activity;
+            int loadCount = messages.size();
+            boolean hasMore = true;
+            if (null != messages && messages.size() > 0) {
+                List<MsgItem> newItems = new ArrayList<>();
+                for (final IMMessage message : messages) {
+                    // 已加载的消息不再重复添加
+                    if (activity.loadedUuids.contains(message.getUuid())){
+                        continue;
+                    }
+                    if (message.getAttachment() != null) {
+                        if (message.getMsgType() == MsgTypeEnum.image || message.getMsgType() == MsgTypeEnum.audio
+                                || message.getMsgType() == MsgTypeEnum.video || message.getMsgType() == MsgTypeEnum.file) {
+                            // Attachments of image, audio, video and file messages are downloaded
+                            // as soon as the message is loaded.
+                            NIMClient.getService(MsgService.class).downloadAttachment(message, true);
+                        }
+                    }
+                    MsgItem item = new MsgItem(message);
+                    // Each message is inserted at the front, so a page [A, B, C] ends up as C, B,
+                    // A above the older content.
+                    activity.messageItems.add(0, item);
+                    activity.loadedUuids.add(message.getUuid());
+                    newItems.add(0, item);
+                }
+                if (!newItems.isEmpty()) {
+                    activity.runOnUiThread(new AdapterRefreshTask(activity));
+                }
+                // The list is told the number of new items, not the page size. A page made only of
+                // already loaded messages reports 0 and stops paging.
+                loadCount = newItems.size();
+                if (!newItems.isEmpty()) {
+                    MessageHistoryActivity.updateShowTimeItem(newItems, null);
+                    // The last message of the returned page becomes the anchor, even if it was
+                    // skipped as already loaded.
+                    activity.anchorMessage = messages.get(messages.size() - 1);
+                } else {
+                    hasMore = false;
+                }
+            }
+            // An empty page keeps hasMore true with a count of 0.
+            if (scrolltoBottom) {
+                ListViewUtils.scrollToBottom(activity.messageListView);//滚动到底部
+            }
+            activity.messageListView.onRefreshComplete(loadCount, 20, hasMore);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixvelor.sfim.session.activity;
+
+import android.view.View;
+
+final class InputBarClickListener implements View.OnClickListener {
+    final AbsMessageActivity activity;
+
+    InputBarClickListener(AbsMessageActivity activity) {this.activity = activity;}
+
+    @Override
+    public final void onClick(View v) {
+        if (v == this.activity.textButton) {
+            AbsMessageActivity.switchToTextInput(this.activity);
+        } else if (v == this.activity.sendButton) {
+            if(this.activity.checkPermission("m_text_msg")) {
+                AbsMessageActivity.sendText(this.activity);
+            }
+        } else if (v == this.activity.audioButton) {
+            if(this.activity.checkPermission("m_voice_msg")) {
+                AbsMessageActivity.switchToVoiceInput(this.activity);
+            }
+        } else if (v == this.activity.moreButton) {
+            this.activity.toggleMoreFunction();
+        } else if (v == this.activity.emojiButton) {
+            AbsMessageActivity.toggleEmojiPanel(this.activity);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixvelor.sfim.session.activity;
+
+import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
+import com.ixvelor.sfim.session.message.MsgItem;
+
+final class RevokeMessageAction implements ActionMenu.ActionListener {
+    final AbsMessageActivity activity;
+    final MsgItem item;
+
+    RevokeMessageAction(AbsMessageActivity activity, MsgItem item) {this.activity = activity; this.item = item;}
+
+    @Override
+    public final void onClick() {
+        AbsMessageActivity.revokeMessage(this.activity, this.item);
+    }
+}

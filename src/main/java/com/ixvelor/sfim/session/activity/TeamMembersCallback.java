@@ -1,0 +1,47 @@
+package com.ixvelor.sfim.session.activity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.ixvelor.sfim.contact.model.UserInfo;
+import com.ixvelor.sfim.data.AppDataManager;
+import com.ixvelor.sfim.presence.PresenceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class TeamMembersCallback implements RequestCallback {
+    final TeamMessageActivity activity;
+
+    TeamMembersCallback(TeamMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onException(Throwable exception) {}
+
+    @Override
+    public final void onFailed(int failedCode) {}
+
+    @Override
+    public final void onSuccess(Object param) {
+        List<TeamMember> members = (List<TeamMember>) param;
+        activity.contactRepo = AppDataManager.getInstance().contactRepo;
+
+        // 本地没有的成员信息向服务器请求，并收集所有成员的account
+        List<Object> uaList = new ArrayList<>();
+        // Every member account is collected for the presence query. Members missing locally also
+        // trigger a user fetch, one request per account.
+        for (TeamMember m : members) {
+            UserInfo friend = activity.contactRepo.getUser(m.getAccount());
+            if (friend == null) {
+                activity.sendLoadFriendRequset(m.getAccount());
+            }
+            uaList.add(m.getAccount());
+        }
+        // Presence is fetched once for the whole team, including members whose info is still
+        // loading.
+        JSONArray ja = new JSONArray(uaList);
+        PresenceManager.getInstance().fetchStatuses(ja);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvelor.sfim.session.adapter;
+
+import android.view.ViewGroup;
+
+import com.ixvelor.sfim.R;
+
+final class ExpandHeightTask implements Runnable {
+
+    final FunctionPagerAdapter outer;
+
+    ExpandHeightTask(FunctionPagerAdapter outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void run() {
+        ViewGroup.LayoutParams params = outer.pager.getLayoutParams();
+        params.height = outer.context.getResources().getDimensionPixelOffset(R.dimen.message_bottom_function_viewpager_height);
+        outer.pager.setLayoutParams(params);
+    }
+}

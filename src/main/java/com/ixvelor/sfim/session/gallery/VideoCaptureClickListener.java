@@ -1,0 +1,35 @@
+package com.ixvelor.sfim.session.gallery;
+
+import com.ixvelor.sfim.common.media.video.CaptureVideoActivity;
+import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
+import com.ixvelor.sfim.common.util.storage.FileStorage;
+import com.ixvelor.sfim.common.util.storage.StorageSettings;
+import com.ixvelor.sfim.common.util.storage.StorageType;
+
+import java.io.File;
+import java.util.UUID;
+
+public final class VideoCaptureClickListener implements ActionMenu.ActionListener {
+    final MediaLoader owner;
+
+    public VideoCaptureClickListener(MediaLoader paramMediaLoader) {
+        this.owner = paramMediaLoader;
+    }
+
+    @Override
+    public void onClick() {
+        MediaLoader localMediaLoader = VideoCaptureClickListener.this.owner;
+        StorageType localStorageType = StorageType.TYPE_VIDEO;
+        // Capture starts only when storage is ready and the root has at least the video minimum
+        // free. Otherwise the click does nothing.
+        boolean flag = StorageSettings.getInstance().isStorageReady()
+                && StorageSettings.getAvailableSize(StorageSettings.getInstance().rootPath) >= localStorageType.storageMinSize;
+        if (flag) {
+            // Each capture gets a random temp name. Path and file are stored before the activity
+            // starts so the result can be found later.
+            localMediaLoader.capturePath = FileStorage.getWritePath(UUID.randomUUID().toString() + ".mp4", StorageType.TYPE_TEMP);
+            localMediaLoader.captureFile = new File(localMediaLoader.capturePath);
+            CaptureVideoActivity.start(localMediaLoader.activity, localMediaLoader.capturePath);
+        }
+    }
+}

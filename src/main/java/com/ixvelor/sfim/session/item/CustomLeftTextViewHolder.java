@@ -1,0 +1,18 @@
+package com.ixvelor.sfim.session.item;
+
+import com.ixvelor.sfim.session.message.attachment.TextAttachment;
+
+/**
+ * Incoming custom message, shown as raw "type: …, data: …" text.
+ */
+public class CustomLeftTextViewHolder extends TextMessageLeftHolder {
+
+    @Override
+    protected final void bindData(Object data) {
+        // Runs first, so the text set below replaces whatever the base binding wrote.
+        super.bindData(data);
+        TextAttachment attachment =(TextAttachment) item.message.getAttachment();
+
+        this.contentView2.setText("type: " + attachment.getType() + ", data: " + attachment.text);
+    }
+}

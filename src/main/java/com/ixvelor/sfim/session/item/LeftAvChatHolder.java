@@ -1,0 +1,68 @@
+package com.ixvelor.sfim.session.item;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.common.util.time.TimeFormatter;
+
+/**
+ * Holder for a received audio or video call record. It shows a call type icon and a state text.
+ */
+public class LeftAvChatHolder extends BaseMessageItem {
+
+    ImageView typeImage;
+    TextView stateText;
+
+    @Override
+    public final void initViews() {
+        super.initViews();
+        typeImage = (ImageView) itemView.findViewById(R.id.avchat_type_img);
+        stateText = (TextView) itemView.findViewById(R.id.textViewState);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.message_item_avchat_left;
+    }
+
+    @Override
+    public final void bindData(final Object obj) {
+        super.bindData(obj);
+        TextView view = stateText;
+        AVChatAttachment attachment = (AVChatAttachment) item.message.getAttachment();
+        if (attachment != null) {
+            int status = 0;
+            // Every type other than AUDIO gets the video icon.
+            if (attachment.getType() == AVChatType.AUDIO) {
+                typeImage.setImageResource(R.drawable.avchat_left_type_audio);
+            } else {
+                typeImage.setImageResource(R.drawable.avchat_left_type_video);
+            }
+
+            // Success shows the call duration, and missed and rejected calls share the no-pick-up
+            // text. Every other state clears the text, so a recycled view shows nothing stale.
+            switch (attachment.getState()) {
+                case Success:
+                    view.setText(TimeFormatter.formatDuration(attachment.getDuration()));
+                    break;
+                case Missed:
+                case Rejected:
+                    view.setText(context.getString(R.string.avchat_no_pick_up));
+                    break;
+                default:
+                    view.setText("");
+                    break;
+            }
+            view.setVisibility(status);
+        }
+
+    }
+
+    @Override
+    protected final int getViewType() {
+        return TYPE_LEFT;
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixvelor.sfim.session.item;
+
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
+import com.ixvelor.sfim.AppContext;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.session.helper.AtMentionHelper;
+import com.ixvelor.sfim.setting.prefs.SettingPrefs;
+
+public class TextMessageLeftHolder extends BaseMessageItem {
+
+    protected TextView contentView2;
+
+    @Override
+    protected void bindData(Object obj) {
+        super.bindData(obj);
+
+        // Content is set through AtMentionHelper instead of setText on the view.
+        AtMentionHelper.display(AppContext.context, contentView2, item.message.getContent());
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.text_message_view_left_item;
+    }
+
+    @Override
+    protected final void initViews() {
+        super.initViews();
+        contentView2 = (TextView) itemView.findViewById(R.id.textViewTextMessage);
+        // Text size is read from settings only when the views are created. A changed setting
+        // reaches new holders only.
+        contentView2.setTextSize(SettingPrefs.getTextSize());
+        // Without a movement method, clickable spans in the text do not react to taps.
+        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView = contentView2;
+    }
+
+    @Override
+    protected final int getViewType() {
+        return TYPE_LEFT;
+    }
+}

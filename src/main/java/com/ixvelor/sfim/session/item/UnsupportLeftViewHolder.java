@@ -1,0 +1,26 @@
+package com.ixvelor.sfim.session.item;
+
+import com.ixvelor.sfim.R;
+
+/**
+ * Incoming message of a type with no dedicated row. Only the base binding runs.
+ */
+public class UnsupportLeftViewHolder extends BaseMessageItem {
+
+	@Override
+	protected final int getViewType() {
+		return TYPE_LEFT;
+	}
+
+	@Override
+	protected final int getContentLayoutId() {
+		return R.layout.unsupport_message_view_left_item;
+	}
+
+	@Override
+	public final void inflateViews() {
+		super.inflateViews();
+		this.contentView = this.itemView.findViewById(R.id.layoutUnsupport);
+	}
+
+}

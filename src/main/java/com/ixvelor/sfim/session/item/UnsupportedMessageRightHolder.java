@@ -1,0 +1,25 @@
+package com.ixvelor.sfim.session.item;
+
+import com.ixvelor.sfim.R;
+
+/**
+ * Right-side holder that inflates the unsupported layout. It binds nothing beyond the base item.
+ */
+public class UnsupportedMessageRightHolder extends BaseMessageItem {
+
+    @Override
+    public final void initViews() {
+        super.initViews();
+        contentView = itemView.findViewById(R.id.layoutUnsupport);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.unsupport_message_view_right_item;
+    }
+
+    @Override
+    protected final int getViewType() {
+        return TYPE_RIGHT;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixvelor.sfim.tabcontact;
+
+import com.ixvelor.sfim.model.Department;
+
+/**
+ * 添加部门线程
+ */
+final class AddBuddyThread extends Thread {
+
+    final AddBuddyCallback callback;
+
+    AddBuddyThread(AddBuddyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        callback.fragment.contacts.add(new Department(callback.type, callback.content));
+        callback.fragment.contactHelper.save(callback.fragment.contacts);
+        callback.fragment.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,98 @@
+package com.ixvelor.sfim.tabcontact;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.account.UserService;
+import com.ixvelor.sfim.contact.model.UserInfo;
+import com.ixvelor.sfim.data.AppDataManager;
+import com.ixvelor.sfim.contact.ContactDao;
+import com.ixvelor.sfim.contacts.tree.ContactTreeAdapter;
+import com.ixvelor.sfim.net.BuddyApi;
+import com.ixvelor.sfim.sync.DeptDao;
+import com.ixvelor.sfim.sync.SyncManager;
+import com.ixvelor.sfim.model.Department;
+import com.ixvelor.sfim.model.Item;
+import com.ixvelor.sfim.model.OrgContact;
+import com.ixvelor.sfim.parser.JsonParser;
+import com.ixvelor.sfim.organization.parser.node.OrgNode;
+import com.ixvelor.sfim.xcbean.LoginInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompanyContactFragment extends Fragment
+{
+    ListView listView;
+	ContactTreeAdapter<Item> adapter;
+	int companyType;
+    List<Item> contacts;
+	SyncManager contactHelper;
+	Handler handler;
+	private ContactDao dataStore;
+	private DeptDao dataCache;
+
+	// Requests the contacts under the given node.
+	static void fetchDeptContacts(CompanyContactFragment fragment, OrgNode node) {
+		try {
+			BuddyApi.getInstance().fetchContacts(node.id, new DeptContactsCallback(fragment, node));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void loadContacts() {
+		try {
+			for (UserInfo userInfo : dataStore.listFavorites()) {
+				if (userInfo.contactType == 1) {
+					OrgContact contact = JsonParser.toOrgContact(userInfo);
+					if (!contacts.contains(contact)) {
+						contacts.add(contact);
+					}
+				}
+			}
+			for (Department dept : dataCache.queryDepts()) {
+				if (!contacts.contains(dept)) {
+					contacts.add(dept);
+				}
+			}
+		} catch (Exception e) {
+			Log.e("addData()", "get add data errer");
+			e.printStackTrace();
+		}
+	}
+	
+	public CompanyContactFragment() {
+        this.contacts = new ArrayList<Item>();
+        this.contactHelper = new SyncManager();
+        this.handler = new CompanyContactHandler(this);
+		this.dataStore = AppDataManager.getInstance().contactDao;
+		this.dataCache = AppDataManager.getInstance().deptDao;
+	}
+	
+	@Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View inflate = inflater.inflate(R.layout.commoncontacts, (ViewGroup)null);
+        this.listView = (ListView)inflate.findViewById(R.id.conterpriseContacts);
+        final LoginInfo currentUser = UserService.getCurrentUser();
+        final int e = currentUser.companyType;
+        final int j = currentUser.companyId;
+        final String o = currentUser.companyName;
+        this.companyType = e;
+        if (this.dataStore.listFavorites().isEmpty()) {
+            BuddyApi.getInstance().fetchContacts(j, new AddBuddyCallback(this, j, o));
+        }
+        else {
+            new AddBuddyLocalThread(this, j, o).start();
+        }
+        return inflate;
+    }
+
+}

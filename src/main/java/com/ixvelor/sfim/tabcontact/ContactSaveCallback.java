@@ -1,0 +1,67 @@
+package com.ixvelor.sfim.tabcontact;
+
+import android.os.Handler;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.ixvelor.sfim.account.CryptoUtil;
+import com.ixvelor.sfim.account.UserService;
+import com.ixvelor.sfim.common.http.HttpClient2;
+import com.ixvelor.sfim.cache.FriendCache;
+import com.ixvelor.sfim.contact.model.UserInfo;
+import com.ixvelor.sfim.parser.JsonParser;
+import com.ixvelor.sfim.data.AppDataManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 删除好友回调
+ */
+final class ContactSaveCallback implements HttpClient2.ResponseCallback {
+
+    final ContactDetail detail;
+
+    ContactSaveCallback(ContactDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public final void onResponse(String xmlString, int errorCode, String errorMsg) {
+        if (xmlString != null) {
+            // 删除
+            try {
+                String jsonString = xmlString;
+                if (UserService.useAes) {
+                    jsonString = CryptoUtil.decrypt(xmlString);
+                }
+                UserService.noop();
+                JSONObject json = new JSONObject(jsonString);
+                switch (json.getInt("msgCode")) {
+                    case 200:
+                        List<UserInfo> userInfos = new ArrayList<UserInfo>();
+                        if (!JsonParser.hasAccount(detail.buddy.account)) {
+                            detail.buddy.friendStatus = 3;//不是好友
+                        } else {
+                            detail.buddy.friendStatus = AppDataManager.getInstance().userDao.query(detail.buddy.account).friendStatus;
+                        }
+                        detail.buddy.state = 2;
+                        detail.buddy.buddyType = UserInfo.BuddyType.UNKNOW;
+                        userInfos.add(detail.buddy);
+                        FriendCache.getInstance().updateFriends(userInfos);
+                        NIMClient.getService(MsgService.class).deleteRecentContact2(detail.buddy.account, SessionTypeEnum.P2P);
+                        new Handler().post(new ContactViewSwitchRunnable(this));
+                        break;
+                    default:
+                        break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixvelor.sfim.team.activity;
+
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+
+final class AnnounceMemberCallback implements RequestCallback {
+    final AdvancedTeamAnnounceActivity activity;
+
+    AnnounceMemberCallback(AdvancedTeamAnnounceActivity advancedTeamAnnounceActivity) {
+        this.activity = advancedTeamAnnounceActivity;
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onException(Throwable th) {
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onFailed(int i) {
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onSuccess(Object obj) {
+        // A result that is not a TeamMember throws ClassCastException.
+        activity.onTeamIconLoaded((TeamMember) obj);
+    }
+}

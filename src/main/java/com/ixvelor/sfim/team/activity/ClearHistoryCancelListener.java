@@ -1,0 +1,21 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.content.DialogInterface;
+
+/**
+ *取消清空聊天记录的事件
+ *
+ */
+final class ClearHistoryCancelListener implements DialogInterface.OnClickListener {
+    final ClearHistoryClickListener parent;
+
+    ClearHistoryCancelListener(ClearHistoryClickListener listener) {
+        this.parent = listener;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Cancel only closes the dialog; history and the activity are left untouched.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * 滑动时优化显示
+ * 
+ *
+ */
+final class CreateTeamScrollListener implements AbsListView.OnScrollListener {
+	final AdvancedTeamCreateActivity activity;
+
+	CreateTeamScrollListener(
+			AdvancedTeamCreateActivity advancedTeamCreateActivity) {
+		this.activity = advancedTeamCreateActivity;
+	}
+
+	@Override
+	public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView absListView, int i) {
+		// State 0 is SCROLL_STATE_IDLE; the list is refreshed only once scrolling stops.
+		if (i == 0) {
+			this.activity.adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.ixvelor.sfim.team.activity;
+
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.ixvelor.sfim.cache.TeamCache;
+
+/**
+ * 获取群信息
+ *
+ */
+final class FetchTeamCallback implements RequestCallback {
+    final NormalTeamInfoActivity activity;
+
+    FetchTeamCallback(NormalTeamInfoActivity teamInfoActivity) {
+        this.activity = teamInfoActivity;
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onException(Throwable th) {
+        activity.onDataFailed(th.getMessage().toString());
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onFailed(int i) {
+        // Failures pass the numeric code to onDataFailed as text.
+        activity.onDataFailed(String.valueOf(i));
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onSuccess(Object obj) {
+        Team team = (Team) obj;
+        // The team is cached before the screen is refreshed, so TeamCache and the views show the
+        // same team.
+        TeamCache.getInstance().putTeam(team);
+        activity.updateTeamInfo(team);
+    }
+}

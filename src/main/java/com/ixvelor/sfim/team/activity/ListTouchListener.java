@@ -1,0 +1,30 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixvelor.sfim.team.adapter.SelectableContactAdapter;
+
+/**
+ * 群成员列表点击取消选择
+ *
+ */
+final class ListTouchListener implements View.OnTouchListener {
+    final NormalTeamInfoActivity activity;
+
+    ListTouchListener(NormalTeamInfoActivity teamInfoActivity) {
+        this.activity = teamInfoActivity;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 1 is ACTION_UP. A release while selecting returns the adapter to normal mode and
+        // consumes the touch; otherwise the list handles it.
+        if (motionEvent.getAction() != 1 || activity.adapter.mode != SelectableContactAdapter.SelectMode.MODE_SELECTING) {
+            return false;
+        }
+        activity.adapter.mode = SelectableContactAdapter.SelectMode.MODE_NORMAL;
+        activity.adapter.notifyDataSetChanged();
+        return true;
+    }
+}

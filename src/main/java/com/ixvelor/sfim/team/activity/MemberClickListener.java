@@ -1,0 +1,17 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.view.View;
+
+final class MemberClickListener implements View.OnClickListener {
+	final AdvancedTeamInfoActivity activity;
+	
+	MemberClickListener(AdvancedTeamInfoActivity advancedteaminfoactivity) {
+		activity = advancedteaminfoactivity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// Opens the member list for this team.
+		AdvancedTeamMemberActivity.start(activity, activity.teamId);
+	}
+}

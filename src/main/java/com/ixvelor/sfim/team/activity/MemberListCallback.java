@@ -1,0 +1,60 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.view.View;
+
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.ixvelor.sfim.AppContext;
+import com.ixvelor.sfim.common.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 群成员列表
+ *
+ */
+final class MemberListCallback implements RequestCallback {
+    final NormalTeamInfoActivity activity;
+
+    MemberListCallback(NormalTeamInfoActivity teamInfoActivity) {
+        this.activity = teamInfoActivity;
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onException(Throwable th) {
+        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list exception :" + th.getMessage());
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onFailed(int i) {
+        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list failed :" + i);
+    }
+
+    @Override // com.netease.nimlib.sdk.RequestCallback
+    public void onSuccess(Object obj) {
+        List<TeamMember> list = (List) obj;
+        // A null or empty member list closes the screen instead of showing an empty grid.
+        if (list == null || list.isEmpty()) {
+            LogUtil.AppLogger.w("TeamInfoActivity", "queryMemberList empty");
+            activity.finish();
+            return;
+        }
+        activity.membersGridView.setVisibility(View.VISIBLE);
+        ArrayList arrayList = new ArrayList();
+        for (TeamMember teamMember : list) {
+            // The owner's account is recorded; team-manager controls are set up only when the
+            // owner is the logged-in account.
+            if (teamMember.getType() == TeamMemberType.Owner) {
+                activity.ownerId = teamMember.getAccount();
+                if (activity.ownerId.equals(AppContext.account)) {
+                    activity.setupTeamManager();
+                }
+            }
+            // Every member, owner included, is passed on by account in the order returned.
+            arrayList.add(teamMember.getAccount());
+        }
+        activity.notifyMembersChange(arrayList, true);
+    }
+}

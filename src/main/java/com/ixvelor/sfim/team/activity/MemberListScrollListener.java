@@ -1,0 +1,28 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * ListView滚动时优化群成员显示
+ *
+ */
+final class MemberListScrollListener implements AbsListView.OnScrollListener {
+    final NormalTeamInfoActivity activity;
+
+    MemberListScrollListener(NormalTeamInfoActivity teamInfoActivity) {
+        this.activity = teamInfoActivity;
+    }
+
+    @Override // android.widget.AbsListView.OnScrollListener
+    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    }
+
+    @Override // android.widget.AbsListView.OnScrollListener
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        // State 0 is SCROLL_STATE_IDLE: the grid is redrawn only once scrolling stops, not on
+        // every scroll frame.
+        if (i == 0) {
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.widget.Toast;
+
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.account.UserService;
+import com.ixvelor.sfim.data.model.UserInfo;
+import com.ixvelor.sfim.contact.http.Callback;
+
+import java.util.List;
+
+/**
+ * 用户列表获取结果回调
+ * 
+ *
+ */
+final class MemberQueryCallback implements Callback {
+	final SelectGroupMember member;
+
+	MemberQueryCallback(
+			SelectGroupMember selectMemberActivity) {
+		this.member = selectMemberActivity;
+	}
+
+	@Override
+	public void onFailed(int i, String s) {
+		// Code 10001 shows the empty-user-list message; every other code shows a service error.
+		if (i == 10001) {
+			Toast.makeText(this.member, R.string.userlist_null,
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Toast.makeText(this.member, R.string.service_err, Toast.LENGTH_SHORT)
+				.show();
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		// The load-more footer is removed in finally, so it goes away even when processing throws.
+		try {
+			// 清空列表
+			member.allMembers.clear();
+			member.displayMembers.clear();
+			
+			List<UserInfo> userInfos = (List<UserInfo>) obj;
+			// 当前已选中的用户
+			List<UserInfo> tmpList = member.selectedAdapter
+					.getItems();
+			// Duplicates are dropped through allMembers.contains, which relies on UserInfo
+			// equality.
+			for (UserInfo u : userInfos) {
+				// 排除自己和其他排除的成员
+				if (u.account.equals(UserService.getCurrentUser().account)
+						|| member.selectOptions.excludedAccounts
+								.contains(u.account)
+						|| member.allMembers.contains(u)) {
+					continue;
+				}
+
+				// 临时列表中的用户设为选中状态，因为列表被刷新后
+				// 原有对象失效
+				for (UserInfo selected : tmpList) {
+					if (selected.account.equals(u.account)) {
+						u.selected = true;
+					}
+				}
+				member.allMembers.add(u);
+			}
+			// The full received list, including skipped users, is handed to UserListTask.
+			member.new UserListTask().execute(userInfos);
+			member.setupContactList();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// 去掉加载更多的控件
+			member.contactList.removeFooterView(member.loadMoreView);
+		}
+
+	}
+
+}

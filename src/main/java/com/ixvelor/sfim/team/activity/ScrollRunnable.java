@@ -1,0 +1,26 @@
+package com.ixvelor.sfim.team.activity;
+
+/**
+ * 将已选区域滚动到指定位置
+ *
+ */
+final class ScrollRunnable implements Runnable {
+
+    final SelectGroupMember member;
+
+    final int offsetX;
+    final int offsetY;
+
+    ScrollRunnable(SelectGroupMember selectMemberActivity, int i, int i2) {
+        super();
+        member = selectMemberActivity;
+        offsetX = i;
+        offsetY = i2;
+    }
+
+    @Override
+    public void run() {
+        // Offsets are absolute pixel positions for scrollTo, not deltas.
+        this.member.selectedArea.scrollTo(offsetX, offsetY);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.view.View;
+
+/**
+ * 点击显示所有成员
+ *
+ */
+final class SelectGroupMemberClickListener implements View.OnClickListener {
+    final SelectGroupMember member;
+
+    SelectGroupMemberClickListener(SelectGroupMember selectMemberActivity) {
+        this.member = selectMemberActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Delegates the click to setupAllMember on the owning screen.
+        member.setupAllMember();
+    }
+}

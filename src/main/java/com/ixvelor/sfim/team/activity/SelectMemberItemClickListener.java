@@ -1,0 +1,43 @@
+package com.ixvelor.sfim.team.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixvelor.sfim.data.model.UserInfo;
+import com.ixvelor.sfim.team.adapter.GroupContactAdapter;
+
+/**
+ * 选中头像点击取消选中事件
+ *
+ */
+final class SelectMemberItemClickListener implements AdapterView.OnItemClickListener {
+    final SelectGroupMember member;
+
+    SelectMemberItemClickListener(SelectGroupMember selectMemberActivity) {
+        this.member = selectMemberActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Any exception here is printed and the click ignored.
+        try {
+            if (member.selectedAdapter.getItem(i) != null) {
+                // The tapped item is removed from the selected strip by position.
+                UserInfo removeItem = member.selectedAdapter.items.remove(i);
+                if (removeItem != null) {
+                    GroupContactAdapter adapter = member.adapter;
+                    // It is put back into the main list at its old index with selected cleared,
+                    // keeping the list order.
+                    int indexOf = adapter.items.indexOf(removeItem);
+                    adapter.items.remove(removeItem);
+                    removeItem.selected = false;
+                    adapter.items.add(indexOf, removeItem);
+                    adapter.notifyDataSetChanged();
+                }
+                this.member.refreshSelection();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

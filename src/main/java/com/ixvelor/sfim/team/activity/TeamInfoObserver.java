@@ -1,0 +1,45 @@
+package com.ixvelor.sfim.team.activity;
+
+import com.netease.nimlib.sdk.team.model.Team;
+import com.ixvelor.sfim.cache.TeamCache;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 监听器，监听群信息改变
+ *
+ */
+final class TeamInfoObserver implements TeamCache.TeamListener {
+    final NormalTeamInfoActivity activity;
+
+    TeamInfoObserver(NormalTeamInfoActivity teamInfoActivity) {
+        this.activity = teamInfoActivity;
+    }
+
+    @Override // com.ixvelor.sfim.cache.TeamCache.TeamListener
+    public void onTeamUpdated(Team team) {
+        // A single update only replaces the stored team; it does not call updateTeamInfo, so the
+        // views are not refreshed here.
+        if (team.getId().equals(activity.teamId)) {
+            activity.team = team;
+        }
+    }
+
+    @Override // com.ixvelor.sfim.cache.TeamCache.TeamListener
+    public void onTeamsUpdated(List<Team> list) {
+        // In a batch only the first team matching teamId is applied and refreshes the views; the
+        // rest are skipped.
+        Iterator<Team> it = list.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                return;
+            }
+            Team team = it.next();
+            if (team.getId().equals(activity.teamId)) {
+                activity.updateTeamInfo(team);
+                return;
+            }
+        }
+    }
+}

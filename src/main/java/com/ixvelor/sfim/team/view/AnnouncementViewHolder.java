@@ -1,0 +1,47 @@
+package com.ixvelor.sfim.team.view;
+
+import android.widget.TextView;
+
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.common.adapter.BaseAdapterItem;
+import com.ixvelor.sfim.common.util.time.TimeFormatter;
+import com.ixvelor.sfim.contact.model.UserInfo;
+import com.ixvelor.sfim.data.AppDataManager;
+import com.ixvelor.sfim.team.announce.Announcement;
+
+public class AnnouncementViewHolder extends BaseAdapterItem {
+
+    private TextView titleView;
+    private TextView teamNameView;
+    private TextView timeView;
+    private TextView contentView;
+
+    @Override
+    protected void bind(Object obj) {
+        // Only Announcement items may be bound; other types throw ClassCastException.
+        Announcement item = (Announcement) obj;
+
+        UserInfo userInfo = AppDataManager.getInstance().userCache.getUser(item.creator);
+
+        // getTitle keeps a null title from reaching the view.
+        titleView.setText(item.getTitle());
+        // Shows the creator's cached nickname, falling back to the raw creator account when the
+        // user is not cached.
+        teamNameView.setText(userInfo == null ? item.creator : userInfo.nickname);
+        timeView.setText(TimeFormatter.format(item.time, false));
+        contentView.setText(item.content);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.advanced_team_announce_list_item;
+    }
+
+    @Override
+    protected void findViews() {
+        titleView = (TextView) rootView.findViewById(R.id.announce_title);
+        teamNameView = (TextView) rootView.findViewById(R.id.team_name);
+        timeView = (TextView) rootView.findViewById(R.id.announce_create_time);
+        contentView = (TextView) rootView.findViewById(R.id.announce_content);
+    }
+}
