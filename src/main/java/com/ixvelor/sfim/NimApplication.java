@@ -7,8 +7,10 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.c.a.a.a.a.c;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.netease.nimlib.sdk.InnerConfigs;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimStrings;
@@ -112,7 +114,7 @@ public class NimApplication extends Application {
 
         AppContext.context = getApplicationContext();
 
-        String account = UserService.getCurrentUser().useAes;
+        String account = UserService.getCurrentUser().account;
         String token = UserService.getCurrentUser().token;
         LoginInfo loginInfo = null;
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
@@ -189,18 +191,13 @@ public class NimApplication extends Application {
         InnerConfigs.setServerAddresses(serverAddresses);
 
         // Image loader with a disc cache in the cache directory
-        File cacheDir = com.c.a.c.d.a(this, true);            //获取存放缓存文件的目录
-        e_2.a_2 builder = new e_2.a_2(this);
-        c discCache = new c(cacheDir);
-        if ((builder.i > 0) || (builder.j > 0)) {
-            com.c.a.c.c.c("discCache(), discCacheSize() and discCacheFileCount calls overlap each other");
-        }
-        if (builder.l != null) {
-            com.c.a.c.c.c("discCache() and discCacheFileNameGenerator() calls overlap each other");
-        }
-        builder.k_2 = discCache;
-        e_2 config = builder.a();
-        com.c.a.b.d_2.a().a(config);
+        File cacheDir = StorageUtils.getCacheDirectory(this, true);            //获取存放缓存文件的目录
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+        UnlimitedDiscCache discCache = new UnlimitedDiscCache(cacheDir);
+        // discCache() warns where discCacheSize(), discCacheFileCount() or discCacheFileNameGenerator() overlap it
+        builder.discCache(discCache);
+        ImageLoaderConfiguration config = builder.build();
+        ImageLoader.getInstance().init(config);
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
     }
 

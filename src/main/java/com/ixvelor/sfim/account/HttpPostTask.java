@@ -7,6 +7,8 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import com.ixvelor.sfim.common.http.HttpClient2;
+
 final class HttpPostTask implements Runnable {
 	final String url;
 	final JSONObject json;
@@ -21,7 +23,7 @@ final class HttpPostTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HttpPost httpRequest = new HttpPost(url);
+			HttpPost httpRequest = new HttpPost(HttpClient2.serverUrl(url));
 			StringEntity stringEntity = UserService.useAes ? new StringEntity(CryptoUtil.encrypt(json.toString()), "utf-8") : new StringEntity(json.toString(), "utf-8");				
 			stringEntity.setContentEncoding("UTF-8");
 			stringEntity.setContentType("application/json");

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.common.http.HttpClient2.ResponseCallback;
-import com.ixvelor.sfim.common.utils.net.NetUtils;
+import com.ixvelor.sfim.common.util.net.NetUtils;
 import com.ixvelor.sfim.xcbean.UserInfo;
 
 public final class UserService {
