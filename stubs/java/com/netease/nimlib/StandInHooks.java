@@ -1,0 +1,40 @@
+// Public hooks of the in-process NIM SDK stand-in, for the backend stand-in and for tests:
+//   issueToken(account, token)  the backend records each IM token it hands out at login; AuthService.login
+//                               (and the auto-login of NIMClient.init) accepts only a recorded token, else 302.
+//   revokeToken(account)        forgets the account's token.
+//   kickOut(account, code)      if that account is logged in here, logs it out and tells observeOnlineStatus the
+//                               code (StatusCode.KICKOUT, FORBIDDEN, ...).
+// Accounts are compared in lower case, as the store keeps them.
+package com.netease.nimlib;
+
+import com.netease.nimlib.sdk.StatusCode;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class StandInHooks {
+    private static final Map<String, String> tokens = new HashMap<>();
+
+    public static String key(String account) {
+        return account == null ? null : account.toLowerCase(Locale.US);
+    }
+
+    public static synchronized void issueToken(String account, String token) {
+        tokens.put(key(account), token);
+    }
+
+    public static synchronized void revokeToken(String account) {
+        tokens.remove(key(account));
+    }
+
+    public static synchronized boolean isValidToken(String account, String token) {
+        return token != null && token.equals(tokens.get(key(account)));
+    }
+
+    public static void kickOut(String account, StatusCode code) {
+        if (key(account).equals(NimClient.getAccount())) {
+            NimClient.setLogin(null, code);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the NIM SDK's NIMClient: start, service lookup and status-bar settings over the in-process store.
+package com.netease.nimlib.sdk;
+
+import android.content.Context;
+
+import com.netease.nimlib.NimClient;
+import com.netease.nimlib.auth.AuthServiceImpl;
+import com.netease.nimlib.invocation.ObserverService;
+import com.netease.nimlib.msg.MsgServiceImpl;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NIMClient {
+    private static final Map<Class<?>, Object> services = new HashMap<>();
+
+    /** Keeps the options; with a saved LoginInfo it logs in at once, as the SDK's auto-login does. */
+    public static void init(Context context, LoginInfo info, SDKOptions options) {
+        NimClient.init(context, options);
+        if (info != null) {
+            AuthServiceImpl.autoLogin(info);
+        }
+    }
+
+    public static synchronized <T> T getService(Class<T> clazz) {
+        Object service = services.get(clazz);
+        if (service == null) {
+            if (clazz == AuthService.class) {
+                service = new AuthServiceImpl();
+            } else if (clazz == MsgService.class) {
+                service = new MsgServiceImpl();
+            } else if (clazz.isInterface() && clazz.getSimpleName().startsWith("Observ") || clazz.getSimpleName().endsWith("Observer")
+                    || clazz.getSimpleName().endsWith("Observe")) {
+                service = ObserverService.create(clazz);
+            } else {
+                throw new IllegalArgumentException("no stand-in for " + clazz.getName());
+            }
+            services.put(clazz, service);
+        }
+        return clazz.cast(service);
+    }
+
+    public static void updateStrings(NimStrings strings) {
+        NimClient.config.nimStrings = strings;
+    }
+
+    public static StatusCode getStatus() {
+        return NimClient.getStatus();
+    }
+}
