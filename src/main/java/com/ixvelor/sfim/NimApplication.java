@@ -191,7 +191,7 @@ public class NimApplication extends Application {
         InnerConfigs.setServerAddresses(serverAddresses);
 
         // Image loader with a disc cache in the cache directory
-        File cacheDir = StorageUtils.getCacheDirectory(this, true);            //获取存放缓存文件的目录
+        File cacheDir = StorageUtils.getCacheDirectory(this);            //获取存放缓存文件的目录
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
         UnlimitedDiscCache discCache = new UnlimitedDiscCache(cacheDir);
         // discCache() warns where discCacheSize(), discCacheFileCount() or discCacheFileNameGenerator() overlap it
