@@ -102,7 +102,7 @@ public final class BackendServer {
 
     /** Makes the NIM token issued at login known to the NIM SDK stand-in. */
     static void registerNimToken(String account, String token) {
-        // TODO(coordinator): call the NIM stand-in's token registry
+        com.netease.nimlib.StandInHooks.issueToken(account, token);
     }
 
     private BackendServer(BackendStore store) {
