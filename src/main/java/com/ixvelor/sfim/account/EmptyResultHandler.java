@@ -2,7 +2,7 @@ package com.ixvelor.sfim.account;
 
 import org.json.JSONObject;
 
-final class EmptyResultHandler implements PermissionCallback {
+public final class EmptyResultHandler implements PermissionCallback {
 
 	@Override
 	public final void onSuccess(JSONObject json) {
