@@ -38,7 +38,7 @@ import com.ixvelor.sfim.common.ui.listview.MessageListView;
 import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.contact.http.ContactHttpClient;
 import com.ixvelor.sfim.session.adapter.MessageAdapter;
-import com.ixvelor.sfim.session.holder.MessageItemHolder;
+import com.ixvelor.sfim.session.item.BaseMessageItem;
 import com.ixvelor.sfim.session.message.MsgItem;
 
 import java.io.File;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 public abstract class AbsBaseMessageActivity extends TActionBarActivity implements
 		AdapterDelegate, AutoRefreshListView.AutoRefreshListener, MessageListView.MessageListListener,
-		MessageItemHolder.MessageItemListener {
+		BaseMessageItem.MessageItemListener {
 
 	/**
 	 * Session id this screen shows. It is read from the "account" intent extra, and incoming
@@ -98,61 +98,14 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 	/**
 	 * incoming msg
 	 */
-	Observer<List<IMMessage>> incomingMessagesObserver = new Observer<List<IMMessage>>() {
+	Observer<List<IMMessage>> incomingMessagesObserver = new IncomingMessagesObserver(this);
 
-		// Appends this session's messages at the bottom. A batch with none for this session
-		// returns before any redraw or scroll.
-		@Override
-		public void onEvent(List<IMMessage> messages) {
-			List<MsgItem> items = new ArrayList<MsgItem>();
-			for (final IMMessage message : messages) {
-				// 只接受当前session的消息
-				if (message.getSessionId() == null
-						|| !message.getSessionId().equals(account)) {
-					continue;
-				}
-				items.add(new MsgItem(message));
-			}
-			if (items.isEmpty()) {
-				return;
-			}
-			messageItems.addAll(items);
-			lastTimeItem = markTimeItems(items, lastTimeItem);
-			notifyDataChanged();
-			ListViewUtils.scrollToBottom(messageListView);
-		}
-
-	};
-
-	Observer<IMMessage> messageStatusObserver = new Observer<IMMessage>() {
-		@Override
-		public void onEvent(final IMMessage message) {
-			// Both session type and id must match before the subclass sees the status change.
-			if (message.getSessionType() != getSessionType()) {
-				return;
-			}
-			if (!message.getSessionId().equals(account)) {
-				return; // 接受哪个会话的回执消息
-			}
-
-			// The second argument is passed to the subclass as its sort flag.
-			updateMessageStatus(message, true);
-		}
-	};
+	Observer<IMMessage> messageStatusObserver = new MessageStatusObserver(this);
 
 	/**
 	 * 附件传输进度观察者（如语音，图片）
 	 */
-	Observer<AttachmentProgress> attachmentProgressObserver = new Observer<AttachmentProgress>() {
-		@Override
-		public void onEvent(AttachmentProgress progress) {
-			// Only rows already in the list are redrawn. An unknown uuid gives -1 and is ignored.
-			int position = findMessagePosition(progress.getUuid());
-			if (position >= 0) {
-				refreshItem(position);
-			}
-		}
-	};
+	Observer<AttachmentProgress> attachmentProgressObserver = new AttachmentProgressObserver2(this);
 
 	/**
 	 * The same observer instances are passed when registering and unregistering, so the fields
@@ -172,7 +125,7 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 	}
 
 	@Override
-	public final void onResend(IMMessage message) {
+	public final void onMessageClick(IMMessage message) {
 		resendMessage(message);
 	}
 
@@ -180,7 +133,7 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 	public final void onResendClick(IMMessage message) {
 		DownloadConfirmListener confirmListener = new DownloadConfirmListener(
 				this, message);
-		// Resending from the row asks for confirmation first, while onResend sends at once.
+		// Re-downloading from the row asks for confirmation first, while onMessageClick resends at once.
 		DialogFactory.createConfirmDialog(this, null,
 				getString(R.string.repeat_download_message), true,
 				confirmListener).show();
@@ -259,7 +212,7 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 	/**
 	 * 把查询到的历史消息插入列表头部，并去掉与已有消息重叠的部分
 	 */
-	private void onMessagesLoaded(List<IMMessage> messages, boolean initial,
+	void onMessagesLoaded(List<IMMessage> messages, boolean initial,
 			boolean reset) {
 		// Becomes the number of items actually inserted, or stays 0 when nothing came back.
 		int count = messages.size();
@@ -347,7 +300,7 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 	 * is hidden and 10:05:00 is shown. Notifications never show a time and never become the
 	 * reference. If nothing is shown, the passed reference is returned.
 	 */
-	private static MsgItem markTimeItems(List<MsgItem> items,
+	static MsgItem markTimeItems(List<MsgItem> items,
 			MsgItem lastShowTimeItem) {
 		for (MsgItem item : items) {
 			boolean needShow = false;
@@ -468,12 +421,7 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 				.observeCustomNotification(customNotificationObserver, false);
 	}
 
-	Observer<CustomNotification> customNotificationObserver = new Observer<CustomNotification>() {
-		@Override
-		public void onEvent(CustomNotification notification) {
-			handleCustomNotification(notification);
-		}
-	};
+	Observer<CustomNotification> customNotificationObserver = new CustomNotificationObserver(this);
 	
 	/**
 	 * 根据uuid找到消息所在位置

@@ -60,7 +60,7 @@ import com.ixvelor.sfim.common.util.file.FileNameUtils;
 import com.ixvelor.sfim.common.util.file.FileUtils;
 import com.ixvelor.sfim.common.util.image.BitmapDecoder;
 import com.ixvelor.sfim.common.util.image.ImageCompressor;
-import com.ixvelor.sfim.common.util.screen.DensityUtil;
+import com.ixvelor.sfim.common.util.sys.DensityUtil;
 import com.ixvelor.sfim.common.util.storage.FileStorage;
 import com.ixvelor.sfim.common.util.storage.StorageType;
 import com.ixvelor.sfim.common.util.string.StringSigner;
@@ -69,10 +69,10 @@ import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.location.helper.LocationHelper;
 import com.ixvelor.sfim.location.helper.LocationUtils;
-import com.ixvelor.sfim.session.adapter.FunctionAdapter;
+import com.ixvelor.sfim.session.adapter.FunctionGridAdapter;
 import com.ixvelor.sfim.session.adapter.FunctionPagerAdapter;
 import com.ixvelor.sfim.session.audio.AudioPlayManager;
-import com.ixvelor.sfim.session.emoji.AtMentionHelper;
+import com.ixvelor.sfim.session.helper.AtMentionHelper;
 import com.ixvelor.sfim.session.emoji.ChatInputListener;
 import com.ixvelor.sfim.session.emoji.EmojiPanel;
 import com.ixvelor.sfim.session.gallery.ForwardingFileCallback;
@@ -104,7 +104,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
     private HeadImageView newMessageTipHead;
     // 是否已经初始化更多按钮
     private boolean moreFunctionInited = false;
-    protected List<FunctionAdapter.FunctionItem> functionItems;
+    protected List<FunctionGridAdapter.FunctionItem> functionItems;
     protected FrameLayout playAudioLayout;
     Chronometer recordTimer;
     private TextView timerTipText;
@@ -124,11 +124,11 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
 
     private View.OnClickListener clickListener = new InputBarClickListener(this);
 
-    Runnable showEmojiTask = new ToggleVisibilityTask(this);
+    Runnable showEmojiTask = new ShowNavigationTask(this);
 
-    private Runnable showMoreTask = new ShowNavigationTask(this);
+    private Runnable showMoreTask = new ShowViewTask(this);
 
-    Runnable showKeyboardTask = new ShowViewTask(this);
+    Runnable showKeyboardTask = new ToggleVisibilityTask(this);
 
     private Runnable hideTipTask = new HideViewRunnable(this);
 
@@ -152,7 +152,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
 
         // Sets the initial send/more button state without clearing the text.
         restoreText(false);
-        UserService.fetchPermissions(new PermissionCallbackImpl(AbsMessageActivity.this));
+        UserService.fetchPermissions(new MessageCallbackAdapter(AbsMessageActivity.this));
     }
 
     protected void queryMessages() {
@@ -193,7 +193,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 chatBackgroundImageView.setMinimumWidth(screenWidth);
             }
             // 设置默认背景
-            int backgroundId = Integer.parseInt(SettingPrefs.loadChatSettings(AppContext.context).backgroundId);
+            int backgroundId = Integer.parseInt(SettingPrefs.loadChatSettings(AppContext.context).imageSource);
             if (backgroundId != 0) { // 如果不为0，则使用指定背景
                 chatBackgroundImageView.setBackgroundResource(backgroundId);
                 chatBackgroundImageView.setMinimumHeight(DensityUtil.getScreenHeight() + 5);
@@ -260,19 +260,19 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 VideoMessageAction videoMessageAction = new VideoMessageAction(this);
                 SendLocationAction sendLocationAction = new SendLocationAction(this);
                 ToastUnableAction toastUnableAction = new ToastUnableAction(this);
-                functionItems = new ArrayList<FunctionAdapter.FunctionItem>();
-                functionItems.add(new FunctionAdapter.FunctionItem(R.drawable.message_plus_photo_selector,
+                functionItems = new ArrayList<FunctionGridAdapter.FunctionItem>();
+                functionItems.add(new FunctionGridAdapter.FunctionItem(R.drawable.message_plus_photo_selector,
                         R.string.input_panel_photo, sendImageAction));
-                functionItems.add(new FunctionAdapter.FunctionItem(R.drawable.message_plus_photo_selector,
+                functionItems.add(new FunctionGridAdapter.FunctionItem(R.drawable.message_plus_photo_selector,
                         R.string.input_panel_take, sendImageAltAction));
-                functionItems.add(new FunctionAdapter.FunctionItem(R.drawable.message_plus_video_selector,
+                functionItems.add(new FunctionGridAdapter.FunctionItem(R.drawable.message_plus_video_selector,
                         R.string.input_panel_video, videoMessageAction));
-                functionItems.add(new FunctionAdapter.FunctionItem(R.drawable.message_plus_location_selector,
+                functionItems.add(new FunctionGridAdapter.FunctionItem(R.drawable.message_plus_location_selector,
                         R.string.input_panel_location, sendLocationAction));
                 ResetStateAction sendCardAction = new ResetStateAction(this);
-                functionItems.add(new FunctionAdapter.FunctionItem(R.drawable.message_plus_card_selector,
+                functionItems.add(new FunctionGridAdapter.FunctionItem(R.drawable.message_plus_card_selector,
                         R.string.input_panel_card, sendCardAction));
-                functionItems.add(new FunctionAdapter.FunctionItem(R.drawable.message_plus_photo_selector,
+                functionItems.add(new FunctionGridAdapter.FunctionItem(R.drawable.message_plus_photo_selector,
                         R.string.input_panel_file, toastUnableAction));
                 // Subclasses may change functionItems here. It runs before the page count is
                 // taken, so added or removed items are paged correctly.
@@ -412,23 +412,23 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                     String tempFilePath = FileStorage.getPath(filename, StorageType.TYPE_TEMP);
 
                     if (requestCode == 4121)
-                        PickImageActivity.retake(AbsMessageActivity.this, tempFilePath);
+                        PickImageActivity.startRetake(AbsMessageActivity.this, tempFilePath);
                 }
             } else if (requestCode == 4098) {
                 MediaLoader loader = mediaHelper;
                 if (requestCode == 4098 && intent != null) {
-                    String pickedPath = loader.getVideoPath(intent);
+                    String pickedPath = loader.getPathFromIntent(intent);
                     if (!TextUtils.isEmpty(pickedPath)) {
                         boolean valid = true;
                         if (!FileUtils.isFileExists(pickedPath)) {
                             valid = false;
                         } else if (new File(pickedPath).length() > 20971520L) {
-                            Toast.makeText(loader.context, R.string.im_choose_video_file_size_too_large,
+                            Toast.makeText(loader.activity, R.string.im_choose_video_file_size_too_large,
                                     Toast.LENGTH_SHORT).show();
                             valid = false;
                         } else if (!pickedPath.toLowerCase().endsWith(".3gp")
                                 && !pickedPath.toLowerCase().endsWith(".mp4")) {
-                            Toast.makeText(loader.context, R.string.im_choose_video, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(loader.activity, R.string.im_choose_video, Toast.LENGTH_SHORT).show();
                             valid = false;
                         }
                         if (valid) {
@@ -441,42 +441,42 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                             // A return of -1 from copyFile marks a failed copy. Duration and size
                             // are still read from the original path, not the copy.
                             if (FileUtils.copyFile(pickedPath, videoPath) != -1L) {
-                                MediaLoader.processVideoFile(videoPath);
-                                MediaPlayer player = loader.getVideoMediaPlayer(pickedPath);
+                                MediaLoader.generateThumbnail(videoPath);
+                                MediaPlayer player = loader.createPlayer(pickedPath);
                                 long duration = player.getDuration();
                                 int videoHeight = player.getVideoHeight();
                                 int videoWidth = player.getVideoWidth();
                                 if (loader.listener != null) {
-                                    loader.listener.onVideoPicked(new File(videoPath), duration, videoWidth,
+                                    loader.listener.onVideoReady(new File(videoPath), duration, videoWidth,
                                             videoHeight, digest);
                                 }
                             } else {
-                                Toast.makeText(loader.context, R.string.video_exception, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(loader.activity, R.string.video_exception, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
                 }
             } else if (requestCode == 4097) {
                 MediaLoader loader = mediaHelper;
-                if (resultCode == Activity.RESULT_OK && loader.videoFile != null && loader.videoFile.exists()) {
+                if (resultCode == Activity.RESULT_OK && loader.captureFile != null && loader.captureFile.exists()) {
                     // An empty capture file is deleted and nothing is sent.
-                    if (loader.videoFile.length() <= 0L) {
-                        loader.videoFile.delete();
+                    if (loader.captureFile.length() <= 0L) {
+                        loader.captureFile.delete();
                     } else {
-                        String capturedPath = loader.videoFile.getPath();
+                        String capturedPath = loader.captureFile.getPath();
                         String digest = StringSigner.digest(capturedPath);
                         String videoPath = FileStorage.getPath(digest + ".mp4", StorageType.TYPE_VIDEO);
                         // The capture is moved, not copied. The duration falls back to 1000 ms
                         // when the result has no "duration" extra, and 1280×720 is always reported
                         // as the size.
                         if (FileUtils.moveFile(capturedPath, videoPath)) {
-                            MediaLoader.processVideoFile(videoPath);
+                            MediaLoader.generateThumbnail(videoPath);
                             long duration = 1000L;
                             if (intent != null) {
                                 duration = intent.getLongExtra("duration", 1000L);
                             }
                             if (loader.listener != null) {
-                                loader.listener.onVideoPicked(new File(videoPath), duration, 1280, 720, digest);
+                                loader.listener.onVideoReady(new File(videoPath), duration, 1280, 720, digest);
                             }
                         }
                     }
@@ -547,8 +547,8 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         if (audioRecorder != null) {
             completeRecord(true);
         }
-        if ((sessionManager != null) && sessionManager.isPlaying()) {
-            sessionManager.stop();
+        if ((sessionManager != null) && sessionManager.isPlayingAudio()) {
+            sessionManager.stopAudio();
         }
     }
 
@@ -618,7 +618,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
     @Override
     public void onRecordReachedMaxTime(int maxTime) {
         stopAudioTimer();
-        DialogFactory.createDialog(context, "", getString(R.string.recording_max_time), false,
+        DialogFactory.createConfirmDialog(context, "", getString(R.string.recording_max_time), false,
                 new EndRecordAction(AbsMessageActivity.this, maxTime)).show();
     }
 
@@ -740,14 +740,14 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
-        handler.postDelayed(new InputShownTask(this), 200);
+        handler.postDelayed(new ScrollToBottomTask(this), 200);
     }
 
     void showResendDialog(IMMessage message) {
         // The dialog is shown only while the message is still in the list.
-        if (indexOfMessage(message.getUuid()) >= 0) {
+        if (findMessagePosition(message.getUuid()) >= 0) {
             ResendConfirmListener listener = new ResendConfirmListener(this, message);
-            DialogFactory.createDialog(this, null, getString(R.string.repeat_send_message), true, listener).show();
+            DialogFactory.createConfirmDialog(this, null, getString(R.string.repeat_send_message), true, listener).show();
         }
     }
 
@@ -756,7 +756,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         if (item.message == null) {
             return;
         }
-        int index = indexOfMessage(item.message.getUuid());
+        int index = findMessagePosition(item.message.getUuid());
         if (index < 0) {
             return;
         }
@@ -774,18 +774,18 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 } else {
                     neighbor = messageItems.get(index);
                 }
-                if (neighbor.needHideTime()) {
+                if (neighbor.isNotification()) {
                     neighbor.showTime = false;
                     // The neighbour stays hidden. If the deleted item was the latest item showing
                     // a time, rescan from the end for the newest item still showing one, or leave
                     // null if none does.
-                    if (lastShowTimeItem != null && lastShowTimeItem.message != null
-                            && lastShowTimeItem.message.isTheSame(item.message)) {
-                        lastShowTimeItem = null;
+                    if (lastTimeItem != null && lastTimeItem.message != null
+                            && lastTimeItem.message.isTheSame(item.message)) {
+                        lastTimeItem = null;
                         for (int i = messageItems.size() - 1; i >= 0; i--) {
                             MsgItem candidate = messageItems.get(i);
                             if (candidate.showTime) {
-                                lastShowTimeItem = candidate;
+                                lastTimeItem = candidate;
                                 break;
                             }
                         }
@@ -794,16 +794,16 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                     // The neighbour takes over the time label. It becomes the latest time item
                     // when there was none, or when the deleted item held that role.
                     neighbor.showTime = true;
-                    if (lastShowTimeItem == null || (lastShowTimeItem.message != null
-                            && lastShowTimeItem.message.isTheSame(item.message))) {
-                        lastShowTimeItem = neighbor;
+                    if (lastTimeItem == null || (lastTimeItem.message != null
+                            && lastTimeItem.message.isTheSame(item.message))) {
+                        lastTimeItem = neighbor;
                     }
                 }
             } else {
-                lastShowTimeItem = null;
+                lastTimeItem = null;
             }
         }
-        refreshMessageList();
+        notifyDataChanged();
     }
 
     // 手指移出按钮左右两侧或上方 40 像素以外时视为取消录音
@@ -883,20 +883,20 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 stickerPanel.show();
             }
             // The listener is set again on every open.
-            emojiTypeGroup.setOnCheckedChangeListener(new EmojiTypeChangeListener(this));
+            emojiTypeGroup.setOnCheckedChangeListener(new PanelSwitchListener(this));
         }
     }
 
     void initMediaHelper() {
-        mediaHelper = new MediaLoader(this, new VideoResultCallback(this));
+        mediaHelper = new MediaLoader(this, new MediaFileSendListener(this));
     }
 
     void requestLocation() {
         if (!LocationUtils.isLocationEnabled(this)) {
             TwoButtonDialog dialog = new TwoButtonDialog(this, '\0');
             dialog.setMessage("\u4f4d\u7f6e\u670d\u52a1\u672a\u5f00\u542f");
-            dialog.setNegativeButton("\u53d6\u6d88", new LocationCancelListener(this, dialog));
-            dialog.setPositiveButton("\u8bbe\u7f6e", new LocationSettingListener(this, dialog));
+            dialog.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this, dialog));
+            dialog.setPositiveButton("\u8bbe\u7f6e", new LocationSettingsClickListener(this, dialog));
             dialog.show();
         } else {
             LocationHelper.startLocation(this, null);
@@ -952,7 +952,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
             int end = inputEditText.getSelectionEnd();
             // A negative selection start, meaning no cursor, is treated as position 0.
             start = (start < 0) ? 0 : start;
-            end = (start < 0) ? 0 : end;
+            end = (end < 0) ? 0 : end;
             editable.replace(start, end, emojiCode);
         }
     }
@@ -1047,7 +1047,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 newMessageTipHead.setImageResource(R.drawable.avatar_def);
             }
 
-            AtMentionHelper.display(this, newMessageTipText, MessageUtils.getNotificationText(message));
+            AtMentionHelper.displayText(this, newMessageTipText, MessageUtils.getNotificationText(message));
             newMessageTipView.setVisibility(View.VISIBLE);
 
             // The hide timer restarts on every new message, so the tip stays for 5 s after the

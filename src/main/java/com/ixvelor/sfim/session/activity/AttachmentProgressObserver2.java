@@ -20,7 +20,7 @@ final class AttachmentProgressObserver2 implements Observer<AttachmentProgress> 
         int index = activity.findMessagePosition(progress.getUuid());
         if (index >= 0 && index < activity.messageItems.size()) {
             // The cast makes the division float, e.g. 512 of 2048 bytes gives 0.25.
-            activity.messageItems.get(index).transferProgress = (float) progress.getTransferred() / progress.getTotal();
+            activity.messageItems.get(index).progress = (float) progress.getTransferred() / progress.getTotal();
             activity.refreshItem(index);
         }
     }

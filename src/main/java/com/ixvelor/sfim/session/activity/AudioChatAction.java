@@ -1,12 +1,12 @@
 package com.ixvelor.sfim.session.activity;
 
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.ixvelor.sfim.session.function.FunctionAdapter;
+import com.ixvelor.sfim.session.adapter.FunctionGridAdapter;
 
 /**
  * 语音聊天
  */
-final class AudioChatAction implements FunctionAdapter.FunctionClickListener {
+final class AudioChatAction implements FunctionGridAdapter.FunctionClickListener {
     final P2PMessageActivity activity;
 
     AudioChatAction(P2PMessageActivity activity) {

@@ -9,7 +9,7 @@ final class DismissTipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AbsMessageActivity.onNewMessageTipClick(this.activity);
+        this.activity.scrollToBottom();
         this.activity.newMessageTipView.setVisibility(View.GONE);
     }
 }

@@ -26,7 +26,7 @@ final class DownloadConfirmListener implements RecordListener {
     public void onConfirm() {
         // The check runs when the user confirms, not when the dialog was built. The download runs
         // only if it still passes.
-        if (MessageUtils.shouldDownloadAttachment(message)) {
+        if (MessageUtils.canDownloadAttachment(message)) {
             NIMClient.getService(MsgService.class).downloadAttachment(message, true);
         }
     }

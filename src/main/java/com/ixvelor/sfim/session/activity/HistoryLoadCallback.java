@@ -64,7 +64,7 @@ final class HistoryLoadCallback implements RequestCallback {
                 // already loaded messages reports 0 and stops paging.
                 loadCount = newItems.size();
                 if (!newItems.isEmpty()) {
-                    MessageHistoryActivity.updateShowTimeItem(newItems, null);
+                    MessageHistoryActivity.markTimeItems(newItems, null);
                     // The last message of the returned page becomes the anchor, even if it was
                     // skipped as already loaded.
                     activity.anchorMessage = messages.get(messages.size() - 1);

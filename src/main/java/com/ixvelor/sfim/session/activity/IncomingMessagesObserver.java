@@ -41,7 +41,7 @@ final class IncomingMessagesObserver implements Observer<List<IMMessage>> {
             }
             // Time headers are computed only for this session's new items, continuing from the
             // last one shown.
-            activity.lastTimeItem = AbsBaseMessageActivity.updateShowTimeItem(items, activity.lastTimeItem);
+            activity.lastTimeItem = AbsBaseMessageActivity.markTimeItems(items, activity.lastTimeItem);
             // The status update uses the batch's last message, and only when that message belongs
             // to this session.
             IMMessage last = messages.get(messages.size() - 1);

@@ -10,19 +10,19 @@ final class InputBarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v == this.activity.textButton) {
-            AbsMessageActivity.switchToTextInput(this.activity);
+            this.activity.switchToTextLayout();
         } else if (v == this.activity.sendButton) {
             if(this.activity.checkPermission("m_text_msg")) {
-                AbsMessageActivity.sendText(this.activity);
+                this.activity.sendTextInput();
             }
         } else if (v == this.activity.audioButton) {
             if(this.activity.checkPermission("m_voice_msg")) {
-                AbsMessageActivity.switchToVoiceInput(this.activity);
+                this.activity.switchToAudioLayout();
             }
         } else if (v == this.activity.moreButton) {
             this.activity.toggleMoreFunction();
         } else if (v == this.activity.emojiButton) {
-            AbsMessageActivity.toggleEmojiPanel(this.activity);
+            this.activity.toggleEmojiPanel();
         }
     }
 }

@@ -24,7 +24,7 @@ final class MessageCallbackAdapter implements PermissionCallback {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onException(Exception e) {
 
     }
 }

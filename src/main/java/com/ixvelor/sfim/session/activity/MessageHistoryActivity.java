@@ -103,7 +103,7 @@ public class MessageHistoryActivity extends TActionBarActivity implements
 	/**
 	 * 根据uuid找到消息所在位置
 	 */
-	private int findMessagePosition(String uuid) {
+	int findMessagePosition(String uuid) {
 		for (int i = 0; i < messageItems.size(); i++) {
 			if (TextUtils.equals(messageItems.get(i).message.getUuid(), uuid)) {
 				return i;
@@ -115,8 +115,8 @@ public class MessageHistoryActivity extends TActionBarActivity implements
 	/**
 	 * 刷新ListView中的一项
 	 */
-	private void refreshItem(int position) {
-		runOnUiThread(new HistoryRefreshItemTask(this, position));
+	void refreshItem(int position) {
+		runOnUiThread(new ItemRefreshTask(this, position));
 	}
 
 	private void loadHistory() {

@@ -22,7 +22,7 @@ final class MessageListCallback implements RequestCallback {
         activity.firstLoad = false;
 
         if (messages != null) {
-            AbsBaseMessageActivity.onMessagesLoaded(this.activity, messages, firstLoad, refresh);
+            this.activity.onMessagesLoaded(messages, firstLoad, refresh);
         }
     }
 

@@ -22,9 +22,9 @@ import com.ixvelor.sfim.common.ui.listview.ListViewUtils;
 import com.ixvelor.sfim.common.util.log.LogUtil;
 import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.contact.http.ContactHttpClient;
-import com.ixvelor.sfim.session.activity.UserInfoCallback;
-import com.ixvelor.sfim.session.adapter.FunctionAdapter.FunctionClickListener;
-import com.ixvelor.sfim.session.adapter.FunctionAdapter.FunctionItem;
+import com.ixvelor.sfim.contact.http.FirstItemCallback;
+import com.ixvelor.sfim.session.adapter.FunctionGridAdapter.FunctionClickListener;
+import com.ixvelor.sfim.session.adapter.FunctionGridAdapter.FunctionItem;
 import com.ixvelor.sfim.tabcontact.MyContactDetail;
 import com.ixvelor.sfim.team.activity.NormalTeamInfoActivity;
 
@@ -65,7 +65,7 @@ public class P2PMessageActivity extends AbsMessageActivity {
 	 * 发送正在输入通知，5秒内最多发送一次
 	 */
 	@Override
-	protected final void sendTypingNotification() {
+	protected final void onInputReady() {
 		// No typing notice is sent to one's own account, and notices are spaced more than 5000 ms
 		// apart. Example: sent at 0, skipped at 3000, sent again at 5001.
 		if (!account.equals(AppContext.account)
@@ -184,10 +184,10 @@ public class P2PMessageActivity extends AbsMessageActivity {
 		// For an account that is not a friend, its user info is fetched.
 		if (!FriendCache.getInstance().containsFriend(account)) {
 			ContactHttpClient provider = userInfoProvider;
-			P2PUserInfoListener listener = new P2PUserInfoListener(this);
+			UserInfoCallback listener = new UserInfoCallback(this);
 			List<String> accounts = new ArrayList<String>(1);
 			accounts.add(account);
-			provider.getUserInfo(accounts, new UserInfoCallback(provider, listener));
+			provider.getUserInfo(accounts, new FirstItemCallback(provider, listener));
 		}
 	}
 

@@ -29,6 +29,6 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        AbsMessageActivity.access$5600(activity, i, position, group);
+        activity.setPageIndicator(i, position, group);
     }
 }

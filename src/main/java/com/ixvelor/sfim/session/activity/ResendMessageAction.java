@@ -14,6 +14,6 @@ final class ResendMessageAction implements ActionMenu.ActionListener {
 
     @Override
     public final void onClick() {
-        AbsMessageActivity.resendMenuMessage(this.activity, item.message);
+        this.activity.showResendDialog(item.message);
     }
 }

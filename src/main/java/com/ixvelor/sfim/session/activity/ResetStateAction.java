@@ -14,6 +14,6 @@ final class ResetStateAction implements FunctionClickListener {
 
     @Override
     public void onClick() {
-        AbsMessageActivity.access$7800(activity);
+        activity.selectCard();
     }
 }

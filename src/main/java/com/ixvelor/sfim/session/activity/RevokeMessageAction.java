@@ -11,6 +11,6 @@ final class RevokeMessageAction implements ActionMenu.ActionListener {
 
     @Override
     public final void onClick() {
-        AbsMessageActivity.revokeMessage(this.activity, this.item);
+        this.activity.deleteItem(this.item);
     }
 }

@@ -1,12 +1,12 @@
 package com.ixvelor.sfim.session.activity;
 
-import com.ixvelor.sfim.session.function.FunctionAdapter;
+import com.ixvelor.sfim.session.adapter.FunctionGridAdapter;
 
 /**
  * 发送图片
  */
 
-final class SendImageAction implements FunctionAdapter.FunctionClickListener {
+final class SendImageAction implements FunctionGridAdapter.FunctionClickListener {
     final AbsMessageActivity activity;
 
     SendImageAction(AbsMessageActivity activity) {
@@ -19,7 +19,7 @@ final class SendImageAction implements FunctionAdapter.FunctionClickListener {
         {
             // Media selection opens only when the m_send_picture permission check passes; this
             // entry passes type 1.
-            activity.onMediaSelectedByMediaType(1);
+            activity.pickImage(1);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.ixvelor.sfim.session.activity;
 
-import com.ixvelor.sfim.session.function.FunctionAdapter;
+import com.ixvelor.sfim.session.adapter.FunctionGridAdapter;
 
 /**
  * 发送图片
  */
-final class SendImageAltAction implements FunctionAdapter.FunctionClickListener {
+final class SendImageAltAction implements FunctionGridAdapter.FunctionClickListener {
     final AbsMessageActivity activity;
 
     SendImageAltAction(AbsMessageActivity activity) {
@@ -17,7 +17,7 @@ final class SendImageAltAction implements FunctionAdapter.FunctionClickListener 
         if(activity.checkPermission("m_send_picture"))
         {
             // Uses the same permission as the other image action, but selects media with type 2.
-            activity.onMediaSelectedByMediaType(2);
+            activity.pickImage(2);
         }
     }
 }

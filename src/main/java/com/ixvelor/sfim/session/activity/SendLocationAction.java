@@ -14,7 +14,7 @@ final class SendLocationAction implements FunctionClickListener {
         // The click proceeds only when the m_send_location permission check passes. Otherwise it
         // does nothing.
         if (activity.checkPermission("m_send_location")) {
-            AbsMessageActivity.access$7700(activity);
+            activity.requestLocation();
         }
     }
 }

@@ -26,16 +26,16 @@ final class TeamMembersCallback implements RequestCallback {
     @Override
     public final void onSuccess(Object param) {
         List<TeamMember> members = (List<TeamMember>) param;
-        activity.contactRepo = AppDataManager.getInstance().contactRepo;
+        activity.contactRepo = AppDataManager.getInstance().contactDao;
 
         // 本地没有的成员信息向服务器请求，并收集所有成员的account
         List<Object> uaList = new ArrayList<>();
         // Every member account is collected for the presence query. Members missing locally also
         // trigger a user fetch, one request per account.
         for (TeamMember m : members) {
-            UserInfo friend = activity.contactRepo.getUser(m.getAccount());
+            UserInfo friend = activity.contactRepo.findBuddy(m.getAccount());
             if (friend == null) {
-                activity.sendLoadFriendRequset(m.getAccount());
+                TeamMessageActivity.requestUserInfo(activity, m.getAccount());
             }
             uaList.add(m.getAccount());
         }

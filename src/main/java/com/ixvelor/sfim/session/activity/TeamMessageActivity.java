@@ -17,10 +17,10 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.account.AesUtil;
+import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.cache.TeamCache;
-import com.ixvelor.sfim.common.http.HttpRequestManager;
+import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.common.util.log.AppLogger;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
@@ -106,6 +106,7 @@ public class TeamMessageActivity extends AbsMessageActivity implements AnnounceP
                 announcements.clear();
             }
             announcements = AnnouncementUtils.parseAnnouncements(this.team.getAnnouncement(), 5);
+            supportInvalidateOptionsMenu();
         }
     }
 
@@ -122,12 +123,12 @@ public class TeamMessageActivity extends AbsMessageActivity implements AnnounceP
     // 请求用户资料，按配置对请求体加密
     static void requestUserInfo(TeamMessageActivity activity, String account) {
         StringBuffer url = new StringBuffer("http://203.0.113.10:9081/platform/services/http/remote/getUserInfo");
-        String body = "{userId: " + UserService.getCurrentUser().userId + ",account: '" + escapeQuoted(account) + "',loginWay: '1'}";
-        if (UserService.encryptRequests) {
+        String body = "{userId: " + UserService.getCurrentUser().id + ",account: '" + escapeQuoted(account) + "',loginWay: '1'}";
+        if (UserService.useAes) {
             url.append("AES");
-            body = AesUtil.encrypt(body);
+            body = CryptoUtil.encrypt(body);
         }
-        HttpRequestManager.getInstance().post(url.toString(), null, body, new UserInfoRequestCallback(activity));
+        HttpClient2.getInstance().post(HttpClient2.serverUrl(url.toString()), null, body, new UserInfoResponseHandler(activity));
     }
 
     // 转义单引号字符串中的反斜杠和单引号
@@ -211,7 +212,7 @@ public class TeamMessageActivity extends AbsMessageActivity implements AnnounceP
 
     @Override
     protected final boolean isSendEnabled() {
-        if (!team.isMyTeam()) {
+        if (team != null && !team.isMyTeam()) {
             Toast.makeText(this, R.string.team_send_message_not_allow, Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -13,6 +13,6 @@ final class ToggleVisibilityTask implements Runnable {
     public void run() {
         // Passes true when the text message layout is hidden and false when it is visible.
         boolean visible = activity.textMessageLayout.getVisibility() == View.VISIBLE;
-        AbsMessageActivity.access$6400(activity, activity.inputEditText, !visible);
+        activity.showInputMethod(activity.inputEditText, !visible);
     }
 }

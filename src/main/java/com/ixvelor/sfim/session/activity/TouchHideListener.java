@@ -14,7 +14,7 @@ final class TouchHideListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Reacts only to finger down. Returning false leaves the touch to the view's own handling.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            AbsMessageActivity.access$7100(activity);
+            activity.switchToTextLayout();
         }
         return false;
     }

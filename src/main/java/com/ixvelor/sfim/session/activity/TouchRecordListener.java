@@ -16,15 +16,15 @@ final class TouchRecordListener implements View.OnTouchListener {
         // view and event.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.recordPending = true;
-            AbsMessageActivity.access$8000(activity);
-            AbsMessageActivity.access$8100(activity);
+            activity.initAudioRecorder();
+            activity.startAudioRecord();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL
                 || motionEvent.getAction() == MotionEvent.ACTION_UP) {
             activity.recordPending = false;
-            AbsMessageActivity.access$7000(activity, AbsMessageActivity.access$6700(view, motionEvent));
+            activity.completeRecord(AbsMessageActivity.isCancelled(view, motionEvent));
         } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             activity.recordPending = false;
-            AbsMessageActivity.access$7200(activity, AbsMessageActivity.access$6700(view, motionEvent));
+            activity.onRecordCancel(AbsMessageActivity.isCancelled(view, motionEvent));
         }
         // Returning false leaves the event to the view's other handlers.
         return false;

@@ -3,9 +3,9 @@ package com.ixvelor.sfim.session.activity;
 import android.widget.Toast;
 
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.session.function.FunctionAdapter;
+import com.ixvelor.sfim.session.adapter.FunctionGridAdapter;
 
-final class UnsupportedFeatureAction implements FunctionAdapter.FunctionClickListener {
+final class UnsupportedFeatureAction implements FunctionGridAdapter.FunctionClickListener {
     final P2PMessageActivity activity;
 
     UnsupportedFeatureAction(P2PMessageActivity activity) {

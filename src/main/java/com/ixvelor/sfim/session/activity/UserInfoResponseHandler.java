@@ -1,16 +1,16 @@
 package com.ixvelor.sfim.session.activity;
 
 import com.ixvelor.sfim.parser.JsonParser;
-import com.ixvelor.sfim.common.http.HttpClient;
+import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.data.AppDataManager;
-import com.ixvelor.sfim.util.AesUtil;
+import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 
 import org.json.JSONObject;
 
-final class UserInfoResponseHandler implements HttpClient.ResponseCallback {
+final class UserInfoResponseHandler implements HttpClient2.ResponseCallback {
     final TeamMessageActivity activity;
 
     UserInfoResponseHandler(TeamMessageActivity activity) {
@@ -23,12 +23,12 @@ final class UserInfoResponseHandler implements HttpClient.ResponseCallback {
         try {
             // The response is AES-decrypted only when the user service has encryption enabled.
             if (UserService.useAes) {
-                res = AesUtil.decrypt(response);
+                res = CryptoUtil.decrypt(response);
             } else {
                 res = response;
             }
             // Runs before parsing, so it happens even when the JSON turns out invalid.
-            UserService.refreshState();
+            UserService.noop();
             JSONObject responseJson = new JSONObject(res);
             // Only msgCode 200 is handled. Other codes are ignored, and any parse error, including
             // a missing body field, only prints a stack trace.
@@ -55,7 +55,7 @@ final class UserInfoResponseHandler implements HttpClient.ResponseCallback {
                     int isFriend = 3;
                     int isVip = 3;
                     if (JsonParser.hasAccount(account)) {
-                        UserInfo user = AppDataManager.getInstance().contactRepo.getUser(account);
+                        UserInfo user = AppDataManager.getInstance().contactDao.findBuddy(account);
                         isFriend = user.isFriend;
                         isVip = user.isVip;
                     }

@@ -1,17 +1,17 @@
 package com.ixvelor.sfim.session.activity;
 
-import com.ixvelor.sfim.AppCache;
+import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.ui.dialog.CustomAlertDialog;
-import com.ixvelor.sfim.session.function.FunctionAdapter;
-import com.ixvelor.sfim.session.media.GalleryVideoListener;
+import com.ixvelor.sfim.session.adapter.FunctionGridAdapter;
 import com.ixvelor.sfim.session.gallery.MediaLoader;
-import com.ixvelor.sfim.session.media.ShootVideoListener;
+import com.ixvelor.sfim.session.gallery.VideoCaptureClickListener;
+import com.ixvelor.sfim.session.gallery.VideoPickClickListener;
 
 /**
  * 视频
  */
-final class VideoMessageAction implements FunctionAdapter.FunctionClickListener {
+final class VideoMessageAction implements FunctionGridAdapter.FunctionClickListener {
     final AbsMessageActivity activity;
 
     VideoMessageAction(AbsMessageActivity activity) {
@@ -26,7 +26,7 @@ final class VideoMessageAction implements FunctionAdapter.FunctionClickListener 
         {
             // The media loader is created on first use and reused after that.
             if (activity.mediaHelper == null) {
-                activity.newMediaLoader();
+                activity.initMediaHelper();
             }
             // 选择拍摄视频或从相册选取
             MediaLoader loader = activity.mediaHelper;
@@ -34,10 +34,10 @@ final class VideoMessageAction implements FunctionAdapter.FunctionClickListener 
             // loader to their listeners.
             CustomAlertDialog dialog = new CustomAlertDialog(loader.activity);
             dialog.setTitle(loader.activity.getString(R.string.input_panel_video));
-            dialog.addItem(AppCache.context.getResources().getString(R.string.shooting_video),
-                    new ShootVideoListener(loader));
-            dialog.addItem(AppCache.context.getResources().getString(R.string.from_gallery),
-                    new GalleryVideoListener(loader));
+            dialog.addItem(AppContext.context.getResources().getString(R.string.shooting_video),
+                    new VideoCaptureClickListener(loader));
+            dialog.addItem(AppContext.context.getResources().getString(R.string.from_gallery),
+                    new VideoPickClickListener(loader));
             dialog.show();
         }
     }

@@ -39,15 +39,15 @@ public class AudioMessageLeftHolder extends BaseMessageItem {
     private ProgressBar progressBar4;
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        durationText = (TextView) itemView.findViewById(R.id.textViewAudioLength);
-        bubbleView = itemView.findViewById(R.id.buttonViewStartPlayAudio);
-        statusIcon = (ImageView) itemView.findViewById(R.id.imageViewStatus);
-        statusLayout = itemView.findViewById(R.id.layoutStatus);
-        animationLayout = (LinearLayout) itemView.findViewById(R.id.layoutPlayAudio);
-        audioIcon = (ImageView) itemView.findViewById(R.id.imageViewAudio);
-        progressBar4 = (ProgressBar) itemView.findViewById(R.id.msg_progressBar);
+    public final void findViews() {
+        super.findViews();
+        durationText = (TextView) view.findViewById(R.id.textViewAudioLength);
+        bubbleView = view.findViewById(R.id.buttonViewStartPlayAudio);
+        statusIcon = (ImageView) view.findViewById(R.id.imageViewStatus);
+        statusLayout = view.findViewById(R.id.layoutStatus);
+        animationLayout = (LinearLayout) view.findViewById(R.id.layoutPlayAudio);
+        audioIcon = (ImageView) view.findViewById(R.id.imageViewAudio);
+        progressBar4 = (ProgressBar) view.findViewById(R.id.msg_progressBar);
         contentView = bubbleView;
         // The player comes from a shared instance, so its listener may belong to any holder.
         audioPlayer = AudioPlayManager.getInstance();
@@ -153,7 +153,7 @@ public class AudioMessageLeftHolder extends BaseMessageItem {
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getResId() {
         return R.layout.audio_message_view_left_item;
     }
 

@@ -50,18 +50,18 @@ public class AudioRightViewHolder extends BaseMessageItem {
 	}
 
 	@Override
-	protected final int getContentLayoutId() {
+	protected final int getResId() {
 		return R.layout.audio_message_view_right_item;
 	}
 
 	@Override
-	public final void inflateViews() {
-		super.inflateViews();
+	public final void findViews() {
+		super.findViews();
 
-		audioLengthText = (TextView) itemView.findViewById(R.id.textViewAudioLength);
-		playButton = itemView.findViewById(R.id.buttonViewStartPlayAudio);
-		playAnimationLayout = (LinearLayout) itemView.findViewById(R.id.layoutPlayAudio);
-		audioImageView = (ImageView) itemView.findViewById(R.id.imageViewAudio);
+		audioLengthText = (TextView) view.findViewById(R.id.textViewAudioLength);
+		playButton = view.findViewById(R.id.buttonViewStartPlayAudio);
+		playAnimationLayout = (LinearLayout) view.findViewById(R.id.layoutPlayAudio);
+		audioImageView = (ImageView) view.findViewById(R.id.imageViewAudio);
 
 		// The play button is the bubble's content view, so the width set in bindMessage applies to
 		// it.
@@ -73,8 +73,8 @@ public class AudioRightViewHolder extends BaseMessageItem {
 	}
 
 	@Override
-	public final void bindMessage(Object data) {
-		super.bindMessage(data);
+	public final void bindData(Object data) {
+		super.bindData(data);
 		IMMessage message = item.message;
 
 		AudioAttachment audio = (AudioAttachment) message.getAttachment();

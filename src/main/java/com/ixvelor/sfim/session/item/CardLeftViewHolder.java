@@ -26,24 +26,24 @@ public class CardLeftViewHolder extends BaseMessageItem {
 	}
 
 	@Override
-	protected final int getContentLayoutId() {
+	protected final int getResId() {
 		return R.layout.card_message_view_left_item;
 	}
 
 	@Override
-	public final void inflateViews() {
-		super.inflateViews();
-		this.cardImage = ((XCRoundImageView) this.itemView.findViewById(R.id.asynCardLayout));
-		this.cardNameText = ((TextView) this.itemView.findViewById(R.id.card_name));
-        this.progressBar6 = (ProgressBar)this.itemView.findViewById(R.id.sns_audio_download_progressBar);
+	public final void findViews() {
+		super.findViews();
+		this.cardImage = ((XCRoundImageView) this.view.findViewById(R.id.asynCardLayout));
+		this.cardNameText = ((TextView) this.view.findViewById(R.id.card_name));
+        this.progressBar6 = (ProgressBar)this.view.findViewById(R.id.sns_audio_download_progressBar);
         // Hidden at inflate and again on each bind, so a reused row starts with it hidden.
         this.progressBar6.setVisibility(View.GONE);
-		this.contentView = this.itemView.findViewById(R.id.card_view);
+		this.contentView = this.view.findViewById(R.id.card_view);
 	}
 
 	@Override
-	public final void bindMessage(Object item) {
-		super.bindMessage(item);
+	public final void bindData(Object item) {
+		super.bindData(item);
 
 		this.progressBar6.setVisibility(View.GONE);
 

@@ -23,21 +23,21 @@ public class CardRightViewHolder extends BaseMessageItem {
     }
 
     @Override
-    protected final int getContentLayoutId() {
+    protected final int getResId() {
         return R.layout.card_message_view_right_item;
     }
 
     @Override
-    public final void inflateViews() {
-        super.inflateViews();
-        this.cardImage = ((XCRoundImageView) this.itemView.findViewById(R.id.asynCardLayout));
-        this.cardNameText = ((TextView) this.itemView.findViewById(R.id.card_name));
-        this.contentView = this.itemView.findViewById(R.id.card_view);
+    public final void findViews() {
+        super.findViews();
+        this.cardImage = ((XCRoundImageView) this.view.findViewById(R.id.asynCardLayout));
+        this.cardNameText = ((TextView) this.view.findViewById(R.id.card_name));
+        this.contentView = this.view.findViewById(R.id.card_view);
     }
 
     @Override
-    public final void bindMessage(Object item) {
-        super.bindMessage(item);
+    public final void bindData(Object item) {
+        super.bindData(item);
         // The attachment must be a ContactCardAttachment with a non-null contact.
         ContactCardAttachment card = (ContactCardAttachment)this.item.message.getAttachment();
         this.cardNameText.setText(card.contact.name);

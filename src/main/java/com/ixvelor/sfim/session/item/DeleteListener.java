@@ -19,6 +19,6 @@ final class DeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.listener.onDelete(message);
+        owner.listener.onMessageClick(message);
     }
 }

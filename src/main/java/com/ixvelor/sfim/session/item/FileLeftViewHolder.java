@@ -30,25 +30,25 @@ public class FileLeftViewHolder extends BaseMessageItem {
 	}
 
 	@Override
-	protected final int getContentLayoutId() {
+	protected final int getResId() {
 		return R.layout.file_message_left_item;
 	}
 
 	@Override
-	public final void inflateViews() {
-        super.inflateViews();
+	public final void findViews() {
+        super.findViews();
 
-		fileIconImage = (ImageView) itemView.findViewById(R.id.file_icon_image);
-		fileNameText = (TextView) itemView.findViewById(R.id.file_name_label);
-		fileStatusText = (TextView) itemView.findViewById(R.id.file_status_label);
-		transferProgressBar = (ProgressBar)itemView.findViewById(R.id.file_transfer_progress_bar);
+		fileIconImage = (ImageView) view.findViewById(R.id.file_icon_image);
+		fileNameText = (TextView) view.findViewById(R.id.file_name_label);
+		fileStatusText = (TextView) view.findViewById(R.id.file_status_label);
+		transferProgressBar = (ProgressBar)view.findViewById(R.id.file_transfer_progress_bar);
 
-		contentView = itemView.findViewById(R.id.file_detail_layout);
+		contentView = view.findViewById(R.id.file_detail_layout);
 	}
 
 	@Override
-	public final void bindMessage(Object item) {
-        super.bindMessage(item);
+	public final void bindData(Object item) {
+        super.bindData(item);
         fileAttachment = (FileAttachment) this.item.message.getAttachment();
 		String path = fileAttachment.getPath();
 
@@ -87,7 +87,7 @@ public class FileLeftViewHolder extends BaseMessageItem {
 					updateStatusText();
 
 					// 开始下载
-					downloadAttachment2();
+					downloadAttachment();
 					break;
 				case fail:
 				case transferred:

@@ -26,7 +26,7 @@ public class FileRightViewHolder extends BaseMessageItem {
     private FileAttachment fileAttachment;
 
     @Override
-    protected final int getContentLayoutId() {
+    protected final int getResId() {
         return R.layout.file_message_right_item;
     }
 
@@ -36,19 +36,19 @@ public class FileRightViewHolder extends BaseMessageItem {
     }
 
     @Override
-    public final void inflateViews() {
-        super.inflateViews();
-        fileIconImage = (ImageView) itemView.findViewById(R.id.file_icon_image);
-        fileNameText = (TextView) itemView.findViewById(R.id.file_name_label);
-        fileStatusText = (TextView) itemView.findViewById(R.id.file_status_label);
-        transferProgressBar = (ProgressBar) itemView.findViewById(R.id.file_transfer_progress_bar);
+    public final void findViews() {
+        super.findViews();
+        fileIconImage = (ImageView) view.findViewById(R.id.file_icon_image);
+        fileNameText = (TextView) view.findViewById(R.id.file_name_label);
+        fileStatusText = (TextView) view.findViewById(R.id.file_status_label);
+        transferProgressBar = (ProgressBar) view.findViewById(R.id.file_transfer_progress_bar);
 
-        contentView = itemView.findViewById(R.id.file_detail_layout);
+        contentView = view.findViewById(R.id.file_detail_layout);
     }
 
     @Override
-    public final void bindMessage(Object item) {
-        super.bindMessage(item);
+    public final void bindData(Object item) {
+        super.bindData(item);
         // The attachment must be a FileAttachment, or this cast throws.
         fileAttachment = (FileAttachment) this.item.message.getAttachment();
 
@@ -66,7 +66,7 @@ public class FileRightViewHolder extends BaseMessageItem {
 
         if (this.item.message.getAttachStatus() == AttachStatusEnum.transferred) {
             // 开始下载
-            downloadAttachment2();
+            downloadAttachment();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.session.emoji.sticker.StickerManager;
+import com.ixvelor.sfim.session.sticker.StickerManager;
 import com.ixvelor.sfim.session.message.attachment.StickerAttachment;
 
 import java.io.IOException;
@@ -31,28 +31,28 @@ public class GifLeftViewHolder extends BaseMessageItem
     }
 
     @Override
-    protected final int getContentLayoutId()
+    protected final int getResId()
     {
         return R.layout.gif_message_view_left_item;
     }
 
     @Override
-    public final void inflateViews()
+    public final void findViews()
     {
 
-        super.inflateViews();
+        super.findViews();
 
-        gifImageView = (ImageView)itemView.findViewById(R.id.xrz_content);
+        gifImageView = (ImageView)view.findViewById(R.id.xrz_content);
 
-        progressBar5 = (ProgressBar)itemView.findViewById(R.id.sns_audio_download_progressBar);
+        progressBar5 = (ProgressBar)view.findViewById(R.id.sns_audio_download_progressBar);
         // Hidden at inflate and again on each bind, so a reused row never keeps it showing.
         progressBar5.setVisibility(View.GONE);
     }
 
     @Override
-    public final void bindMessage(Object item)
+    public final void bindData(Object item)
     {
-        super.bindMessage(item);
+        super.bindData(item);
 
         this.progressBar5.setVisibility(View.GONE);
 

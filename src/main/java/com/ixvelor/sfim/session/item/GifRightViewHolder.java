@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.session.emoji.sticker.StickerManager;
+import com.ixvelor.sfim.session.sticker.StickerManager;
 import com.ixvelor.sfim.session.message.attachment.StickerAttachment;
 
 import java.io.IOException;
@@ -24,22 +24,22 @@ public class GifRightViewHolder extends BaseMessageItem
         return TYPE_RIGHT;
     }
     @Override
-    protected final int getContentLayoutId() {
+    protected final int getResId() {
         return R.layout.gif_message_view_right_item;
     }
 
     @Override
-    public final void inflateViews() {
+    public final void findViews() {
 
-        super.inflateViews();
+        super.findViews();
 
-        gifImageView = (ImageView)itemView.findViewById(R.id.xrz_content);
+        gifImageView = (ImageView)view.findViewById(R.id.xrz_content);
     }
 
     @Override
-    public final void bindMessage(Object item)
+    public final void bindData(Object item)
     {
-        super.bindMessage(item);
+        super.bindData(item);
 
         StickerAttachment sticker = (StickerAttachment)this.item.message.getAttachment();
         StickerManager.getInstance();

@@ -25,26 +25,26 @@ public class LocationLeftViewHolder extends BaseMessageItem
 	}
 
 	@Override
-	protected final int getContentLayoutId()
+	protected final int getResId()
 	{
 		return R.layout.location_message_view_left_item;
 	}
 
 	@Override
-	public final void inflateViews()
+	public final void findViews()
 	{
-		super.inflateViews();
-		locationMapView = (MsgThumbImageView) itemView.findViewById(R.id.asynMapLayout);
-		addressText = (TextView) itemView.findViewById(R.id.address);
-		progressBar7 = (ProgressBar) itemView.findViewById(R.id.sns_audio_download_progressBar);
+		super.findViews();
+		locationMapView = (MsgThumbImageView) view.findViewById(R.id.asynMapLayout);
+		addressText = (TextView) view.findViewById(R.id.address);
+		progressBar7 = (ProgressBar) view.findViewById(R.id.sns_audio_download_progressBar);
 		progressBar7.setVisibility(View.GONE);
 		contentView = locationMapView;
 	}
 
 	@Override
-	public final void bindMessage(Object item)
+	public final void bindData(Object item)
 	{
-		super.bindMessage(item);
+		super.bindData(item);
 
 		progressBar7.setVisibility(View.GONE);
 		final LocationAttachment location = (LocationAttachment) this.item.message.getAttachment();

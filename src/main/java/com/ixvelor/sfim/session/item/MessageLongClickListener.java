@@ -19,7 +19,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
         // default handling goes on.
         boolean handled = false;
         if (owner.listener != null) {
-            owner.listener.onLongClick(sessionItem);
+            owner.listener.onMessageLongClick(sessionItem);
             handled = true;
         }
 

@@ -35,7 +35,7 @@ public class NotificationItem extends BaseAdapterItem {
         msgModel.message.getSessionId();
         // Text comes from MessageUtils and is rendered through AtMentionHelper.
         String content = MessageUtils.getNotificationText(message);
-        AtMentionHelper.setText(context, contentText, content);
+        AtMentionHelper.displayText(context, contentText, content);
         contentText.setMovementMethod(LinkMovementMethod.getInstance()); //为了响应点击事件
     }
 

@@ -19,6 +19,6 @@ final class RecallListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.listener.onRecall(message);
+        owner.listener.onReadReceiptClick(message);
     }
 }

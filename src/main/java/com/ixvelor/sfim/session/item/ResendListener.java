@@ -19,6 +19,6 @@ final class ResendListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.listener.onResend(message);
+        owner.listener.onResendClick(message);
     }
 }

@@ -17,14 +17,14 @@ public class RightAvChatHolder extends BaseMessageItem {
     TextView stateText;
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        typeImage = (ImageView) itemView.findViewById(R.id.avchat_type_img);
-        stateText = (TextView) itemView.findViewById(R.id.textViewState);
+    public final void findViews() {
+        super.findViews();
+        typeImage = (ImageView) view.findViewById(R.id.avchat_type_img);
+        stateText = (TextView) view.findViewById(R.id.textViewState);
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getResId() {
         return R.layout.message_item_avchat_right;
     }
 

@@ -26,9 +26,9 @@ public class RightPictureMessageHolder extends BaseMessageItem {
     protected MsgThumbImageView thumbImage;
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        thumbImage = (MsgThumbImageView) itemView.findViewById(R.id.imageViewThumbnail);
+    public final void findViews() {
+        super.findViews();
+        thumbImage = (MsgThumbImageView) view.findViewById(R.id.imageViewThumbnail);
 
         // On API level 14 and above the thumbnail is drawn in a software layer. Older devices keep
         // the default layer type.
@@ -37,8 +37,8 @@ public class RightPictureMessageHolder extends BaseMessageItem {
         }
 
         contentView = thumbImage;
-        sendingView = itemView.findViewById(R.id.progressLayout);
-        progressText = (TextView) itemView.findViewById(R.id.progressTextView);
+        sendingView = view.findViewById(R.id.progressLayout);
+        progressText = (TextView) view.findViewById(R.id.progressTextView);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RightPictureMessageHolder extends BaseMessageItem {
         } else if (!TextUtils.isEmpty(path)) { // 显示原图
             showThumbnail(path);
         } else if (item.message.getAttachStatus() == AttachStatusEnum.transferred) { // 下载附件
-            downloadAttachment2();
+            downloadAttachment();
         }
         thumbImage.setOnClickListener(new PictureClickListener2(this));
 
@@ -84,7 +84,7 @@ public class RightPictureMessageHolder extends BaseMessageItem {
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getResId() {
         return R.layout.picture_message_view_right_item;
     }
 }

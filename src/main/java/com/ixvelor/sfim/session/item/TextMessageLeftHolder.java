@@ -17,18 +17,18 @@ public class TextMessageLeftHolder extends BaseMessageItem {
         super.bindData(obj);
 
         // Content is set through AtMentionHelper instead of setText on the view.
-        AtMentionHelper.display(AppContext.context, contentView2, item.message.getContent());
+        AtMentionHelper.displayText(AppContext.context, contentView2, item.message.getContent());
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getResId() {
         return R.layout.text_message_view_left_item;
     }
 
     @Override
-    protected final void initViews() {
-        super.initViews();
-        contentView2 = (TextView) itemView.findViewById(R.id.textViewTextMessage);
+    protected final void findViews() {
+        super.findViews();
+        contentView2 = (TextView) view.findViewById(R.id.textViewTextMessage);
         // Text size is read from settings only when the views are created. A changed setting
         // reaches new holders only.
         contentView2.setTextSize(SettingPrefs.getTextSize());

@@ -17,18 +17,18 @@ public class TextMessageRightHolder extends BaseMessageItem {
         super.bindData(obj);
 
         // Content is set through AtMentionHelper instead of setText on the view.
-        AtMentionHelper.display(AppContext.context, contentView3, item.message.getContent());
+        AtMentionHelper.displayText(AppContext.context, contentView3, item.message.getContent());
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getResId() {
         return R.layout.text_message_view_right_item;
     }
 
     @Override
-    protected final void initViews() {
-        super.initViews();
-        contentView3 = (TextView) itemView.findViewById(R.id.textViewTextMessage);
+    protected final void findViews() {
+        super.findViews();
+        contentView3 = (TextView) view.findViewById(R.id.textViewTextMessage);
         // Text size is read from settings only when the views are created. A changed setting
         // reaches new holders only.
         contentView3.setTextSize(SettingPrefs.getTextSize());

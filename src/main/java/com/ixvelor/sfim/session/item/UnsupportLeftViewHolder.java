@@ -13,14 +13,14 @@ public class UnsupportLeftViewHolder extends BaseMessageItem {
 	}
 
 	@Override
-	protected final int getContentLayoutId() {
+	protected final int getResId() {
 		return R.layout.unsupport_message_view_left_item;
 	}
 
 	@Override
-	public final void inflateViews() {
-		super.inflateViews();
-		this.contentView = this.itemView.findViewById(R.id.layoutUnsupport);
+	public final void findViews() {
+		super.findViews();
+		this.contentView = this.view.findViewById(R.id.layoutUnsupport);
 	}
 
 }

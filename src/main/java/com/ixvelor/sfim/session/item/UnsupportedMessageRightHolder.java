@@ -8,13 +8,13 @@ import com.ixvelor.sfim.R;
 public class UnsupportedMessageRightHolder extends BaseMessageItem {
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        contentView = itemView.findViewById(R.id.layoutUnsupport);
+    public final void findViews() {
+        super.findViews();
+        contentView = view.findViewById(R.id.layoutUnsupport);
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getResId() {
         return R.layout.unsupport_message_view_right_item;
     }
 

@@ -27,12 +27,12 @@ public class VideoMessageLeftHolder extends BaseMessageItem {
     public ProgressBar progressBar3;
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        progressBar3 = (ProgressBar) itemView.findViewById(R.id.sns_audio_download_progressBar);
-        thumbImage = (MsgThumbImageView) itemView.findViewById(R.id.imageViewThumbnail);
+    public final void findViews() {
+        super.findViews();
+        progressBar3 = (ProgressBar) view.findViewById(R.id.sns_audio_download_progressBar);
+        thumbImage = (MsgThumbImageView) view.findViewById(R.id.imageViewThumbnail);
         contentView = thumbImage;
-        maskView = (ImageView) itemView.findViewById(R.id.imageViewMask);
+        maskView = (ImageView) view.findViewById(R.id.imageViewMask);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class VideoMessageLeftHolder extends BaseMessageItem {
                     progressBar3.setVisibility(View.GONE);
                     // Without a thumbnail, both def and transferred start a download. The progress
                     // bar appears only when a bind sees transferring.
-                    downloadAttachment2();
+                    downloadAttachment();
                     break;
                 case transferring:
                     thumbImage.setPlaceholder(R.drawable.default_img, R.drawable.message_left_white_bg, R.drawable.message_left_white_cover_bg);
@@ -97,7 +97,7 @@ public class VideoMessageLeftHolder extends BaseMessageItem {
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getResId() {
         return R.layout.video_message_view_left_item;
     }
 

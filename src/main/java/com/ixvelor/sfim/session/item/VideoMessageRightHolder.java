@@ -25,14 +25,14 @@ public class VideoMessageRightHolder extends BaseMessageItem {
     protected View maskView;
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        thumbImage = (MsgThumbImageView) itemView.findViewById(R.id.imageViewThumbnail);
+    public final void findViews() {
+        super.findViews();
+        thumbImage = (MsgThumbImageView) view.findViewById(R.id.imageViewThumbnail);
 
         contentView = thumbImage;
-        maskView = itemView.findViewById(R.id.imageViewMask);
-        sendingView = itemView.findViewById(R.id.progressLayout);
-        progressText = (TextView) itemView.findViewById(R.id.progressTextView);
+        maskView = view.findViewById(R.id.imageViewMask);
+        sendingView = view.findViewById(R.id.progressLayout);
+        progressText = (TextView) view.findViewById(R.id.progressTextView);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class VideoMessageRightHolder extends BaseMessageItem {
             // Only a transferred attachment without a thumbnail is downloaded. Other statuses just
             // show the empty square.
             if (attachStatus == AttachStatusEnum.transferred) {
-                downloadAttachment2();
+                downloadAttachment();
             }
         } else { // 显示略缩图
             // 显示视频缩略图
@@ -76,7 +76,7 @@ public class VideoMessageRightHolder extends BaseMessageItem {
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getResId() {
         return R.layout.video_message_view_right_item;
     }
 }
