@@ -25,6 +25,6 @@ final class LocationClickListener
         intent.putExtra("longitude", attachment.getLongitude());
         intent.putExtra("address", attachment.getAddress());
         // The item's context must be an Activity, or this cast throws.
-        LocationLauncher.start((Activity) owner.context, intent);
+        LocationLauncher.launch((Activity) owner.context, intent);
     }
 }

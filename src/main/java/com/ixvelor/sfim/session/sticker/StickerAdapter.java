@@ -8,8 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.util.sys.DensityUtil;
 
@@ -75,11 +76,11 @@ public final class StickerAdapter extends BaseAdapter {
 				if (localStickerPack != null && "sfxrz".equals(str1)) {
 					// Example: file "a" becomes "a.png", giving "sticker/<folder>/a.png".
 					String str3 = str2.contains(".png") ? str2 : str2 + ".png";
-					str4 = com.c.a.b.d.b.a_2.ASSETS.b("sticker" + "/"
+					str4 = ImageDownloader.Scheme.ASSETS.wrap("sticker" + "/"
 							+ (localStickerPack.folder) + "/" + str3);
 				}
-				d_2 localImageLoader = d_2
-						.a();
+				ImageLoader localImageLoader = ImageLoader
+						.getInstance();
 				ImageView localImageView = localViewHolder.thumbImage;
 				StickerManager localStickerManager = StickerManager
 						.getInstance();
@@ -91,17 +92,17 @@ public final class StickerAdapter extends BaseAdapter {
 				}
 				// display options are built once per thumbnail size and cached
 				if (!localStickerManager.imageOptions.containsKey(j)) {
-					Map<Integer, c_2> localOptionsMap = localStickerManager.imageOptions;
-					c_2.a_2 localBuilder = new c_2.a_2();
-					localBuilder.c = R.drawable.nim_default_img_failed;
-					localBuilder.g = true;
-					localBuilder.h = true;
-					localBuilder.i = false;
-					localBuilder.o = localStickerManager.new ThumbnailProcessor(j);
+					Map<Integer, DisplayImageOptions> localOptionsMap = localStickerManager.imageOptions;
+					DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder();
+					localBuilder.showImageOnFail(R.drawable.nim_default_img_failed);
+					localBuilder.resetViewBeforeLoading(true);
+					localBuilder.cacheInMemory(true);
+					localBuilder.cacheOnDisc(false);
+					localBuilder.preProcessor(localStickerManager.new ThumbnailProcessor(j));
 					localOptionsMap.put(j,
-							localBuilder.a(Bitmap.Config.RGB_565).a());
+							localBuilder.bitmapConfig(Bitmap.Config.RGB_565).build());
 				}
-				localImageLoader.a(str4, localImageView,
+				localImageLoader.displayImage(str4, localImageView,
 						localStickerManager.imageOptions.get(j));
 				// The label is hidden, so only the thumbnail shows.
 				localViewHolder.descLabel.setVisibility(View.GONE);
