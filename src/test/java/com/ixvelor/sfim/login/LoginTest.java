@@ -1,0 +1,54 @@
+package com.ixvelor.sfim.login;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ixvelor.sfim.AppContext;
+import com.ixvelor.sfim.AppTestBase;
+import com.ixvelor.sfim.NimApplication;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void withoutSavedLoginTheLauncherOpensTheLoginScreen() {
+        assertTrue(launch() instanceof LoginActivity);
+    }
+
+    @Test
+    public void loginReachesTheMainScreenAndTheNextStartLogsInBySavedLogin() {
+        MainActivity main = login("alice");
+        assertEquals("alice", RuntimeEnvironment.getApplication().getSharedPreferences("Demo", Context.MODE_PRIVATE).getString("account", null));
+        main.finish();
+
+        AppContext.account = null;
+        ((NimApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertTrue(launch() instanceof MainActivity);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersRefusalAndStays() {
+        Activity login = launch();
+        submitLogin(login, "bob", "nope");
+        String expected = login.getString(R.string.login_failed);
+        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emptyPasswordIsCaughtBeforeAnythingIsSent() {
+        Activity login = launch();
+        submitLogin(login, "bob", "");
+        assertEquals(login.getString(R.string.accountorpsdisempity), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+}
