@@ -3,7 +3,7 @@ package com.ixvelor.sfim.contact;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.ixvelor.sfim.model.contact.UserInfo;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.db.core.SqlUtil;
 import com.ixvelor.sfim.parser.JsonParser;
 
@@ -29,9 +29,9 @@ public final class ContactDao {
 		UserInfo item = new UserInfo();
 		item.account = cursor.getString(0);
 		item.name = cursor.getString(1);
-		item.icon = cursor.getString(2);
+		item.imgUrl = cursor.getString(2);
 		// The type is stored as its numeric value and is mapped back through fromValue.
-		item.type = UserInfo.BuddyType.fromValue(cursor.getInt(3));
+		item.buddyType = UserInfo.BuddyType.fromValue(cursor.getInt(3));
 		item.gender = cursor.getInt(4);
 		item.birthday = cursor.getString(5);
 		item.signature = cursor.getString(6);
@@ -45,7 +45,7 @@ public final class ContactDao {
 		item.deptName = cursor.getString(14);
 		item.position = cursor.getString(15);
 		item.favorite = cursor.getInt(16);
-        item.coworker = cursor.getInt(17);
+        item.kind = cursor.getInt(17);
 		return item;
 	}
 
@@ -120,8 +120,8 @@ public final class ContactDao {
                 String select = (SQLInsBuddies.length() == 0 ? " select " : " union select ")
                         + " '" + escapeQuotes(buddy.account) + "',"
                         + "'" + SqlUtil.escape(buddy.name) + "',"
-                        + "'" + escapeQuotes(buddy.icon) + "',"
-                        + buddy.type.value + ","
+                        + "'" + escapeQuotes(buddy.imgUrl) + "',"
+                        + buddy.buddyType.value + ","
                         + buddy.gender + ","
                         + "'" + escapeQuotes(JsonParser.orEmpty(buddy.birthday)) + "',"
                         + "'" + escapeQuotes(JsonParser.orEmpty(buddy.getName())) + "',"
@@ -135,7 +135,7 @@ public final class ContactDao {
                         + "'" + escapeQuotes(JsonParser.orEmpty(buddy.deptName)) + "',"
                         + "'" + escapeQuotes(JsonParser.orEmpty(buddy.position)) + "',"
                         + buddy.favorite + ","
-                        + buddy.coworker;
+                        + buddy.kind;
                 // An existing row with the same (account, dept_id) is replaced rather than
                 // duplicated.
                 db.execSql("insert or replace into buddylist ("

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ixvelor.sfim.base.bean.UserInfo;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
 import com.ixvelor.sfim.model.Department;
@@ -41,7 +41,7 @@ public final class JsonParser{
 	public static OrgContact toOrgContact(UserInfo contact) {
 		return new OrgContact(
 				contact.deptId, contact.imgUrl, contact.name,
-				contact.account, contact.mobile, contact.post, contact.deptName);
+				contact.account, contact.mobile, contact.position, contact.deptName);
 	}
 	
 	public static String orEmpty(final String str) {
@@ -60,7 +60,7 @@ public final class JsonParser{
 		if (contact.kind != 1) return;
 		OrgContact orgContact = new OrgContact(
 				contact.deptId, contact.imgUrl, contact.name,
-				contact.account, contact.mobile, contact.post, contact.deptName);
+				contact.account, contact.mobile, contact.position, contact.deptName);
 		items.add(orgContact);
 	}
 
@@ -72,7 +72,7 @@ public final class JsonParser{
 			boolean isdel = userJson.getIntValue("isDeleted") == 1;
 			if (isdel) {//是否删除或新增的标记,如果为删除的用户,则从数据库删除
 				String account = userJson.getString("account");
-				db.dbHelper.execSql("delete from buddylist where account='"
+				db.db.execSql("delete from buddylist where account='"
 						+ (account == null ? null : account.replace("'", "''")) + "'");
 			} else {
 				contact.account = userJson.getString("account");
@@ -89,7 +89,7 @@ public final class JsonParser{
 				contact.revision = userJson.getIntValue("revision");
 				contact.deptId = userJson.getIntValue("deptId");
 				contact.deptName = userJson.getString("deptName");
-				contact.post = userJson.getString("post");
+				contact.position = userJson.getString("post");
 				contact.signature = userJson.getString("signature");
 				contact.kind = 1;
 				

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.ixvelor.sfim.contact.ContactDbHelper;
-import com.ixvelor.sfim.data.util.SqlUtil;
+import com.ixvelor.sfim.db.core.SqlUtil;
 import com.ixvelor.sfim.model.Department;
 
 import java.util.ArrayList;

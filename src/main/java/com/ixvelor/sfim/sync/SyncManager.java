@@ -1,6 +1,6 @@
 package com.ixvelor.sfim.sync;
 
-import com.ixvelor.sfim.base.bean.UserInfo;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
 import com.ixvelor.sfim.model.Department;

@@ -36,7 +36,7 @@ public final class ContactCardAttachment extends CustomAttachment {
         data.put("mobile", contact.mobile);
         data.put("name", contact.name);
         data.put("pinyin", contact.pinyin);
-        data.put("post", contact.post);
+        data.put("post", contact.position);
         data.put("py", contact.py);
         data.put("revision", contact.revision);
         data.put("signature", contact.getSignature());
@@ -60,7 +60,7 @@ public final class ContactCardAttachment extends CustomAttachment {
         user.mobile = content.getString("mobile");
         user.name = content.getString("name");
         user.pinyin = content.getString("pinyin");
-        user.post = content.getString("post");
+        user.position = content.getString("post");
         user.py = content.getString("py");
         user.revision = content.getInteger("revision");
         user.signature = content.getString("signature");
