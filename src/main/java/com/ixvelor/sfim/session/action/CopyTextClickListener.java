@@ -23,6 +23,6 @@ final class CopyTextClickListener implements ActionMenu.ActionListener {
         MessageController.MessageActionListener messageactionlistener = owner;
         IMMessage imMessage = item.message;
         // Only the content string goes to the clipboard; attachments are not copied.
-        ClipboardUtil.copy(messageactionlistener.controller.params.context, imMessage.getContent());
+        ClipboardUtil.copy(messageactionlistener.controller.params.activity, imMessage.getContent());
     }
 }

@@ -75,7 +75,7 @@ final class HistoryQueryCallback implements RequestCallback {
         } else {
             historyloader.controller.items.addAll(0, arrayList);
         }
-        MsgItem msgModel = MessageController.getLastShowTimeItem(historyloader.controller.items);
+        MsgItem msgModel = MessageController.updateShowTime(historyloader.controller.items);
         historyloader.controller.notifyAdapterChanged();
         if (historyloader.canLoadNewer) {
             historyloader.controller.item = msgModel;

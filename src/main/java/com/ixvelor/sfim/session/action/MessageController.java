@@ -201,6 +201,8 @@ public final class MessageController implements AdapterDelegate {
      * 处理消息事件
      */
     final class MessageActionListener implements BaseMessageItem.MessageItemListener {
+        final MessageController controller = MessageController.this;
+
         @Override
         //弹出重新下载确认对话框
         public final void onResendClick(final IMMessage message) {
@@ -271,6 +273,7 @@ public final class MessageController implements AdapterDelegate {
      * 加载历史
      */
     final class HistoryLoader implements AutoRefreshListView.OnRefreshListener {
+        final MessageController controller = MessageController.this;
         IMMessage anchor;
         boolean isLoadLatest;
         QueryDirectionEnum direction = null;

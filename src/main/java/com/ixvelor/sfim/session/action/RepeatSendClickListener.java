@@ -28,7 +28,7 @@ final class RepeatSendClickListener implements ActionMenu.ActionListener {
         if (messageactionlistener.controller.indexOfUuid(imMessage.getUuid()) >= 0) {
             // The resend itself waits for the confirm dialog.
             ResendConfirmListener resendConfirmListener = new ResendConfirmListener(messageactionlistener, imMessage);
-            DialogFactory.createConfirmDialog(messageactionlistener.controller.params.context, null, messageactionlistener.controller.params.context.getString(R.string.repeat_send_message), true, resendConfirmListener)
+            DialogFactory.createConfirmDialog(messageactionlistener.controller.params.activity, null, messageactionlistener.controller.params.activity.getString(R.string.repeat_send_message), true, resendConfirmListener)
                     .show();
         }
     }

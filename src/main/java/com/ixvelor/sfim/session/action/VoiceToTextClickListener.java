@@ -33,7 +33,7 @@ final class VoiceToTextClickListener implements ActionMenu.ActionListener {
         MsgItem msgModel = item;
         // Panel is created once on first use and reused for later conversions.
         if (messageactionlistener.controller.activity == null) {
-            messageactionlistener.controller.activity = new VoiceTransPanel(messageactionlistener.controller.params.context);
+            messageactionlistener.controller.activity = new VoiceTransPanel(messageactionlistener.controller.params.activity);
         }
         VoiceTransPanel voicetranspanel = messageactionlistener.controller.activity;
         // The message must carry an AudioAttachment, or this cast throws.

@@ -42,6 +42,7 @@ import com.netease.nimlib.sdk.media.record.IAudioRecordCallback;
 import com.netease.nimlib.sdk.media.record.RecordType;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -53,7 +54,7 @@ import com.ixvelor.sfim.common.media.picker.model.PickedItem;
 import com.ixvelor.sfim.common.media.picker.model.PickerResults;
 import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
 import com.ixvelor.sfim.common.ui.dialog.DialogFactory;
-import com.ixvelor.sfim.common.ui.dialog.TwoButtonDialog;
+import com.ixvelor.sfim.common.ui.dialog.ActionDialog;
 import com.ixvelor.sfim.common.ui.imageview.HeadImageView;
 import com.ixvelor.sfim.common.ui.listview.ListViewUtils;
 import com.ixvelor.sfim.common.util.file.FileNameUtils;
@@ -121,6 +122,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
     private AudioPlayManager sessionManager;
     private PendingResult pendingResult;
     protected MediaLoader mediaHelper;
+    VoiceTransPanel voiceTransPanel;
 
     private View.OnClickListener clickListener = new InputBarClickListener(this);
 
@@ -516,6 +518,9 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.message_history_menu) {
+            MessageHistoryActivity.start(this, account, getSessionType());
+        }
         handleMenuItem(item.getItemId());
         return super.onOptionsItemSelected(item);
     }
@@ -893,7 +898,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
 
     void requestLocation() {
         if (!LocationUtils.isLocationEnabled(this)) {
-            TwoButtonDialog dialog = new TwoButtonDialog(this, '\0');
+            ActionDialog dialog = new ActionDialog(this, '\0');
             dialog.setMessage("\u4f4d\u7f6e\u670d\u52a1\u672a\u5f00\u542f");
             dialog.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this, dialog));
             dialog.setPositiveButton("\u8bbe\u7f6e", new LocationSettingsClickListener(this, dialog));
@@ -992,6 +997,9 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
 
         actionMendu.addItem(getString(R.string.delete_has_blank), new RevokeMessageAction(
                 AbsMessageActivity.this, item));
+        if (msgType == MsgTypeEnum.audio && message.getAttachStatus() == AttachStatusEnum.transferred) {
+            actionMendu.addItem(getString(R.string.voice_to_text), new VoiceToTextAction(this, item));
+        }
         actionMendu.show();
 
         return true;

@@ -1,7 +1,7 @@
 package com.ixvelor.sfim.session.activity;
 
 import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
-import com.ixvelor.sfim.common.util.system.ClipboardUtil;
+import com.ixvelor.sfim.common.util.sys.ClipboardUtil;
 import com.ixvelor.sfim.session.message.MsgItem;
 
 final class CopyTextAction implements ActionMenu.ActionListener {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import com.ixvelor.sfim.common.util.LogUtil.AppLogger;
+import com.ixvelor.sfim.common.util.log.LogUtil.AppLogger;
 import com.ixvelor.sfim.common.ui.dialog.ActionDialog;
 
 final class LocationSettingsClickListener implements View.OnClickListener {

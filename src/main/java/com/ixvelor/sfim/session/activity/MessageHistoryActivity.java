@@ -1,6 +1,8 @@
 package com.ixvelor.sfim.session.activity;
 
 import android.os.Build;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,6 +40,13 @@ import java.util.Set;
  */
 public class MessageHistoryActivity extends TActionBarActivity implements
 		AdapterDelegate, AutoRefreshListView.AutoRefreshListener {
+
+	public static void start(Context context, String account, SessionTypeEnum sessionType) {
+		Intent intent = new Intent(context, MessageHistoryActivity.class);
+		intent.putExtra("EXTRA_DATA_ACCOUNT", account);
+		intent.putExtra("EXTRA_DATA_SESSION_TYPE", sessionType);
+		context.startActivity(intent);
+	}
 
 	MessageListView messageListView;
 	

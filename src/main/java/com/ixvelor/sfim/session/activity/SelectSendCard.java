@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.cache.user.UserInfo;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
@@ -126,8 +126,10 @@ public class SelectSendCard extends TActionBarActivity implements SearchView.OnQ
 		int size = sortedKeys.length;
 		for (int i = 0; i < size; i++) {
 			if (sortedKeys[i].length() == 1) {
-				displayedContacts.add(new UserInfo(sortedKeys[i]));
-			} else {
+				UserInfo header = new UserInfo();
+				header.name = sortedKeys[i];
+				displayedContacts.add(header);
+			} else if (i == 0 || !sortedKeys[i].equals(sortedKeys[i - 1])) {
 				for(int j=0; j<contacts.size(); j++){
 					if(sortedKeys[i].equals(contacts.get(j).pinyin)){
 						displayedContacts.add(contacts.get(j));

@@ -21,7 +21,7 @@ import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.cache.TeamCache;
 import com.ixvelor.sfim.common.http.HttpClient2;
-import com.ixvelor.sfim.common.util.log.AppLogger;
+import com.ixvelor.sfim.common.util.log.LogUtil.AppLogger;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
 import com.ixvelor.sfim.session.announce.AnnounceDialog;

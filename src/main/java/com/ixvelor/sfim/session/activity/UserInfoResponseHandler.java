@@ -56,8 +56,8 @@ final class UserInfoResponseHandler implements HttpClient2.ResponseCallback {
                     int isVip = 3;
                     if (JsonParser.hasAccount(account)) {
                         UserInfo user = AppDataManager.getInstance().contactDao.findBuddy(account);
-                        isFriend = user.isFriend;
-                        isVip = user.isVip;
+                        isFriend = user.kind;
+                        isVip = user.relation;
                     }
                     String headFile = body.getString("imgUrl");
                     // The result goes only into the friend cache, with buddy type UNKNOW.

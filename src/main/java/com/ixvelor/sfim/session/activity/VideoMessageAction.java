@@ -2,7 +2,7 @@ package com.ixvelor.sfim.session.activity;
 
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.common.ui.dialog.CustomAlertDialog;
+import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
 import com.ixvelor.sfim.session.adapter.FunctionGridAdapter;
 import com.ixvelor.sfim.session.gallery.MediaLoader;
 import com.ixvelor.sfim.session.gallery.VideoCaptureClickListener;
@@ -32,7 +32,7 @@ final class VideoMessageAction implements FunctionGridAdapter.FunctionClickListe
             MediaLoader loader = activity.mediaHelper;
             // The dialog uses the loader's activity as its context, and both choices hand the same
             // loader to their listeners.
-            CustomAlertDialog dialog = new CustomAlertDialog(loader.activity);
+            ActionMenu dialog = new ActionMenu(loader.activity);
             dialog.setTitle(loader.activity.getString(R.string.input_panel_video));
             dialog.addItem(AppContext.context.getResources().getString(R.string.shooting_video),
                     new VideoCaptureClickListener(loader));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.common.media.picker.MediaPicker;
+import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 import com.ixvelor.sfim.contact.model.UserInfo;
 
@@ -62,9 +62,9 @@ public final class ContactSelectAdapter extends BaseAdapter {
             holder.indexView.setText(linkman.name);
         } else {
             holder.nameView.setText(linkman.name);
-            holder.deptView.setText(linkman.dept);
+            holder.deptView.setText(linkman.deptName);
             holder.positionView.setText(linkman.position);
-            MediaPicker.AvatarLoader.display(linkman.account, holder.avatarView);
+            AvatarLoader.load(linkman.account, holder.avatarView);
         }
         return convertView;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixvelor.sfim.common.adapter.AdapterDelegate;
 import com.ixvelor.sfim.common.adapter.BaseListAdapter;
-import com.ixvelor.sfim.common.log.LogUtil;
+import com.ixvelor.sfim.common.util.log.LogUtil;
 import com.ixvelor.sfim.session.item.AudioMessageLeftHolder;
 import com.ixvelor.sfim.session.item.AudioRightViewHolder;
 import com.ixvelor.sfim.session.item.BaseMessageItem;

@@ -17,7 +17,7 @@ import com.ixvelor.sfim.common.adapter.BaseAdapterItem;
 import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 import com.ixvelor.sfim.common.util.sys.DensityUtil;
-import com.ixvelor.sfim.common.util.sys.TimeFormatter;
+import com.ixvelor.sfim.common.util.time.TimeFormatter;
 import com.ixvelor.sfim.session.audio.AudioPlayManager;
 import com.ixvelor.sfim.session.gallery.MessageUtils;
 import com.ixvelor.sfim.session.message.MsgItem;

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.common.media.picker.MediaPicker;
+import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 import com.ixvelor.sfim.session.message.attachment.ContactCardAttachment;
 
@@ -50,7 +50,7 @@ public class CardLeftViewHolder extends BaseMessageItem {
 		ContactCardAttachment card = (ContactCardAttachment)this.item.message.getAttachment();
 		// card.contact must be non-null; both its name and avatar are read.
 		this.cardNameText.setText(card.contact.name);
-		MediaPicker.AvatarLoader.loadAvatar(card.contact.avatar, this.cardImage);
+		AvatarLoader.loadAvatar(card.contact.imgUrl, this.cardImage);
 
 		// A new listener is made per bind so the tap opens the card currently shown.
 		this.contentView.setOnClickListener(new CardLeftClickListener(this, card));

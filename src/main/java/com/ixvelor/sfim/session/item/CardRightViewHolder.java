@@ -3,7 +3,7 @@ package com.ixvelor.sfim.session.item;
 import android.widget.TextView;
 
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.common.media.picker.MediaPicker;
+import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 import com.ixvelor.sfim.session.message.attachment.ContactCardAttachment;
 
@@ -41,7 +41,7 @@ public class CardRightViewHolder extends BaseMessageItem {
         // The attachment must be a ContactCardAttachment with a non-null contact.
         ContactCardAttachment card = (ContactCardAttachment)this.item.message.getAttachment();
         this.cardNameText.setText(card.contact.name);
-        MediaPicker.AvatarLoader.loadAvatar(card.contact.avatar, this.cardImage);
+        AvatarLoader.loadAvatar(card.contact.imgUrl, this.cardImage);
         // The listener is rebuilt each bind so a reused row opens its current card.
         this.contentView.setOnClickListener(new CardRightClickListener(this, card));
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.adapter.BaseAdapterItem;
-import com.ixvelor.sfim.common.util.sys.TimeFormatter;
+import com.ixvelor.sfim.common.util.time.TimeFormatter;
 import com.ixvelor.sfim.session.gallery.MessageUtils;
 import com.ixvelor.sfim.session.helper.AtMentionHelper;
 import com.ixvelor.sfim.session.message.MsgItem;

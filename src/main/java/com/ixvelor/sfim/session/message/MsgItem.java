@@ -2,7 +2,7 @@ package com.ixvelor.sfim.session.message;
 
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.ixvelor.sfim.common.util.LogUtil.AppLogger;
+import com.ixvelor.sfim.common.util.log.LogUtil.AppLogger;
 import com.ixvelor.sfim.session.message.attachment.CustomAttachment;
 
 import java.io.Serializable;
