@@ -6,6 +6,7 @@ import android.content.Context;
 import com.netease.nimlib.invocation.Dispatcher;
 import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.StatusCode;
 
 public final class NimClient {
@@ -18,7 +19,10 @@ public final class NimClient {
     private static Context context;
     private static SDKOptions options = new SDKOptions();
     private static String account;
+    private static String actingAccount;
     private static StatusCode status = StatusCode.UNLOGIN;
+    /** The status-bar config while NIMClient.toggleNotification(false) has it turned off. */
+    private static StatusBarNotificationConfig pausedConfig;
 
     public static void init(Context appContext, SDKOptions sdkOptions) {
         context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
@@ -33,13 +37,48 @@ public final class NimClient {
         return options;
     }
 
+    public static synchronized boolean isNotificationEnabled() {
+        return context != null && options.statusBarNotificationConfig != null;
+    }
+
+    /** Off: keeps the config aside (options.statusBarNotificationConfig becomes null); on: puts it back. */
+    public static synchronized void toggleNotification(boolean on) {
+        if (on && options.statusBarNotificationConfig == null) {
+            options.statusBarNotificationConfig = pausedConfig;
+            pausedConfig = null;
+        } else if (!on && options.statusBarNotificationConfig != null) {
+            pausedConfig = options.statusBarNotificationConfig;
+            options.statusBarNotificationConfig = null;
+        }
+    }
+
+    /** Replaces the config (kept aside while notifications are off). */
+    public static synchronized void setNotificationConfig(StatusBarNotificationConfig config) {
+        if (options.statusBarNotificationConfig == null && pausedConfig != null) {
+            pausedConfig = config;
+        } else {
+            options.statusBarNotificationConfig = config;
+        }
+    }
+
     public static Config getConfig() {
         return config;
     }
 
-    /** The logged-in account (lower case), or null. */
+    /** The account service calls act for (lower case): the logged-in one, or the one StandInHooks.actAs names. */
     public static synchronized String getAccount() {
-        return account;
+        return actingAccount != null ? actingAccount : account;
+    }
+
+    /** True if account is the one logged in here, whose observers are registered. */
+    public static synchronized boolean isLoggedIn(String account) {
+        return account != null && StandInHooks.key(account).equals(NimClient.account);
+    }
+
+    static synchronized String actAs(String account) {
+        String previous = actingAccount;
+        actingAccount = account;
+        return previous;
     }
 
     public static synchronized StatusCode getStatus() {

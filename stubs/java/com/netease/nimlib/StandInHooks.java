@@ -2,6 +2,9 @@
 //   issueToken(account, token)  the backend records each IM token it hands out at login; AuthService.login
 //                               (and the auto-login of NIMClient.init) accepts only a recorded token, else 302.
 //   revokeToken(account)        forgets the account's token.
+//   actAs(account, runnable)   runs service calls (sendMessage, applyJoinTeam, acceptInvite, ...) as another
+//                               account without logging it in: the other side of a conversation; events for the
+//                               logged-in account reach its observers as usual.
 //   kickOut(account, code)      if that account is logged in here, logs it out and tells observeOnlineStatus the
 //                               code (StatusCode.KICKOUT, FORBIDDEN, ...).
 // Accounts are compared in lower case, as the store keeps them.
@@ -32,8 +35,17 @@ public final class StandInHooks {
         return token != null && token.equals(tokens.get(key(account)));
     }
 
+    public static void actAs(String account, Runnable calls) {
+        String previous = NimClient.actAs(key(account));
+        try {
+            calls.run();
+        } finally {
+            NimClient.actAs(previous);
+        }
+    }
+
     public static void kickOut(String account, StatusCode code) {
-        if (key(account).equals(NimClient.getAccount())) {
+        if (NimClient.isLoggedIn(account)) {
             NimClient.setLogin(null, code);
         }
     }

@@ -6,10 +6,17 @@ import android.content.Context;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.auth.AuthServiceImpl;
 import com.netease.nimlib.invocation.ObserverService;
+import com.netease.nimlib.cloudfile.CloudFileServiceImpl;
 import com.netease.nimlib.msg.MsgServiceImpl;
+import com.netease.nimlib.msg.SystemMessageServiceImpl;
+import com.netease.nimlib.notification.NotificationHelper;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.file.CloudFileService;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.SystemMessageService;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.team.TeamServiceImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +39,13 @@ public class NIMClient {
                 service = new AuthServiceImpl();
             } else if (clazz == MsgService.class) {
                 service = new MsgServiceImpl();
-            } else if (clazz.isInterface() && clazz.getSimpleName().startsWith("Observ") || clazz.getSimpleName().endsWith("Observer")
-                    || clazz.getSimpleName().endsWith("Observe")) {
+            } else if (clazz == TeamService.class) {
+                service = new TeamServiceImpl();
+            } else if (clazz == SystemMessageService.class) {
+                service = new SystemMessageServiceImpl();
+            } else if (clazz == CloudFileService.class) {
+                service = new CloudFileServiceImpl();
+            } else if (clazz.getSimpleName().endsWith("Observer") || clazz.getSimpleName().endsWith("Observe")) {
                 service = ObserverService.create(clazz);
             } else {
                 throw new IllegalArgumentException("no stand-in for " + clazz.getName());
@@ -45,6 +57,19 @@ public class NIMClient {
 
     public static void updateStrings(NimStrings strings) {
         NimClient.config.nimStrings = strings;
+    }
+
+    /** Turns all status-bar notifications of incoming messages on or off. */
+    public static void toggleNotification(boolean on) {
+        if (!on && NimClient.isNotificationEnabled()) {
+            NotificationHelper.refresh();
+        }
+        NimClient.toggleNotification(on);
+    }
+
+    /** The config later notifications follow (ring, vibrate, hidden content, quiet hours). */
+    public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
+        NimClient.setNotificationConfig(config);
     }
 
     public static StatusCode getStatus() {
