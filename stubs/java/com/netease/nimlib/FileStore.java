@@ -39,7 +39,7 @@ public final class FileStore {
         String name = UUID.randomUUID().toString().replace("-", "")
                 + (TextUtils.isEmpty(extension) ? "" : "." + extension);
         File target = new File(new File(baseDir(), "nim-nos"), name);
-        return copy(file, target) ? target.toURI().toString() : null;
+        return copy(file, target) ? "file://" + target.getAbsolutePath() : null;
     }
 
     /** Copies what the URL names to the path; false if it can't. */

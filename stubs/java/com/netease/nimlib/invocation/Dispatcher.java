@@ -15,11 +15,15 @@ public final class Dispatcher {
     private static final Map<String, List<Observer>> observers = new HashMap<>();
     private static Handler handler;
 
-    public static synchronized void post(Runnable runnable) {
+    public static void post(Runnable runnable) {
+        postDelayed(runnable, 0);
+    }
+
+    public static synchronized void postDelayed(Runnable runnable, long delayMillis) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        handler.post(runnable);
+        handler.postDelayed(runnable, delayMillis);
     }
 
     public static synchronized void registerObserver(String key, Observer observer, boolean register) {

@@ -73,7 +73,8 @@ public final class MsgServiceImpl implements MsgService {
         return code == ResponseCode.RES_SUCCESS ? InvocationFutureImpl.<Void>success(null) : InvocationFutureImpl.<Void>failed(code);
     }
 
-    private static int send(String from, IMMessageImpl message) {
+    /** Sends as the given account: stores, uploads any file, delivers; the result code. */
+    public static int send(String from, IMMessageImpl message) {
         if (from == null) {
             message.status = MsgStatusEnum.fail;
             return ResponseCode.RES_FORBIDDEN;

@@ -1,0 +1,10 @@
+// Stand-in for the NIM SDK's AVChatCallback: the answer to a call request, on the main thread.
+package com.netease.nimlib.sdk.avchat;
+
+public interface AVChatCallback<T> {
+    void onSuccess(T result);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
+}
