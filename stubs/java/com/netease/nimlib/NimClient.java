@@ -85,6 +85,15 @@ public final class NimClient {
         return status;
     }
 
+    static synchronized void reset() {
+        account = null;
+        actingAccount = null;
+        status = StatusCode.UNLOGIN;
+        pausedConfig = null;
+        options = new SDKOptions();
+        config.nimStrings = null;
+    }
+
     /** Sets the logged-in account (null when logged out) and tells the online status observers. */
     public static void setLogin(String loginAccount, StatusCode code) {
         synchronized (NimClient.class) {

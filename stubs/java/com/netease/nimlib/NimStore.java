@@ -49,6 +49,10 @@ public final class NimStore {
         return data;
     }
 
+    static synchronized void clear() {
+        accounts.clear();
+    }
+
     public static synchronized long nextId() {
         return nextId++;
     }

@@ -7,10 +7,17 @@
 //                               logged-in account reach its observers as usual.
 //   kickOut(account, code)      if that account is logged in here, logs it out and tells observeOnlineStatus the
 //                               code (StatusCode.KICKOUT, FORBIDDEN, ...).
+//   reset()                     empties the store (messages, recents, system messages, teams), the tokens, the
+//                               observers and the login, for the next test in the same JVM.
 // Accounts are compared in lower case, as the store keeps them.
 package com.netease.nimlib;
 
+import com.netease.nimlib.invocation.Dispatcher;
+import com.netease.nimlib.notification.NotificationHelper;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.team.TeamCache;
+
+import java.lang.reflect.Field;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -41,6 +48,26 @@ public final class StandInHooks {
             calls.run();
         } finally {
             NimClient.actAs(previous);
+        }
+    }
+
+    public static void reset() {
+        synchronized (StandInHooks.class) {
+            tokens.clear();
+        }
+        NimStore.clear();
+        TeamCache.clear();
+        Dispatcher.clear();
+        NimClient.reset();
+        ActiveSession.setSessionId("");
+        ActiveSession.setActive(true);
+        try {
+            // the status-bar helper holds the context of the application it was made for
+            Field helper = NotificationHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

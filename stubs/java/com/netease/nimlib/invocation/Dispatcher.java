@@ -26,6 +26,11 @@ public final class Dispatcher {
         handler.postDelayed(runnable, delayMillis);
     }
 
+    public static synchronized void clear() {
+        observers.clear();
+        handler = null;
+    }
+
     public static synchronized void registerObserver(String key, Observer observer, boolean register) {
         List<Observer> list = observers.get(key);
         if (list == null) {

@@ -9,7 +9,6 @@ public final class Transaction {
 
     private Object result;
     private int resultCode = ResponseCode.RES_SUCCESS;
-    private Throwable exception;
     private boolean replied;
     private boolean aborted;
     private RequestCallback callback;
@@ -34,10 +33,6 @@ public final class Transaction {
         this.resultCode = code;
     }
 
-    public void setException(Throwable exception) {
-        this.exception = exception;
-    }
-
     synchronized void reply() {
         replied = true;
         deliver();
@@ -60,14 +55,11 @@ public final class Transaction {
         callback = null;
         final Object res = result;
         final int code = resultCode;
-        final Throwable ex = exception;
         Dispatcher.post(new Runnable() {
             @Override
             @SuppressWarnings("unchecked")
             public void run() {
-                if (ex != null) {
-                    cb.onException(ex);
-                } else if (code == ResponseCode.RES_SUCCESS) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     cb.onSuccess(res);
                 } else {
                     cb.onFailed(code);

@@ -11,9 +11,7 @@ public interface ResponseCode {
     int RES_TEAM_ENACCESS = 802;
     int RES_TEAM_ENOTEXIST = 803;
     int RES_TEAM_EMEMBER_NOTEXIST = 804;
-    int RES_TEAM_ETYPE = 805;
     int RES_TEAM_APPLY_SUCCESS = 808;
     int RES_TEAM_ALREADY_IN = 809;
-    int RES_TEAM_INVITE_SUCCESS = 810;
     int RES_EXCEPTION = 1000;
 }

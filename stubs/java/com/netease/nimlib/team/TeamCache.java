@@ -56,6 +56,13 @@ public final class TeamCache {
         }
     }
 
+    public static void clear() {
+        synchronized (NimStore.class) {
+            teams.clear();
+            members.clear();
+        }
+    }
+
     public static void deleteTeam(String tid) {
         synchronized (NimStore.class) {
             teams.remove(tid);

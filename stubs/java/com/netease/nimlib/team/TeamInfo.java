@@ -99,11 +99,6 @@ public final class TeamInfo implements Team {
     }
 
     @Override
-    public int getMemberLimit() {
-        return memberLimit;
-    }
-
-    @Override
     public boolean isMyTeam() {
         return valid && TeamChecker.isMember(TeamCache.querySelfCreateTime(id));
     }

@@ -87,9 +87,8 @@ public class AVChatManager {
         synchronized (calls) {
             calls.put(call.chatId, call);
         }
-        long now = System.currentTimeMillis();
-        notify(call.callee, "observeIncomingCall", new AVChatData(call.chatId, caller, type, now));
-        answer(callback, ResponseCode.RES_SUCCESS, new AVChatData(call.chatId, call.callee, type, now));
+        notify(call.callee, "observeIncomingCall", new AVChatData(call.chatId, caller, type));
+        answer(callback, ResponseCode.RES_SUCCESS, new AVChatData(call.chatId, call.callee, type));
     }
 
     /** The callee picks up: the call is connected. */

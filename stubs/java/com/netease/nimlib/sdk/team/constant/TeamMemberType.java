@@ -10,10 +10,6 @@ public enum TeamMemberType {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public static TeamMemberType typeOfValue(int value) {
         for (TeamMemberType type : values()) {
             if (type.value == value) {

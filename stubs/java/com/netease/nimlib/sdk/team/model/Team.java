@@ -27,8 +27,6 @@ public interface Team extends Serializable {
 
     int getMemberCount();
 
-    int getMemberLimit();
-
     /** True while the logged-in account is a member of this (not dismissed) team. */
     boolean isMyTeam();
 
