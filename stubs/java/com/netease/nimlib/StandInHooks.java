@@ -18,7 +18,6 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.team.TeamCache;
 
 import java.lang.reflect.Field;
-
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
