@@ -9,6 +9,9 @@ import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.activity.WelcomeActivity;
 import com.ixvelor.sfim.stubs.server.BackendServer;
 
+import com.netease.nimlib.StandInHooks;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +24,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in; helpers to start the app as its launcher does, log in, and wait for replies. */
+/** Starts the backend stand-in and empties the IM stand-in after each test; helpers to start the app as its launcher does, log in, and wait for replies. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     @Before
     public void startServer() {
         BackendServer.start();
+    }
+
+    /** The IM stand-in's store outlives a test's application: empty it after each test. */
+    @After
+    public void resetIm() {
+        StandInHooks.reset();
     }
 
     /** Runs the main looper until the condition holds (HTTP and SDK replies arrive on it), at most 10 s. */
