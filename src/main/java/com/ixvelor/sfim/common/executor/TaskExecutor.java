@@ -1,5 +1,8 @@
 package com.ixvelor.sfim.common.executor;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -10,7 +13,8 @@ import java.util.concurrent.ThreadFactory;
 public final class TaskExecutor {
     private static TaskExecutor instance;
 
-    private final ExecutorService service;
+    public final ExecutorService threadPool;
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized TaskExecutor getInstance() {
         if (instance == null) {
@@ -20,7 +24,7 @@ public final class TaskExecutor {
     }
 
     public TaskExecutor(final String name, Config config) {
-        service = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        threadPool = Executors.newSingleThreadExecutor(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
                 Thread thread = new Thread(runnable, name);
@@ -31,9 +35,40 @@ public final class TaskExecutor {
     }
 
     public void execute(Runnable runnable) {
-        service.execute(runnable);
+        threadPool.execute(runnable);
     }
 
     public static final class Config {
+    }
+
+    /**
+     * 后台任务：doInBackground在执行器线程上运行，其结果交给主线程上的onSuccess
+     */
+    public interface TaskCallback {
+        Object doInBackground();
+
+        void onSuccess(Object result);
+    }
+
+    /**
+     * 把TaskCallback包装成可提交给threadPool的Runnable
+     */
+    public final class CallbackRunnable<T> implements Runnable {
+        private final TaskCallback callback;
+
+        public CallbackRunnable(TaskCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            final Object result = callback.doInBackground();
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(result);
+                }
+            });
+        }
     }
 }

@@ -4,15 +4,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixvelor.sfim.common.executor.TaskExecutor;
+import com.netease.nimlib.sdk.RequestCallback;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -58,14 +64,66 @@ public final class HttpClient2 {
         execute(url, headers, body, callback);
     }
 
-    public synchronized void execute(final String url, final Map<String, String> headers, final String body,
-                                     final ResponseCallback callback) {
+    private synchronized void init() {
         if (!initialized) {
             executor = new TaskExecutor("HTTP_TASK_EXECUTOR", new TaskExecutor.Config());
             client = new DefaultHttpClient();
             uiHandler = new Handler(Looper.getMainLooper());
             initialized = true;
         }
+    }
+
+    /**
+     * 上传文件：以文件内容为请求体POST到文件服务的/upload，成功时在主线程以文件的URL回调onSuccess，
+     * 服务返回错误码时onFailed(code)，请求异常时onException
+     */
+    public void uploadFile(final File file, final RequestCallback<String> callback) {
+        init();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int code;
+                String url = null;
+                Throwable error = null;
+                try {
+                    HttpPost post = new HttpPost(serverUrl("http://" + SERVER_HOST + ":8080/upload?name="
+                            + URLEncoder.encode(file.getName(), "UTF-8")));
+                    post.setEntity(new FileEntity(file, "application/octet-stream"));
+                    HttpResponse httpResponse = client.execute(post);
+                    code = httpResponse.getStatusLine().getStatusCode();
+                    if (code == 200) {
+                        JSONObject reply = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
+                        code = reply.optInt("msgCode");
+                        if (code == 200) {
+                            url = reply.getJSONObject("body").getString("url");
+                        }
+                    }
+                } catch (Exception e) {
+                    code = -1;
+                    error = e;
+                }
+                final int resultCode = code;
+                final String resultUrl = url;
+                final Throwable resultError = error;
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (resultError != null) {
+                            callback.onException(resultError);
+                        } else if (resultUrl != null) {
+                            callback.onSuccess(resultUrl);
+                        } else {
+                            callback.onFailed(resultCode);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void execute(final String url, final Map<String, String> headers, final String body,
+                        final ResponseCallback callback) {
+        init();
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -27,4 +27,8 @@ public final class LoadingDialog {
         }
         dialog = null;
     }
+
+    public static void dismissLoading() {
+        dismiss();
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixvelor.sfim.common.util.storage;
 
+import android.text.TextUtils;
+
 import java.io.File;
 
 /**
@@ -22,5 +24,23 @@ public final class StorageSettings {
 
     public String getDirectoryPath(StorageType type) {
         return rootPath + type.path;
+    }
+
+    /**
+     * 根目录已设置且可写
+     */
+    public boolean isStorageReady() {
+        if (TextUtils.isEmpty(rootPath)) {
+            return false;
+        }
+        File root = new File(rootPath);
+        return (root.isDirectory() || root.mkdirs()) && root.canWrite();
+    }
+
+    /**
+     * 路径所在分区的可用字节数，读不到时为0
+     */
+    public static long getAvailableSize(String path) {
+        return TextUtils.isEmpty(path) ? 0 : new File(path).getUsableSpace();
     }
 }

@@ -31,4 +31,12 @@ public final class DensityUtil {
     public static int dip2px(float dip) {
         return (int) (dip * density + 0.5f);
     }
+
+    public static int dipToPx(float dip) {
+        return dip2px(dip);
+    }
+
+    public static int dpToPx(float dip) {
+        return dip2px(dip);
+    }
 }
