@@ -46,8 +46,16 @@ public final class DialogFactory {
         return createDialog(context, title, message, cancelable, listener);
     }
 
+    /**
+     * 确定回调（实现onConfirm或onEnd之一）与取消回调
+     */
     public interface RecordListener {
-        void onConfirm();
+        default void onConfirm() {
+            onEnd();
+        }
+
+        default void onEnd() {
+        }
 
         void onCancel();
     }
