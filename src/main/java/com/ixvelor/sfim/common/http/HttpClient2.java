@@ -3,16 +3,23 @@ package com.ixvelor.sfim.common.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ixvelor.sfim.common.executor.TaskExecutor;
+import com.netease.nimlib.sdk.RequestCallback;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import java.io.File;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -58,8 +65,40 @@ public final class HttpClient2 {
         execute(url, headers, body, callback);
     }
 
-    public synchronized void execute(final String url, final Map<String, String> headers, final String body,
-                                     final ResponseCallback callback) {
+    /**
+     * 上传文件：POST文件内容到 http://203.0.113.10:8080/upload?name=文件名，应答 {"msgCode":200,"body":{"url":...}}；
+     * 成功时回调onSuccess(文件的url)，在主线程
+     */
+    public void uploadFile(final File file, final RequestCallback callback) {
+        final ResponseCallback result = new ResponseCallback() {
+            @Override
+            public void onResponse(String response, int code, String errorMsg) {
+                try {
+                    JSONObject json = JSON.parseObject(response);
+                    if (json.getIntValue("msgCode") == 200) {
+                        callback.onSuccess(json.getJSONObject("body").getString("url"));
+                    } else {
+                        callback.onFailed(json.getIntValue("msgCode"));
+                    }
+                } catch (Exception e) {
+                    callback.onException(e);
+                }
+            }
+        };
+        try {
+            String url = "http://203.0.113.10:8080/upload?name=" + URLEncoder.encode(file.getName(), "UTF-8");
+            send(url, null, new FileEntity(file, "application/octet-stream"), result);
+        } catch (Exception e) {
+            callback.onException(e);
+        }
+    }
+
+    public void execute(String url, Map<String, String> headers, String body, ResponseCallback callback) {
+        send(url, headers, body == null ? null : new StringEntity(body, "UTF-8"), callback);
+    }
+
+    private synchronized void send(final String url, final Map<String, String> headers, final HttpEntity body,
+                                   final ResponseCallback callback) {
         if (!initialized) {
             executor = new TaskExecutor("HTTP_TASK_EXECUTOR", new TaskExecutor.Config());
             client = new DefaultHttpClient();
@@ -79,9 +118,7 @@ public final class HttpClient2 {
                             post.addHeader(header.getKey(), header.getValue());
                         }
                     }
-                    if (body != null) {
-                        post.setEntity(new StringEntity(body, "UTF-8"));
-                    }
+                    post.setEntity(body);
                     HttpResponse httpResponse = client.execute(post);
                     code = httpResponse.getStatusLine().getStatusCode();
                     String text = httpResponse.getEntity() == null ? null : EntityUtils.toString(httpResponse.getEntity(), "UTF-8");

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ixvelor.sfim.common.http.HttpClient2;
-import com.ixvelor.sfim.moment.model.data.MomentEvent;
-import com.ixvelor.sfim.moment.model.helper.MomentEventProcessor;
+import com.ixvelor.sfim.moment.entity.MomentEvent;
+import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 import com.ixvelor.sfim.account.CryptoUtil;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * refreshLayout.a() runs on every path: directly when the body is null, and in finally otherwise.
+ * refreshLayout.endRefreshing() runs on every path: directly when the body is null, and in finally otherwise.
  */
 final class FollowEventsCallback implements HttpClient2.ResponseCallback {
     FollowEventsCallback(MomentActivity activity, BGARefreshLayout refreshLayout) {
@@ -28,7 +28,7 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
     @Override
     public final void onResponse(String rsp, int responseCode, String error) {
         if (rsp == null) {
-            refreshLayout.a();
+            refreshLayout.endRefreshing();
         } else {
             // Decryption happens inside the try, so a failure there is logged and still reaches
             // finally.
@@ -68,27 +68,27 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
                                 // default. Nested values are parsed again by fastjson from their
                                 // string form.
                                 if (eventPara.has("comments"))
-                                    event.comments = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("comments"));
+                                    event.attachments = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("comments"));
                                 if (eventPara.has("content"))
-                                    event.content = com.alibaba.fastjson.JSON.parseObject(eventPara.getString("content"));
+                                    event.extra = com.alibaba.fastjson.JSON.parseObject(eventPara.getString("content"));
                                 if (eventPara.has("likes"))
                                     event.likes = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("likes"));
                                 if (eventPara.has("opType"))
-                                    event.opType = eventPara.getInt("opType");
+                                    event.status = eventPara.getInt("opType");
                                 if (eventPara.has("timeStamp"))
-                                    event.timeStamp = eventPara.getLong("timeStamp");
+                                    event.timestamp = eventPara.getLong("timeStamp");
                                 if (eventPara.has("userAccount"))
-                                    event.userAccount = eventPara.getString("userAccount");
+                                    event.userName = eventPara.getString("userAccount");
                                 if (eventPara.has("uuid"))
-                                    event.uuid = eventPara.getString("uuid");
+                                    event.momentId = eventPara.getString("uuid");
                                 followEvent.add(event);
                             }
 
                             MomentEventProcessor.getInstance();
                             // The processed list replaces the raw one before it reaches the
                             // adapter.
-                            followEvent = MomentEventProcessor.process(followEvent);
-                            activity.adapter.addEvents(1, followEvent);
+                            followEvent = MomentEventProcessor.filterLatest(followEvent);
+                            activity.adapter.setData(1, followEvent);
                             activity.adapter.notifyDataSetChanged();
                     }
                 }
@@ -97,7 +97,7 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
                 // failure adds none.
                 e.printStackTrace();
             } finally {
-                refreshLayout.a();
+                refreshLayout.endRefreshing();
             }
         }
     }

@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.ixvelor.sfim.common.http.HttpClient2;
-import com.ixvelor.sfim.moment.data.model.MomentEvent;
-import com.ixvelor.sfim.moment.data.processor.MomentEventProcessor;
+import com.ixvelor.sfim.moment.entity.MomentEvent;
+import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 import com.ixvelor.sfim.account.CryptoUtil;
 
 /**
@@ -52,11 +52,11 @@ final class FollowEventsResponseCallback implements HttpClient2.ResponseCallback
 
 
                             if (eventObject.has("comments")) {
-                                momentEvent.comments = JSON.parseArray(eventObject.getString
+                                momentEvent.attachments = JSON.parseArray(eventObject.getString
                                         ("comments"));
                             }
                             if (eventObject.has("content")) {
-                                momentEvent.content = JSON.parseObject(eventObject.getString
+                                momentEvent.extra = JSON.parseObject(eventObject.getString
                                         ("content"));
                             }
                             if (eventObject.has("likes")) {
@@ -64,22 +64,22 @@ final class FollowEventsResponseCallback implements HttpClient2.ResponseCallback
                                         ("likes"));
                             }
                             if (eventObject.has("opType")) {
-                                momentEvent.opType = eventObject.getInt("opType");
+                                momentEvent.status = eventObject.getInt("opType");
                             }
                             if (eventObject.has("timeStamp")) {
-                                momentEvent.timeStamp = eventObject.getLong("timeStamp");
+                                momentEvent.timestamp = eventObject.getLong("timeStamp");
                             }
                             if (eventObject.has("userAccount")) {
-                                momentEvent.userAccount = eventObject.getString("userAccount");
+                                momentEvent.userName = eventObject.getString("userAccount");
                             }
                             if (eventObject.has("uuid")) {
-                                momentEvent.uuid = eventObject.getString("uuid");
+                                momentEvent.momentId = eventObject.getString("uuid");
                             }
                             eventList.add(momentEvent);
                         }
 
-                        MomentEventProcessor.prepare();
-                        eventList = MomentEventProcessor.process(eventList);
+                        MomentEventProcessor.getInstance();
+                        eventList = MomentEventProcessor.filterLatest(eventList);
 
                         activity.adapter.setData(1, eventList);
                         activity.adapter.notifyDataSetChanged();

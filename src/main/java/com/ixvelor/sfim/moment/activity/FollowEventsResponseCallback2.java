@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.common.http.HttpClient2;
-import com.ixvelor.sfim.moment.data.model.MomentEvent;
-import com.ixvelor.sfim.moment.data.manager.MomentEventProcessor;
+import com.ixvelor.sfim.moment.entity.MomentEvent;
+import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 
 final class FollowEventsResponseCallback2 implements HttpClient2.ResponseCallback {
 
@@ -42,31 +42,31 @@ final class FollowEventsResponseCallback2 implements HttpClient2.ResponseCallbac
                             MomentEvent ev = new MomentEvent();
                             JSONObject o = array.getJSONObject(i);
                             if (o.has("comments")) {
-                                ev.comments = JSON.parseArray(o.getString("comments"));
+                                ev.attachments = JSON.parseArray(o.getString("comments"));
                             }
                             if (o.has("content")) {
-                                ev.content = JSON.parseObject(o.getString("content"));
+                                ev.extra = JSON.parseObject(o.getString("content"));
                             }
                             if (o.has("likes")) {
                                 ev.likes = JSON.parseArray(o.getString("likes"));
                             }
                             if (o.has("opType")) {
-                                ev.opType = o.getInt("opType");
+                                ev.status = o.getInt("opType");
                             }
                             if (o.has("timeStamp")) {
-                                ev.timeStamp = o.getLong("timeStamp");
+                                ev.timestamp = o.getLong("timeStamp");
                             }
                             if (o.has("userAccount")) {
-                                ev.userAccount = o.getString("userAccount");
+                                ev.userName = o.getString("userAccount");
                             }
                             if (o.has("uuid")) {
-                                ev.uuid = o.getString("uuid");
+                                ev.momentId = o.getString("uuid");
                             }
                             list.add(ev);
                         }
-                        MomentEventProcessor.init();
-                        list = MomentEventProcessor.process(list);
-                        this.activity.adapter.setItems(1, list);
+                        MomentEventProcessor.getInstance();
+                        list = MomentEventProcessor.filterLatest(list);
+                        this.activity.adapter.setData(1, list);
                         this.activity.adapter.notifyDataSetChanged();
                         break;
                     }

@@ -25,9 +25,9 @@ final class FriendMomentFollowResponse
     }
 
     public final void onResponse(String response, int code, String error) {
-        // With no response, this returns right after calling a, without touching the list.
+        // With no response, this returns right after calling endRefreshing, without touching the list.
         if (response == null) {
-            this.layout.a();
+            this.layout.endRefreshing();
             return;
         }
         // Decrypting happens outside the try, so if it throws, the finally below does not run.
@@ -94,7 +94,7 @@ final class FriendMomentFollowResponse
             e.printStackTrace();
         } finally {
             // Runs on every path inside the try, including the early returns.
-            this.layout.a();
+            this.layout.endRefreshing();
         }
     }
 

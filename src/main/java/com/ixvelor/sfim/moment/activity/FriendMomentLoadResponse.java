@@ -26,9 +26,9 @@ final class FriendMomentLoadResponse
     }
 
     public final void onResponse(String data, int status, String errorMsg) {
-        // With no data, only c is called and nothing else changes.
+        // With no data, only endLoadingMore is called and nothing else changes.
         if (data == null) {
-            this.layout.c();
+            this.layout.endLoadingMore();
         } else {
             // This string is built and then discarded.
             new StringBuilder("response: ").append(data).append("\ncode: ").append(status).append("\nerrorMsg").append(errorMsg);
@@ -96,7 +96,7 @@ final class FriendMomentLoadResponse
                 e.printStackTrace();
             } finally {
                 // Runs on every outcome once parsing has begun.
-                this.layout.c();
+                this.layout.endLoadingMore();
             }
         }
     }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
+import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.common.ui.imageview.BaseZoomableImageView;
 
 import java.io.IOException;
@@ -143,7 +144,7 @@ public class MomentPic extends TActionBarActivity {
             try {
                 HttpClient client = new DefaultHttpClient();
                 HttpResponse res = null;
-                HttpGet get = new HttpGet(url);
+                HttpGet get = new HttpGet(HttpClient2.serverUrl(url));
                 // 设置连接服务器的超时时间
                 client.getParams().setParameter(
                         CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
@@ -191,6 +192,7 @@ public class MomentPic extends TActionBarActivity {
      * them, so a page is reused when revisited.
      */
     final class PictureAdapter extends PagerAdapter {
+        final MomentPic momentPic = MomentPic.this;
         View loadingView;
         List<View> views;
         private DrawableLoader loader;
@@ -218,21 +220,21 @@ public class MomentPic extends TActionBarActivity {
 
             // 缓存中有图片则直接回调，否则开线程从网络加载
             String url = pictureUrls.get(position);
-            DrawableLoader.DrawableCallback callback = new PictureLoadedCallback(this, view, container, position);
+            DrawableLoader.DrawableCallback callback = new ImageReadyCallback(this, view, container, position);
             Drawable drawable;
             // A cached drawable is used only if its soft reference has not been cleared; otherwise
             // a background thread loads it and reports through the handler.
             if (loader.drawableCache.containsKey(url) && (drawable = loader.drawableCache.get(url).get()) != null) {
                 callback.onDrawableLoaded(drawable);
             } else {
-                DrawableLoadedHandler handler = new DrawableLoadedHandler(loader, callback, url);
-                new DrawableLoadThread(loader, url, handler).start();
+                ImageLoadHandler handler = new ImageLoadHandler(loader, callback, url);
+                new ImageLoadThread(loader, url, handler).start();
                 drawable = null;
             }
             if (drawable != null) {
                 Bitmap bitmap = ((BitmapDrawable)
                         drawable).getBitmap();
-                    zoomImageView.a(bitmap);
+                    zoomImageView.setBitmap(bitmap);
             }
             loadingView.setVisibility(View.GONE);
             // Removing first keeps the view from being added twice, which would throw because a

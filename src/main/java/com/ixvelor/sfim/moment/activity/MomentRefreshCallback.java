@@ -6,8 +6,8 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.ixvelor.sfim.common.http.HttpClient2;
-import com.ixvelor.sfim.moment.data.model.MomentEvent;
-import com.ixvelor.sfim.moment.data.processor.MomentEventProcessor;
+import com.ixvelor.sfim.moment.entity.MomentEvent;
+import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 
@@ -33,7 +33,7 @@ final class MomentRefreshCallback implements HttpClient2.ResponseCallback {
     @Override
     public void onResponse(String response, int code, String msg) {
         if (response == null) {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
             return;
         }
 
@@ -59,31 +59,31 @@ final class MomentRefreshCallback implements HttpClient2.ResponseCallback {
 
 
                             if (eventObject.has("comments")) {
-                                momentEvent.comments = JSON.parseArray(eventObject.getString("comments"));
+                                momentEvent.attachments = JSON.parseArray(eventObject.getString("comments"));
                             }
                             if (eventObject.has("content")) {
-                                momentEvent.content = JSON.parseObject(eventObject.getString("content"));
+                                momentEvent.extra = JSON.parseObject(eventObject.getString("content"));
                             }
                             if (eventObject.has("likes")) {
                                 momentEvent.likes = JSON.parseArray(eventObject.getString("likes"));
                             }
                             if (eventObject.has("opType")) {
-                                momentEvent.opType = eventObject.getInt("opType");
+                                momentEvent.status = eventObject.getInt("opType");
                             }
                             if (eventObject.has("timeStamp")) {
-                                momentEvent.timeStamp = eventObject.getLong("timeStamp");
+                                momentEvent.timestamp = eventObject.getLong("timeStamp");
                             }
                             if (eventObject.has("userAccount")) {
-                                momentEvent.userAccount = eventObject.getString("userAccount");
+                                momentEvent.userName = eventObject.getString("userAccount");
                             }
                             if (eventObject.has("uuid")) {
-                                momentEvent.uuid = eventObject.getString("uuid");
+                                momentEvent.momentId = eventObject.getString("uuid");
                             }
                             eventList.add(momentEvent);
                         }
 
-                        MomentEventProcessor.prepare();
-                        eventList = MomentEventProcessor.process(eventList);
+                        MomentEventProcessor.getInstance();
+                        eventList = MomentEventProcessor.filterLatest(eventList);
 
                         activity.adapter.setData(2, eventList);
                         activity.adapter.notifyDataSetChanged();
@@ -96,7 +96,7 @@ final class MomentRefreshCallback implements HttpClient2.ResponseCallback {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            refreshLayout.c();
+            refreshLayout.endLoadingMore();
         }
     }
 }

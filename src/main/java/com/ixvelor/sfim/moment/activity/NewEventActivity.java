@@ -61,7 +61,7 @@ import com.ixvelor.sfim.common.util.view.ButtonFactory;
 import com.ixvelor.sfim.common.util.view.DensityUtil;
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.moment.model.AudioRecordData;
+import com.ixvelor.sfim.moment.file.AudioRecordData;
 import com.ixvelor.sfim.session.activity.PickImageActivity;
 import com.ixvelor.sfim.session.emoji.ChatInputListener;
 import com.ixvelor.sfim.session.emoji.EmojiPanel;
@@ -352,7 +352,7 @@ public class NewEventActivity extends TActionBarActivity implements
 				hideKeyboard();
 
 				Intent intent = new Intent(NewEventActivity.this,
-						RecordAudioActivity.class);
+						RecorderActivity.class);
 				startActivityForResult(intent, REQUEST_RECORD_AUDIO);
 				if (audioPlayer != null && audioPlayer.isPlaying()) {
 					audioPlayer.stop();
@@ -374,20 +374,10 @@ public class NewEventActivity extends TActionBarActivity implements
 			public void onClick(View v) {
 				hideKeyboard();
 				progressDialog.setMessage("正在上传，请稍后...");
-				progressDialog.show();
 				// Picture and audio uploads run in parallel. handleMessage publishes once every
-				// expected URL has arrived. A TEXT event with a recording publishes through the
-				// audio path, and one without a recording publishes at once.
-				if (eventType == EventType.GALLERY || eventType == EventType.PICTURE) {
-					new UploadImagesTask().execute(picturePaths);
-				}
-				if (radioView.isShown()) {
-					new UploadImageTask().execute(audioFile);
-					return;
-				}
-				if (eventType == EventType.TEXT) {
-					publishEvent();
-				}
+				// expected URL has arrived. SendClickListener refuses a picture event without
+				// pictures and a text event with neither text nor recording.
+				new SendClickListener(NewEventActivity.this).onClick(v);
 			}
 		});
 	}
@@ -450,7 +440,7 @@ public class NewEventActivity extends TActionBarActivity implements
 				.append("\"" + UUID.randomUUID().toString() + "\",");
 		// userAccount
 		stringBuffer.append("\"userAccount\":").append(
-				"\"" + UserService.getCurrentUser().useAes + "\",");
+				"\"" + UserService.getCurrentUser().account + "\",");
 		// privilege
 		stringBuffer
 				.append("\"privilege\": ")
@@ -484,7 +474,7 @@ public class NewEventActivity extends TActionBarActivity implements
 						new NewEventUploadCallback(this));
 	}
 
-	private void showAudioLength(long duration) {
+	void showAudioLength(long duration) {
 		// Durations below 1 show an empty label instead of 0".
 		if (duration >= 1) {
 			textViewAudioLength.setText(duration + "\"");
@@ -528,7 +518,7 @@ public class NewEventActivity extends TActionBarActivity implements
 		pendingResult.consumed = false;
 	}
 
-	private void showDeletePicDialog(final int position) {
+	void showDeletePicDialog(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.del_pic)
 				.setPositiveButton(R.string.ok,
@@ -554,7 +544,7 @@ public class NewEventActivity extends TActionBarActivity implements
 	}
 
 	// from == 1: pick up to count local images; from == 2: a single image
-	private void pickImage(int count, int from) {
+	void openPicker(int count, int from) {
 		hideKeyboard();
 		String path = StorageUtil.getWritePath(StringUtils.makeFileName() + ".jpg",
 				StorageType.TYPE_TEMP);
@@ -565,7 +555,7 @@ public class NewEventActivity extends TActionBarActivity implements
 		}
 	}
 
-	private void showKeyboard(EditText text) {
+	void showKeyboard(EditText text) {
 		text.requestFocus();
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 				.showSoftInput(text, 0);
@@ -578,7 +568,7 @@ public class NewEventActivity extends TActionBarActivity implements
 				.show();
 	}
 
-	private void showEmojiPanel() {
+	void showEmojiPanel() {
 		hideKeyboard();
 		messageEditText.requestFocus();
 		// The panel is made visible now and again by the delayed task. hideEmojiPanel cancels that
@@ -599,8 +589,8 @@ public class NewEventActivity extends TActionBarActivity implements
 	@OnClick(R.id.newEvent_privilege_bt)
 	public void setPrivilege() {
 		Intent intent = new Intent(this, PrivilegeActivity.class);
-		// The tag is null until PrivilegeActivity has returned a value once.
-		intent.putExtra("privilege", (String) privilege.getTag());
+		// The label shows the current choice (privilege_all until PrivilegeActivity returns one).
+		intent.putExtra("privilege", privilege.getText().toString());
 		// 8194 is REQUEST_PRIVILEGE.
 		startActivityForResult(intent, 8194);
 	}
@@ -650,8 +640,8 @@ public class NewEventActivity extends TActionBarActivity implements
 				MediaUtils.postDelayedTask(uiHandler, intent,
 						new MediaUtils.FileCallback() {
 							@Override
-							public void onFile(String path) {
-								picturePaths.add(path);
+							public void onFileReady(File file, boolean isImage) {
+								picturePaths.add(file.getAbsolutePath());
 
 								if (pictureAdapter != null) {
 									pictureAdapter.notifyDataSetChanged();
@@ -664,7 +654,7 @@ public class NewEventActivity extends TActionBarActivity implements
 
 				MediaUtils.PathsCallback callback = new MediaUtils.PathsCallback() {
 					@Override
-					public void onPaths(List<String> results) {
+					public void onPathsResult(List<String> results) {
 						for (String path : results) {
 							// Empty paths from the picker are skipped.
 							if (!TextUtils.isEmpty(path)) {
@@ -690,7 +680,7 @@ public class NewEventActivity extends TActionBarActivity implements
 					for (PickedItem pickedItem : list) {
 						paths.add(pickedItem.filePath);
 					}
-					callback.onPaths(paths);
+					callback.onPathsResult(paths);
 				}
 			}
 
@@ -975,6 +965,7 @@ public class NewEventActivity extends TActionBarActivity implements
 	}
 
 	final class UploadImageTask extends AsyncTask {
+		final NewEventActivity activity = NewEventActivity.this;
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -995,6 +986,7 @@ public class NewEventActivity extends TActionBarActivity implements
 	}
 
 	final class UploadImagesTask extends AsyncTask {
+		final NewEventActivity activity = NewEventActivity.this;
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -1145,9 +1137,9 @@ public class NewEventActivity extends TActionBarActivity implements
 			// Item 0 is capture (from 2, one image). Item 1 is the folder (from 1). The count is
 			// the free slots: 6 pictures leave 3.
 			if (which == 0) {
-				pickImage(maxPictures - picturePaths.size(), 2);
+				openPicker(maxPictures - picturePaths.size(), 2);
 			} else if (which == 1) {
-				pickImage(maxPictures - picturePaths.size(), 1);
+				openPicker(maxPictures - picturePaths.size(), 1);
 			}
 		}
 	};

@@ -24,10 +24,10 @@ final class NewEventItemClickListener
                 switch (type)
                 {
                     case PIC:
-                        activity.previewPicture(position);
+                        activity.showDeletePicDialog(position);
                         break;
                     case ADD:
-                        activity.takePhoto();
+                        activity.openPicker(1, 2);
                         break;
                     default:
                         break;
@@ -37,7 +37,7 @@ final class NewEventItemClickListener
                 switch (type)
                 {
                     case PIC:
-                        activity.previewPicture(position);
+                        activity.showDeletePicDialog(position);
                         break;
                     case ADD:
                         // The picker is limited to the remaining slots of 9. For example, 3

@@ -32,7 +32,7 @@ final class NewEventPlayListener
     {
         Log.e("onPlaying", "" + TimeFormatter.formatDuration(time));
         // Every tick replaces the displayed time with the formatted duration.
-        activity.showAudioTime(TimeFormatter.formatDuration(time));
+        activity.showAudioLength(TimeFormatter.formatDuration(time));
     }
 
     public final void onPrepared()

@@ -5,9 +5,9 @@ final class PanelHideTask implements Runnable {
     @Override
     public final void run() {
         // Acts only while the panel is still shown, so a late run does nothing. 8 is View.GONE.
-        if (panel.moment.actionPanel.isShown()) {
-            panel.moment.resetInput();
-            panel.moment.actionPanel.setVisibility(8);
+        if (panel.activity.actionPanel.isShown()) {
+            panel.activity.resetInput();
+            panel.activity.actionPanel.setVisibility(8);
         }
     }
 

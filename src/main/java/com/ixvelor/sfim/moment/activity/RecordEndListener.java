@@ -20,7 +20,7 @@ final class RecordEndListener implements DialogFactory.RecordListener {
     }
 
     @Override
-    public void onEnd() {
+    public void onConfirm() {
         activity.recordHelper.handleEndRecord(true, index);
     }
 }

@@ -18,7 +18,7 @@ public class RecorderActivity$$ViewBinder<T extends RecorderActivity> implements
     // both the field and the closeView method for error messages.
     view = finder.findRequiredView(source, R.id.addevent_recorder_cancel, "field 'recorder_cancel' and method 'closeView'");
     target.recorder_cancel = finder.castView(view, R.id.addevent_recorder_cancel, "field 'recorder_cancel'");
-    view.setOnClickListener(new RecorderCancelClickListener(this, target));
+    view.setOnClickListener(new RecorderCloseClickListener(this, target));
     view = finder.findRequiredView(source, R.id.timer, "field 'time'");
     target.time = finder.castView(view, R.id.timer, "field 'time'");
     view = finder.findRequiredView(source, R.id.timer_tip, "field 'timerTip'");

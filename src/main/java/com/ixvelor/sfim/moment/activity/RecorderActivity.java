@@ -24,8 +24,8 @@ import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.common.ui.dialog.DialogFactory;
 import com.ixvelor.sfim.common.util.tools.TimeFormatter;
-import com.ixvelor.sfim.moment.model.AudioRecordData;
-import com.ixvelor.sfim.util.LogUtil;
+import com.ixvelor.sfim.moment.file.AudioRecordData;
+import com.ixvelor.sfim.account.UserService;
 
 import java.io.File;
 
@@ -152,9 +152,9 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
     @Override
     public void onRecordSuccess(File audioFile, long audioLength, RecordType recordType) {
         audioFile.getAbsolutePath();
-        LogUtil.log();
+        UserService.noop();
         new StringBuilder().append(audioLength);
-        LogUtil.log();
+        UserService.noop();
 
         Intent intent = new Intent(RecorderActivity.this, NewEventActivity.class);
         AudioRecordData data = new AudioRecordData();
@@ -183,7 +183,7 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
         // is shown.
         resetTimer();
         DialogFactory.createDialog(RecorderActivity.this, "", getString(R.string.recording_max_time),
-                false, new MaxTimeDialogHandler(this, maxTime)).show();
+                false, new RecorderEndRecordCallback(this, maxTime)).show();
     }
 
 }

@@ -14,13 +14,14 @@ final class RecorderTouchListener
         if (event.getAction() == 0) {
             this.activity.resumed = true;
             this.activity.resetTimer();
-            this.activity.startRecord();
+            RecorderActivity.initAudioRecord(this.activity);
+            RecorderActivity.onStartAudioRecord(this.activity);
         } else if (event.getAction() == 3 || event.getAction() == 1) {
             this.activity.resumed = false;
-            this.activity.handleTouchUp(RecorderActivity.getTouchPosition(v, event));
+            RecorderActivity.onEndAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
         } else if (event.getAction() == 2) {
             this.activity.resumed = false;
-            this.activity.handleTouchMove(RecorderActivity.getTouchPosition(v, event));
+            RecorderActivity.cancelAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
         }
         // Later events reach this listener only if the view itself consumes the down event.
         return false;

@@ -19,20 +19,17 @@ final class SendClickListener implements View.OnClickListener {
         if (activity.eventType == NewEventActivity.EventType.GALLERY || activity.eventType == NewEventActivity.EventType.PICTURE) {
             if (!(activity.picturePaths.size() == 0)) {
                 activity.progressDialog.show();
-                activity.new UploadPicturesTask().execute(activity.picturePaths);
+                activity.new UploadImagesTask().execute(activity.picturePaths);
                 if (activity.audioFile != null) {
-                    activity.new UploadAudioTask().execute(activity.audioFile);
+                    activity.new UploadImageTask().execute(activity.audioFile);
                 }
             }
-        } else {
+        } else if (activity.audioFile != null) {
             activity.progressDialog.show();
-
-            if (activity.audioFile != null) {
-                activity.new UploadAudioTask().execute(activity.audioFile);
-            } else if (!TextUtils.isEmpty(activity.messageEditText.toString())) {
-                activity.publishEvent();
-            }
-
+            activity.new UploadImageTask().execute(activity.audioFile);
+        } else if (!TextUtils.isEmpty(activity.messageEditText.getText().toString())) {
+            activity.progressDialog.show();
+            activity.publishEvent();
         }
     }
 

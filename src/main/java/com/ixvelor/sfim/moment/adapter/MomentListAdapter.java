@@ -26,11 +26,10 @@ import com.ixvelor.sfim.common.util.time.TimeFormatter;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
-import com.ixvelor.sfim.moment.data.model.MomentEvent;
-import com.ixvelor.sfim.moment.data.process.MomentEventProcessor;
+import com.ixvelor.sfim.moment.entity.MomentEvent;
+import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 import com.ixvelor.sfim.session.helper.AtMentionHelper;
 import com.ixvelor.sfim.team.ui.TeamInfoGridView;
-import com.ixvelor.sfim.xcbean.UserBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +61,11 @@ public final class MomentListAdapter extends BaseAdapter {
     public MomentListAdapter(Context context) {
         this.context = context;
 
-        UserBean currentUser = UserService.getCurrentUser();
+        com.ixvelor.sfim.xcbean.UserInfo currentUser = UserService.getCurrentUser();
 
         this.currentAccount = currentUser.account;
-        this.currentNickname = currentUser.nickname;
-        this.currentAvatar = currentUser.avatar;
+        this.currentNickname = currentUser.name;
+        this.currentAvatar = currentUser.imgUrl;
     }
 
     /**
@@ -133,7 +132,7 @@ public final class MomentListAdapter extends BaseAdapter {
                     // passed to the helper is one character longer than the comment.
                     contentSpan = AtMentionHelper.toSpannable(context, ":" + comment, 0.6f, false);
                     CommentSpan cs = new CommentSpan(this, account, momentId, jo, position);
-                    contentSpan.setSpan(cs, 0, comment.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    contentSpan.setSpan(cs, 1, comment.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     msgString.append(contentSpan);
                 }
@@ -179,7 +178,7 @@ public final class MomentListAdapter extends BaseAdapter {
                     this.moments.addAll(moments);
                     // The merged list goes through the processor and is replaced by the result.
                     // Neither case notifies the view, and unknown types are ignored.
-                    List<MomentEvent> processed = MomentEventProcessor.getInstance().process(this.moments);
+                    List<MomentEvent> processed = MomentEventProcessor.filterLatest(this.moments);
                     this.moments.clear();
                     this.moments = processed;
                 }
@@ -250,7 +249,7 @@ public final class MomentListAdapter extends BaseAdapter {
         MomentEvent item = (MomentEvent) getItem(position);
 
         try {
-            String account = item.account;
+            String account = item.userName;
             String momentId = item.momentId;
 
             viewHolder.answerText.setOnClickListener(new ReplyClickListener(this, momentId, position));
@@ -270,14 +269,14 @@ public final class MomentListAdapter extends BaseAdapter {
                 if (user == null) {
                     viewHolder.nameText.setText(account);
                 } else {
-                    AvatarLoader.display(user.avatar, viewHolder.headImage);
+                    AvatarLoader.display(user.imgUrl, viewHolder.headImage);
                     viewHolder.nameText.setText(user.name);
                 }
 
                 viewHolder.headImage.setOnClickListener(new UserClickListener(this, account, user));
             }
 
-            JSONObject content = item.content;
+            JSONObject content = item.extra;
 
             if (content != null && content.containsKey("text")) {
                 String text = content.getString("text");
@@ -313,6 +312,7 @@ public final class MomentListAdapter extends BaseAdapter {
                         viewHolder.picGrid.setVisibility(View.VISIBLE);
                         // The pictures array is set before the grid gets the adapter, so the grid
                         // sizes itself from this row's array.
+                        picAdapter = new PicAdapter();
                         picAdapter.pictures = pictures;
                         viewHolder.picGrid.setAdapter(picAdapter);
                         viewHolder.picGrid.setOnItemClickListener(new PictureItemClickListener(this, pictures));
@@ -326,12 +326,12 @@ public final class MomentListAdapter extends BaseAdapter {
                 viewHolder.picGrid.setVisibility(View.GONE);
             }
 
-            String eventTime = TimeFormatter.format(item.time, true);
+            String eventTime = TimeFormatter.format(item.timestamp, true);
             viewHolder.timeText.setText(eventTime);
 
-            // Liker names come from the current nickname or from contacts whose status is 1.
-            // Unknown accounts and other statuses are dropped. Example: [me, a, b], where a is
-            // "Ann" with status 1 and b is unknown, gives "MyNick,Ann".
+            // Liker names come from the current nickname or from friends (NORMAL_BUDDY).
+            // Unknown accounts and non-friends are dropped. Example: [me, a, b], where a is
+            // "Ann" a friend and b is unknown, gives "MyNick,Ann".
             JSONArray jLikyArray = item.likes;
             if (jLikyArray != null && jLikyArray.size() > 0) {
                 List<String> zanList = new ArrayList<>();
@@ -344,7 +344,7 @@ public final class MomentListAdapter extends BaseAdapter {
                     } else {
                         UserInfo user = contacts.findBuddy(jLikyArray.getString(i));
                         if (user != null) {
-                            if (user.status == 1) {
+                            if (user.buddyType == UserInfo.BuddyType.NORMAL_BUDDY) {
                                 zanList.add(user.name);
                             }
                         }
@@ -399,7 +399,7 @@ public final class MomentListAdapter extends BaseAdapter {
 
             // The comment container is emptied before refilling, so a recycled row does not stack
             // the old comments. Each comment view is freshly inflated.
-            JSONArray jComments = MomentEventProcessor.getInstance().getComments(item.comments);
+            JSONArray jComments = MomentEventProcessor.getInstance().filterVisible(item.attachments);
             if (jComments.size() > 0) {
                 viewHolder.commentLayout.setVisibility(View.VISIBLE);
                 viewHolder.commentLayout.removeAllViews();
@@ -411,13 +411,13 @@ public final class MomentListAdapter extends BaseAdapter {
                     // Without LinkMovementMethod the ClickableSpans in the comment text would not
                     // receive taps.
                     commentText.setMovementMethod(LinkMovementMethod.getInstance());
-                    FrameLayout playVoiceLayout = (FrameLayout) convertView.findViewById(R.id.buttonViewStartPlayAudio);
+                    FrameLayout playVoiceLayout = (FrameLayout) commentView.findViewById(R.id.buttonViewStartPlayAudio);
                     if (jo.containsKey("text")) {
                         SpannableStringBuilder replyText = buildCommentText(jo, commentView, item.momentId, position);
                         commentText.setText(replyText);
 
                         playVoiceLayout.setVisibility(View.GONE);
-                    } else if (jo.containsKey("voice") && !jo.getJSONObject("voice").getBoolean("empty")) {
+                    } else if (jo.containsKey("voice") && !jo.getJSONObject("voice").isEmpty()) {
                         SpannableStringBuilder replyText = buildCommentText(jo, commentView, item.momentId, position);
                         commentText.setText(replyText);
 
@@ -466,7 +466,7 @@ public final class MomentListAdapter extends BaseAdapter {
     }
 
     /**
-     * Grid adapter for multi-picture rows; its pictures array is set by the row being bound.
+     * Grid adapter for multi-picture rows; each row gets its own, holding that row's pictures.
      */
     private final class PicAdapter extends BaseAdapter {
         JSONArray pictures;

@@ -38,18 +38,18 @@ public final class MomentEvent implements Serializable, Comparable {
 	}
 			
 	/**
-	 * Removes the current user's account by its index; does nothing when likes is null.
+	 * Removes the current user's account; does nothing when likes is null or does not hold it.
 	 */
 	public final void unlike() {
 		if (likes != null) {
-			likes.remove(likes.indexOf(UserService.getCurrentUser().account));
+			likes.remove(UserService.getCurrentUser().account);
 		}
 	}
 	
 	@Override
 	public final int compareTo(Object another) {
 		// Sorts newest first: a larger timestamp than the other event gives a negative result.
-		return (int) (((MomentEvent) another).timestamp - timestamp);
+		return Long.compare(((MomentEvent) another).timestamp, timestamp);
 	}
 
     @Override

@@ -10,6 +10,6 @@ public final class AudioRecordData implements Serializable {
 
 	public File file;
 	
-	public long size;
+	public long duration;
 	
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.appdata.AppDataManager;
+import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
-import com.ixvelor.sfim.model.user.UserInfo;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.moment.entity.MomentEvent;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ public final class MomentEventProcessor {
     private String account;
 
     /**
-     * The account is read once here, so the singleton keeps the user that was current when it was
-     * first created.
+     * The account and the contacts are read here; getInstance makes a new one when another user
+     * has logged in.
      */
     private MomentEventProcessor() {
         super();
@@ -37,7 +37,7 @@ public final class MomentEventProcessor {
      * Lazily created and unsynchronized.
      */
     public static MomentEventProcessor getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.account.equals(UserService.getCurrentUser().account)) {
             instance = new MomentEventProcessor();
         }
         return instance;
@@ -77,8 +77,8 @@ public final class MomentEventProcessor {
     
 
     /**
-     * Keeps an entry when its poster is the current user or a buddy with relation 1, and its
-     * atAccount is empty or a buddy with relation 1. Null or empty input gives an empty array.
+     * Keeps an entry when its poster is the current user or a friend (NORMAL_BUDDY), and its
+     * atAccount is empty or a friend (NORMAL_BUDDY). Null or empty input gives an empty array.
      */
     public final JSONArray filterVisible(JSONArray all) {
         final JSONArray result = new JSONArray();
@@ -99,19 +99,19 @@ public final class MomentEventProcessor {
 	                    result.add(atts);
 	                } else {
 	                    if (at != null) {
-	                        if (at.relation == 1) {
+	                        if (at.buddyType == UserInfo.BuddyType.NORMAL_BUDDY) {
 	                            result.add(atts);
 	                        }
 	                    }
 	                }
 	        	} else {
 	        		poster = contacts.findBuddy(posterAccount);
-		            if (poster != null && poster.relation == 1) {
+		            if (poster != null && poster.buddyType == UserInfo.BuddyType.NORMAL_BUDDY) {
 		                if (TextUtils.isEmpty(atProvider)) {
 		                    result.add(atts);
 		                } else {
 		                    if (at != null) {
-		                        if (at.relation == 1) {
+		                        if (at.buddyType == UserInfo.BuddyType.NORMAL_BUDDY) {
 		                            result.add(atts);
 		                        }
 		                    }
