@@ -48,6 +48,8 @@ final class LoginCallbackAdapter implements PermissionCallback {
                 contactInfo.getString("telephone"),
                 contactInfo.getString("token"),
                 contactInfo.getString("deptName"));
+            userInfo.companyId = contactInfo.optInt("companyId");
+            userInfo.companyName = contactInfo.optString("companyName");
 			
 			if (body.has("permissions") && body.getJSONArray("permissions").length() > 0) {
 				JSONArray array = body.getJSONArray("permissions");

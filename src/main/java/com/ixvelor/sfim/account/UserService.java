@@ -147,6 +147,8 @@ public final class UserService {
             sp.getString("token", ""),
             sp.getString("deptName", "")
 		);
+		user.companyId = sp.getInt("companyId", 0);
+		user.companyName = sp.getString("companyName", "");
 		return user;
 	}
 	

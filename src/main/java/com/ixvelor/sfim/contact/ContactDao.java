@@ -44,7 +44,7 @@ public final class ContactDao {
 		item.deptId = cursor.getInt(13);
 		item.deptName = cursor.getString(14);
 		item.position = cursor.getString(15);
-		item.favorite = cursor.getInt(16);
+		item.relation = cursor.getInt(16);
         item.kind = cursor.getInt(17);
 		return item;
 	}
@@ -134,7 +134,7 @@ public final class ContactDao {
                         + buddy.deptId + ","
                         + "'" + escapeQuotes(JsonParser.orEmpty(buddy.deptName)) + "',"
                         + "'" + escapeQuotes(JsonParser.orEmpty(buddy.position)) + "',"
-                        + buddy.favorite + ","
+                        + buddy.relation + ","
                         + buddy.kind;
                 // An existing row with the same (account, dept_id) is replaced rather than
                 // duplicated.

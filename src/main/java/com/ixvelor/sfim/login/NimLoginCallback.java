@@ -35,6 +35,8 @@ final class NimLoginCallback implements RequestCallback<Object> {
 		editor.putString("pinyin", userInfo.pinyin);
 		editor.putString("post", userInfo.post);
 		editor.putString("telephone", userInfo.telephone);
+		editor.putInt("companyId", userInfo.companyId);
+		editor.putString("companyName", userInfo.companyName);
 		editor.putString("birthday", userInfo.birthday);
 		editor.putString("psd", resultListener.account);
 

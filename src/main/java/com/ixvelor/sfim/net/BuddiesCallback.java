@@ -1,6 +1,6 @@
 package com.ixvelor.sfim.net;
 
-import com.ixvelor.sfim.base.bean.UserInfo;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.contact.http.Callback;
 import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.account.CryptoUtil;

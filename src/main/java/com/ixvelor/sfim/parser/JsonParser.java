@@ -110,7 +110,7 @@ public final class JsonParser{
 		for (TreeNode child : all)
 			for (TreeNode node : nodes)
 				if (child.id == node.id && child.id != currentParent.id) {
-					child.setName(node.name);
+					child.expanded = node.expanded;
 				}
 	}
 

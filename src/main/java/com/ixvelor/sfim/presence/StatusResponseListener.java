@@ -27,7 +27,7 @@ final class StatusResponseListener implements HttpClient2.ResponseCallback {
                 response = CryptoUtil.decrypt(response);
             }
             new StringBuilder("response: ").append(response).append(" code: ").append(resCode).append(" errorMsg: ").append(errorMsg);
-            UserService.getLongLog();
+            UserService.noop();
             // Only resCode 0 is treated as success.
             if (resCode == 0) {
                 try {

@@ -22,7 +22,7 @@ final class AddBuddyLocalThread extends Thread {
     @Override
     public final void run() {
         fragment.contacts.add(new Department(type, content));
-        fragment.contactHelper.save(fragment.contacts);
+        fragment.contactHelper.collectAll(fragment.contacts);
         fragment.handler.sendEmptyMessage(1);
     }
 }

@@ -76,7 +76,7 @@ final class AddBuddyResponseHandler implements HttpClient2.ResponseCallback {
                         // type from the local user store.
                         int type = !JsonParser.hasAccount(userName)
                                 ? 3
-                                : AppDataManager.getInstance().userStore.findByAccount(userName).type;
+                                : AppDataManager.getInstance().contactDao.findBuddy(userName).kind;
                         String avatarUrl = body.getString("imgUrl");
 
                         FriendCache.getInstance().addFriend(

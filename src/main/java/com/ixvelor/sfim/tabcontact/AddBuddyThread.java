@@ -16,7 +16,7 @@ final class AddBuddyThread extends Thread {
     @Override
     public final void run() {
         callback.fragment.contacts.add(new Department(callback.type, callback.content));
-        callback.fragment.contactHelper.save(callback.fragment.contacts);
+        callback.fragment.contactHelper.collectAll(callback.fragment.contacts);
         callback.fragment.handler.sendEmptyMessage(1);
     }
 }

@@ -22,8 +22,8 @@ import com.ixvelor.sfim.model.Department;
 import com.ixvelor.sfim.model.Item;
 import com.ixvelor.sfim.model.OrgContact;
 import com.ixvelor.sfim.parser.JsonParser;
-import com.ixvelor.sfim.organization.parser.node.OrgNode;
-import com.ixvelor.sfim.xcbean.LoginInfo;
+import com.ixvelor.sfim.organization.parser.tree.TreeNode;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +40,9 @@ public class CompanyContactFragment extends Fragment
 	private DeptDao dataCache;
 
 	// Requests the contacts under the given node.
-	static void fetchDeptContacts(CompanyContactFragment fragment, OrgNode node) {
+	static void fetchDeptContacts(CompanyContactFragment fragment, TreeNode node) {
 		try {
-			BuddyApi.getInstance().fetchContacts(node.id, new DeptContactsCallback(fragment, node));
+			BuddyApi.getInstance().loadBuddies(node.id, new ContactListCallback(fragment, node));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -50,8 +50,8 @@ public class CompanyContactFragment extends Fragment
 	
 	public void loadContacts() {
 		try {
-			for (UserInfo userInfo : dataStore.listFavorites()) {
-				if (userInfo.contactType == 1) {
+			for (UserInfo userInfo : dataStore.listAll()) {
+				if (userInfo.kind == 1) {
 					OrgContact contact = JsonParser.toOrgContact(userInfo);
 					if (!contacts.contains(contact)) {
 						contacts.add(contact);
@@ -81,13 +81,13 @@ public class CompanyContactFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.commoncontacts, (ViewGroup)null);
         this.listView = (ListView)inflate.findViewById(R.id.conterpriseContacts);
-        final LoginInfo currentUser = UserService.getCurrentUser();
+        final com.ixvelor.sfim.xcbean.UserInfo currentUser = UserService.getCurrentUser();
         final int e = currentUser.companyType;
         final int j = currentUser.companyId;
         final String o = currentUser.companyName;
         this.companyType = e;
         if (this.dataStore.listFavorites().isEmpty()) {
-            BuddyApi.getInstance().fetchContacts(j, new AddBuddyCallback(this, j, o));
+            BuddyApi.getInstance().loadBuddies(j, new AddBuddyCallback(this, j, o));
         }
         else {
             new AddBuddyLocalThread(this, j, o).start();

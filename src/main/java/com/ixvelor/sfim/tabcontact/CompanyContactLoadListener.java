@@ -1,6 +1,6 @@
 package com.ixvelor.sfim.tabcontact;
 
-import com.ixvelor.sfim.contacts.parser.node.Node;
+import com.ixvelor.sfim.organization.parser.tree.TreeNode;
 import com.ixvelor.sfim.contacts.tree.ContactTreeAdapter;
 
 /**
@@ -15,7 +15,7 @@ final class CompanyContactLoadListener implements ContactTreeAdapter.OnNodeClick
     }
 
     @Override
-    public final void onNodeClick(Node data) {
+    public final void onNodeClick(TreeNode data) {
         fragment.handler.postDelayed(new ContactLoadRunnable(this, data), 100L);
     }
 }

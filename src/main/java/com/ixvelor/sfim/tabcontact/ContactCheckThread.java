@@ -13,7 +13,7 @@ final class ContactCheckThread extends Thread {
 
     @Override
     public final void run() {
-        if (callback.fragment.contactHelper.isCached(callback.data.id)) {
+        if (callback.fragment.contactHelper.hasChildren(callback.data.id)) {
             callback.fragment.loadContacts();
             // 刷新列表
             callback.fragment.handler.sendEmptyMessage(2);

@@ -154,7 +154,7 @@ View.OnClickListener {
 					bottomButtons.removeView(deleteFriendButton);
 					bottomButtons.removeView(sendMsgButton);
 				}
-				if (buddy.friendStatus != 1) {
+				if (buddy.relation != 1) {
 					bottomButtons.removeView(deleteFriendButton);
 					bottomButtons.removeView(sendMsgButton);
 				} else {
@@ -173,7 +173,7 @@ View.OnClickListener {
 				findViewById(R.id.contact_detail_telephone_call)
 						.setOnClickListener(new TelephoneCallListener(this, buddy2));
 				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy2.email);
-				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy2.department);
+				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy2.deptName);
 				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy2.position);
 			}
 		} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.ixvelor.sfim.tabcontact;
 
 import com.ixvelor.sfim.contact.http.Callback;
-import com.ixvelor.sfim.contacts.parser.node.Node;
+import com.ixvelor.sfim.organization.parser.tree.TreeNode;
 
 /**
  * 联系人列表回调
@@ -10,9 +10,9 @@ final class ContactListCallback implements Callback {
 
     final CompanyContactFragment fragment;
 
-    final Node data;
+    final TreeNode data;
 
-    ContactListCallback(CompanyContactFragment fragment, Node data) {
+    ContactListCallback(CompanyContactFragment fragment, TreeNode data) {
         this.fragment = fragment;
         this.data = data;
     }

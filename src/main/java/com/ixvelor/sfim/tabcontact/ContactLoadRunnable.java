@@ -1,6 +1,6 @@
 package com.ixvelor.sfim.tabcontact;
 
-import com.ixvelor.sfim.contacts.parser.node.Node;
+import com.ixvelor.sfim.organization.parser.tree.TreeNode;
 
 /**
  * 加载用户信息
@@ -9,9 +9,9 @@ final class ContactLoadRunnable implements Runnable {
 
     final CompanyContactLoadListener listener;
 
-    final Node data;
+    final TreeNode data;
 
-    ContactLoadRunnable(CompanyContactLoadListener listener, Node data) {
+    ContactLoadRunnable(CompanyContactLoadListener listener, TreeNode data) {
         this.listener = listener;
         this.data = data;
     }

@@ -22,16 +22,15 @@ final class ContactLoadThread extends Thread {
             /**
              * 部门加载
              */
-            if (!task.listener.fragment.contactHelper.isCached(task.data.id)) {
+            if (!task.listener.fragment.contactHelper.hasChildren(task.data.id)) {
                 // 本地没有数据，则走网络加载
-                task.listener.fragment.loadNetContact(task.data);
+                CompanyContactFragment.fetchDeptContacts(task.listener.fragment, task.data);
                 return;
             }
 
             try {
                 task.listener.fragment.loadContacts();
                 task.listener.fragment.handler.sendEmptyMessage(2);
-                int level = task.listener.fragment.level;
                 // 更新网络
                 BuddyApi.getInstance().loadBuddies(task.data.id, new ContactAddCallback(this));
             } catch (Exception e) {

@@ -138,8 +138,8 @@ public class MyContactDetail extends TActionBarActivity implements View.OnClickL
 					if(getIntent().getSerializableExtra("buddy") != null){
 						buddy = (UserInfo)getIntent().getSerializableExtra("buddy");
 						//本地没有该联系人时，标记为非好友
-						buddy.friendStatus = 2;
-						buddy.contactType = 3;
+						buddy.relation = 2;
+						buddy.kind = 3;
 					}else {
 						finish();
 					}
@@ -156,7 +156,7 @@ public class MyContactDetail extends TActionBarActivity implements View.OnClickL
 					bottomButtons.removeView(deleteFriendButton);
 					bottomButtons.removeView(sendMsgButton);
 				}
-				if (buddy.friendStatus != 1) {
+				if (buddy.relation != 1) {
 					bottomButtons.removeView(deleteFriendButton);
 					bottomButtons.removeView(sendMsgButton);
 				} else {
@@ -175,7 +175,7 @@ public class MyContactDetail extends TActionBarActivity implements View.OnClickL
 				findViewById(R.id.contact_detail_telephone_call)
 						.setOnClickListener(new MyTelephoneCallListener(this, buddy2));
 				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy2.email);
-				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy2.department);
+				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy2.deptName);
 				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy2.position);
 			}
 		} catch (Exception e) {

@@ -9,7 +9,6 @@ import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.parser.JsonParser;
-import com.ixvelor.sfim.data.AppDataManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,9 +38,9 @@ final class MyContactSaveCallback implements HttpClient2.ResponseCallback {
                 switch (json.getInt("msgCode")) {
                     case 200:
                         if (!JsonParser.hasAccount(detail.buddy.account)) {
-                            detail.buddy.friendStatus = 3;//不是好友
+                            detail.buddy.relation = 3;//不是好友
                         } else {
-                            detail.buddy.friendStatus = AppDataManager.getInstance().userDao.query(detail.buddy.account).friendStatus;
+                            detail.buddy.relation = 2;//仍在本地通讯录, 已不是好友
                         }
                         detail.buddy.state = 2;
                         detail.buddy.buddyType = UserInfo.BuddyType.UNKNOW;

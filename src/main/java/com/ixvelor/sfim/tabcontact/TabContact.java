@@ -21,6 +21,7 @@ public class TabContact extends MainTabFragment implements RadioGroup.OnCheckedC
     protected void initViews() {
         radioGroup = (RadioGroup) getView().findViewById(R.id.tabcontact_radiogroup);
         radioGroup.setOnCheckedChangeListener(this);
+        getView().findViewById(R.id.tabcontact_search).setOnClickListener(new SearchClickListener(this));
 
         // 默认显示公司联系人Fragment
         getFragmentManager().beginTransaction().replace(R.id.tabcontact_content, new CompanyContactFragment()).commit();

@@ -21,6 +21,10 @@ public class UserInfo {
     public String telephone;
     public String token;
     public String deptName;
+    // 所在公司 (组织通讯录的根部门)
+    public int companyType;
+    public int companyId;
+    public String companyName;
     public ArrayList<UserPermission> permissions;
 
     public UserInfo(String account, String birthday, String email, int gender, int id, String imgUrl,

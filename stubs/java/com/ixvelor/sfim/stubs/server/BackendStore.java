@@ -187,6 +187,12 @@ final class BackendStore {
         BackendServer.registerNimToken(account, token);
         JSONObject contactInfo = pick(user, LOGIN_FIELDS);
         contactInfo.put("token", token);
+        JSONObject company = depts.get(user.getIntValue("deptId")); // the top department of the user's chain
+        while (company != null && depts.containsKey(company.getIntValue("parentDeptId"))) {
+            company = depts.get(company.getIntValue("parentDeptId"));
+        }
+        contactInfo.put("companyId", company == null ? 0 : company.getIntValue("deptId"));
+        contactInfo.put("companyName", company == null ? "" : company.getString("name"));
         JSONObject reply = ok(obj("contactInfo", contactInfo));
         reply.put("permissions", permissionsOf(account)); // top level: LoginCallbackAdapter reads it there
         return reply;

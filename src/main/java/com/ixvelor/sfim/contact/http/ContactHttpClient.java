@@ -193,9 +193,9 @@ public final class ContactHttpClient {
             HttpClient2.getInstance().execute(url, buildHeaders(true, null), uid, callback1);
         } else {
             if (TextUtils.isEmpty(appKey)) {
-                appKey = UserService.getCurrentUser().appKey;
+                appKey = UserService.getCurrentUser().token;
             }
-            new TokenRetryCallback(this, url, uid, callback1);
+            new TokenRetryCallback(this, url, uid, callback1).onSuccess(null);
         }
     }
       

@@ -31,7 +31,7 @@ final class FriendsCallback implements HttpClient2.ResponseCallback {
         	if(com.ixvelor.sfim.account.UserService.useAes){
         		response = CryptoUtil.decrypt(response);
         	}
-        	UserService.onServerResponse();
+        	UserService.noop();
             JSONObject jsonResp;
             JSONObject jsonObj = null;
             try {
@@ -67,7 +67,7 @@ final class FriendsCallback implements HttpClient2.ResponseCallback {
                 		String post = jsonObj.getString("post");
                 		
                 		int revision = jsonObj.getInteger("revision");
-                		int relation = JsonParser.hasAccount(account)?AppDataManager.getInstance().userCache.getUser(account).relation:3;
+                		int relation = JsonParser.hasAccount(account)?AppDataManager.getInstance().contactDao.findBuddy(account).kind:3;
                 		String imgUrl = jsonObj.getString("imgUrl");
 
 						list.add(new UserInfo(account, pinyin1, name, imgUrl, UserInfo.BuddyType.NORMAL_BUDDY,

@@ -60,7 +60,7 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
                 		String post = jsonObj.getString("post");
                 		
                 		int revision = jsonObj.getInteger("revision");
-                		int relation = JsonParser.hasAccount(account)?AppDataManager.getInstance().userCache.getUser(account).relation:3;
+                		int relation = JsonParser.hasAccount(account)?AppDataManager.getInstance().contactDao.findBuddy(account).kind:3;
                 		String imgUrl = jsonObj.getString("imgUrl");
 
 						list.add(new UserInfo(account, pinyin1, name, imgUrl, UserInfo.BuddyType.UNKNOW,gender, birthday, signature,

@@ -1,9 +1,11 @@
 package com.ixvelor.sfim.contact.model;
 
+import java.io.Serializable;
+
 /**
  * 联系人(好友及同事)
  */
-public final class UserInfo {
+public final class UserInfo implements Serializable {
 	public String account;
 	public String name;
 	public String imgUrl;
@@ -22,12 +24,37 @@ public final class UserInfo {
 	public String deptName;
 	// 职位
 	public String position;
-	// 收藏
-	public int favorite;
-	// 1 = 组织通讯录中的同事 (库中 coworker 列)
+	// 好友关系: 1 = 好友 (库中 favorite 列)
+	public int relation;
+	// 1 = 组织通讯录中的同事, 3 = 陌生人 (库中 coworker 列)
 	public int kind;
 	// 3 = 本地库中还没有的联系人
 	public int state;
+
+	public UserInfo() {
+	}
+
+	public UserInfo(String account, String pinyin, String name, String imgUrl, BuddyType buddyType, int gender,
+			String birthday, String signature, String mobile, String telephone, String email, int deptId,
+			String deptName, String position, int revision, int kind, int relation) {
+		this.account = account;
+		this.pinyin = pinyin;
+		this.name = name;
+		this.imgUrl = imgUrl;
+		this.buddyType = buddyType;
+		this.gender = gender;
+		this.birthday = birthday;
+		this.signature = signature;
+		this.mobile = mobile;
+		this.telephone = telephone;
+		this.email = email;
+		this.deptId = deptId;
+		this.deptName = deptName;
+		this.position = position;
+		this.revision = revision;
+		this.kind = kind;
+		this.relation = relation;
+	}
 
 	public String getName() {
 		return name;

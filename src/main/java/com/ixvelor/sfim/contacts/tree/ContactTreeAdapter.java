@@ -14,7 +14,7 @@ import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 import com.ixvelor.sfim.model.Item;
 import com.ixvelor.sfim.model.OrgContact;
 import com.ixvelor.sfim.parser.JsonParser;
-import com.ixvelor.sfim.contacts.treelist.core.Node;
+import com.ixvelor.sfim.organization.parser.tree.TreeNode;
 import com.ixvelor.sfim.contacts.treelist.core.adapter.TreeListViewAdapter;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
    private List<Item> items;
 
     public interface OnNodeClickListener {
-            void onNodeClick(Node node);
+            void onNodeClick(TreeNode node);
         }
 
     public ContactTreeAdapter(ListView listView, Context context, List<T> data) throws IllegalAccessException {
@@ -61,7 +61,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
     }
 
     @Override
-    public final View getView(Node node, int position, View convertView, ViewGroup parent) {
+    public final View getView(TreeNode node, int position, View convertView, ViewGroup parent) {
         DeptViewHolder deptViewHolder;
         Item item;
         ContactViewHolder contactViewHolder;

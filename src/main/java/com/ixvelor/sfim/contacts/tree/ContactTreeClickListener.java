@@ -1,6 +1,6 @@
 package com.ixvelor.sfim.contacts.tree;
 
-import com.ixvelor.sfim.contacts.treelist.core.Node;
+import com.ixvelor.sfim.organization.parser.tree.TreeNode;
 import com.ixvelor.sfim.contacts.treelist.core.adapter.TreeListViewAdapter;
 
 import java.util.List;
@@ -15,7 +15,7 @@ final class ContactTreeClickListener implements TreeListViewAdapter.OnTreeNodeCl
     }
 
     @Override
-    public final void onClick(Node node, int position) {
+    public final void onClick(TreeNode node, int position) {
         if (adapter.onNodeClickListener != null) {
             ContactTreeAdapter.OnNodeClickListener l = adapter.onNodeClickListener;
             items.get(position);

@@ -65,7 +65,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             MediaPicker.AvatarLoader.display(temp.account, holder.avatar);
             holder.nameView.setText(temp.getName());
             holder.companyView.setText(temp.position);
-            holder.phoneView.setText(temp.dept);
+            holder.phoneView.setText(temp.deptName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.common.http.HttpRequestClient;
+import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.contact.http.Callback;
 import com.ixvelor.sfim.sync.DeptDao;
 import com.ixvelor.sfim.data.AppDataManager;
@@ -38,7 +38,7 @@ public final class BuddySearchClient {
             reqBody = CryptoUtil.encrypt(reqBody);
         }
         try {
-            HttpRequestClient.getInstance().post(urlAdress, null, reqBody, new SearchResponseHandler(this, callback));
+            HttpClient2.getInstance().post(urlAdress, null, reqBody, new SearchResponseHandler(this, callback));
         } catch (Exception e) {
             callback.onFailed(0, null);
             Log.e("net", "getNetBuddies net errer");

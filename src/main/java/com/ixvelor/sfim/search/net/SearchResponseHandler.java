@@ -2,7 +2,7 @@ package com.ixvelor.sfim.search.net;
 
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.common.http.HttpRequestClient;
+import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.contact.http.Callback;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.parser.JsonParser;
@@ -10,7 +10,7 @@ import com.ixvelor.sfim.parser.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-final class SearchResponseHandler implements HttpRequestClient.ResponseCallback{
+final class SearchResponseHandler implements HttpClient2.ResponseCallback{
 
     final BuddySearchClient outer;
     final Callback callback;
