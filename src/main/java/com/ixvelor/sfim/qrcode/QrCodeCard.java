@@ -91,7 +91,7 @@ public class QrCodeCard extends TActionBarActivity {
 				this.teamHeadView.setVisibility(View.GONE);
 				this.teamHeadView.setImageResource(0);
 				MediaPicker.AvatarLoader.loadAvatar(UserService
-						.getCurrentUser().avatar, headImage);
+						.getCurrentUser().imgUrl, headImage);
 				setTitle(getResources().getString(R.string.qrcodecard));
 				this.noteText.setText(getResources().getString(
 						R.string.qrcode_note_ming));

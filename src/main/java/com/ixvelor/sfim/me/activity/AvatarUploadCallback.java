@@ -36,8 +36,8 @@ final class AvatarUploadCallback implements RequestCallback {
 		userInfoBean.account = UserService.getCurrentUser().account;
 		userInfoBean.imgUrl = url;
 		userInfoBean.birthday = UserService.getCurrentUser().birthday;
-		userInfoBean.sex = UserService.getCurrentUser().sex;
-		userInfoBean.position = UserService.getCurrentUser().position;
+		userInfoBean.sex = UserService.getCurrentUser().gender;
+		userInfoBean.position = UserService.getCurrentUser().post;
 		ProfileUpdater.getInstance().updateProfile(userInfoBean);
 	}
 }

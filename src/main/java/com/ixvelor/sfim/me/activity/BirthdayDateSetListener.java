@@ -32,8 +32,8 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
 		UserInfoBean userInfoBean = new UserInfoBean();
 		userInfoBean.account = UserService.getCurrentUser().account;
 		userInfoBean.birthday = date;
-		userInfoBean.sex = UserService.getCurrentUser().sex;
-		userInfoBean.position = UserService.getCurrentUser().position;
+		userInfoBean.sex = UserService.getCurrentUser().gender;
+		userInfoBean.position = UserService.getCurrentUser().post;
 		userInfoBean.imgUrl = UserService.getCurrentUser().imgUrl;
 		ProfileUpdater.getInstance().updateProfile(userInfoBean);
 	}

@@ -15,7 +15,7 @@ final class InfoActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			PersonalInfoActivity.access$4300(this.activity);
+			PersonalInfoActivity.showPickImageDialog(this.activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -34,7 +34,7 @@ public class MeFragment extends MainTabFragment {
 
     @Override
     protected final void initViews() {
-        String nickname = UserService.getCurrentUser().nickname;
+        String nickname = UserService.getCurrentUser().name;
         this.nameText = ((TextView) getView().findViewById(R.id.me_name));
         this.headImage = ((XCRoundImageView) getView().findViewById(R.id.me_head));
         this.settingItem =  ((LinearLayout) getView().findViewById(R.id.me_set));

@@ -18,7 +18,7 @@ public class MeSignatureActivity extends TActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_signature);
         this.signatureEdit = ((EditText) findViewById(R.id.me_signature_text));
-        this.signatureEdit.setText(UserService.getCurrentUser().signature);
+        this.signatureEdit.setText(UserService.getCurrentUser().post);
 
         this.saveButton = ButtonFactory.create(this, R.string.ok);
         this.saveButton.setBackgroundResource(R.drawable.g_white_btn_selector);

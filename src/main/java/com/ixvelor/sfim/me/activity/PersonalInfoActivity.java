@@ -133,14 +133,14 @@ public class PersonalInfoActivity extends TActionBarActivity {
         UserInfo info = UserService.getCurrentUser();
         AvatarLoader.load(info.account, this.headImage);
         this.sexText.setText(info.gender == 1 ? "男" : "女");
-        this.singleNameText.setText(info.signature);
+        this.singleNameText.setText(info.post);
         this.birthdayText.setText(info.birthday);
     }
 
     protected void onResume() {
         UserInfo info = UserService.getCurrentUser();
         this.sexText.setText(info.gender == 1 ? "男" : "女");
-        this.singleNameText.setText(info.signature);
+        this.singleNameText.setText(info.post);
         this.birthdayText.setText(info.birthday);
         super.onResume();
     }

@@ -21,7 +21,7 @@ final class SaveSignatureListener implements View.OnClickListener {
             MeSexActivity.saveString("post", str);
             UserInfoBean info = new UserInfoBean();
             info.account = UserService.getCurrentUser().account;
-            info.imgUrl = UserService.getCurrentUser().headUrl;
+            info.imgUrl = UserService.getCurrentUser().imgUrl;
             info.birthday = UserService.getCurrentUser().birthday;
             info.sex = UserService.getCurrentUser().gender;
             info.position = str;

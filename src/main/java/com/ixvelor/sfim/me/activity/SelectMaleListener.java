@@ -22,9 +22,9 @@ final class SelectMaleListener implements View.OnClickListener {
             UserInfoBean userInfo = new UserInfoBean();
             userInfo.account = UserService.getCurrentUser().account;
             userInfo.sex = 1;
-            userInfo.imgUrl = UserService.getCurrentUser().headUrl;
+            userInfo.imgUrl = UserService.getCurrentUser().imgUrl;
             userInfo.birthday = UserService.getCurrentUser().birthday;
-            userInfo.position = UserService.getCurrentUser().signature;
+            userInfo.position = UserService.getCurrentUser().post;
             activity.updater.updateProfile(userInfo);
             activity.finish();
         }

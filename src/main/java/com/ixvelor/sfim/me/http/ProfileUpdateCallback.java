@@ -1,8 +1,12 @@
 package com.ixvelor.sfim.me.http;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.common.net.HttpClient2;
+import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.contact.http.Callback;
 
 final class ProfileUpdateCallback implements HttpClient2.ResponseCallback {
@@ -21,6 +25,7 @@ final class ProfileUpdateCallback implements HttpClient2.ResponseCallback {
             }
 
             UserService.noop();
+            LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(new Intent("com.ixvelor.sfim.refreshUserInfo"));
         } else if (callback != null) {
             callback.onFailed(status, arg);
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.common.net.HttpClient2;
+import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.parser.JsonParser;
 import com.ixvelor.sfim.sync.DeptDao;
 import com.ixvelor.sfim.data.AppDataManager;

@@ -26,7 +26,7 @@ public class PersonInfo extends ActionBarActivity {
 		AvatarLoader.load(UserService.getCurrentUser().account, avatorView);
 		this.user = UserService.getCurrentUser();
 		String sex = "";
-		switch (this.user.sex) {
+		switch (this.user.gender) {
 			case 0:
 				sex = "女";
 				break;
@@ -50,10 +50,10 @@ public class PersonInfo extends ActionBarActivity {
 		birthdayView.setText(this.user.birthday);
 		accountView.setText(this.user.account);
 		nameView.setText(this.user.name);
-		positionView.setText(this.user.position);
-		partView.setText(this.user.part);
+		positionView.setText(this.user.post);
+		partView.setText(this.user.deptName);
 		mobilephoneView.setText(this.user.mobile);
-		phoneView.setText(this.user.phone);
+		phoneView.setText(this.user.telephone);
 		companyView.setText(this.user.company);
 	}
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.common.util.sys.ScreenUtil;
-import com.ixvelor.sfim.setting.model.ChatSettings;
+import com.ixvelor.sfim.setting.model.SettingData;
 import com.ixvelor.sfim.setting.prefs.SettingPrefs;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class ChatBackgroundSettingActivity extends TActionBarActivity
      */
     private void saveBackgroundChoice(int resId) {
         // The resource id is stored as a decimal string. onCreate reads it back with
-        // Integer.parseInt on ChatSettings.imageSource.
+        // Integer.parseInt on SettingData.imageSource.
         prefsEditor.putString("imgsrc", String.valueOf(resId));
         prefsEditor.commit();
         // 删除本地图片
@@ -285,7 +285,7 @@ public class ChatBackgroundSettingActivity extends TActionBarActivity
             resetSelections();
 
             // Set the current background
-            ChatSettings settings = SettingPrefs.loadChatSettings(this);
+            SettingData settings = SettingPrefs.loadChatSettings(this);
             // The case labels are the same drawable ids that saveBackgroundChoice stores, so the
             // saved slot gets its tick back.
             switch (Integer.parseInt(settings.imageSource)) {

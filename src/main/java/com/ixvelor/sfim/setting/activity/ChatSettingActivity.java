@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.setting.model.ChatSettings;
+import com.ixvelor.sfim.setting.model.SettingData;
 import com.ixvelor.sfim.setting.prefs.SettingPrefs;
 
 /**
@@ -22,7 +22,7 @@ import com.ixvelor.sfim.setting.prefs.SettingPrefs;
 public class ChatSettingActivity extends TActionBarActivity
         implements View.OnClickListener {
 
-    private ChatSettings settings;
+    private SettingData settings;
     // Settings preferences editor
     private SharedPreferences.Editor prefsEditor = SettingPrefs.getEditor();
 

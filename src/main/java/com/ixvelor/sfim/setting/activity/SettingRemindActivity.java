@@ -82,7 +82,7 @@ public class SettingRemindActivity extends TActionBarActivity implements View.On
 				if(refreshNow){
 					// Prefs are rewritten before refreshAllToggles so the redraw reads the new
 					// values.
-					SettingPrefs.loadSettings(new RemindSettings(0, 0, 0, "", ""));
+					SettingPrefs.saveRemindSettings(new RemindSettings(0, 0, 0, "", ""));
 					refreshAllToggles();
 					NIMClient.toggleNotification(false);
 				}
@@ -96,7 +96,7 @@ public class SettingRemindActivity extends TActionBarActivity implements View.On
 		try{
 			remindSettings = SettingPrefs.loadRemindSettings(SettingRemindActivity.this);
 
-			boolean enable = refreshNow ? !RemindSettings.isEnabled(remindSettings.shockToggle) : RemindSettings.isEnabled(remindSettings.shockToggle);
+			boolean enable = refreshNow ? !RemindSettings.isEnabled(remindSettings.shock) : RemindSettings.isEnabled(remindSettings.shock);
 			if(enable){
 				shockToggle.setBackgroundResource(R.drawable.ios_switch_on);
 				if(refreshNow){
@@ -124,7 +124,7 @@ public class SettingRemindActivity extends TActionBarActivity implements View.On
 		try{
 			remindSettings = SettingPrefs.loadRemindSettings(SettingRemindActivity.this);
 
-			boolean enable = refreshNow ? !RemindSettings.isEnabled(remindSettings.soundToggle) : RemindSettings.isEnabled(remindSettings.soundToggle);
+			boolean enable = refreshNow ? !RemindSettings.isEnabled(remindSettings.sound) : RemindSettings.isEnabled(remindSettings.sound);
 			if(enable){
 				soundToggle.setBackgroundResource(R.drawable.ios_switch_on);
 				if(refreshNow){
@@ -153,7 +153,7 @@ public class SettingRemindActivity extends TActionBarActivity implements View.On
 	private void updateShowDetailToggle(boolean refreshNow){
 		remindSettings = SettingPrefs.loadRemindSettings(SettingRemindActivity.this);
 
-		boolean enable = refreshNow ? !RemindSettings.isEnabled(remindSettings.showDetailToggle) : RemindSettings.isEnabled(remindSettings.showDetailToggle);
+		boolean enable = refreshNow ? !RemindSettings.isEnabled(remindSettings.showDetail) : RemindSettings.isEnabled(remindSettings.showDetail);
 		if(enable){
 			showDetailToggle.setBackgroundResource(R.drawable.ios_switch_on);
 			if(refreshNow){
@@ -176,7 +176,7 @@ public class SettingRemindActivity extends TActionBarActivity implements View.On
 		remindSettings = SettingPrefs.loadRemindSettings(SettingRemindActivity.this);
 
 		// Shows the stored range as is, e.g. "21: 00 - 09: 00".
-		if(RemindSettings.isEnabled(remindSettings.unBotherToggle)){
+		if(RemindSettings.isEnabled(remindSettings.noDisturb)){
 			unBotherText.setText(remindSettings.beginTime + " - " + remindSettings.endTime);
 		}else{
 			unBotherText.setText(getResources().getString(R.string.not_set));

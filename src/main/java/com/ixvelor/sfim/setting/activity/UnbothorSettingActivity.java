@@ -50,7 +50,7 @@ public class UnbothorSettingActivity extends TActionBarActivity implements View.
 		// consulted.
 		unBotherSettings = SettingPrefs.loadRemindSettings(UnbothorSettingActivity.this);
 
-		boolean enable = RemindSettings.isEnabled(unBotherSettings.unBotherToggle);
+		boolean enable = RemindSettings.isEnabled(unBotherSettings.noDisturb);
 		switch(v.getId()){
 			case R.id.unborther_btn:{
 				// Writes the flipped value to prefs and to the shared SDK notification config
@@ -112,7 +112,7 @@ public class UnbothorSettingActivity extends TActionBarActivity implements View.
 
 		// Stored times are shown only when quiet hours are on; otherwise the text views keep their
 		// layout defaults.
-		if(RemindSettings.isEnabled(unBotherSettings.unBotherToggle)){
+		if(RemindSettings.isEnabled(unBotherSettings.noDisturb)){
 			toggleButton.setBackgroundResource(R.drawable.ios_switch_on);
 			fromText.setText(unBotherSettings.beginTime);
 			toText.setText(unBotherSettings.endTime);

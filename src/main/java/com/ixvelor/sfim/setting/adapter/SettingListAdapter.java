@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.setting.model.SettingItem;
+import com.ixvelor.sfim.setting.model.KeyValueItem;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ import java.util.List;
 public final class SettingListAdapter extends BaseAdapter {
 
     // 声明数据集
-    private List<SettingItem> items;
+    private List<KeyValueItem> items;
 
     // 声明布局加载器
     private LayoutInflater inflater;
 
-    public SettingListAdapter(Context context, List<SettingItem> settingItems) {
+    public SettingListAdapter(Context context, List<KeyValueItem> settingItems) {
         this.items = settingItems;
         inflater = LayoutInflater.from(context);
     }
@@ -48,17 +48,17 @@ public final class SettingListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SettingItem item = items.get(position);
+        KeyValueItem item = items.get(position);
 
         // A new row is inflated on every call and convertView is not reused.
         convertView = inflater.inflate(R.layout.setting_list_item, null, false);
         TextView type1 = (TextView) convertView.findViewById(R.id.set_type1);
         TextView type2 = (TextView) convertView.findViewById(R.id.set_type2);
-        type1.setText(item.content);
+        type1.setText(item.key);
         // Only type "1" rows fill type2, and only when opened is true. Otherwise type2 keeps its
         // layout text.
-        if("1".equals(item.type)){
-            if(item.opened){
+        if("1".equals(item.value)){
+            if(item.selected){
                 type2.setText(AppContext.context.getString(R.string.open));
             }
         }

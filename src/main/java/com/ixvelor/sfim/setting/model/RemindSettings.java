@@ -22,4 +22,8 @@ public class RemindSettings {
         this.beginTime = beginTime;
         this.endTime = endTime;
     }
+
+    public static boolean isEnabled(int toggle) {
+        return toggle == 1;
+    }
 }

@@ -35,7 +35,7 @@ final class ApkDownloadTask implements Runnable {
 			HttpResponse response = client.execute(get);
 			is = response.getEntity().getContent();
 			if (is != null) {
-				Toast.makeText(this.service, "更新中,请稍等.....", 0).show();
+				Toast.makeText(this.service.context, "更新中,请稍等.....", 0).show();
 				File file = new File(Environment.getExternalStorageDirectory(), "/cache/app");
 				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * 取消升级的监听器
  */
 final class CancelUpdateListener implements DialogInterface.OnClickListener {
-	final AppUpdaterImpl owner;
+	final UpdateApplicationService owner;
 
-	CancelUpdateListener(AppUpdaterImpl owner) {
+	CancelUpdateListener(UpdateApplicationService owner) {
 		this.owner = owner;
 	}
 

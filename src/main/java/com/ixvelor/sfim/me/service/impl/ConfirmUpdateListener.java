@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * 确认更新监听器
  */
 final class ConfirmUpdateListener implements DialogInterface.OnClickListener {
-	final AppUpdaterImpl owner;
+	final UpdateApplicationService owner;
 	final String url;
 
-	ConfirmUpdateListener(AppUpdaterImpl owner, String url) {
+	ConfirmUpdateListener(UpdateApplicationService owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

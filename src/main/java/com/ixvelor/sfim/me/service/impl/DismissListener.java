@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * 关闭更新进度对话框的监听器
  */
 final class DismissListener implements DialogInterface.OnClickListener {
-	final AppUpdaterImpl owner;
+	final UpdateApplicationService owner;
 
-	DismissListener(AppUpdaterImpl owner) {
+	DismissListener(UpdateApplicationService owner) {
 		this.owner = owner;
 	}
 

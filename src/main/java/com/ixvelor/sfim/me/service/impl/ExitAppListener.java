@@ -14,16 +14,16 @@ import com.ixvelor.sfim.main.activity.MainActivity;
  * 退出应用程序
  */
 final class ExitAppListener implements DialogInterface.OnClickListener {
-	final AppUpdaterImpl owner;
+	final UpdateApplicationService owner;
 
-	ExitAppListener(AppUpdaterImpl owner) {
+	ExitAppListener(UpdateApplicationService owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AppUpdaterImpl owner = this.owner;
+		UpdateApplicationService owner = this.owner;
 		MainActivity.logout(owner.context);
 		NIMClient.getService(AuthService.class).logout();
 		if (Build.VERSION.SDK_INT > 7) {

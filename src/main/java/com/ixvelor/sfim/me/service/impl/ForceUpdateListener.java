@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * 强制升级的监听器
  */
 final class ForceUpdateListener implements DialogInterface.OnClickListener {
-	final AppUpdaterImpl owner;
+	final UpdateApplicationService owner;
 	final String url;
 
-	ForceUpdateListener(AppUpdaterImpl owner, String url) {
+	ForceUpdateListener(UpdateApplicationService owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.ixvelor.sfim.common.http.HttpClient2;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -18,10 +20,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * 更新下载的进度条任务类
  */
 final class ProgressApkDownloadTask implements Runnable {
-	final AppUpdaterImpl owner;
+	final UpdateApplicationService owner;
 	final String url;
 
-	ProgressApkDownloadTask(AppUpdaterImpl owner, String url) {
+	ProgressApkDownloadTask(UpdateApplicationService owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}
@@ -29,7 +31,7 @@ final class ProgressApkDownloadTask implements Runnable {
 	@Override
 	public final void run() {
 		HttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(this.url);
+		HttpGet get = new HttpGet(HttpClient2.serverUrl(this.url));
 		FileOutputStream fos = null;
 		InputStream is = null;
 		try {
@@ -66,7 +68,7 @@ final class ProgressApkDownloadTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			AppUpdaterImpl.updating = false;
+			UpdateApplicationService.updating = false;
 			try {
 				if (fos != null) {
 					fos.close();

@@ -7,10 +7,10 @@ import android.os.Message;
  * 进度条handler
  */
 final class ProgressHandler extends Handler {
-	final AppUpdaterImpl owner;
+	final UpdateApplicationService owner;
 	private int lastPercent = 0;
 
-	ProgressHandler(AppUpdaterImpl owner) {
+	ProgressHandler(UpdateApplicationService owner) {
 		this.owner = owner;
 	}
 

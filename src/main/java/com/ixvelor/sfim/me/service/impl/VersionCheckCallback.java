@@ -11,11 +11,11 @@ import com.ixvelor.sfim.contact.http.Callback;
  * 检查版本的回调处理
  */
 final class VersionCheckCallback implements Callback {
-	final AppUpdaterImpl owner;
+	final UpdateApplicationService owner;
 	final boolean silent;
 	final Context context;
 
-	VersionCheckCallback(AppUpdaterImpl owner, boolean silent, Context context) {
+	VersionCheckCallback(UpdateApplicationService owner, boolean silent, Context context) {
 		this.owner = owner;
 		this.silent = silent;
 		this.context = context;

@@ -28,7 +28,7 @@ import com.ixvelor.sfim.setting.manager.SettingResponseCallback;
 import java.io.File;
 import java.util.Arrays;
 
-public final class AppUpdaterImpl implements AppUpdater {
+public final class UpdateApplicationService implements AppUpdater {
 	UpdateVersionActivity versionActivity = UpdateVersionActivity.getInstance();
 	AlertDialog.Builder updateDialog;
 	final Handler progressHandler = new ProgressHandler(this);
