@@ -445,9 +445,9 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                             if (FileUtils.copyFile(pickedPath, videoPath) != -1L) {
                                 MediaLoader.generateThumbnail(videoPath);
                                 MediaPlayer player = loader.createPlayer(pickedPath);
-                                long duration = player.getDuration();
-                                int videoHeight = player.getVideoHeight();
-                                int videoWidth = player.getVideoWidth();
+                                long duration = player == null ? 0 : player.getDuration();
+                                int videoHeight = player == null ? 0 : player.getVideoHeight();
+                                int videoWidth = player == null ? 0 : player.getVideoWidth();
                                 if (loader.listener != null) {
                                     loader.listener.onVideoReady(new File(videoPath), duration, videoWidth,
                                             videoHeight, digest);
