@@ -28,7 +28,7 @@ public abstract class TActionBarActivity extends ActionBarActivity {
     /**
      * 主线程Handler，首次使用时创建
      */
-    public final Handler getHandler() {
+    public Handler getHandler() {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
