@@ -2,10 +2,10 @@ package com.ixvelor.sfim.tabcontact;
 
 import android.content.Context;
 
-import com.ixvelor.sfim.contact.list.adapter.AdapterItem;
-import com.ixvelor.sfim.contact.list.adapter.ListItemTypes;
-import com.ixvelor.sfim.contact.list.item.TeamItem;
-import com.ixvelor.sfim.contact.list.listener.ContactClickListener;
+import com.ixvelor.sfim.contact.ui.adapter.AdapterItem;
+import com.ixvelor.sfim.contact.ui.adapter.ListItemTypes;
+import com.ixvelor.sfim.contact.ui.item.TeamItem;
+import com.ixvelor.sfim.contact.ui.provider.DataProvider;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ final class MyContactAdapter extends AdapterItem {
 
     final MyContactFragment fragment;
 
-    MyContactAdapter(MyContactFragment fragment, Context context, ListItemTypes viewTypes, ContactClickListener clickListener) {
+    MyContactAdapter(MyContactFragment fragment, Context context, ListItemTypes viewTypes, DataProvider clickListener) {
         super(context, viewTypes, clickListener);
         this.fragment = fragment;
     }

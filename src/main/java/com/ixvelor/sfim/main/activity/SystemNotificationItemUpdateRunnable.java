@@ -34,7 +34,7 @@ final class SystemNotificationItemUpdateRunnable
             if (obj instanceof SystemMessageItem)
             {
                 obj = (SystemMessageItem)obj;
-                ((SystemMessageItem) (obj)).update(message);
+                ((SystemMessageItem) (obj)).bind(message);
             }
         }
     }

@@ -24,11 +24,11 @@ final class TeamListAdapter extends AdapterItem
         activity = teamlistactivity;
     }
 
-    protected final void onLoaded(boolean flag, String s)
+    protected final void onLoadStateChanged(boolean flag, String s)
     {
     }
 
-    protected final List<TeamItem> getExtraItems()
+    protected final List<TeamItem> getFuncItems()
     {
         // For any other itemType, null is returned and no extra items are added.
         if (activity.itemType == 0x20002)

@@ -8,7 +8,7 @@ import com.ixvelor.sfim.cache.TeamCache;
 
 import java.util.List;
 
-/*package*/ final class TeamDataCallback implements TeamCache.LoadCallback {
+/*package*/ final class TeamDataCallback implements TeamCache.TeamQueryCallback {
     final TeamFragment fragment;
 
     TeamDataCallback(TeamFragment frag) {
@@ -24,7 +24,7 @@ import java.util.List;
         if (list.isEmpty()) {
             android.widget.Toast.makeText(fragment.getActivity(), R.string.no_team, android.widget.Toast.LENGTH_SHORT).show();
         }
-        fragment.teamAdapter.updateData(null, false);
+        fragment.teamAdapter.load(null, false);
         fragment.teamListView.onRefreshComplete();
     }
 }

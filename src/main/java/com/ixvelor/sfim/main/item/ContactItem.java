@@ -12,16 +12,16 @@ import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.GroupHeadImageView;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
-import com.ixvelor.sfim.contact.core.adapter.AdapterItem;
-import com.ixvelor.sfim.contact.core.item.ContactViewData;
-import com.ixvelor.sfim.contact.core.item.TeamItem;
 import com.ixvelor.sfim.contact.core.query.SearchIndex;
 import com.ixvelor.sfim.contact.core.query.SearchMatcher;
-import com.ixvelor.sfim.contact.core.viewholder.BaseContactItem;
 import com.ixvelor.sfim.contact.model.ContactData;
 import com.ixvelor.sfim.contact.model.TeamData;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.contact.search.model.MatchResult;
+import com.ixvelor.sfim.contact.ui.adapter.AdapterItem;
+import com.ixvelor.sfim.contact.ui.holder.BaseContactItem;
+import com.ixvelor.sfim.contact.ui.item.ContactViewData;
+import com.ixvelor.sfim.contact.ui.item.TeamItem;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.presence.PresenceManager;
 import com.ixvelor.sfim.presence.PresenceStatus;
@@ -82,7 +82,7 @@ public class ContactItem extends BaseContactItem {
         SearchIndex searchIndex = null;
 
         if (adapter.query != null) {
-            searchIndex = adapter.query.searchIndex;
+            searchIndex = adapter.query;
         }
 
         MatchResult searchResult = null;
@@ -91,7 +91,7 @@ public class ContactItem extends BaseContactItem {
                 UserInfo u = (UserInfo) d;
 
                 String account = u.account;
-                String nickname = u.nickname;
+                String nickname = u.name;
 
                 // 先尝试匹配昵称
                 int[] indices = SearchMatcher.match(searchIndex.matchMode, nickname, searchIndex.keyword);
@@ -142,7 +142,7 @@ public class ContactItem extends BaseContactItem {
             offlineMask.setVisibility(View.VISIBLE);
             userState.setVisibility(View.VISIBLE);
 
-            PresenceStatus status = PresenceManager.getInstance().getStatus(d.getContactId());
+            PresenceStatus status = PresenceManager.getInstance().getStatus(d.getAccount());
 
             // Unknown presence is drawn the same as OFFLINE: mask on and state icon cleared.
             if (status == null) {
@@ -182,14 +182,14 @@ public class ContactItem extends BaseContactItem {
             departmentText.setVisibility(View.VISIBLE);
 
             // 加载头像
-            AvatarLoader.loadAvatar(d.getContactId(), avatar);
+            AvatarLoader.loadAvatar(d.getAccount(), avatar);
 
             // 职位和部门
-            UserInfo cacheUserInfo = AppDataManager.getInstance().userCache.getUserInfo(d.getContactId());
+            UserInfo cacheUserInfo = AppDataManager.getInstance().contactDao.findBuddyByAccount(d.getAccount());
 
             // Position and department come from the local user cache, not from d.
             positionText.setText(cacheUserInfo.position);
-            departmentText.setText(cacheUserInfo.department);
+            departmentText.setText(cacheUserInfo.deptName);
 
         } else {
 
@@ -206,7 +206,7 @@ public class ContactItem extends BaseContactItem {
             groupHead.setVisibility(View.VISIBLE);
 
             // 加载头像
-            new QueryMembersTask().execute(d.getContactId());
+            new QueryMembersTask().execute(d.getAccount());
 
         }
 

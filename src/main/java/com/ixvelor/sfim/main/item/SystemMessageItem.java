@@ -21,7 +21,7 @@ import com.ixvelor.sfim.cache.TeamCache;
  * 描述：系统通知item
  */
 
-public class SystemMessageItem extends BaseAdapterItem {
+public class SystemMessageItem extends BaseAdapterItem implements View.OnClickListener {
 
     /**
      * Actions on a system notification, handled by whatever is assigned to listener.
@@ -83,6 +83,7 @@ public class SystemMessageItem extends BaseAdapterItem {
         // Only team invites and join requests offer agree and reject. Other types hide the whole
         // operator area.
         boolean isShowOperator = (message.getType() == SystemMessageType.TeamInvite || message.getType() == SystemMessageType.ApplyJoinTeam);
+        operatorLayout.setVisibility(isShowOperator ? View.VISIBLE : View.GONE);
         if (!isShowOperator) {
             operatorLayout.setVisibility(View.GONE);
         } else if (message.getStatus() == SystemMessageStatus.init) {
@@ -123,10 +124,23 @@ public class SystemMessageItem extends BaseAdapterItem {
         agreeButton = (Button) view.findViewById(R.id.agree);
         rejectButton = (Button) view.findViewById(R.id.reject);
         operatorResult = (TextView) view.findViewById(R.id.operator_result);
+        agreeButton.setOnClickListener(this);
+        rejectButton.setOnClickListener(this);
+        listener = (SystemMessageActionListener) context;
 
         // The background is set once when views are found, not on each bind.
         view.setBackgroundResource(R.drawable.list_item_bg_selecter);
 
+    }
+
+    @Override
+    public void onClick(View v) {
+        showSending(this);
+        if (v == agreeButton) {
+            listener.onAgree(message);
+        } else {
+            listener.onReject(message);
+        }
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.ixvelor.sfim.session.activity;
 
-import com.ixvelor.sfim.contact.cache.TeamDataCache;
+import com.ixvelor.sfim.cache.TeamCache;
 
-final class TeamActionListener implements TeamDataCache.MemberListener {
+final class TeamActionListener implements TeamCache.MemberListener {
     final TeamMessageActivity activity;
 
     TeamActionListener(TeamMessageActivity activity) {

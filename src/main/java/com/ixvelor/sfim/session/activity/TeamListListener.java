@@ -1,12 +1,12 @@
 package com.ixvelor.sfim.session.activity;
 
 import com.netease.nimlib.sdk.team.model.Team;
-import com.ixvelor.sfim.contact.cache.TeamDataCache;
+import com.ixvelor.sfim.cache.TeamCache;
 
 import java.util.Iterator;
 import java.util.List;
 
-final class TeamListListener implements TeamDataCache.TeamListener {
+final class TeamListListener implements TeamCache.TeamListener {
     final TeamMessageActivity activity;
 
     TeamListListener(TeamMessageActivity activity) {

@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.cache.TeamCache;
+import com.ixvelor.sfim.session.activity.TeamMessageActivity;
 import com.ixvelor.sfim.common.ui.dialog.LoadingDialog;
 
 /**
@@ -59,6 +60,8 @@ final class CreateTeamCallback implements RequestCallback {
         // The welcome text names the current user as creator and is sent to the new team as a
         // team-session message.
         NIMClient.getService(MsgService.class).sendMessage(msg, false);
+        // 打开新群的聊天(发起的单聊已关闭，收不到这里的结果)
+        TeamMessageActivity.start(this.activity, team.getId());
         // The caller gets the create reason plus the new team id under the extra key exactly as
         // spelled here.
         this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("RESULT_EXTRA_REASON", "RESULT_EXTRA_REASON_CREATE").putExtra("RESULET_EXTRA_DATA", team.getId()));

@@ -17,13 +17,13 @@ final class FetchTeamCallback implements RequestCallback {
 
     @Override // com.netease.nimlib.sdk.RequestCallback
     public void onException(Throwable th) {
-        activity.onDataFailed(th.getMessage().toString());
+        activity.onGetTeamInfoFailed(th.getMessage().toString());
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
     public void onFailed(int i) {
         // Failures pass the numeric code to onDataFailed as text.
-        activity.onDataFailed(String.valueOf(i));
+        activity.onGetTeamInfoFailed(String.valueOf(i));
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
@@ -32,6 +32,6 @@ final class FetchTeamCallback implements RequestCallback {
         // The team is cached before the screen is refreshed, so TeamCache and the views show the
         // same team.
         TeamCache.getInstance().putTeam(team);
-        activity.updateTeamInfo(team);
+        activity.refreshTeam(team);
     }
 }

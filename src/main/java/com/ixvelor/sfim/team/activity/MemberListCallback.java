@@ -55,6 +55,6 @@ final class MemberListCallback implements RequestCallback {
             // Every member, owner included, is passed on by account in the order returned.
             arrayList.add(teamMember.getAccount());
         }
-        activity.notifyMembersChange(arrayList, true);
+        activity.refreshMembers(arrayList, true);
     }
 }

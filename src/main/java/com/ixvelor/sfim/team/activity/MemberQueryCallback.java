@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.data.model.UserInfo;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.contact.http.Callback;
 
 import java.util.List;
@@ -45,7 +45,7 @@ final class MemberQueryCallback implements Callback {
 			List<UserInfo> userInfos = (List<UserInfo>) obj;
 			// 当前已选中的用户
 			List<UserInfo> tmpList = member.selectedAdapter
-					.getItems();
+					.getContacts();
 			// Duplicates are dropped through allMembers.contains, which relies on UserInfo
 			// equality.
 			for (UserInfo u : userInfos) {
@@ -67,7 +67,7 @@ final class MemberQueryCallback implements Callback {
 				member.allMembers.add(u);
 			}
 			// The full received list, including skipped users, is handed to UserListTask.
-			member.new UserListTask().execute(userInfos);
+			member.new SaveContactsTask().execute(userInfos);
 			member.setupContactList();
 		} catch (Exception e) {
 			e.printStackTrace();

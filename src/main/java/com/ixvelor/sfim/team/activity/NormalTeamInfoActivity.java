@@ -20,14 +20,13 @@ import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.common.adapter.AdapterDelegate;
 import com.ixvelor.sfim.common.adapter.BaseAdapterItem;
 import com.ixvelor.sfim.common.ui.dialog.LoadingDialog;
+import com.ixvelor.sfim.contact.core.query.ContactListDataSource;
 import com.ixvelor.sfim.contact_selector.activity.ContactSelectActivity;
 import com.ixvelor.sfim.cache.TeamCache;
-import com.ixvelor.sfim.data.contact.source.ContactListDataSource;
 import com.ixvelor.sfim.session.activity.P2PMessageActivity;
 import com.ixvelor.sfim.session.activity.TeamMessageActivity;
 import com.ixvelor.sfim.setting.activity.PersonalChatBackgroundSettingActivity;
@@ -44,7 +43,7 @@ import java.util.List;
 /**
  * 消息群设置
  */
-public class NormalTeamInfoActivity extends TActionBarActivity implements View.OnClickListener, AdapterDelegate, SelectableContactAdapter.OnCancelListener, SelectableContactAdapter.OnContactSelectedListener {
+public class NormalTeamInfoActivity extends TActionBarActivity implements View.OnClickListener, AdapterDelegate, SelectableContactAdapter.OnCancelListener, SelectableContactAdapter.OnContactSelectedListener, MemberViewHolder.MemberClickListener {
 
     String teamId;
 
@@ -121,8 +120,19 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
     void onGetTeamInfoFailed(String errorMsg) {
         getLocalClassName();
         String message = getString(R.string.team_not_exist) + ", errorMsg=" + errorMsg;
-        UserService.checkState();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    // 群主可以管理：显示删除成员
+    void setupTeamManager() {
+        canManage = true;
+    }
+
+    // 点击成员头像：成员资料(按权限改群昵称)
+    @Override
+    public void onMemberClick(String account) {
+        FixedOrNormalTeamMemberInfoActivity.start(this, account, teamId, 1);
     }
 
     void refreshMembers(List<String> ids, boolean reset) {
@@ -220,7 +230,7 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
     void removeMember(String account) {
         memberIds.remove(account);
         for (SelectableContactAdapter.ItemData data : items) {
-            if (account.equals(data.account)) {
+            if (account.equals(data.subtitle)) {
                 // Removing inside a for-each loop is only safe because of the break that follows.
                 // Continuing the loop after a removal would throw ConcurrentModificationException.
                 items.remove(data);
@@ -332,7 +342,7 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
                     break;
                 case R.id.team_bg_set:
                     Intent i = new Intent(this, PersonalChatBackgroundSettingActivity.class);
-                    i.putExtra("accountid", firstMemberAccount);
+                    i.putExtra("accountid", target == 0 ? teamId : firstMemberAccount);
                     startActivity(i);
                     break;
                 case R.id.quit_team:
@@ -435,10 +445,8 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
         if (target == 0) {
             membersGridView.setVisibility(View.GONE);
             memberIds.clear();
-            // team is set only if refreshTeam already ran synchronously from the cache. A team
-            // still being fetched by queryTeam does not trigger the member query here.
-            if (team != null)
-                NIMClient.getService(TeamService.class).queryMemberList(teamId).setCallback(
+            adapter.extraBinder = this;
+            NIMClient.getService(TeamService.class).queryMemberList(teamId).setCallback(
                         new MemberListCallback(this));
         } else if (target == 1) {
             //至少加载一个群成员
@@ -465,7 +473,7 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
         });
 
         View clearMsgLayout = findViewById(R.id.team_info_clearmsg);
-        ((TextView) clearMsgLayout.findViewById(R.id.item_title)).setText(R.string.team_extension);
+        ((TextView) clearMsgLayout.findViewById(R.id.item_title)).setText(R.string.team_clear_history);
         clearMsgLayout.setOnClickListener(new ClearHistoryClickListener(this));
 
         View teamqrLayout = findViewById(R.id.team_qrcode_layout);

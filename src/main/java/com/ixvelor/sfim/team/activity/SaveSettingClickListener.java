@@ -12,6 +12,6 @@ final class SaveSettingClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The save button delegates to save on the owning activity.
-        activity.save();
+        activity.submitValue();
     }
 }

@@ -33,7 +33,7 @@ import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.contact_selector.activity.ContactSelectActivity;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
-import com.ixvelor.sfim.search.service.ContactSearchService;
+import com.ixvelor.sfim.search.net.BuddySearchClient;
 import com.ixvelor.sfim.team.PinyinUtil;
 import com.ixvelor.sfim.team.adapter.GroupContactAdapter;
 import com.ixvelor.sfim.team.adapter.SelectAreaAdapter;
@@ -47,7 +47,7 @@ import java.util.TreeSet;
 
 /**
  * Contact picker for group members. The list interleaves one-letter header rows with members, and
- * a trailing null in selectedAdapter.selectedContacts acts as a placeholder cell.
+ * a trailing null in selectedAdapter.items acts as a placeholder cell.
  */
 public class SelectGroupMember extends TActionBarActivity implements SearchView.OnQueryTextListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -298,7 +298,7 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
         // The list is rebuilt from scratch each time.
         List<UserInfo> contacts = dataManager.listFavoritesAndCoworkers();
         for (UserInfo contact : contacts) {
-            if (!contact.account.equals(UserService.getCurrentUser().accountId) && !selectOptions.excludedAccounts.contains(contact.account)
+            if (!contact.account.equals(UserService.getCurrentUser().account) && !selectOptions.excludedAccounts.contains(contact.account)
                     && !allMembers.contains(contact)) {
                 allMembers.add(contact);
             }
@@ -311,8 +311,8 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
      * 按当前关键字在线搜索更多联系人
      */
     static void searchOnline(SelectGroupMember member) {
-        String account = UserService.getCurrentUser().accountId;
-        ContactSearchService.getInstance().searchContacts(account, member.searchKeyword, new OnlineSearchCallback(member));
+        String account = UserService.getCurrentUser().account;
+        BuddySearchClient.getInstance().searchBuddies(account, member.searchKeyword, new MemberQueryCallback(member));
         member.searchDone = true;
         member.contactList.removeFooterView(member.loadMoreView);
     }
@@ -383,13 +383,13 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
                     displayMembers.clear();
                     List<UserInfo> contacts = dataManager.search(query);
                     for (UserInfo contact : contacts) {
-                        if (!contact.account.equals(UserService.getCurrentUser().accountId) && !selectOptions.excludedAccounts.contains(contact.account)
+                        if (!contact.account.equals(UserService.getCurrentUser().account) && !selectOptions.excludedAccounts.contains(contact.account)
                                 && !allMembers.contains(contact)) {
                             // Re-marks contacts that are already selected so their checked state
                             // survives a new search.
                             for (UserInfo user : selectedAdapter.getContacts()) {
                                 if (user.account.equals(contact.account)) {
-                                	contact.checked = true;
+                                	contact.selected = true;
                                 }
                             }
 
@@ -448,15 +448,15 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
         // Removing and re-adding at the same position leaves the list order unchanged.
         UserInfo contact = displayMembers.get(position);
         if (contact != null) {
-            if (contact.checked) {
-            	contact.checked = false;
+            if (contact.selected) {
+            	contact.selected = false;
                 displayMembers.remove(position);
                 displayMembers.add(position, contact);
 
                 if (contact != null) {
                     // Removes every selected entry with this account, and skips the null
                     // placeholder.
-                    Iterator<UserInfo> iter = selectedAdapter.selectedContacts.iterator();
+                    Iterator<UserInfo> iter = selectedAdapter.items.iterator();
                     while (iter.hasNext()) {
                         UserInfo selected = iter.next();
                         if (selected != null && selected.account.equals(contact.account)) {
@@ -465,19 +465,19 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
                     }
                 }
             } else {
-                if (adapter.getCount() <= selectOptions.maxSelectNum) {
-                    contact.checked = true;
+                if (selectedAdapter.getContacts().size() < selectOptions.maxSelectNum) {
+                    contact.selected = true;
                     displayMembers.remove(position);
                     displayMembers.add(position, contact);
 
                     // 列表末尾的 null 为占位项，添加前先移除，添加后再补上
-                    if (selectedAdapter.selectedContacts.size() > 0
-                            && selectedAdapter.selectedContacts.get(selectedAdapter.selectedContacts.size() - 1) == null) {
-                        selectedAdapter.selectedContacts.remove(selectedAdapter.selectedContacts.size() - 1);
+                    if (selectedAdapter.items.size() > 0
+                            && selectedAdapter.items.get(selectedAdapter.items.size() - 1) == null) {
+                        selectedAdapter.items.remove(selectedAdapter.items.size() - 1);
                     }
-                    selectedAdapter.selectedContacts.add(contact);
+                    selectedAdapter.items.add(contact);
                     // Keeps exactly one null at the tail after every addition.
-                    selectedAdapter.selectedContacts.add(null);
+                    selectedAdapter.items.add(null);
                 } else {
                     Toast.makeText(this, "最多选择" + selectOptions.maxSelectNum + "人", Toast.LENGTH_SHORT).show();
                 }

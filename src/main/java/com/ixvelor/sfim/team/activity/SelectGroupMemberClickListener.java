@@ -16,6 +16,6 @@ final class SelectGroupMemberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Delegates the click to setupAllMember on the owning screen.
-        member.setupAllMember();
+        SelectGroupMember.searchOnline(member);
     }
 }

@@ -3,7 +3,7 @@ package com.ixvelor.sfim.team.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixvelor.sfim.data.model.UserInfo;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.team.adapter.GroupContactAdapter;
 
 /**

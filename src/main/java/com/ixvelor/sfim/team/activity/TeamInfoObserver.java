@@ -37,7 +37,7 @@ final class TeamInfoObserver implements TeamCache.TeamListener {
             }
             Team team = it.next();
             if (team.getId().equals(activity.teamId)) {
-                activity.updateTeamInfo(team);
+                activity.refreshTeam(team);
                 return;
             }
         }

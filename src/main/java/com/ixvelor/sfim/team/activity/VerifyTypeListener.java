@@ -20,7 +20,7 @@ final class VerifyTypeListener implements LoadingDialog2.OnMenuItemClickListener
 		// do nothing more.
 		activity.verifyDialog.dismiss();
 		if(!inputString.equals(activity.getString(R.string.cancel))) {
-			verifyTypeEnum = TeamHelper.getVerifyTypeEnum(inputString);
+			verifyTypeEnum = TeamHelper.parseVerifyType(inputString);
 			if(verifyTypeEnum != null) {
 				AdvancedTeamInfoActivity.setVerifyType(activity, verifyTypeEnum);
 			}

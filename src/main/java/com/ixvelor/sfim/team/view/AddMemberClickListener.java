@@ -13,6 +13,6 @@ final class AddMemberClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        holder.getTeamAdapter().addMemberCallback.onAddMember();
+        holder.getTeamAdapter().cancelListener.onCancel();
     }
 }
