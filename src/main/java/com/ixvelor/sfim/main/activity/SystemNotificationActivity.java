@@ -20,7 +20,7 @@ import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.common.adapter.AdapterDelegate;
 import com.ixvelor.sfim.common.adapter.BaseAdapterItem;
 import com.ixvelor.sfim.common.adapter.BaseListAdapter;
-import com.ixvelor.sfim.common.ui.menu.ActionMenu;
+import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
 import com.ixvelor.sfim.contact.http.ContactHttpClient;
 import com.ixvelor.sfim.main.item.SystemMessageItem;
 

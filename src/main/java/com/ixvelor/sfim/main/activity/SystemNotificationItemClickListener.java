@@ -1,7 +1,7 @@
 package com.ixvelor.sfim.main.activity;
 
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
-import com.ixvelor.sfim.common.ui.menu.ActionMenu;
+import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
 
 /**
  * Binds one message to a menu action. On click, access$6600 receives the activity and the message

@@ -40,7 +40,7 @@ public class TeamListActivity extends TActionBarActivity implements AdapterView.
         adapter.addViewHolder(2, ContactItem.class);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setOnScrollListener(new TeamListScrollListener(this));
+        listView.listView.setOnScrollListener(new TeamListScrollListener(this));
         adapter.load(null, false);
         TeamCache.getInstance().queryTeams(new TeamListLoadCallback(this));
     }

@@ -17,7 +17,7 @@ import com.ixvelor.sfim.cache.TeamCache;
 import com.ixvelor.sfim.common.adapter.AdapterDelegate;
 import com.ixvelor.sfim.common.adapter.BaseAdapterItem;
 import com.ixvelor.sfim.common.adapter.BaseListAdapter;
-import com.ixvelor.sfim.common.ui.menu.ActionMenu;
+import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
 import com.ixvelor.sfim.main.activity.SystemNotificationActivity;
 import com.ixvelor.sfim.main.badge.BadgeManager;
 import com.ixvelor.sfim.main.badge.TabBadgeUpdater;

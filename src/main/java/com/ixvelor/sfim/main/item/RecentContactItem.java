@@ -18,11 +18,11 @@ import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.GroupHeadImageView;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 import com.ixvelor.sfim.common.util.sys.DensityUtil;
-import com.ixvelor.sfim.common.util.sys.TimeFormatter;
+import com.ixvelor.sfim.common.util.time.TimeFormatter;
 import com.ixvelor.sfim.main.helper.SessionNameResolver;
 import com.ixvelor.sfim.presence.PresenceManager;
 import com.ixvelor.sfim.presence.PresenceStatus;
-import com.ixvelor.sfim.session.text.AtMentionHelper;
+import com.ixvelor.sfim.session.helper.AtMentionHelper;
 
 /**
  * Recent-session row. It binds a RecentContact to avatar, presence, unread badge, name, summary,

@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.common.util.sys.TimeFormatter;
+import com.ixvelor.sfim.common.util.time.TimeFormatter;
 import com.ixvelor.sfim.session.gallery.MessageUtils;
 import com.ixvelor.sfim.session.message.attachment.ContactCardAttachment;
 

@@ -13,7 +13,7 @@ import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.adapter.BaseAdapterItem;
 import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
-import com.ixvelor.sfim.common.util.sys.TimeFormatter;
+import com.ixvelor.sfim.common.util.time.TimeFormatter;
 import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.cache.TeamCache;
 

@@ -30,7 +30,7 @@ final class TeamListListener implements TeamCache.TeamListener {
                 }
                 newTeam = iterator.next();
             } while (!newTeam.getId().equals(activity.team.getId()));
-            activity.updateTeamInfo(newTeam);
+            TeamMessageActivity.onTeamQueried(activity, newTeam);
         }
     }
 }

@@ -66,8 +66,7 @@ public class AdvancedTeamInfoActivity extends TActionBarActivity implements View
         row(R.id.advanced_team_bg, R.string.bg_name, new ChatBackgroundClickListener(this));
         findViewById(R.id.advanced_team_manage).setOnClickListener(this);
 
-        verifyDialog = new LoadingDialog2(this, TeamHelper.getVerifyOptions(), new VerifyTypeListener(this));
-        verifyDialog.selectable = true;
+        verifyDialog = new LoadingDialog2(this, TeamHelper.getVerifyOptions(), -1, new VerifyTypeListener(this));
         List<String> manageItems = new ArrayList<>();
         if (isOwner()) {
             manageItems.add(getString(R.string.dismiss_team));

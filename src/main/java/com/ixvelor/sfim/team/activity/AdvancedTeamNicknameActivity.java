@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
-import com.ixvelor.sfim.common.util.actionbar.ButtonFactory;
+import com.ixvelor.sfim.common.util.view.ButtonFactory;
 
 /**
  * 修改群昵称：保存后以"EXTRA_NAME"返回(请求码20)

@@ -503,13 +503,13 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
                 // A contact with no local record gets relation status and type 3. Otherwise the
                 // stored values are copied over.
                 if (localContact == null) {
-                    contact.relationStatus = 3;
-                    contact.relationType = 3;
+                    contact.state = 3;
+                    contact.kind = 3;
 
                     FriendCache.getInstance().addFriend(contact);
                 } else {
-                    contact.relationType = localContact.relationType;
-                    contact.relationStatus = localContact.relationStatus;
+                    contact.kind = localContact.kind;
+                    contact.state = localContact.state;
 
                     FriendCache.getInstance().addFriend(contact);
                 }

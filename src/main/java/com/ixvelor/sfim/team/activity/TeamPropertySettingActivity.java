@@ -18,7 +18,7 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
-import com.ixvelor.sfim.common.util.actionbar.ButtonFactory;
+import com.ixvelor.sfim.common.util.view.ButtonFactory;
 import com.ixvelor.sfim.common.util.text.LengthLimitWatcher;
 
 /**

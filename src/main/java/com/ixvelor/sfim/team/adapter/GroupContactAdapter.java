@@ -87,7 +87,7 @@ public final class GroupContactAdapter extends BaseAdapter {
             this.holder.nicknameLabel.setText(user.name);
             this.holder.deptNameLabel.setText(user.deptName);
             this.holder.positionLabel.setText(user.position);
-            AvatarLoader.load(user.avatarUrl, this.holder.avatar);
+            AvatarLoader.load(user.imgUrl, this.holder.avatar);
         }
 
         return convertView;

@@ -21,13 +21,13 @@ public class AnnouncementViewHolder extends BaseAdapterItem {
         // Only Announcement items may be bound; other types throw ClassCastException.
         Announcement item = (Announcement) obj;
 
-        UserInfo userInfo = AppDataManager.getInstance().userCache.getUser(item.creator);
+        UserInfo userInfo = AppDataManager.getInstance().contactDao.findBuddyByAccount(item.creator);
 
         // getTitle keeps a null title from reaching the view.
         titleView.setText(item.getTitle());
         // Shows the creator's cached nickname, falling back to the raw creator account when the
         // user is not cached.
-        teamNameView.setText(userInfo == null ? item.creator : userInfo.nickname);
+        teamNameView.setText(userInfo == null ? item.creator : userInfo.name);
         timeView.setText(TimeFormatter.format(item.time, false));
         contentView.setText(item.content);
     }
