@@ -2,6 +2,10 @@ package com.ixvelor.sfim.core.biz.cache;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
+import com.ixvelor.sfim.cache.TeamCache;
+
 /**
  * 应用缓存的初始化与启动
  */
@@ -13,5 +17,12 @@ public final class CacheManager {
     }
 
     public static void start() {
+        // 群缓存跟随群和成员的变化
+        TeamCache cache = TeamCache.getInstance();
+        TeamServiceObserver observer = NIMClient.getService(TeamServiceObserver.class);
+        observer.observeTeamUpdate(cache.teamListObserver, true);
+        observer.observeTeamRemove(cache.teamUpdateObserver, true);
+        observer.observeMemberUpdate(cache.memberListObserver, true);
+        observer.observeMemberRemove(cache.memberUpdateObserver, true);
     }
 }
