@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 联系人(好友及同事)
  */
-public final class UserInfo implements Serializable {
+public final class UserInfo implements Serializable, ContactData {
 	public String account;
 	public String name;
 	public String imgUrl;
@@ -30,8 +30,17 @@ public final class UserInfo implements Serializable {
 	public int kind;
 	// 3 = 本地库中还没有的联系人
 	public int state;
+	// 选人界面中已选
+	public boolean selected;
 
 	public UserInfo() {
+	}
+
+	/**
+	 * 选人列表中的字母标题行
+	 */
+	public UserInfo(String name) {
+		this.name = name;
 	}
 
 	public UserInfo(String account, String pinyin, String name, String imgUrl, BuddyType buddyType, int gender,
@@ -54,6 +63,21 @@ public final class UserInfo implements Serializable {
 		this.revision = revision;
 		this.kind = kind;
 		this.relation = relation;
+	}
+
+	@Override
+	public String getAccount() {
+		return account;
+	}
+
+	@Override
+	public int getItemType() {
+		return 1;
+	}
+
+	@Override
+	public String getDisplayName() {
+		return name == null || name.isEmpty() ? account : name;
 	}
 
 	public String getName() {

@@ -18,7 +18,7 @@ import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
-import com.ixvelor.sfim.common.media.picker.MediaPicker;
+import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.dialog.LoadingDialog;
 import com.ixvelor.sfim.common.ui.dialog.LoadingDialog2;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
@@ -182,7 +182,7 @@ public class FixedOrNormalTeamMemberInfoActivity extends TActionBarActivity impl
         nicknameContainer = findViewById(R.id.nickname_container);
         identityContainer = findViewById(R.id.identity_container);
         headView = (XCRoundImageView) this.findViewById(R.id.team_member_head_view);
-        MediaPicker.AvatarLoader.loadAvatar(memberId,headView);
+        AvatarLoader.loadAvatar(memberId,headView);
         nameView = (TextView) findViewById(R.id.team_member_name);
         nicknameView = (TextView) this.findViewById(R.id.team_nickname_detail);
         identityView = (TextView) this.findViewById(R.id.team_member_identity_detail);
@@ -215,7 +215,7 @@ public class FixedOrNormalTeamMemberInfoActivity extends TActionBarActivity impl
 
         String displayName = FriendCache.getInstance().getDisplayName(memberId);
         nameView.setText(displayName);
-        MediaPicker.AvatarLoader.loadAvatar(memberId,headView);
+        AvatarLoader.loadAvatar(memberId,headView);
     }
 
     @Override

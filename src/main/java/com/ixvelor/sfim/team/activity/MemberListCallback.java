@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.ixvelor.sfim.AppContext;
-import com.ixvelor.sfim.common.util.LogUtil;
+import com.ixvelor.sfim.common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +55,6 @@ final class MemberListCallback implements RequestCallback {
             // Every member, owner included, is passed on by account in the order returned.
             arrayList.add(teamMember.getAccount());
         }
-        activity.notifyMembersChange(arrayList, true);
+        activity.refreshMembers(arrayList, true);
     }
 }

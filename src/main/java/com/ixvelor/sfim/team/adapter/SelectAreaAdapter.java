@@ -73,7 +73,7 @@ public final class SelectAreaAdapter extends BaseAdapter {
                 avatar.setBackgroundResource(R.drawable.dot_avatar);
                 avatar.setImageDrawable(null);
             } else {
-                AvatarLoader.load(user.avatarUrl, avatar);
+                AvatarLoader.load(user.imgUrl, avatar);
             }
         } catch (Exception e) {
             e.printStackTrace();

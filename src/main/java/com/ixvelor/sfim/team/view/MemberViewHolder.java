@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.adapter.BaseAdapterItem;
@@ -57,7 +57,7 @@ public class MemberViewHolder extends BaseAdapterItem {
             // Shown again because selecting mode may have hidden this recycled row.
             rootView.setVisibility(View.VISIBLE);
             if (member.kind == SelectableContactAdapter.ItemKind.ADD) {
-                d_2.a().a("", avatarView);
+                ImageLoader.getInstance().displayImage("", avatarView);
                 avatarView.setBackgroundResource(R.drawable.team_member_add_selector);
                 nameView.setText(context.getString(R.string.add));
                 // A new listener on each bind, so the click always goes to the adapter's current

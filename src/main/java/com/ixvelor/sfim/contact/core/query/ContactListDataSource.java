@@ -1,12 +1,12 @@
 package com.ixvelor.sfim.contact.core.query;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 选择联系人的数据源: 不可选(已在群内)的帐号
+ * 选人界面的数据来源：这些帐号不可选(不列出)
  */
-public final class ContactListDataSource {
-
+public final class ContactListDataSource implements Serializable {
     public final ArrayList<String> disabledAccounts;
 
     public ContactListDataSource(ArrayList<String> disabledAccounts) {
