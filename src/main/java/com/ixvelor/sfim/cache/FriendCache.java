@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.account.UserService;
-import com.ixvelor.sfim.common.task.TaskExecutor;
-import com.ixvelor.sfim.data.model.UserInfo;
-import com.ixvelor.sfim.db.AppDataManager;
+import com.ixvelor.sfim.common.executor.TaskExecutor;
+import com.ixvelor.sfim.contact.model.UserInfo;
+import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
 
 import java.util.ArrayList;
@@ -186,8 +186,8 @@ public final class FriendCache {
         // stored account.
         UserInfo friend = this.getFriend(account);
         if (friend != null) {
-            if (!TextUtils.isEmpty(friend.nickname)) {
-                account = friend.nickname;
+            if (!TextUtils.isEmpty(friend.name)) {
+                account = friend.name;
             } else {
                 account = friend.account;
             }
@@ -202,7 +202,7 @@ public final class FriendCache {
         // Compares against the lower-cased own account, so the argument must already be lower case
         // to match. It must not be null.
         if (account.equals(selfInfo.account.toLowerCase())) {
-            return TextUtils.isEmpty(selfInfo.nickname) ? selfInfo.account : selfInfo.nickname;
+            return TextUtils.isEmpty(selfInfo.name) ? selfInfo.account : selfInfo.name;
         } else {
             return getDisplayName(account);
         }

@@ -1,7 +1,7 @@
 package com.ixvelor.sfim.cache;
 
-import com.ixvelor.sfim.common.task.TaskExecutor;
-import com.ixvelor.sfim.data.model.UserInfo;
+import com.ixvelor.sfim.common.executor.TaskExecutor;
+import com.ixvelor.sfim.contact.model.UserInfo;
 
 import java.util.Iterator;
 import java.util.List;
