@@ -31,7 +31,13 @@ public final class AppDataManager {
 	public void init(Context context) {
 		ContactDbHelper db = new ContactDbHelper(context,
 				new File(context.getFilesDir(), AppContext.account).getPath(), AppContext.account);
-		contactDao = new ContactDao(db);
-		deptDao = new DeptDao(db);
+		// 帐号切换时沿用同一组表操作对象(各处已持有), 只换库
+		if (contactDao == null) {
+			contactDao = new ContactDao(db);
+			deptDao = new DeptDao(db);
+		} else {
+			contactDao.db = db;
+			deptDao.db = db;
+		}
 	}
 }
