@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.common.media.picker.MediaPicker;
+import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 import com.ixvelor.sfim.model.Item;
 import com.ixvelor.sfim.model.OrgContact;
@@ -148,7 +148,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
                 case 1:
                     contactViewHolder.nameView.setText(node.name);
                     OrgContact orgContact = (OrgContact) item;
-                    MediaPicker.AvatarLoader.load(orgContact.account, contactViewHolder.avatar);
+                    AvatarLoader.load(orgContact.account, contactViewHolder.avatar);
                     contactViewHolder.companyNumberView.setText(orgContact.post);
                     break;
             }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.common.media.picker.MediaPicker;
+import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 import com.ixvelor.sfim.contact.model.UserInfo;
 
@@ -62,7 +62,7 @@ public final class SearchResultAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             }
             UserInfo temp = items.get(position);
-            MediaPicker.AvatarLoader.display(temp.account, holder.avatar);
+            AvatarLoader.display(temp.account, holder.avatar);
             holder.nameView.setText(temp.getName());
             holder.companyView.setText(temp.position);
             holder.phoneView.setText(temp.deptName);
