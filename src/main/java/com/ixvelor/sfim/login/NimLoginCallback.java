@@ -42,6 +42,7 @@ final class NimLoginCallback implements RequestCallback<Object> {
 
 		editor.commit();
 		AppDataManager.getInstance().init(resultListener.loginActivity);
+		com.ixvelor.sfim.cache.FriendCache.getInstance().sync(null);
 
 		LoadingDialog.dismiss();
 
