@@ -94,6 +94,7 @@ public final class JsonParser{
 				contact.kind = 1;
 				
 				if (!hasAccount(userJson.getString("account"))) contact.state = 3;
+				else contact.relation = db.findBuddy(contact.account).relation; // 整行替换时保留好友关系
 				contacts.add(contact);
 			}
 		} catch (NullPointerException e) {
