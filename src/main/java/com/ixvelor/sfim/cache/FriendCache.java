@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.executor.TaskExecutor;
+import com.ixvelor.sfim.contact.model.UserInfo;
+import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.data.AppDataManager;
