@@ -45,10 +45,9 @@ final class FriendMomentFollowResponse
                     }
 
                     JSONArray events = jsons.getJSONObject("body").getJSONArray("events");
-                    // The paging cursor comes from minTs and minSourceId. pageSize stores
-                    // minSourceId as received.
-                    this.moment.minTimestamp = jsons.getJSONObject("body").getLong("minTs");
-                    this.moment.pageSize = jsons.getJSONObject("body").getInt("minSourceId");
+                    // The paging cursor comes from minTs and minSourceId.
+                    this.moment.minTs = jsons.getJSONObject("body").getLong("minTs");
+                    this.moment.minSourceId = jsons.getJSONObject("body").getInt("minSourceId");
                     List<MomentEvent> momentEvents = new ArrayList<>();
                     // Walks from last to first, so the list is built in reverse server order,
                     // unlike the load response.

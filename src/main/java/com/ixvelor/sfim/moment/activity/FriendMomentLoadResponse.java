@@ -47,8 +47,8 @@ final class FriendMomentLoadResponse
                             JSONArray events = bodys.getJSONArray("events");
                             // The cursor is set before the events are parsed. A failure in the
                             // loop leaves the cursor advanced but the list unchanged.
-                            this.moment.minTimestamp = jsons.getJSONObject("body").getLong("minTs");
-                            this.moment.pageSize = jsons.getJSONObject("body").getInt("minSourceId");
+                            this.moment.minTs = jsons.getJSONObject("body").getLong("minTs");
+                            this.moment.minSourceId = jsons.getJSONObject("body").getInt("minSourceId");
                             List<MomentEvent> events2 = new ArrayList<>();
                             // Walks in server order, unlike the follow response.
                             for (int i = 0; i < events.length(); ++i) {
