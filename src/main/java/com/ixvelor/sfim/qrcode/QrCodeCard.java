@@ -24,7 +24,7 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
-import com.ixvelor.sfim.common.media.picker.MediaPicker;
+import com.ixvelor.sfim.common.media.picker.loader.AvatarLoader;
 import com.ixvelor.sfim.common.ui.imageview.GroupHeadImageView;
 import com.ixvelor.sfim.common.ui.imageview.XCRoundImageView;
 
@@ -90,7 +90,7 @@ public class QrCodeCard extends TActionBarActivity {
 				this.headImage.setVisibility(View.VISIBLE);
 				this.teamHeadView.setVisibility(View.GONE);
 				this.teamHeadView.setImageResource(0);
-				MediaPicker.AvatarLoader.loadAvatar(UserService
+				AvatarLoader.loadAvatar(UserService
 						.getCurrentUser().imgUrl, headImage);
 				setTitle(getResources().getString(R.string.qrcodecard));
 				this.noteText.setText(getResources().getString(

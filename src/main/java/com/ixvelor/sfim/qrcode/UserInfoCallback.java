@@ -64,9 +64,9 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
 				int notification = 3;
 				int verifyFriends = 3;
 				if(JsonParser.hasAccount(account)) {
-					UserInfo userf = AppDataManager.getInstance().userManager.getUser(account);
-					notification = userf.notification;
-					verifyFriends = userf.verifyFriends;
+					UserInfo userf = AppDataManager.getInstance().contactDao.findBuddyByAccount(account);
+					notification = userf.kind;
+					verifyFriends = userf.relation;
 				}
 
 				String imgUrl = body.getString("imgUrl");
@@ -77,7 +77,8 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
 				deptName, post, creatTime,
 				notification, verifyFriends);
 				FriendCache.getInstance().addFriend(user);
-				// The intent starts only after the user is in FriendCache.
+				// The intent starts only after the user is in FriendCache, and carries the user.
+				this.intent.putExtra("buddy", user);
 				this.activity.startActivity(this.intent);
 				break;
 			default:

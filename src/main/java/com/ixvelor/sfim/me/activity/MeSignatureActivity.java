@@ -8,7 +8,7 @@ import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.common.util.view.ButtonFactory;
-import com.ixvelor.sfim.common.util.view.DensityUtil;
+import com.ixvelor.sfim.common.util.sys.DensityUtil;
 
 public class MeSignatureActivity extends TActionBarActivity {
     EditText signatureEdit;

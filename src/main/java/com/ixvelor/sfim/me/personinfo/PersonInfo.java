@@ -54,7 +54,7 @@ public class PersonInfo extends ActionBarActivity {
 		partView.setText(this.user.deptName);
 		mobilephoneView.setText(this.user.mobile);
 		phoneView.setText(this.user.telephone);
-		companyView.setText(this.user.company);
+		companyView.setText(this.user.companyName);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
-import com.ixvelor.sfim.common.util.sys.ScreenUtil;
+import com.ixvelor.sfim.common.util.sys.DensityUtil;
 import com.ixvelor.sfim.setting.model.SettingData;
 import com.ixvelor.sfim.setting.prefs.SettingPrefs;
 
@@ -116,8 +116,8 @@ public class ChatBackgroundSettingActivity extends TActionBarActivity
                 int picHeight = options.outHeight;
                 int picWidth = options.outWidth;
 
-                int viewHeight = ScreenUtil.getScreenHeight();
-                int viewWidth = ScreenUtil.getScreenWidth();
+                int viewHeight = DensityUtil.getScreenHeight();
+                int viewWidth = DensityUtil.getScreenWidth();
 
                 // Integer division gives the number of whole screens that fit in each dimension.
                 // Example: a 3000 wide, 6000 tall image on a 1080 by 1920 screen gives scaleH 3

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
-import com.ixvelor.sfim.common.util.sys.ScreenUtil;
+import com.ixvelor.sfim.common.util.sys.DensityUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,8 +114,8 @@ public class PersonalChatBackgroundSettingActivity extends TActionBarActivity
                 int picHeight = options.outHeight;
                 int picWidth = options.outWidth;
 
-                int viewHeight = ScreenUtil.getScreenHeight();
-                int viewWidth = ScreenUtil.getScreenWidth();
+                int viewHeight = DensityUtil.getScreenHeight();
+                int viewWidth = DensityUtil.getScreenWidth();
 
                 // Whole screens per dimension. Example: a 3000 wide, 6000 tall image on a 1080 by
                 // 1920 screen gives scaleH 3 and scaleW 2, so the sample size is 3. Equal ratios,
