@@ -8,8 +8,6 @@ import com.ixvelor.sfim.common.executor.TaskExecutor;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
-import com.ixvelor.sfim.contact.model.UserInfo;
-import com.ixvelor.sfim.data.AppDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
