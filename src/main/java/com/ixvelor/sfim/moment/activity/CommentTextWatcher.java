@@ -3,7 +3,7 @@ package com.ixvelor.sfim.moment.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ixvelor.sfim.common.util.text.StringUtils;
+import com.ixvelor.sfim.common.util.string.StringUtils;
 import com.ixvelor.sfim.session.helper.AtMentionHelper;
 
 /**
@@ -34,7 +34,7 @@ final class CommentTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable text) {
         activity.prepareComment(activity.commentInput);
 
-        AtMentionHelper.handleInput(activity, text, changeStart, changeCount);
+        AtMentionHelper.handleTextChange(activity, text, changeStart, changeCount);
 
         // delete excessive characters
         int editEnd = activity.commentInput.getSelectionEnd();

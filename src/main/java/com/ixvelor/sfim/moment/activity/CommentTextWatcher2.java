@@ -3,7 +3,7 @@ package com.ixvelor.sfim.moment.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ixvelor.sfim.common.util.text.StringUtils;
+import com.ixvelor.sfim.common.util.string.StringUtils;
 import com.ixvelor.sfim.session.helper.AtMentionHelper;
 
 final class CommentTextWatcher2 implements TextWatcher {

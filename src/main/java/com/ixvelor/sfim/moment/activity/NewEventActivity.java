@@ -55,10 +55,10 @@ import com.ixvelor.sfim.common.media.picker.model.PickerResults;
 import com.ixvelor.sfim.common.util.file.FileUtils;
 import com.ixvelor.sfim.common.util.image.ImageCompressor;
 import com.ixvelor.sfim.common.util.storage.StorageType;
-import com.ixvelor.sfim.common.util.storage.StorageUtil;
+import com.ixvelor.sfim.common.util.storage.FileStorage;
 import com.ixvelor.sfim.common.util.string.StringUtils;
 import com.ixvelor.sfim.common.util.view.ButtonFactory;
-import com.ixvelor.sfim.common.util.view.DensityUtil;
+import com.ixvelor.sfim.common.util.sys.DensityUtil;
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.moment.file.AudioRecordData;
@@ -546,7 +546,7 @@ public class NewEventActivity extends TActionBarActivity implements
 	// from == 1: pick up to count local images; from == 2: a single image
 	void openPicker(int count, int from) {
 		hideKeyboard();
-		String path = StorageUtil.getWritePath(StringUtils.makeFileName() + ".jpg",
+		String path = FileStorage.getWritePath(StringUtils.makeFileName() + ".jpg",
 				StorageType.TYPE_TEMP);
 		if (from == 1) {
 			PickImageActivity.start(this, from, path, count, false);
@@ -755,7 +755,7 @@ public class NewEventActivity extends TActionBarActivity implements
 					setPendingResult(data, PendingResult.ResultSource.SEND, false);
 				} else if (data.getBooleanExtra("RESULT_RETAKE", false)) {
 					// A retake starts the camera again with a fresh temporary file path.
-					String path = StorageUtil.getWritePath(
+					String path = FileStorage.getWritePath(
 							StringUtils.makeFileName() + ".jpg",
 							StorageType.TYPE_TEMP);
 					if (requestCode == REQUEST_PREVIEW) {
@@ -1111,7 +1111,7 @@ public class NewEventActivity extends TActionBarActivity implements
 	}
 
 	@Override
-	public final void onEmojiSelected(String text) {
+	public final void insertEmoji(String text) {
 		Editable editable = messageEditText.getText();
 		// "/DEL" acts like the delete key instead of inserting text.
 		if (text.equals("/DEL")) {
@@ -1128,7 +1128,7 @@ public class NewEventActivity extends TActionBarActivity implements
 	}
 
 	@Override
-	public final void onStickerSelected(String path, String ext) {
+	public final void sendEmoticon(String path, String ext) {
 	}
 
 	DialogInterface.OnClickListener pickerChoiceListener = new DialogInterface.OnClickListener() {

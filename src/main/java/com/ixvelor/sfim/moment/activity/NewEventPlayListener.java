@@ -31,8 +31,8 @@ final class NewEventPlayListener
     public final void onPlaying(long time)
     {
         Log.e("onPlaying", "" + TimeFormatter.formatDuration(time));
-        // Every tick replaces the displayed time with the formatted duration.
-        activity.showAudioLength(TimeFormatter.formatDuration(time));
+        // Every tick replaces the displayed length with the seconds played.
+        activity.showAudioLength(TimeFormatter.toSeconds(time));
     }
 
     public final void onPrepared()

@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
-import com.ixvelor.sfim.common.util.tools.ButtonFactory;
-import com.ixvelor.sfim.common.util.tools.DensityUtil;
+import com.ixvelor.sfim.common.util.view.ButtonFactory;
+import com.ixvelor.sfim.common.util.sys.DensityUtil;
 
 public class PrivilegeActivity extends TActionBarActivity{
 

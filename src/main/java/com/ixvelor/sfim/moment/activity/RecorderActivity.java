@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.media.record.RecordType;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.common.ui.dialog.DialogFactory;
-import com.ixvelor.sfim.common.util.tools.TimeFormatter;
+import com.ixvelor.sfim.common.util.time.TimeFormatter;
 import com.ixvelor.sfim.moment.file.AudioRecordData;
 import com.ixvelor.sfim.account.UserService;
 
@@ -159,7 +159,7 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
         Intent intent = new Intent(RecorderActivity.this, NewEventActivity.class);
         AudioRecordData data = new AudioRecordData();
         data.file = audioFile;
-        data.duration = TimeFormatter.formatDuration(audioLength);
+        data.duration = TimeFormatter.toSeconds(audioLength);
         intent.putExtra("data",data);
         // -1 is Activity.RESULT_OK; the caller receives the AudioRecordData under extra "data".
         setResult(-1,intent);

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.http.HttpClient2;
-import com.ixvelor.sfim.common.log.LogUtil.AppLogger;
+import com.ixvelor.sfim.common.util.log.LogUtil.AppLogger;
 import com.ixvelor.sfim.contact.http.Callback;
 import com.ixvelor.sfim.notice.bean.NoticesResponseJson;
 

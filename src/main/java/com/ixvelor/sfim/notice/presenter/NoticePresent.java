@@ -3,7 +3,7 @@ package com.ixvelor.sfim.notice.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.ixvelor.sfim.common.log.LogUtil.AppLogger;
+import com.ixvelor.sfim.common.util.log.LogUtil.AppLogger;
 import com.ixvelor.sfim.greendao.DBHelper;
 import com.ixvelor.sfim.greendao.bean.MsgColumn;
 import com.ixvelor.sfim.greendao.bean.MsgColumnDao;
