@@ -30,6 +30,15 @@ public final class DBHelper extends SQLiteOpenHelper {
         return instance;
     }
 
+    /** Closes the notice database; the next getInstance opens it afresh. */
+    public static synchronized void reset() {
+        if (instance != null) {
+            instance.close();
+            instance = null;
+        }
+        daoSession = null;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         NoticesDao.createTable(db);
