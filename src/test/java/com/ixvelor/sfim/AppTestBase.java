@@ -33,10 +33,11 @@ public abstract class AppTestBase {
         BackendServer.start();
     }
 
-    /** The IM stand-in's store outlives a test's application: empty it after each test. */
+    /** The IM stand-in's store and the app's statics outlive a test's application: empty them after each test. */
     @After
-    public void resetIm() {
+    public void resetProcess() {
         StandInHooks.reset();
+        AppContext.account = null;
     }
 
     /** Runs the main looper until the condition holds (HTTP and SDK replies arrive on it), at most 10 s. */
