@@ -20,15 +20,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /*
- * In-process HTTP server answering every endpoint the app's code calls, on 127.0.0.1 only.
+ * In-process HTTP server answering every endpoint the app's code calls, on 127.0.0.1 (another loopback address when
+ * another process holds the ports).
  *
  * Address setting (applied by the app where it makes requests):
- *   system property "sfim.server.host" (default: the address the code names, 203.0.113.10); start() sets it to 127.0.0.1.
+ *   system property "sfim.server.host" (default: the address the code names, 203.0.113.10); start() sets it to the address it listens on.
  *   Rewrite rule expected on the app side:
  *     http://203.0.113.10:<port>/<path>          -> http://<host>:<port>/<path>      (ports 9081, 9182, 9183, 8080)
  *     https://app.netease.im/api/<path>          -> http://<host>:8080/api/<path>
@@ -69,26 +71,40 @@ public final class BackendServer {
     private final List<HttpServer> servers = new ArrayList<HttpServer>();
     private final ExecutorService executor;
 
-    /** Starts the server on 127.0.0.1 (all ports), seeded afresh; does nothing when already running. */
+    /**
+     * Starts the server on 127.0.0.1 (all ports), seeded afresh, and points sfim.server.host at it; when another
+     * process holds those ports, on another loopback address (127.x.y.z). Does nothing when already running.
+     */
     public static synchronized void start() {
         if (running != null) {
             return;
         }
-        System.setProperty("sfim.server.host", "127.0.0.1");
         String seed = System.getProperty("sfim.backend.seed", "stubs/data/backend-seed.json");
         BackendServer server = new BackendServer(new BackendStore(seed));
-        try {
-            for (int port : PORTS) {
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-                http.createContext("/", server::serve);
-                http.setExecutor(server.executor);
-                http.start();
-                server.servers.add(http);
+        String host = "127.0.0.1";
+        for (int attempt = 0; server.servers.isEmpty(); attempt++) {
+            try {
+                for (int port : PORTS) {
+                    HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
+                    http.createContext("/", server::serve);
+                    http.setExecutor(server.executor);
+                    http.start();
+                    server.servers.add(http);
+                }
+            } catch (IOException e) {
+                for (HttpServer http : server.servers) {
+                    http.stop(0);
+                }
+                server.servers.clear();
+                if (attempt == 20) {
+                    server.close();
+                    throw new IllegalStateException("backend server could not listen: " + e, e);
+                }
+                Random random = new Random();
+                host = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
             }
-        } catch (IOException e) {
-            server.close();
-            throw new IllegalStateException("backend server could not listen: " + e, e);
         }
+        System.setProperty("sfim.server.host", host);
         running = server;
     }
 
