@@ -118,4 +118,24 @@ public class RecentSessionsTest extends AppTestBase {
         waitUntil(() -> NIMClient.getService(TeamService.class).queryTeamMemberBlock(teamId, "alice") != null);
         waitUntil(() -> "已同意".equals(text(list, 0, R.id.operator_result)));
     }
+
+    @Test
+    public void aStickySessionStaysOnTopOfNewerOnes() {
+        MainActivity main = login("alice");
+        send("bob", "alice", SessionTypeEnum.P2P, "old");
+        List<RecentContact> recents = new java.util.ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                recents.addAll(result);
+            }
+        });
+        waitUntil(() -> recents.size() == 1);
+        recents.get(0).setTag(1);
+        NIMClient.getService(MsgService.class).updateRecent(recents.get(0));
+        send("carol", "alice", SessionTypeEnum.P2P, "new");
+        ListView list = (ListView) main.findViewById(R.id.messages_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("李娜", text(list, 0, R.id.lblNickname));
+    }
 }

@@ -1,0 +1,193 @@
+package com.ixvelor.sfim.teams;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvelor.sfim.AppTestBase;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.main.activity.MainActivity;
+import com.ixvelor.sfim.main.tab.TabType;
+import com.ixvelor.sfim.session.activity.TeamMessageActivity;
+import com.ixvelor.sfim.team.activity.AdvancedTeamAnnounceActivity;
+import com.ixvelor.sfim.team.activity.NormalTeamInfoActivity;
+import com.ixvelor.sfim.team.activity.SelectGroupMember;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TeamsTest extends AppTestBase {
+
+    static final TeamService teams = NIMClient.getService(TeamService.class);
+
+    /** Runs the screen this one started for a result, lets act work on it, and hands its result back. */
+    static void runForResult(Activity from, java.util.function.Consumer<Activity> act) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().get();
+        act.accept(screen);
+        shadowOf(from).receiveResult(next.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void rename(Activity nameScreen, String name) {
+        ((EditText) nameScreen.findViewById(R.id.discussion_name)).setText(name);
+        nameScreen.findViewById(R.id.action_bar_right_clickable_textview).performClick();
+    }
+
+    static void pick(Activity from, String... accounts) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(SelectGroupMember.class.getName(), next.intent.getComponent().getClassName());
+        shadowOf(from).receiveResult(next.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(Arrays.asList(accounts))));
+    }
+
+    static View tile(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    static ListView teamTab(MainActivity main) {
+        main.selectTab(TabType.TEAM);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((com.ixvelor.sfim.common.ui.listview.PullToRefreshListView) main.findViewById(R.id.team_list)).listView;
+    }
+
+    static boolean listed(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.contacts_item_name);
+            if (text != null && name.equals(text.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static MainActivity switchTo(MainActivity main, String account) {
+        MainActivity.logout(main);
+        main.finish();
+        return login(account);
+    }
+
+    @Test
+    public void teamCreatedFromAChatWithPickedMembersOpensItsChatAndShowsInEveryonesTeamsTab() {
+        MainActivity main = login("alice");
+        NormalTeamInfoActivity.startWithMember(main, "bob");
+        NormalTeamInfoActivity info = (NormalTeamInfoActivity) Robolectric.buildActivity(NormalTeamInfoActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        GridView grid = (GridView) info.findViewById(R.id.team_members_grid_view);
+        tile(grid, 2).findViewById(R.id.imageViewHeader).performClick();
+        pick(info, "carol");
+        assertEquals(4, grid.getAdapter().getCount());
+        info.findViewById(R.id.settings_item_name).performClick();
+        runForResult(info, screen -> rename(screen, "trip"));
+        info.findViewById(R.id.create_team).performClick();
+        waitUntil(info::isFinishing);
+        assertEquals(TeamMessageActivity.class, classOf(shadowOf(info).getNextStartedActivity()));
+
+        MainActivity carol = switchTo(main, "carol");
+        ListView list = teamTab(carol);
+        waitUntil(() -> listed(list, "trip"));
+        ListView recent = (ListView) carol.findViewById(R.id.messages_list);
+        waitUntil(() -> recent.getAdapter().getCount() == 1
+                && RecentSessionsTest.text(recent, 0, R.id.lblMessage).contains("欢迎加入张伟创建的讨论组"));
+    }
+
+    @Test
+    public void ownerRenamesInvitesAndRemovesThenAMemberMutesAndQuits() {
+        String teamId = RecentSessionsTest.createTeam("alice", TeamTypeEnum.Normal, "proj", "bob", "carol");
+        MainActivity main = login("alice");
+        NormalTeamInfoActivity.start(main, teamId);
+        NormalTeamInfoActivity info = (NormalTeamInfoActivity) Robolectric.buildActivity(NormalTeamInfoActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        GridView grid = (GridView) info.findViewById(R.id.team_members_grid_view);
+        waitUntil(() -> grid.getAdapter().getCount() == 5);
+        info.findViewById(R.id.settings_item_name).performClick();
+        runForResult(info, screen -> rename(screen, "launch"));
+        waitUntil(() -> "launch".equals(((TextView) info.findViewById(R.id.settings_item_name).findViewById(R.id.item_detail)).getText().toString()));
+        tile(grid, 3).findViewById(R.id.imageViewHeader).performClick();
+        pick(info, "dave");
+        waitUntil(() -> teams.queryTeamMemberBlock(teamId, "dave") != null);
+        tile(grid, 4).findViewById(R.id.imageViewHeader).performClick();
+        tile(grid, 2).findViewById(R.id.imageViewDeleteTag).performClick();
+        waitUntil(() -> teams.queryTeamMemberBlock(teamId, "carol") == null);
+
+        MainActivity bob = switchTo(main, "bob");
+        ListView list = teamTab(bob);
+        waitUntil(() -> listed(list, "launch"));
+        NormalTeamInfoActivity.start(bob, teamId);
+        NormalTeamInfoActivity bobInfo = (NormalTeamInfoActivity) Robolectric.buildActivity(NormalTeamInfoActivity.class,
+                shadowOf(bob).getNextStartedActivityForResult().intent).setup().get();
+        View notify = bobInfo.findViewById(R.id.team_notification_config_layout);
+        notify.performClick();
+        waitUntil(() -> bob.getString(R.string.close).equals(((TextView) notify.findViewById(R.id.item_detail)).getText().toString()));
+        bobInfo.findViewById(R.id.quit_team).performClick();
+        waitUntil(bobInfo::isFinishing);
+        waitUntil(() -> !listed(list, "launch"));
+        assertFalse(teams.queryTeamMemberBlock(teamId, "bob") != null);
+    }
+
+    @Test
+    public void ownerPostsAnAnnouncementThatMembersRead() {
+        String teamId = RecentSessionsTest.createTeam("alice", TeamTypeEnum.Normal, "proj", "bob");
+        MainActivity main = login("alice");
+        AdvancedTeamAnnounceActivity.start(main, teamId, true);
+        Activity announce = startNext();
+        announce.findViewById(R.id.team_announce_create).performClick();
+        Activity create = startNext();
+        ((EditText) create.findViewById(R.id.team_announce_title)).setText("Friday");
+        ((EditText) create.findViewById(R.id.team_announce_content)).setText("Lunch at noon");
+        create.findViewById(R.id.team_announce_publish).performClick();
+        waitUntil(create::isFinishing);
+
+        MainActivity bob = switchTo(main, "bob");
+        AdvancedTeamAnnounceActivity.start(bob, teamId, false);
+        Activity read = startNext();
+        ListView list = (ListView) read.findViewById(R.id.team_announce_list);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Lunch at noon", RecentSessionsTest.text(list, 0, R.id.announce_content));
+        read.findViewById(R.id.team_announce_create).performClick();
+        assertEquals(read.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void creatingNeedsAnInviteeAndANameWithoutSpaces() {
+        MainActivity main = login("alice");
+        NormalTeamInfoActivity.startCreate(main);
+        NormalTeamInfoActivity info = (NormalTeamInfoActivity) Robolectric.buildActivity(NormalTeamInfoActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        info.findViewById(R.id.create_team).performClick();
+        assertEquals(info.getString(R.string.group_create_notice), ShadowToast.getTextOfLatestToast());
+        GridView grid = (GridView) info.findViewById(R.id.team_members_grid_view);
+        tile(grid, 1).findViewById(R.id.imageViewHeader).performClick();
+        pick(info, "bob");
+        info.findViewById(R.id.create_team).performClick();
+        assertEquals(info.getString(R.string.no_group_name), ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.settings_item_name).performClick();
+        runForResult(info, screen -> {
+            rename(screen, "a b");
+            assertEquals(screen.getString(R.string.now_allow_space), ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
+        });
+    }
+}
