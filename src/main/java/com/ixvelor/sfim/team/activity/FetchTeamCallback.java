@@ -22,7 +22,7 @@ final class FetchTeamCallback implements RequestCallback {
 
     @Override // com.netease.nimlib.sdk.RequestCallback
     public void onFailed(int i) {
-        // Failures pass the numeric code to onDataFailed as text.
+        // Failures pass the numeric code to onGetTeamInfoFailed as text.
         activity.onGetTeamInfoFailed(String.valueOf(i));
     }
 

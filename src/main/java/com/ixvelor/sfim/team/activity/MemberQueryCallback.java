@@ -66,7 +66,7 @@ final class MemberQueryCallback implements Callback {
 				}
 				member.allMembers.add(u);
 			}
-			// The full received list, including skipped users, is handed to UserListTask.
+			// The full received list, including skipped users, is handed to SaveContactsTask.
 			member.new SaveContactsTask().execute(userInfos);
 			member.setupContactList();
 		} catch (Exception e) {

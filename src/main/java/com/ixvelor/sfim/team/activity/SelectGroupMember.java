@@ -90,7 +90,7 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
 
     /**
      * One is subtracted to leave out the single trailing null placeholder kept in
-     * selectedContacts. A count of 3 (two contacts plus the null) shows "(2)", and a count of zero
+     * selectedAdapter.items. A count of 3 (two contacts plus the null) shows "(2)", and a count of zero
      * or below shows "(0)".
      */
     private String buildButtonText(int count) {

@@ -15,7 +15,7 @@ final class SelectGroupMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Delegates the click to setupAllMember on the owning screen.
+        // Delegates the click to searchOnline on the owning screen.
         SelectGroupMember.searchOnline(member);
     }
 }

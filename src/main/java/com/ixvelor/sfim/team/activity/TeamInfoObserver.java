@@ -19,7 +19,7 @@ final class TeamInfoObserver implements TeamCache.TeamListener {
 
     @Override // com.ixvelor.sfim.cache.TeamCache.TeamListener
     public void onTeamUpdated(Team team) {
-        // A single update only replaces the stored team; it does not call updateTeamInfo, so the
+        // A single update only replaces the stored team; it does not call refreshTeam, so the
         // views are not refreshed here.
         if (team.getId().equals(activity.teamId)) {
             activity.team = team;
