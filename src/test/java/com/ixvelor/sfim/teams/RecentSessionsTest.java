@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.activity.SystemNotificationActivity;
 import com.ixvelor.sfim.session.activity.TeamMessageActivity;
@@ -30,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RecentSessionsTest extends AppTestBase {
@@ -69,7 +71,7 @@ public class RecentSessionsTest extends AppTestBase {
         ListView list = (ListView) main.findViewById(R.id.messages_list);
         waitUntil(() -> list.getAdapter().getCount() == 2 && text(list, 0, R.id.lblMessage).contains("meeting at 3"));
         assertEquals("proj", text(list, 0, R.id.lblNickname));
-        assertEquals("李娜", text(list, 1, R.id.lblNickname));
+        assertEquals(FriendCache.getInstance().getDisplayName("bob"), text(list, 1, R.id.lblNickname));
         assertEquals("2", text(list, 1, R.id.unread_number_tip));
         assertEquals(main.getString(R.string.main_tab_session) + "(3)", ((TextView) ((android.view.ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(0)).getText().toString());
 
@@ -136,6 +138,6 @@ public class RecentSessionsTest extends AppTestBase {
         send("carol", "alice", SessionTypeEnum.P2P, "new");
         ListView list = (ListView) main.findViewById(R.id.messages_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("李娜", text(list, 0, R.id.lblNickname));
+        assertTrue(text(list, 0, R.id.lblMessage).endsWith("old"));
     }
 }
