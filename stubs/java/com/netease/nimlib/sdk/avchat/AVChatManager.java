@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatRingerConfig;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,6 +134,10 @@ public class AVChatManager {
         record.time = System.currentTimeMillis();
         record.attachment = new AVChatAttachment(call.type, state, duration);
         MsgServiceImpl.send(call.caller, record);
+        // the record is the server's message to both sides: the caller's open chat receives it too
+        if (NimClient.isLoggedIn(call.caller)) {
+            Dispatcher.notifyObserver("MsgServiceObserve/observeReceiveMessage", Collections.singletonList(record));
+        }
         answer(callback, ResponseCode.RES_SUCCESS, null);
     }
 

@@ -11,6 +11,7 @@ import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.avchat.AVChatState;
 import com.ixvelor.sfim.avchat.click.ControlPanel;
 import com.ixvelor.sfim.avchat.click.ViewClickCallback;
+import com.ixvelor.sfim.cache.FriendCache;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -104,7 +105,7 @@ public class AVChatActivity extends Activity implements ViewClickCallback {
                 }
             });
         }
-        ((TextView) findViewById(R.id.avchat_name)).setText(account);
+        ((TextView) findViewById(R.id.avchat_name)).setText(FriendCache.getInstance().getDisplayName(account));
     }
 
     /** Accept pressed on a ringing call. */

@@ -1,0 +1,73 @@
+package com.ixvelor.sfim.avchat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvelor.sfim.AppTestBase;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.avchat.activity.AVChatActivity;
+import com.ixvelor.sfim.session.activity.P2PMessageActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AVChatTest extends AppTestBase {
+
+    @Test
+    public void callingFromTheChatShowsTheCallScreenAndHangingUpLeavesTheRecord() {
+        P2PMessageActivity.start(login("alice"), "bob");
+        Activity chat = startNext();
+        int[] waiting = {R.string.avchat_wait_audio, R.string.avchat_wait_video};
+        for (int i = 0; i < 2; i++) {
+            chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            GridView grid = (GridView) ((ViewPager) chat.findViewById(R.id.viewPager)).getChildAt(0);
+            grid.performItemClick(null, 6 + i, 0); // audio call, video call
+            ActivityController<AVChatActivity> call = nextCall();
+            assertEquals("李娜", text(call.get(), R.id.avchat_name));
+            assertEquals(chat.getString(waiting[i]), text(call.get(), R.id.avchat_state));
+            call.get().findViewById(R.id.avchat_action).performClick();
+            assertTrue(call.get().isFinishing());
+            call.destroy();
+        }
+        // one record each, sent by alice, neither picked up
+        ListView list = (ListView) chat.findViewById(R.id.messageListView);
+        waitUntil(() -> list.getAdapter().getCount() == 4); // header, two records, footer
+        int[] icons = {R.drawable.avchat_right_type_audio, R.drawable.avchat_right_type_video};
+        for (int i = 0; i < 2; i++) {
+            View record = list.getAdapter().getView(1 + i, null, list);
+            assertEquals(chat.getString(R.string.avchat_no_pick_up), text(record, R.id.textViewState));
+            ImageView icon = (ImageView) record.findViewById(R.id.avchat_type_img);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    private static ActivityController<AVChatActivity> nextCall() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AVChatActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AVChatActivity.class, next).setup();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
