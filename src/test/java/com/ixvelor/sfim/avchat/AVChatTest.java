@@ -13,7 +13,11 @@ import android.widget.TextView;
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.avchat.activity.AVChatActivity;
+import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.session.activity.P2PMessageActivity;
+import com.netease.nimlib.StandInHooks;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
 import org.junit.Test;
 
@@ -21,8 +25,10 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +61,42 @@ public class AVChatTest extends AppTestBase {
             ImageView icon = (ImageView) record.findViewById(R.id.avchat_type_img);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void anIncomingCallRingsForTheCalleeWhoAcceptsAndHangsUp() {
+        MainActivity main = login("bob");
+        StandInHooks.actAs("alice", () -> AVChatManager.getInstance().call("bob", AVChatType.VIDEO, null));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<AVChatActivity> call = nextCall();
+        assertEquals("张伟", text(call.get(), R.id.avchat_name));
+        assertEquals(main.getString(R.string.avchat_invite_video), text(call.get(), R.id.avchat_state));
+        assertTrue(AVChatState.Holder.INSTANCE.inCall);
+
+        call.get().findViewById(R.id.avchat_action).performClick(); // accept
+        waitUntil(() -> text(call.get(), R.id.avchat_state).equals(main.getString(R.string.avchat_connected)));
+        assertEquals(View.GONE, call.get().findViewById(R.id.avchat_reject).getVisibility());
+        call.get().findViewById(R.id.avchat_action).performClick(); // hang up
+        call.destroy();
+        assertFalse(AVChatState.Holder.INSTANCE.inCall);
+
+        P2PMessageActivity.start(main, "alice");
+        ListView list = (ListView) startNext().findViewById(R.id.messageListView);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("00:00", text(list.getAdapter().getView(1, null, list), R.id.textViewState));
+    }
+
+    @Test
+    public void theCallerSeesTheCalleesRejection() {
+        MainActivity main = login("alice");
+        AVChatActivity.start(main, "bob", AVChatType.AUDIO.getValue());
+        ActivityController<AVChatActivity> call = nextCall();
+        waitUntil(() -> (long) ReflectionHelpers.getField(call.get(), "chatId") != 0);
+        long chatId = ReflectionHelpers.getField(call.get(), "chatId");
+        StandInHooks.actAs("bob", () -> AVChatManager.getInstance().hangUp(chatId, null));
+        waitUntil(() -> text(call.get(), R.id.avchat_state).equals(main.getString(R.string.avchat_peer_rejected)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(call.get().isFinishing());
     }
 
     private static ActivityController<AVChatActivity> nextCall() {
