@@ -1,0 +1,158 @@
+package com.ixvelor.sfim.moment.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixvelor.sfim.AppTestBase;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.main.activity.MainActivity;
+import com.ixvelor.sfim.main.tab.TabType;
+import com.ixvelor.sfim.moment.entity.MomentEvent;
+import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MomentTest extends AppTestBase {
+    private MainActivity main;
+
+    /** Logs in, opens the find tab's moments entry and waits for the first page. */
+    private MomentActivity feed(String account) {
+        if (main != null) {
+            MainActivity.logout(main);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
+        main = login(account);
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(TabType.FIND.id).performClick();
+        waitUntil(() -> main.findViewById(R.id.find_moment) != null);
+        main.findViewById(R.id.find_moment).performClick();
+        return (MomentActivity) startNext();
+    }
+
+    private static String rows(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.moment_list);
+        list.measure(1000, 5000);
+        list.layout(0, 0, 1000, 5000);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            text.append(texts(list.getChildAt(i))).append('\n');
+        }
+        return text.toString();
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private static View row(Activity activity, int id) {
+        rows(activity);
+        return ((ListView) activity.findViewById(R.id.moment_list)).getChildAt(0).findViewById(id);
+    }
+
+    private void post(MomentActivity feed, String text) {
+        shadowOf(feed).clickMenuItem(R.id.moment_post);
+        feed.popupWindow.getContentView().findViewById(R.id.moment_post_text).performClick();
+        Activity compose = startNext();
+        View send = compose.findViewById(R.id.action_bar_right_clickable_textview);
+        send.performClick();
+        assertFalse("empty text is refused", compose.isFinishing());
+        ((EditText) compose.findViewById(R.id.newEvent_content)).setText(text);
+        send.performClick();
+        waitUntil(compose::isFinishing);
+        shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+    }
+
+    private static void comment(MomentActivity feed, String text) {
+        ((EditText) feed.findViewById(R.id.moment_comment_input)).setText(text);
+        feed.findViewById(R.id.moment_send).performClick();
+        waitUntil(() -> rows(feed).contains(text));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void postLikeCommentReplyAndDelete() {
+        MomentActivity alice = feed("alice");
+        post(alice, "hello from alice");
+        waitUntil(() -> rows(alice).contains("hello from alice"));
+
+        MomentActivity bob = feed("bob");
+        assertTrue(rows(bob).contains("hello from alice"));
+        row(bob, R.id.moment_item_like).performClick();
+        row(bob, R.id.moment_item_answer).performClick();
+        comment(bob, "nice");
+
+        MomentActivity alice2 = feed("alice");
+        waitUntil(() -> rows(alice2).contains("nice"));
+        assertTrue(rows(alice2).contains("李娜|"));
+        row(alice2, R.id.moment_item_answer).performClick();
+        comment(alice2, "thanks");
+
+        ViewGroup comments = (ViewGroup) row(alice2, R.id.comment_item_comment);
+        comments.getChildAt(1).performClick();
+        confirm();
+        waitUntil(() -> !rows(alice2).contains("thanks"));
+        row(alice2, R.id.moment_item_del).performClick();
+        confirm();
+        waitUntil(() -> !rows(alice2).contains("hello from alice"));
+    }
+
+    @Test
+    public void friendPageShowsOnlyThatPerson() {
+        post(feed("bob"), "bob's own");
+        MomentActivity alice = feed("alice");
+        post(alice, "alice's own");
+        waitUntil(() -> rows(alice).contains("bob's own") && rows(alice).contains("alice's own"));
+        alice.onUserClick("bob", null);
+        FriendMoment page = (FriendMoment) startNext();
+        waitUntil(() -> rows(page).contains("bob's own"));
+        assertFalse(rows(page).contains("alice's own"));
+    }
+
+    @Test
+    public void processorKeepsNewestCopyDropsDeletedAndSortsAcrossLongGaps() {
+        long day = 24L * 3600 * 1000;
+        List<MomentEvent> events = Arrays.asList(event("a", 1, 1), event("a", 40 * day, 1), event("b", 100 * day, 1),
+                event("c", 2, 1), event("c", 3, -1));
+        List<MomentEvent> out = MomentEventProcessor.filterLatest(events);
+        assertEquals(2, out.size());
+        assertEquals("b", out.get(0).momentId);
+        assertEquals(40 * day, out.get(1).timestamp);
+    }
+
+    private static MomentEvent event(String id, long time, int status) {
+        MomentEvent event = new MomentEvent();
+        event.momentId = id;
+        event.timestamp = time;
+        event.status = status;
+        event.extra = new JSONObject();
+        return event;
+    }
+}

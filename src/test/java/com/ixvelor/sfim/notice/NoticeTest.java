@@ -1,0 +1,77 @@
+package com.ixvelor.sfim.notice;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixvelor.sfim.AppTestBase;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.main.activity.MainActivity;
+import com.ixvelor.sfim.main.tab.TabType;
+import com.ixvelor.sfim.notice.activity.NoticeDetailActivity;
+import com.ixvelor.sfim.notice.activity.NoticeListActivity;
+import com.ixvelor.sfim.notice.activity.WebViewActivity;
+import com.ixvelor.sfim.notice.bean.UpdateMsg;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NoticeTest extends AppTestBase {
+
+    private static RecyclerView list(Activity activity) {
+        ViewGroup swipe = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.pullLoadMoreRecyclerView)).getChildAt(0);
+        RecyclerView list = null;
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i) instanceof RecyclerView) {
+                list = (RecyclerView) swipe.getChildAt(i);
+            }
+        }
+        list.measure(800, 2000);
+        list.layout(0, 0, 800, 2000);
+        return list;
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.notice_item_title)).getText().toString();
+    }
+
+    @Test
+    public void findTabOpensNoticesThatLoadOpenAndDelete() {
+        MainActivity main = login("alice");
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(TabType.FIND.id).performClick();
+        waitUntil(() -> main.findViewById(R.id.find_notice) != null);
+        main.findViewById(R.id.find_notice).performClick();
+        NoticeListActivity notices = (NoticeListActivity) startNext();
+        notices.onRefresh();
+        waitUntil(() -> list(notices).getChildCount() == 2);
+        RecyclerView list = list(notices);
+        assertEquals("VPN 使用指南", title(list, 0));
+
+        list.getChildAt(0).performClick();
+        Activity web = startNext();
+        assertTrue(web instanceof WebViewActivity);
+        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(":9081/sfplat/notice/view?id=102&loginWay=1"));
+
+        list.getChildAt(1).performClick();
+        Activity detail = startNext();
+        assertTrue(detail instanceof NoticeDetailActivity);
+        assertEquals("春节放假通知", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        EventBus.getDefault().post(new UpdateMsg(0));
+        waitUntil(() -> list(notices).getChildCount() == 1);
+        assertEquals("春节放假通知", title(list(notices), 0));
+    }
+}
