@@ -2,18 +2,24 @@ package com.ixvelor.sfim.tabcontact;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.account.UserService;
+import com.ixvelor.sfim.cache.FriendCache;
+import com.ixvelor.sfim.contact.ui.item.ContactViewData;
 import com.ixvelor.sfim.contacts.treelist.core.adapter.TreeListViewAdapter;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.tab.TabType;
 import com.ixvelor.sfim.organization.parser.tree.TreeNode;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends AppTestBase {
@@ -76,5 +83,85 @@ public class ContactsTest extends AppTestBase {
         Activity detail = startNext();
         assertEquals("李娜", ((TextView) detail.findViewById(R.id.contact_detail_name)).getText().toString());
         assertEquals("13800000002", ((TextView) detail.findViewById(R.id.contact_detail_mobile)).getText().toString());
+    }
+
+    /** Switches to "my contacts" and returns the friends' accounts its list shows (the function row as "*badge"). */
+    static List<String> myContacts(MainActivity main) {
+        ((RadioGroup) main.findViewById(R.id.tabcontact_radiogroup)).check(R.id.tabcontact_companycontact);
+        ((RadioGroup) main.findViewById(R.id.tabcontact_radiogroup)).check(R.id.tabcontact_mycontact);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        MyContactFragment mine = (MyContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabcontact_content);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < mine.contactAdapter.getCount(); i++) {
+            Object item = mine.contactAdapter.getItem(i);
+            if (item instanceof ContactViewData) {
+                rows.add(((ContactViewData) item).contact.getAccount());
+            } else if (item == MyContactFragment.NewFriendItem.INSTANCE) {
+                TextView badge = (TextView) mine.contactAdapter.getView(i, null, mine.listView.listView).findViewById(R.id.tab_new_msg_label);
+                rows.add("*" + (badge.getVisibility() == TextView.VISIBLE ? badge.getText() : ""));
+            }
+        }
+        return rows;
+    }
+
+    static void tapRow(MainActivity main, Object match) {
+        MyContactFragment mine = (MyContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabcontact_content);
+        for (int i = 0; i < mine.contactAdapter.getCount(); i++) {
+            Object item = mine.contactAdapter.getItem(i);
+            if (item == match || item instanceof ContactViewData && ((ContactViewData) item).contact.getAccount().equals(match)) {
+                mine.listView.listView.performItemClick(null, i + 1, i + 1);
+                return;
+            }
+        }
+        throw new AssertionError(match + " not listed");
+    }
+
+    static void logout(MainActivity main) {
+        MainActivity.logout(main);
+        main.finish();
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+    }
+
+    @Test
+    public void friendRequestIsCountedAgreedAndDeleted() {
+        MainActivity dave = contactsTab("dave");
+        dave.findViewById(R.id.tabcontact_search).performClick();
+        Activity search = startNext();
+        ((EditText) search.findViewById(R.id.sv)).setText("frank");
+        search.findViewById(R.id.search_load_more).performClick();
+        ListView results = (ListView) search.findViewById(R.id.lv);
+        waitUntil(() -> results.getAdapter().getCount() > 1);
+        results.performItemClick(null, 0, 0);
+        Activity detail = startNext();
+        detail.findViewById(R.id.contact_detail_add_friend).performClick();
+        waitUntil(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        logout(dave);
+
+        MainActivity frank = contactsTab("frank");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitUntil(() -> UserService.getUserApply() == 1);
+        assertTrue(myContacts(frank).contains("*1"));
+        tapRow(frank, MyContactFragment.NewFriendItem.INSTANCE);
+        XcAddBuddyNotificationActivity requests = (XcAddBuddyNotificationActivity) startNext();
+        waitUntil(() -> requests.notifications.size() == 1);
+        assertEquals("dave", requests.notifications.get(0).account);
+        requests.onAgree(requests.notifications.get(0));
+        waitUntil(() -> requests.notifications.isEmpty());
+        assertTrue(myContacts(frank).contains("dave"));
+        logout(frank);
+
+        try {
+            Thread.sleep(5100); // the client answers a friends request within 5 s of the last one from its cache
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        MainActivity me = contactsTab("dave");
+        waitUntil(() -> FriendCache.getInstance().getFriend("frank") != null);
+        assertTrue(myContacts(me).contains("frank"));
+        tapRow(me, "frank");
+        Activity friend = startNext();
+        friend.findViewById(R.id.contact_detail_delete_friend).performClick();
+        waitUntil(friend::isFinishing);
+        assertFalse(myContacts(me).contains("frank"));
     }
 }
