@@ -2,6 +2,7 @@ package com.ixvelor.sfim.tabcontact;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -12,6 +13,7 @@ import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.cache.FriendCache;
+import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.contact.ui.item.ContactViewData;
 import com.ixvelor.sfim.contacts.treelist.core.adapter.TreeListViewAdapter;
 import com.ixvelor.sfim.main.activity.MainActivity;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -163,5 +166,41 @@ public class ContactsTest extends AppTestBase {
         friend.findViewById(R.id.contact_detail_delete_friend).performClick();
         waitUntil(friend::isFinishing);
         assertFalse(myContacts(me).contains("frank"));
+    }
+
+    static List<String> found(ListView results) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            if (results.getAdapter().getItem(i) instanceof UserInfo) {
+                names.add(((UserInfo) results.getAdapter().getItem(i)).name);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void searchFindsLocallyThenOnTheServerAndNothingForAnEmptyQuery() {
+        MainActivity erin = contactsTab("erin");
+        ListView tree = (ListView) erin.findViewById(R.id.conterpriseContacts);
+        waitUntil(() -> shown(tree).contains("星河科技"));
+        tap(tree, "星河科技");
+        waitUntil(() -> shown(tree).contains("陈静"));
+        erin.findViewById(R.id.tabcontact_search).performClick();
+        Activity search = startNext();
+        EditText query = (EditText) search.findViewById(R.id.sv);
+        ListView results = (ListView) search.findViewById(R.id.lv);
+
+        query.setText("陈静");
+        assertEquals(Arrays.asList("陈静"), found(results));
+        query.setText("王芳");
+        assertEquals(0, found(results).size());
+        search.findViewById(R.id.search_load_more).performClick();
+        waitUntil(() -> found(results).equals(Arrays.asList("王芳")));
+
+        query.setText("");
+        assertEquals(0, found(results).size());
+        assertEquals(View.INVISIBLE, results.getVisibility());
+        search.findViewById(R.id.search_load_more).performClick();
+        waitUntil(() -> "没有获取到更多信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
