@@ -55,7 +55,7 @@ public class MeTest extends AppTestBase {
         return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("body");
     }
 
-    static MainActivity meTab(String account) {
+    public static MainActivity meTab(String account) {
         MainActivity main = login(account);
         main.selectTab(TabType.ME);
         waitUntil(() -> main.findViewById(R.id.me_name) != null);

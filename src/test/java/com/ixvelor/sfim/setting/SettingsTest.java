@@ -1,0 +1,144 @@
+package com.ixvelor.sfim.setting;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.ixvelor.sfim.AppTestBase;
+import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.login.LoginActivity;
+import com.ixvelor.sfim.me.MeTest;
+import com.ixvelor.sfim.session.activity.P2PMessageActivity;
+import com.netease.nimlib.NimClient;
+import com.netease.nimlib.StandInHooks;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsTest extends AppTestBase {
+
+    static Activity settings(String account) {
+        MeTest.meTab(account).findViewById(R.id.me_set).performClick();
+        return startNext();
+    }
+
+    /** Clicks the settings row with this title and returns what it started (null for a dialog). */
+    static Activity row(Activity settings, int title) {
+        ListView list = (ListView) settings.findViewById(R.id.setting_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (settings.getString(title).equals(list.getAdapter().getView(i, null, list).<android.widget.TextView>findViewById(R.id.set_type1).getText().toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null ? null : startNext();
+    }
+
+    /** Bob writes to alice (past the helper's 1.5 s ring throttle); returns the notification it posted, if any. */
+    static Notification messageFromBob() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        StandInHooks.actAs("bob", () -> NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("alice", SessionTypeEnum.P2P, "hi"), false));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    static boolean vibrates(Notification n) {
+        return (n.defaults & Notification.DEFAULT_VIBRATE) != 0;
+    }
+
+    static void pickTime(Activity screen, int item, int hour) {
+        screen.findViewById(item).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void remindersAndQuietHoursDecideHowAMessageIsNotified() {
+        Activity remind = row(settings("alice"), R.string.title_activity_setting_remind);
+        remind.findViewById(R.id.remind_sound).performClick();
+        assertFalse(NimClient.getOptions().statusBarNotificationConfig.ring);
+        assertTrue(vibrates(messageFromBob()));
+
+        remind.findViewById(R.id.remind_unBother_item).performClick();
+        Activity quiet = startNext();
+        quiet.findViewById(R.id.unborther_btn).performClick();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        pickTime(quiet, R.id.unborther_from_item, (hour + 23) % 24);
+        pickTime(quiet, R.id.unborther_to_item, (hour + 1) % 24);
+        assertFalse(vibrates(messageFromBob()));
+        quiet.findViewById(R.id.unborther_btn).performClick();
+        assertTrue(vibrates(messageFromBob()));
+
+        remind.findViewById(R.id.remind_msg_toggle).performClick();
+        assertNull(messageFromBob());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheMessageStore() {
+        Activity settings = settings("alice");
+        messageFromBob();
+        assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+        row(settings, R.string.clearcache);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> NIMClient.getService(MsgService.class).getTotalUnreadCount() == 0);
+    }
+
+    @Test
+    public void chosenBackgroundShowsInAChat() {
+        Activity settings = settings("alice");
+        row(settings, R.string.title_activity_chat_setting).findViewById(R.id.chat_setting_background_item).performClick();
+        startNext().findViewById(R.id.chat_setting_background_3).performClick();
+        P2PMessageActivity.start(settings, "bob");
+        Activity chat = startNext();
+        assertEquals(R.drawable.chat_background_03, shadowOf(chat.findViewById(R.id.messageBackgroundImageView).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void newerVersionDownloadsAndSameVersionIsUpToDate() {
+        Activity settings = settings("alice");
+        Activity about = row(settings, R.string.aboutfs);
+        about.findViewById(R.id.update_version_btn).performClick();
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File apk = new File(Environment.getExternalStorageDirectory(), "cache/app/sfim.apk");
+        waitUntil(() -> apk.length() == new File("stubs/data/sfim-update.apk").length());
+
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.1.0";
+        row(settings, R.string.aboutfs).findViewById(R.id.update_version_btn).performClick();
+        waitUntil(() -> "当前已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() {
+        settings("alice").findViewById(R.id.set_list_btn).performClick();
+        assertTrue(startNext() instanceof LoginActivity);
+    }
+}
