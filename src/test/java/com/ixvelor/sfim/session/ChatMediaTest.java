@@ -46,20 +46,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatMediaTest extends ChatTestBase {
 
-    /** The peer opens the chat: the one message is of this type and its attachment is downloaded. */
+    /** The peer opens the chat: the one message is of this type (and its file downloaded). */
     void peerGets(MsgTypeEnum type) {
         open("bob", "alice");
         waitUntil(() -> rows() == 1);
         assertEquals(type, item(0).message.getMsgType());
-        FileAttachment file = (FileAttachment) item(0).message.getAttachment();
-        waitUntil(() -> new File(file.getPathForSave()).exists() || new File(file.getThumbPathForSave()).exists());
+        if (item(0).message.getAttachment() instanceof FileAttachment) {
+            FileAttachment file = (FileAttachment) item(0).message.getAttachment();
+            waitUntil(() -> new File(file.getPathForSave()).exists() || new File(file.getThumbPathForSave()).exists());
+        }
     }
 
     static File file(String name, long size) throws Exception {
         File file = File.createTempFile("chat", name);
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(size);
-        }
+        new RandomAccessFile(file, "rw").setLength(size);
         return file;
     }
 
@@ -123,8 +123,7 @@ public class ChatMediaTest extends ChatTestBase {
         waitUntil(location::isFinishing);
         result(locate, shadowOf(location).getResultIntent());
         waitSent(1);
-        open("bob", "alice");
-        waitUntil(() -> rows() == 1);
+        peerGets(MsgTypeEnum.location);
         assertEquals("上海", ((LocationAttachment) item(0).message.getAttachment()).getAddress());
         rowView(0, R.id.asynMapLayout).performClick();
         assertTrue(shadowOf(chat).getNextStartedActivity().getData().toString().startsWith("geo:31.23,121.47"));
@@ -141,8 +140,7 @@ public class ChatMediaTest extends ChatTestBase {
         contacts.performItemClick(null, first, first);
         result(pick, shadowOf(cards).getResultIntent());
         waitSent(1);
-        open("bob", "alice");
-        waitUntil(() -> rows() == 1);
+        peerGets(MsgTypeEnum.custom);
         assertEquals(101, ((ContactCardAttachment) item(0).message.getAttachment()).getType());
         rowView(0, R.id.card_view).performClick();
         Intent contact = shadowOf(chat).getNextStartedActivity();
@@ -151,7 +149,7 @@ public class ChatMediaTest extends ChatTestBase {
     }
 
     @Test
-    public void receivedFileIsDownloadedAndNamed() throws Exception {
+    public void receivedFileShowsItsNameAndIsDownloaded() throws Exception {
         File doc = file(".pdf", 2048);
         StandInHooks.actAs("bob", () -> NIMClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createFileMessage("alice", SessionTypeEnum.P2P, doc, "plan.pdf"), false));

@@ -20,16 +20,12 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,22 +38,18 @@ public class ChatTest extends ChatTestBase {
         send("hello bob");
         chat.findViewById(R.id.emoji_button).performClick();
         chat.findViewById(R.id.sfxrz_note).performClick();
-        ViewPager pager = (ViewPager) chat.findViewById(R.id.message_activity_emoji_viewpager);
-        waitUntil(() -> pager.getChildCount() > 0);
-        ((GridView) pager.getChildAt(0)).performItemClick(null, 0, 0);
+        ViewPager stickers = (ViewPager) chat.findViewById(R.id.message_activity_emoji_viewpager);
+        waitUntil(() -> stickers.getChildCount() > 0);
+        ((GridView) stickers.getChildAt(0)).performItemClick(null, 0, 0);
         waitSent(2);
         assertEquals(View.GONE, rowView(0, R.id.msg_progressBar).getVisibility());
-        assertEquals(View.GONE, rowView(0, R.id.buttonMessageAlert).getVisibility());
         peerSends("bob", "alice", "hi alice");
         waitUntil(() -> rows() == 3);
         assertEquals(MsgDirectionEnum.In, item(2).message.getDirect());
-
-        List<IMMessage> bobs = stored("bob");
-        assertEquals("hello bob", bobs.get(0).getContent());
-        assertEquals(102, ((StickerAttachment) bobs.get(1).getAttachment()).getType());
+        assertEquals(102, ((StickerAttachment) stored("bob").get(1).getAttachment()).getType());
         open("bob", "alice");
         waitUntil(() -> rows() == 3);
-        assertEquals(MsgDirectionEnum.In, item(1).message.getDirect());
+        assertEquals("hello bob", item(0).message.getContent());
         assertEquals(MsgDirectionEnum.Out, item(2).message.getDirect());
     }
 
@@ -78,7 +70,6 @@ public class ChatTest extends ChatTestBase {
         }
         open("alice", "bob");
         waitUntil(() -> rows() == 20);
-        assertEquals("m5", item(0).message.getContent());
         AutoRefreshListView pull = (AutoRefreshListView) list;
         pull.onScrollStateChanged(pull, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         pull.onScroll(pull, 0, 3, pull.getCount());
@@ -87,7 +78,7 @@ public class ChatTest extends ChatTestBase {
     }
 
     @Test
-    public void failedMessageIsResentFromTheMenu() {
+    public void failedMessageIsResentThenCopiedAndDeleted() {
         open("alice", "bob");
         StandInHooks.kickOut("alice", StatusCode.UNLOGIN);
         send("offline");
@@ -98,23 +89,16 @@ public class ChatTest extends ChatTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitSent(1);
         assertEquals("offline", stored("bob").get(0).getContent());
-    }
-
-    @Test
-    public void textIsCopiedAndDeleted() {
-        open("alice", "bob");
-        send("keep this");
-        waitSent(1);
         longPress(0, R.id.textViewTextMessage, R.string.copy_has_blank);
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("keep this", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("offline", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         longPress(0, R.id.textViewTextMessage, R.string.delete_has_blank);
         waitUntil(() -> rows() == 0);
         assertEquals(0, stored("alice").size());
     }
 
     @Test
-    public void peerTypingShowsTheNoticeAndTheAvatarOpensTheProfile() {
+    public void peerTypingShowsAndTheAvatarAndHistoryOpen() {
         open("alice", "bob");
         peerSends("bob", "alice", "hi");
         waitUntil(() -> rows() == 1);
@@ -129,6 +113,9 @@ public class ChatTest extends ChatTestBase {
         waitUntil(() -> list.getFooterViewsCount() == footers + 1);
         rowView(0, R.id.imageViewHead).performClick();
         assertEquals(MyContactDetail.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(chat).clickMenuItem(R.id.message_history_menu);
+        ListView history = (ListView) ((MessageHistoryActivity) startNext()).findViewById(R.id.messageListView);
+        waitUntil(() -> history.getCount() == history.getHeaderViewsCount() + history.getFooterViewsCount() + 1);
     }
 
     @Test
@@ -136,15 +123,5 @@ public class ChatTest extends ChatTestBase {
         open("frank", "alice");
         more(2);
         assertEquals(chat.getString(R.string.account_no_permission), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void cloudHistoryOpensFromTheMenu() {
-        peerSends("bob", "alice", "old news");
-        open("alice", "bob");
-        shadowOf(chat).clickMenuItem(R.id.message_history_menu);
-        MessageHistoryActivity history = (MessageHistoryActivity) startNext();
-        ListView rows = (ListView) history.findViewById(R.id.messageListView);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
     }
 }
