@@ -47,7 +47,7 @@ public class MeTest extends AppTestBase {
 
     /** The user as the backend stand-in holds it. */
     static JSONObject backendUser(String account) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9081/platform/services/http/remote/getUserInfo").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("sfim.server.host") + ":9081/platform/services/http/remote/getUserInfo").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("{\"account\":\"" + account + "\"}").getBytes("UTF-8"));

@@ -67,16 +67,19 @@ public final class BackendServer {
     private static BackendServer running;
 
     private final BackendStore store;
+    private String host;
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     private final List<HttpServer> servers = new ArrayList<HttpServer>();
     private final ExecutorService executor;
 
     /**
      * Starts the server on 127.0.0.1 (all ports), seeded afresh, and points sfim.server.host at it; when another
-     * process holds those ports, on another loopback address (127.x.y.z). Does nothing when already running.
+     * process holds those ports, on another loopback address (127.x.y.z). When already running, only points
+     * sfim.server.host at it again (each Robolectric sandbox has a server of its own; the property is the JVM's).
      */
     public static synchronized void start() {
         if (running != null) {
+            System.setProperty("sfim.server.host", running.host);
             return;
         }
         String seed = System.getProperty("sfim.backend.seed", "stubs/data/backend-seed.json");
@@ -105,6 +108,7 @@ public final class BackendServer {
             }
         }
         System.setProperty("sfim.server.host", host);
+        server.host = host;
         running = server;
     }
 
