@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ixvelor.sfim.contact.http.ContactHttpClient;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.activity.WelcomeActivity;
 import com.ixvelor.sfim.stubs.server.BackendServer;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -84,8 +86,19 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login_bt).performClick();
     }
 
-    /** Logs in through the login screen with the seeded password and returns the main screen. */
+    /**
+     * Logs in through the login screen with the seeded password and returns the main screen. A test that logs in
+     * as several users plays several devices: each login starts with a fresh contact client (its 5 s request
+     * throttle is per process).
+     */
     protected static MainActivity login(String account) {
+        try {
+            Field instance = ContactHttpClient.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Activity login = launch();
         submitLogin(login, account, account + "123");
         waitUntil(login::isFinishing);

@@ -329,9 +329,9 @@ public final class MomentListAdapter extends BaseAdapter {
             String eventTime = TimeFormatter.format(item.timestamp, true);
             viewHolder.timeText.setText(eventTime);
 
-            // Liker names come from the current nickname or from friends (NORMAL_BUDDY).
-            // Unknown accounts and non-friends are dropped. Example: [me, a, b], where a is
-            // "Ann" a friend and b is unknown, gives "MyNick,Ann".
+            // Liker names come from the current nickname or from contacts whose relation is 1.
+            // Unknown accounts and other relations are dropped. Example: [me, a, b], where a is
+            // "Ann" with relation 1 and b is unknown, gives "MyNick,Ann".
             JSONArray jLikyArray = item.likes;
             if (jLikyArray != null && jLikyArray.size() > 0) {
                 List<String> zanList = new ArrayList<>();
@@ -344,7 +344,7 @@ public final class MomentListAdapter extends BaseAdapter {
                     } else {
                         UserInfo user = contacts.findBuddy(jLikyArray.getString(i));
                         if (user != null) {
-                            if (user.buddyType == UserInfo.BuddyType.NORMAL_BUDDY) {
+                            if (user.relation == 1) {
                                 zanList.add(user.name);
                             }
                         }

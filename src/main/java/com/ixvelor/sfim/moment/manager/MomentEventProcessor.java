@@ -77,8 +77,8 @@ public final class MomentEventProcessor {
     
 
     /**
-     * Keeps an entry when its poster is the current user or a friend (NORMAL_BUDDY), and its
-     * atAccount is empty or a friend (NORMAL_BUDDY). Null or empty input gives an empty array.
+     * Keeps an entry when its poster is the current user or a buddy with relation 1, and its
+     * atAccount is empty or a buddy with relation 1. Null or empty input gives an empty array.
      */
     public final JSONArray filterVisible(JSONArray all) {
         final JSONArray result = new JSONArray();
@@ -99,19 +99,19 @@ public final class MomentEventProcessor {
 	                    result.add(atts);
 	                } else {
 	                    if (at != null) {
-	                        if (at.buddyType == UserInfo.BuddyType.NORMAL_BUDDY) {
+	                        if (at.relation == 1) {
 	                            result.add(atts);
 	                        }
 	                    }
 	                }
 	        	} else {
 	        		poster = contacts.findBuddy(posterAccount);
-		            if (poster != null && poster.buddyType == UserInfo.BuddyType.NORMAL_BUDDY) {
+		            if (poster != null && poster.relation == 1) {
 		                if (TextUtils.isEmpty(atProvider)) {
 		                    result.add(atts);
 		                } else {
 		                    if (at != null) {
-		                        if (at.buddyType == UserInfo.BuddyType.NORMAL_BUDDY) {
+		                        if (at.relation == 1) {
 		                            result.add(atts);
 		                        }
 		                    }
