@@ -21,10 +21,15 @@ public final class CameraManager {
         open = false;
     }
 
-    /** After one preview interval sends message what to handler with the current frame (null when none) as obj. */
-    public void requestFrame(Handler handler, int what) {
-        if (open) {
-            handler.sendMessageDelayed(handler.obtainMessage(what, frame), 300);
-        }
+    /** After one preview interval, if still open, sends message what to handler with the frame then seen (null when none) as obj. */
+    public void requestFrame(final Handler handler, final int what) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (open) {
+                    handler.obtainMessage(what, frame).sendToTarget();
+                }
+            }
+        }, 300);
     }
 }
