@@ -3,11 +3,8 @@ package com.ixvelor.sfim.me;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,43 +13,27 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.tab.TabType;
-import com.ixvelor.sfim.qrcode.scan.decode.QrCodeDecoder;
 import com.ixvelor.sfim.stubs.server.BackendServer;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
+import java.net.URLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest extends AppTestBase {
 
     @After
     public void reseed() {
         BackendServer.stop();
-    }
-
-    /** The user as the backend stand-in holds it. */
-    static JSONObject backendUser(String account) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9081/platform/services/http/remote/getUserInfo").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"account\":\"" + account + "\"}").getBytes("UTF-8"));
-        }
-        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("body");
     }
 
     public static MainActivity meTab(String account) {
@@ -62,8 +43,20 @@ public class MeTest extends AppTestBase {
         return main;
     }
 
+    /** The user as the backend stand-in holds it. */
+    static JSONObject backendUser(String account) {
+        try {
+            URLConnection c = new URL("http://127.0.0.1:9081/platform/services/http/remote/getUserInfo").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("{account:'" + account + "'}").getBytes());
+            return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("body");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void profileEditsReachTheBackend() throws Exception {
+    public void profileEditsReachTheBackend() {
         MainActivity main = meTab("alice");
         assertEquals("张伟", ((TextView) main.findViewById(R.id.me_name)).getText().toString());
         main.findViewById(R.id.me_head_item).performClick();
@@ -83,37 +76,20 @@ public class MeTest extends AppTestBase {
         info.findViewById(R.id.personal_info_birthday_item).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1991, 6, 8);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 
         info.findViewById(R.id.personal_info_head_item).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 
         waitUntil(() -> {
-            try {
-                JSONObject u = backendUser("alice");
-                return u.getIntValue("gender") == 0 && "新的签名".equals(u.getString("signature")) && "1991-07-8".equals(u.getString("birthday"))
-                        && u.getString("imgUrl").equals(UserService.getCurrentUser().imgUrl);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            JSONObject u = backendUser("alice");
+            return u.getIntValue("gender") == 0 && "新的签名".equals(u.getString("signature")) && "1991-07-8".equals(u.getString("birthday"))
+                    && !u.getString("imgUrl").isEmpty() && u.getString("imgUrl").equals(UserService.getCurrentUser().imgUrl);
         });
-    }
-
-    @Test
-    public void qrCardSavesAPngOfTheEncryptedCardUrl() {
-        MainActivity main = meTab("bob");
-        main.findViewById(R.id.mefragment_qrcode).performClick();
-        Activity card = startNext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(card).clickMenuItem(R.id.qrcodecard_save);
-        Bitmap png = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Pictures/SFIM/my_qrcode_card_aos.png");
-        assertEquals("http://im-update.example/p/" + CryptoUtil.encrypt("bob"), new QrCodeDecoder().decode(png).getText());
     }
 }

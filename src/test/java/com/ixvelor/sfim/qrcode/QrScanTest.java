@@ -57,10 +57,10 @@ public class QrScanTest extends AppTestBase {
 
     /** Holds a QR code of text before the camera stand-in and lets one preview frame pass. */
     static void showToCamera(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 240 * 240; i++) {
-            frame.setPixel(i % 240, i / 240, m.get(i % 240, i / 240) ? 0xFF000000 : 0xFFFFFFFF);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 200 * 200; i++) {
+            frame.setPixel(i % 200, i / 200, m.get(i % 200, i / 200) ? 0xFF000000 : 0xFFFFFFFF);
         }
         CameraManager.setFrame(frame);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -75,9 +75,8 @@ public class QrScanTest extends AppTestBase {
 
         Activity capture = scan(main);
         shadowOf(capture).clickMenuItem(R.id.capture_photo);
-        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
         File card = new File(Environment.getExternalStorageDirectory(), "Pictures/SFIM/my_qrcode_card_aos.png");
-        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(MyContactDetail.class.getName(), next[0].getComponent().getClassName());

@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -41,24 +40,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTestBase {
+    // rows of the settings list
+    static final int REMIND = 1, CHAT = 2, CLEAR_CACHE = 3, ABOUT = 5;
 
-    static Activity settings(String account) {
-        MeTest.meTab(account).findViewById(R.id.me_set).performClick();
+    static Activity settings() {
+        MeTest.meTab("alice").findViewById(R.id.me_set).performClick();
         return startNext();
     }
 
-    /** Clicks the settings row with this title and returns what it started (null for a dialog). */
-    static Activity row(Activity settings, int title) {
-        ListView list = (ListView) settings.findViewById(R.id.setting_list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (settings.getString(title).equals(list.getAdapter().getView(i, null, list).<android.widget.TextView>findViewById(R.id.set_type1).getText().toString())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null ? null : startNext();
+    static void click(Activity settings, int row) {
+        ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, row, row);
     }
 
-    /** Bob writes to alice (past the helper's 1.5 s ring throttle); returns the notification it posted, if any. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Bob writes to alice (past the 1.5 s ring throttle); returns the notification it posted, if any. */
     static Notification messageFromBob() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
@@ -74,15 +73,14 @@ public class SettingsTest extends AppTestBase {
 
     static void pickTime(Activity screen, int item, int hour) {
         screen.findViewById(item).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, 0);
+        confirm();
     }
 
     @Test
     public void remindersAndQuietHoursDecideHowAMessageIsNotified() {
-        Activity remind = row(settings("alice"), R.string.title_activity_setting_remind);
+        click(settings(), REMIND);
+        Activity remind = startNext();
         remind.findViewById(R.id.remind_sound).performClick();
         assertFalse(NimClient.getOptions().statusBarNotificationConfig.ring);
         assertTrue(vibrates(messageFromBob()));
@@ -102,43 +100,41 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void clearCacheEmptiesTheMessageStore() {
-        Activity settings = settings("alice");
+    public void clearCacheEmptiesTheMessageStoreAndLogoutLeaves() {
+        Activity settings = settings();
         messageFromBob();
         assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());
-        row(settings, R.string.clearcache);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> NIMClient.getService(MsgService.class).getTotalUnreadCount() == 0);
+        click(settings, CLEAR_CACHE);
+        confirm();
+        assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+
+        settings.findViewById(R.id.set_list_btn).performClick();
+        assertTrue(startNext() instanceof LoginActivity);
     }
 
     @Test
     public void chosenBackgroundShowsInAChat() {
-        Activity settings = settings("alice");
-        row(settings, R.string.title_activity_chat_setting).findViewById(R.id.chat_setting_background_item).performClick();
+        Activity settings = settings();
+        click(settings, CHAT);
+        startNext().findViewById(R.id.chat_setting_background_item).performClick();
         startNext().findViewById(R.id.chat_setting_background_3).performClick();
         P2PMessageActivity.start(settings, "bob");
-        Activity chat = startNext();
-        assertEquals(R.drawable.chat_background_03, shadowOf(chat.findViewById(R.id.messageBackgroundImageView).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.chat_background_03, shadowOf(startNext().findViewById(R.id.messageBackgroundImageView).getBackground()).getCreatedFromResId());
     }
 
     @Test
     public void newerVersionDownloadsAndSameVersionIsUpToDate() {
-        Activity settings = settings("alice");
-        Activity about = row(settings, R.string.aboutfs);
-        about.findViewById(R.id.update_version_btn).performClick();
+        Activity settings = settings();
+        click(settings, ABOUT);
+        startNext().findViewById(R.id.update_version_btn).performClick();
         waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         File apk = new File(Environment.getExternalStorageDirectory(), "cache/app/sfim.apk");
         waitUntil(() -> apk.length() == new File("stubs/data/sfim-update.apk").length());
 
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.1.0";
-        row(settings, R.string.aboutfs).findViewById(R.id.update_version_btn).performClick();
+        click(settings, ABOUT);
+        startNext().findViewById(R.id.update_version_btn).performClick();
         waitUntil(() -> "当前已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void logoutReturnsToTheLoginScreen() {
-        settings("alice").findViewById(R.id.set_list_btn).performClick();
-        assertTrue(startNext() instanceof LoginActivity);
     }
 }
