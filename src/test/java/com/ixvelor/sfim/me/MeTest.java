@@ -46,7 +46,7 @@ public class MeTest extends AppTestBase {
     /** The user as the backend stand-in holds it. */
     static JSONObject backendUser(String account) {
         try {
-            URLConnection c = new URL("http://127.0.0.1:9081/platform/services/http/remote/getUserInfo").openConnection();
+            URLConnection c = new URL("http://" + System.getProperty("sfim.server.host") + ":9081/platform/services/http/remote/getUserInfo").openConnection();
             c.setDoOutput(true);
             c.getOutputStream().write(("{account:'" + account + "'}").getBytes());
             return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("body");
