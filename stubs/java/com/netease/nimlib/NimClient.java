@@ -2,6 +2,7 @@
 package com.netease.nimlib;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.netease.nimlib.invocation.Dispatcher;
 import com.netease.nimlib.sdk.NimStrings;
@@ -27,6 +28,19 @@ public final class NimClient {
     public static void init(Context appContext, SDKOptions sdkOptions) {
         context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
         options = sdkOptions != null ? sdkOptions : new SDKOptions();
+        pausedConfig = null;
+        // The SDK keeps its notification settings on the device: the last toggle and config outlive a restart.
+        SharedPreferences saved = context.getSharedPreferences("nim_notification", Context.MODE_PRIVATE);
+        StatusBarNotificationConfig config = options.statusBarNotificationConfig;
+        if (config != null && saved.contains("ring")) {
+            config.ring = saved.getBoolean("ring", true);
+            config.vibrate = saved.getBoolean("vibrate", true);
+            config.hideContent = saved.getBoolean("hideContent", false);
+            config.downTimeToggle = saved.getBoolean("downTimeToggle", false);
+            config.downTimeBegin = saved.getString("downTimeBegin", null);
+            config.downTimeEnd = saved.getString("downTimeEnd", null);
+        }
+        toggleNotification(saved.getBoolean("on", true));
     }
 
     public static Context getContext() {
@@ -43,6 +57,7 @@ public final class NimClient {
 
     /** Off: keeps the config aside (options.statusBarNotificationConfig becomes null); on: puts it back. */
     public static synchronized void toggleNotification(boolean on) {
+        context.getSharedPreferences("nim_notification", Context.MODE_PRIVATE).edit().putBoolean("on", on).apply();
         if (on && options.statusBarNotificationConfig == null) {
             options.statusBarNotificationConfig = pausedConfig;
             pausedConfig = null;
@@ -54,6 +69,10 @@ public final class NimClient {
 
     /** Replaces the config (kept aside while notifications are off). */
     public static synchronized void setNotificationConfig(StatusBarNotificationConfig config) {
+        context.getSharedPreferences("nim_notification", Context.MODE_PRIVATE).edit()
+                .putBoolean("ring", config.ring).putBoolean("vibrate", config.vibrate)
+                .putBoolean("hideContent", config.hideContent).putBoolean("downTimeToggle", config.downTimeToggle)
+                .putString("downTimeBegin", config.downTimeBegin).putString("downTimeEnd", config.downTimeEnd).apply();
         if (options.statusBarNotificationConfig == null && pausedConfig != null) {
             pausedConfig = config;
         } else {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.ixvelor.sfim.AppTestBase;
+import com.ixvelor.sfim.NimApplication;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.login.LoginActivity;
 import com.ixvelor.sfim.me.MeTest;
@@ -97,6 +98,11 @@ public class SettingsTest extends AppTestBase {
 
         remind.findViewById(R.id.remind_msg_toggle).performClick();
         assertNull(messageFromBob());
+
+        ((NimApplication) RuntimeEnvironment.getApplication()).onCreate(); // a restart keeps the settings
+        assertNull(messageFromBob());
+        remind.findViewById(R.id.remind_msg_toggle).performClick();
+        assertFalse(NimClient.getOptions().statusBarNotificationConfig.ring);
     }
 
     @Test
