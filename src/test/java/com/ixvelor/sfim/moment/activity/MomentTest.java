@@ -2,6 +2,9 @@ package com.ixvelor.sfim.moment.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,17 +14,25 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.session.activity.PickImageActivity;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.tab.TabType;
 import com.ixvelor.sfim.moment.entity.MomentEvent;
 import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,5 +165,44 @@ public class MomentTest extends AppTestBase {
         event.status = status;
         event.extra = new JSONObject();
         return event;
+    }
+
+    private static IntentForResult nextFor(Activity from, Class<?> target) {
+        IntentForResult next;
+        do {
+            next = shadowOf(from).getNextStartedActivityForResult();
+        } while (!target.getName().equals(next.intent.getComponent().getClassName()));
+        return next;
+    }
+
+    @Test
+    public void pictureEventReachesAFriend() throws Exception {
+        File png = File.createTempFile("moment", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        MomentActivity alice = feed("alice");
+        shadowOf(alice).clickMenuItem(R.id.moment_post);
+        alice.popupWindow.getContentView().findViewById(R.id.moment_post_gallery).performClick();
+        ActivityController<NewEventActivity> compose = Robolectric.buildActivity(NewEventActivity.class,
+                nextFor(alice, NewEventActivity.class).intent).setup();
+        GridView grid = (GridView) compose.get().findViewById(R.id.newEvent_gridview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // the picture folder
+        IntentForResult pick = nextFor(compose.get(), PickImageActivity.class);
+        PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, pick.intent).setup().get();
+        IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(compose.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        compose.pause().resume();
+        waitUntil(() -> !compose.get().picturePaths.isEmpty());
+        ((EditText) compose.get().findViewById(R.id.newEvent_content)).setText("a picture");
+        compose.get().findViewById(R.id.action_bar_right_clickable_textview).performClick();
+        waitUntil(compose.get()::isFinishing);
+
+        MomentActivity bob = feed("bob");
+        assertTrue(rows(bob).contains("a picture"));
+        assertEquals(View.VISIBLE, row(bob, R.id.moment_item_onepic).getVisibility());
     }
 }
