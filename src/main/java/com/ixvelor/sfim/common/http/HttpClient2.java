@@ -86,7 +86,7 @@ public final class HttpClient2 {
             }
         };
         try {
-            String url = "http://203.0.113.10:8080/upload?name=" + URLEncoder.encode(file.getName(), "UTF-8");
+            String url = "http://" + SERVER_HOST + ":8080/upload?name=" + URLEncoder.encode(file.getName(), "UTF-8");
             send(url, null, new FileEntity(file, "application/octet-stream"), result);
         } catch (Exception e) {
             callback.onException(e);
