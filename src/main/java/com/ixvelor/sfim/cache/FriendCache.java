@@ -8,6 +8,7 @@ import com.ixvelor.sfim.common.executor.TaskExecutor;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
+import com.ixvelor.sfim.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,6 +177,27 @@ public final class FriendCache {
             }
         }
         return hasChanged;
+    }
+
+    /**
+     * 以服务器返回的完整好友列表更新，列表中已没有的好友标记为已不是好友
+     */
+    public boolean setFriends(List<UserInfo> friends) {
+        List<UserInfo> all = new ArrayList<>(friends);
+        List<String> accounts = new ArrayList<>();
+        for (UserInfo f : friends) {
+            accounts.add(f.account);
+        }
+        for (UserInfo f : this.getFriendList()) {
+            if (!accounts.contains(f.account)) {
+                UserInfo former = new UserInfo(f.account, f.pinyin, f.name, f.imgUrl, UserInfo.BuddyType.UNKNOW,
+                        f.gender, f.birthday, f.signature, f.mobile, f.telephone, f.email, f.deptId, f.deptName,
+                        f.position, f.revision, f.kind, JsonParser.hasAccount(f.account) ? 2 : 3);
+                former.state = 2;
+                all.add(former);
+            }
+        }
+        return this.updateFriends(all);
     }
 
     /**

@@ -20,7 +20,9 @@ final class MyContactLoadCallback implements Callback {
     @Override
     public final void onSuccess(Object data) {
         List<UserInfo> userInfos = (List<UserInfo>) data;
-        FriendCache.getInstance().updateFriends(userInfos);
+        if (userInfos != null) {
+            FriendCache.getInstance().setFriends(userInfos);
+        }
 
         fragment.refreshAdapter();
         if (fragment.contactAdapter != null) {

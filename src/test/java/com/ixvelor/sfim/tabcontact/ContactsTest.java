@@ -166,6 +166,11 @@ public class ContactsTest extends AppTestBase {
         friend.findViewById(R.id.contact_detail_delete_friend).performClick();
         waitUntil(friend::isFinishing);
         assertFalse(myContacts(me).contains("frank"));
+        logout(me);
+
+        MainActivity former = contactsTab("frank");
+        waitUntil(() -> FriendCache.getInstance().getFriend("dave").relation != 1);
+        assertFalse(myContacts(former).contains("dave"));
     }
 
     static List<String> found(ListView results) {

@@ -34,7 +34,7 @@ final class MainActivityBuddyRequestCallback
         obj = (List)obj;
         if (obj != null)
         {
-            FriendCache.getInstance().updateFriends(((List) (obj)));
+            FriendCache.getInstance().setFriends(((List) (obj)));
             Log.i("MainActivity", (new StringBuilder("request buddies data completed, data size =")).append(((List) (obj)).size()).toString());
         }
     }
