@@ -86,6 +86,8 @@ public class ContactsTest extends AppTestBase {
         Activity detail = startNext();
         assertEquals("李娜", ((TextView) detail.findViewById(R.id.contact_detail_name)).getText().toString());
         assertEquals("13800000002", ((TextView) detail.findViewById(R.id.contact_detail_mobile)).getText().toString());
+        detail.findViewById(R.id.contact_detail_mobile_call).performClick();
+        assertEquals("tel:13800000002", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     /** Switches to "my contacts" and returns the friends' accounts its list shows (the function row as "*badge"). */
