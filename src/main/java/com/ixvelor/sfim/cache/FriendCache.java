@@ -12,8 +12,10 @@ import com.ixvelor.sfim.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -183,21 +185,38 @@ public final class FriendCache {
      * 以服务器返回的完整好友列表更新，列表中已没有的好友标记为已不是好友
      */
     public boolean setFriends(List<UserInfo> friends) {
+        if (friends == null) {
+            return false;
+        }
         List<UserInfo> all = new ArrayList<>(friends);
-        List<String> accounts = new ArrayList<>();
+        Set<String> accounts = new HashSet<>();
         for (UserInfo f : friends) {
             accounts.add(f.account);
         }
         for (UserInfo f : this.getFriendList()) {
             if (!accounts.contains(f.account)) {
-                UserInfo former = new UserInfo(f.account, f.pinyin, f.name, f.imgUrl, UserInfo.BuddyType.UNKNOW,
+                // A new object: updateFriends only saves entries that differ from the cached ones.
+                UserInfo former = new UserInfo(f.account, f.pinyin, f.name, f.imgUrl, f.buddyType,
                         f.gender, f.birthday, f.signature, f.mobile, f.telephone, f.email, f.deptId, f.deptName,
-                        f.position, f.revision, f.kind, JsonParser.hasAccount(f.account) ? 2 : 3);
-                former.state = 2;
+                        f.position, f.revision, f.kind, f.relation);
+                markFormerFriend(former);
                 all.add(former);
             }
         }
         return this.updateFriends(all);
+    }
+
+    /**
+     * 标记为已不是好友
+     */
+    public static void markFormerFriend(UserInfo buddy) {
+        if (!JsonParser.hasAccount(buddy.account)) {
+            buddy.relation = 3;//不是好友
+        } else {
+            buddy.relation = 2;//仍在本地通讯录, 已不是好友
+        }
+        buddy.state = 2;
+        buddy.buddyType = UserInfo.BuddyType.UNKNOW;
     }
 
     /**

@@ -93,8 +93,9 @@ public final class JsonParser{
 				contact.signature = userJson.getString("signature");
 				contact.kind = 1;
 				
-				if (!hasAccount(userJson.getString("account"))) contact.state = 3;
-				else contact.relation = db.findBuddy(contact.account).relation; // 整行替换时保留好友关系
+				UserInfo stored = db.findBuddy(contact.account);
+				if (stored == null) contact.state = 3;
+				else contact.relation = stored.relation; // 整行替换时保留好友关系
 				contacts.add(contact);
 			}
 		} catch (NullPointerException e) {

@@ -72,11 +72,10 @@ final class AddBuddyResponseHandler implements HttpClient2.ResponseCallback {
                         String departmentName = body.getString("deptName");
                         String title = body.getString("post");
                         int version = body.getInt("revision");
-                        // Accounts that JsonParser does not know get type 3; known ones reuse the
-                        // type from the local user store.
-                        int type = !JsonParser.hasAccount(userName)
-                                ? 3
-                                : AppDataManager.getInstance().contactDao.findBuddy(userName).kind;
+                        // Accounts that the local contact store does not hold get type 3; known ones
+                        // reuse its type.
+                        UserInfo local = AppDataManager.getInstance().contactDao.findBuddy(userName);
+                        int type = local == null ? 3 : local.kind;
                         String avatarUrl = body.getString("imgUrl");
 
                         FriendCache.getInstance().addFriend(

@@ -10,7 +10,6 @@ import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.contact.model.UserInfo;
-import com.ixvelor.sfim.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +42,7 @@ final class ContactSaveCallback implements HttpClient2.ResponseCallback {
                 switch (json.getInt("msgCode")) {
                     case 200:
                         List<UserInfo> userInfos = new ArrayList<UserInfo>();
-                        if (!JsonParser.hasAccount(detail.buddy.account)) {
-                            detail.buddy.relation = 3;//不是好友
-                        } else {
-                            detail.buddy.relation = 2;//仍在本地通讯录, 已不是好友
-                        }
-                        detail.buddy.state = 2;
-                        detail.buddy.buddyType = UserInfo.BuddyType.UNKNOW;
+                        FriendCache.markFormerFriend(detail.buddy);
                         userInfos.add(detail.buddy);
                         FriendCache.getInstance().updateFriends(userInfos);
                         NIMClient.getService(MsgService.class).deleteRecentContact2(detail.buddy.account, SessionTypeEnum.P2P);

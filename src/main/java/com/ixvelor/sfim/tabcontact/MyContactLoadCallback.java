@@ -20,9 +20,7 @@ final class MyContactLoadCallback implements Callback {
     @Override
     public final void onSuccess(Object data) {
         List<UserInfo> userInfos = (List<UserInfo>) data;
-        if (userInfos != null) {
-            FriendCache.getInstance().setFriends(userInfos);
-        }
+        FriendCache.getInstance().setFriends(userInfos);
 
         fragment.refreshAdapter();
         if (fragment.contactAdapter != null) {

@@ -7,8 +7,6 @@ import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.cache.FriendCache;
-import com.ixvelor.sfim.contact.model.UserInfo;
-import com.ixvelor.sfim.parser.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,13 +35,7 @@ final class MyContactSaveCallback implements HttpClient2.ResponseCallback {
                 JSONObject json = new JSONObject(jsonString);
                 switch (json.getInt("msgCode")) {
                     case 200:
-                        if (!JsonParser.hasAccount(detail.buddy.account)) {
-                            detail.buddy.relation = 3;//不是好友
-                        } else {
-                            detail.buddy.relation = 2;//仍在本地通讯录, 已不是好友
-                        }
-                        detail.buddy.state = 2;
-                        detail.buddy.buddyType = UserInfo.BuddyType.UNKNOW;
+                        FriendCache.markFormerFriend(detail.buddy);
                         FriendCache.getInstance().addFriend(detail.buddy);
                         NIMClient.getService(MsgService.class).deleteRecentContact2(detail.buddy.account, SessionTypeEnum.P2P);
                         detail.finish();

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.contact.model.UserInfo;
-import com.ixvelor.sfim.parser.JsonParser;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.presence.PresenceManager;
 
@@ -60,7 +59,8 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
                 		String post = jsonObj.getString("post");
                 		
                 		int revision = jsonObj.getInteger("revision");
-                		int relation = JsonParser.hasAccount(account)?AppDataManager.getInstance().contactDao.findBuddy(account).kind:3;
+                		UserInfo local = AppDataManager.getInstance().contactDao.findBuddy(account);
+                		int relation = local != null ? local.kind : 3;
                 		String imgUrl = jsonObj.getString("imgUrl");
 
 						list.add(new UserInfo(account, pinyin1, name, imgUrl, UserInfo.BuddyType.UNKNOW,gender, birthday, signature,
