@@ -12,14 +12,12 @@ import android.widget.Toast;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.media.picker.model.PickedItem;
 import com.ixvelor.sfim.common.media.picker.model.PickerResults;
+import com.ixvelor.sfim.common.util.file.FileUtils;
 import com.ixvelor.sfim.common.util.storage.FileStorage;
 import com.ixvelor.sfim.common.util.storage.StorageType;
 import com.ixvelor.sfim.common.util.string.StringUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,15 +117,7 @@ public class PickImageActivity extends Activity {
     private String copyToTemp(Uri uri) {
         String path = FileStorage.getWritePath(StringUtils.generateName() + ".jpg", StorageType.TYPE_TEMP);
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(path);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            out.close();
-            return path;
+            return FileUtils.copy(getContentResolver().openInputStream(uri), path) < 0 ? null : path;
         } catch (Exception e) {
             return null;
         }

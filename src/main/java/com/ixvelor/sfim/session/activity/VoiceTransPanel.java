@@ -5,10 +5,20 @@ import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 
@@ -62,5 +72,38 @@ public final class VoiceTransPanel {
         // Text is scrolled back to the top, so the next result starts there.
         textView.scrollTo(0, 0);
         layout.setVisibility(View.GONE);
+    }
+
+    // 语音转换为文本，未读的收到语音记为已读时返回true
+    public final boolean transcribe(IMMessage message) {
+        // The message must carry an AudioAttachment, or this cast throws.
+        AudioAttachment audioattachment = (AudioAttachment) message.getAttachment();
+        String s = audioattachment.getUrl();
+        String s1 = audioattachment.getPath();
+        // Resets the panel from any earlier attempt: the fail icon is hidden and cancel and
+        // spinner are shown.
+        failIcon.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.VISIBLE);
+        indicatorView.setVisibility(View.VISIBLE);
+        Animation animation = AnimationUtils.loadAnimation(AppContext.context, R.anim.rotaterepeat);
+        // A linear interpolator keeps the repeating rotation at constant speed.
+        animation.setInterpolator(new LinearInterpolator());
+        indicatorView.startAnimation(animation);
+        // Request is kept on the panel, and its callback is attached right after it is made.
+        transRequest = NIMClient.getService(MsgService.class).transVoiceToText(s, s1, audioattachment.getDuration());
+        transRequest.setCallback(new VoiceTransCallback(this));
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+        layout.setVisibility(View.VISIBLE);
+        textView.setText("\u6b63\u5728\u8f6c\u6362");
+        // Converting an incoming voice message that is not yet read marks it read and stores the
+        // status; the caller redraws the list.
+        if (message.getDirect() == MsgDirectionEnum.In && message.getStatus() != MsgStatusEnum.read) {
+            message.setStatus(MsgStatusEnum.read);
+            NIMClient.getService(MsgService.class).updateIMMessageStatus(message);
+            return true;
+        }
+        return false;
     }
 }

@@ -21,9 +21,9 @@ import com.ixvelor.sfim.cache.FriendCache;
 import com.ixvelor.sfim.cache.TeamCache;
 import com.ixvelor.sfim.common.activity.TActionBarActivity;
 import com.ixvelor.sfim.common.ui.dialog.LoadingDialog;
-import com.ixvelor.sfim.contact.core.query.ContactListDataSource;
 import com.ixvelor.sfim.contact_selector.activity.ContactSelectActivity;
 import com.ixvelor.sfim.session.activity.TeamMessageActivity;
+import com.ixvelor.sfim.team.util.TeamHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,9 +66,7 @@ public class AdvancedTeamCreateActivity extends TActionBarActivity {
     }
 
     void onAddMemberCommand() {
-        ContactSelectActivity.Option option = new ContactSelectActivity.Option();
-        option.title = getString(R.string.invite_member);
-        option.dataSource = new ContactListDataSource(accounts);
+        ContactSelectActivity.Option option = TeamHelper.createInviteSelectorParams(accounts);
         option.maxSelectNum = 200 - accounts.size();
         ContactSelectActivity.start(this, option);
     }

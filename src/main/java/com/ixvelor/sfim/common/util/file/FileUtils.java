@@ -42,11 +42,22 @@ public final class FileUtils {
         if (TextUtils.isEmpty(source) || TextUtils.isEmpty(target)) {
             return -1;
         }
+        try {
+            return copy(new FileInputStream(source), target);
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Writes the stream into target and closes it; returns the byte count, or -1 when it fails.
+     */
+    public static long copy(InputStream source, String target) {
         File targetFile = new File(target);
         if (targetFile.getParentFile() != null) {
             targetFile.getParentFile().mkdirs();
         }
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(targetFile)) {
+        try (InputStream in = source; OutputStream out = new FileOutputStream(targetFile)) {
             byte[] buffer = new byte[8192];
             long total = 0;
             int n;

@@ -10,10 +10,11 @@ import com.ixvelor.sfim.cache.TeamCache;
  * 应用缓存的初始化与启动
  */
 public final class CacheManager {
-    static Context context;
 
+    /**
+     * The caches need nothing from the context before start().
+     */
     public static void init(Context context) {
-        CacheManager.context = context.getApplicationContext();
     }
 
     public static void start() {
