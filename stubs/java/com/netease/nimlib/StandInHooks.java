@@ -1,7 +1,6 @@
 // Public hooks of the in-process NIM SDK stand-in, for the backend stand-in and for tests:
 //   issueToken(account, token)  the backend records each IM token it hands out at login; AuthService.login
 //                               (and the auto-login of NIMClient.init) accepts only a recorded token, else 302.
-//   revokeToken(account)        forgets the account's token.
 //   actAs(account, runnable)   runs service calls (sendMessage, applyJoinTeam, acceptInvite, ...) as another
 //                               account without logging it in: the other side of a conversation; events for the
 //                               logged-in account reach its observers as usual.
@@ -31,10 +30,6 @@ public final class StandInHooks {
 
     public static synchronized void issueToken(String account, String token) {
         tokens.put(key(account), token);
-    }
-
-    public static synchronized void revokeToken(String account) {
-        tokens.remove(key(account));
     }
 
     public static synchronized boolean isValidToken(String account, String token) {

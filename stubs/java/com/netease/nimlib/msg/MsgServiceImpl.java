@@ -83,20 +83,7 @@ public final class MsgServiceImpl implements MsgService {
         message.direct = MsgDirectionEnum.Out;
         message.status = MsgStatusEnum.sending;
         List<String> receivers = new ArrayList<>();
-        int code = ResponseCode.RES_SUCCESS;
-        if (message.sessionType == SessionTypeEnum.Team) {
-            List<String> members = TeamCache.memberAccounts(message.sessionId);
-            if (members == null) {
-                code = ResponseCode.RES_TEAM_ENOTEXIST;
-            } else if (!members.contains(from)) {
-                code = ResponseCode.RES_TEAM_EMEMBER_NOTEXIST;
-            } else {
-                receivers.addAll(members);
-            }
-        } else {
-            receivers.add(StandInHooks.key(message.sessionId));
-        }
-        receivers.remove(from);
+        int code = receivers(from, message.sessionId, message.sessionType, receivers);
         if (code == ResponseCode.RES_SUCCESS && message.attachment instanceof FileAttachment
                 && ((FileAttachment) message.attachment).getUrl() == null) {
             code = upload(from, message, (FileAttachment) message.attachment);
@@ -118,6 +105,25 @@ public final class MsgServiceImpl implements MsgService {
             }
         }
         return code;
+    }
+
+    /** Fills receivers with whom a send from this account to the session reaches: the team's other members, or the
+     *  peer. Success, else RES_TEAM_ENOTEXIST or RES_TEAM_EMEMBER_NOTEXIST with receivers left empty. */
+    private static int receivers(String from, String sessionId, SessionTypeEnum sessionType, List<String> receivers) {
+        if (sessionType == SessionTypeEnum.Team) {
+            List<String> members = TeamCache.memberAccounts(sessionId);
+            if (members == null) {
+                return ResponseCode.RES_TEAM_ENOTEXIST;
+            }
+            if (!members.contains(from)) {
+                return ResponseCode.RES_TEAM_EMEMBER_NOTEXIST;
+            }
+            receivers.addAll(members);
+        } else {
+            receivers.add(StandInHooks.key(sessionId));
+        }
+        receivers.remove(from);
+        return ResponseCode.RES_SUCCESS;
     }
 
     private static int upload(String from, IMMessageImpl message, FileAttachment attachment) {
@@ -370,18 +376,13 @@ public final class MsgServiceImpl implements MsgService {
     public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
         String from = NimClient.getAccount();
         List<String> receivers = new ArrayList<>();
-        if (notification.getSessionType() == SessionTypeEnum.Team) {
-            List<String> members = TeamCache.memberAccounts(notification.getSessionId());
-            if (members == null || !members.contains(from)) {
-                return InvocationFutureImpl.failed(members == null ? ResponseCode.RES_TEAM_ENOTEXIST : ResponseCode.RES_TEAM_EMEMBER_NOTEXIST);
-            }
-            receivers.addAll(members);
-        } else {
-            receivers.add(StandInHooks.key(notification.getSessionId()));
+        int code = receivers(from, notification.getSessionId(), notification.getSessionType(), receivers);
+        if (code != ResponseCode.RES_SUCCESS) {
+            return InvocationFutureImpl.failed(code);
         }
         // Passed on to a receiver that is logged in here; not kept for the others, as online-only notices.
         for (String receiver : receivers) {
-            if (!receiver.equals(from) && NimClient.isLoggedIn(receiver)) {
+            if (NimClient.isLoggedIn(receiver)) {
                 CustomNotification copy = new CustomNotification();
                 copy.setSessionType(notification.getSessionType());
                 copy.setSessionId(notification.getSessionType() == SessionTypeEnum.P2P ? from : notification.getSessionId());

@@ -101,11 +101,4 @@ public final class SystemMessageServiceImpl implements SystemMessageService {
             }
         }
     }
-
-    @Override
-    public void clearSystemMessages() {
-        synchronized (NimStore.class) {
-            mine().clear();
-        }
-    }
 }

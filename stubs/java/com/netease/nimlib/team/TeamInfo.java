@@ -69,23 +69,8 @@ public final class TeamInfo implements Team {
     }
 
     @Override
-    public String getCreator() {
-        return creator;
-    }
-
-    @Override
-    public String getIntroduce() {
-        return introduce;
-    }
-
-    @Override
     public String getAnnouncement() {
         return announcement;
-    }
-
-    @Override
-    public String getExtension() {
-        return extension;
     }
 
     @Override

@@ -66,6 +66,12 @@ public final class TeamServiceImpl implements TeamService {
         return TeamCache.getMember(team.id, account) == null ? ResponseCode.RES_TEAM_EMEMBER_NOTEXIST : 0;
     }
 
+    /** 0 if the account may act in the team as its owner or a manager, else the failure code. */
+    private static int checkManager(TeamInfo team, String account) {
+        int code = checkMember(team, account);
+        return code == 0 && !isManager(TeamCache.getMember(team.id, account)) ? ResponseCode.RES_TEAM_ENACCESS : code;
+    }
+
     /** Adds the accounts as Normal members and tells the team (plus the new members) with a notification. */
     private static void join(TeamInfo team, List<String> accounts, NotificationType type) {
         ArrayList<TeamMemberImpl> joined = new ArrayList<>();
@@ -73,12 +79,11 @@ public final class TeamServiceImpl implements TeamService {
             joined.add(newMember(team.id, account, TeamMemberType.Normal));
         }
         TeamDataHelper.saveMembers(joined);
-        notifyTeam(team, type, accounts, Collections.<TeamFieldEnum, Object>emptyMap(), accounts);
+        notifyTeam(team, type, accounts, accounts);
     }
 
     /** A notification message from the acting account, kept by every member and the extra receivers. */
-    private static void notifyTeam(TeamInfo team, NotificationType type, List<String> targets,
-                                   Map<TeamFieldEnum, Object> fields, List<String> extraReceivers) {
+    private static void notifyTeam(TeamInfo team, NotificationType type, List<String> targets, List<String> extraReceivers) {
         IMMessageImpl message = new IMMessageImpl();
         message.sessionId = team.id;
         message.sessionType = SessionTypeEnum.Team;
@@ -86,7 +91,7 @@ public final class TeamServiceImpl implements TeamService {
         message.fromAccount = me();
         message.time = System.currentTimeMillis();
         message.status = MsgStatusEnum.success;
-        message.attachment = new NotificationAttachment(type, targets, fields);
+        message.attachment = new NotificationAttachment(type, targets);
         Set<String> receivers = new LinkedHashSet<>();
         for (TeamMemberImpl member : TeamCache.members(team.id)) {
             receivers.add(member.account);
@@ -100,8 +105,7 @@ public final class TeamServiceImpl implements TeamService {
     }
 
     private static void leave(TeamInfo team, String account, NotificationType type) {
-        notifyTeam(team, type, Collections.singletonList(account), Collections.<TeamFieldEnum, Object>emptyMap(),
-                Collections.<String>emptyList());
+        notifyTeam(team, type, Collections.singletonList(account), Collections.<String>emptyList());
         TeamDataHelper.deleteMember(team.id, StandInHooks.key(account));
         if (NimClient.isLoggedIn(account)) {
             TeamNotifier.notifyTeamRemove(team);
@@ -136,9 +140,7 @@ public final class TeamServiceImpl implements TeamService {
         }
         TeamInfo team = TeamInfo.fromProperty(property);
         TeamDataHelper.saveTeam(team);
-        ArrayList<TeamMemberImpl> owner = new ArrayList<>();
-        owner.add(newMember(team.id, me, TeamMemberType.Owner));
-        TeamDataHelper.saveMembers(owner);
+        TeamDataHelper.saveMember(newMember(team.id, me, TeamMemberType.Owner));
         if (type == TeamTypeEnum.Normal) {
             join(team, new ArrayList<>(invitees), NotificationType.InviteMember);
         } else {
@@ -156,10 +158,7 @@ public final class TeamServiceImpl implements TeamService {
     @Override
     public InvocationFuture<List<String>> addMembers(String teamId, List<String> accounts) {
         TeamInfo team = TeamCache.getTeam(teamId);
-        int code = checkMember(team, me());
-        if (code == 0 && team.type == TeamTypeEnum.Advanced && !isManager(TeamCache.getMember(teamId, me()))) {
-            code = ResponseCode.RES_TEAM_ENACCESS;
-        }
+        int code = team != null && team.type == TeamTypeEnum.Advanced ? checkManager(team, me()) : checkMember(team, me());
         if (code != 0) {
             return InvocationFutureImpl.failed(code);
         }
@@ -238,8 +237,7 @@ public final class TeamServiceImpl implements TeamService {
         if (code != 0) {
             return InvocationFutureImpl.failed(code);
         }
-        notifyTeam(team, NotificationType.DismissTeam, Collections.<String>emptyList(),
-                Collections.<TeamFieldEnum, Object>emptyMap(), Collections.<String>emptyList());
+        notifyTeam(team, NotificationType.DismissTeam, Collections.<String>emptyList(), Collections.<String>emptyList());
         TeamDataHelper.removeTeam(teamId, true, true);
         return InvocationFutureImpl.success(null);
     }
@@ -266,8 +264,7 @@ public final class TeamServiceImpl implements TeamService {
         changed.add(self);
         TeamDataHelper.saveMembers(changed);
         TeamDataHelper.saveTeam(team);
-        notifyTeam(team, NotificationType.TransferOwner, Collections.singletonList(heir.account),
-                Collections.<TeamFieldEnum, Object>emptyMap(), Collections.<String>emptyList());
+        notifyTeam(team, NotificationType.TransferOwner, Collections.singletonList(heir.account), Collections.<String>emptyList());
         if (quit) {
             leave(team, self.account, NotificationType.LeaveTeam);
         }
@@ -277,10 +274,7 @@ public final class TeamServiceImpl implements TeamService {
     @Override
     public InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Serializable value) {
         TeamInfo team = TeamCache.getTeam(teamId);
-        int code = checkMember(team, me());
-        if (code == 0 && team.type == TeamTypeEnum.Advanced && !isManager(TeamCache.getMember(teamId, me()))) {
-            code = ResponseCode.RES_TEAM_ENACCESS;
-        }
+        int code = team != null && team.type == TeamTypeEnum.Advanced ? checkManager(team, me()) : checkMember(team, me());
         if (code != 0) {
             return InvocationFutureImpl.failed(code);
         }
@@ -288,8 +282,7 @@ public final class TeamServiceImpl implements TeamService {
         property.put(field.getTag(), tagValue(value));
         property.put(12, String.valueOf(System.currentTimeMillis()));
         TeamDataHelper.updateTeamAttachment(teamId, property);
-        notifyTeam(team, NotificationType.UpdateTeam, Collections.<String>emptyList(),
-                Collections.<TeamFieldEnum, Object>singletonMap(field, value), Collections.<String>emptyList());
+        notifyTeam(team, NotificationType.UpdateTeam, Collections.<String>emptyList(), Collections.<String>emptyList());
         return InvocationFutureImpl.success(null);
     }
 
@@ -370,10 +363,7 @@ public final class TeamServiceImpl implements TeamService {
     @Override
     public InvocationFuture<Void> passApply(String teamId, String account) {
         TeamInfo team = TeamCache.getTeam(teamId);
-        int code = checkMember(team, me());
-        if (code == 0 && !isManager(TeamCache.getMember(teamId, me()))) {
-            code = ResponseCode.RES_TEAM_ENACCESS;
-        }
+        int code = checkManager(team, me());
         if (code == 0) {
             code = checkJoin(team, account);
         }
@@ -387,10 +377,7 @@ public final class TeamServiceImpl implements TeamService {
     @Override
     public InvocationFuture<Void> rejectApply(String teamId, String account, String reason) {
         TeamInfo team = TeamCache.getTeam(teamId);
-        int code = checkMember(team, me());
-        if (code == 0 && !isManager(TeamCache.getMember(teamId, me()))) {
-            code = ResponseCode.RES_TEAM_ENACCESS;
-        }
+        int code = checkManager(team, me());
         if (code != 0) {
             return InvocationFutureImpl.failed(code);
         }
@@ -423,11 +410,6 @@ public final class TeamServiceImpl implements TeamService {
     public InvocationFuture<Team> queryTeam(String teamId) {
         TeamInfo team = TeamCache.getTeam(teamId);
         return team == null ? InvocationFutureImpl.<Team>failed(ResponseCode.RES_TEAM_ENOTEXIST) : InvocationFutureImpl.<Team>success(team);
-    }
-
-    @Override
-    public InvocationFuture<Team> searchTeam(String teamId) {
-        return queryTeam(teamId);
     }
 
     @Override

@@ -48,14 +48,13 @@ public class AVChatManager {
     }
 
     private final Map<Long, Call> calls = new HashMap<>();
-    private AVChatRingerConfig ringerConfig;
 
     public static AVChatManager getInstance() {
         return instance;
     }
 
+    /** The app's ringtones; there is no ringing here, so they are not kept. */
     public void setRingerConfig(AVChatRingerConfig config) {
-        ringerConfig = config;
     }
 
     public void observeIncomingCall(Observer<AVChatData> observer, boolean register) {

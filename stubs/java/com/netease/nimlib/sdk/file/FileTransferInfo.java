@@ -8,7 +8,6 @@ import java.io.File;
 public class FileTransferInfo {
     private String url;
     private String path;
-    private boolean upload;
     private long size;
     private String extension;
     private FileTransferStatusEnum status;
@@ -29,12 +28,8 @@ public class FileTransferInfo {
         this.path = path;
     }
 
-    public boolean isUpload() {
-        return upload;
-    }
-
+    /** Whether the transfer is an upload; nothing reads it back here. */
     public void setUpload(boolean upload) {
-        this.upload = upload;
     }
 
     public long getSize() {

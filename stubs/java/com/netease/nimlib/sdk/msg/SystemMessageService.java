@@ -18,6 +18,4 @@ public interface SystemMessageService {
     void setSystemMessageStatus(long messageId, SystemMessageStatus status);
 
     void deleteSystemMessage(long messageId);
-
-    void clearSystemMessages();
 }

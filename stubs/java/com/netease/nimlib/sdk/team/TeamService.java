@@ -46,9 +46,6 @@ public interface TeamService {
 
     InvocationFuture<Team> queryTeam(String teamId);
 
-    /** Any team by id, member or not. */
-    InvocationFuture<Team> searchTeam(String teamId);
-
     /** The logged-in account's teams. */
     InvocationFuture<List<Team>> queryTeamList();
 

@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.msg.attachment;
 import android.text.TextUtils;
 
 import com.netease.nimlib.FileStore;
+import com.netease.nimlib.util.FileNameUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,8 +25,7 @@ public class FileAttachment implements MsgAttachment, Cloneable {
         this.path = path;
         File file = new File(path);
         size = file.length();
-        int dot = file.getName().lastIndexOf('.');
-        extension = dot >= 0 ? file.getName().substring(dot + 1) : null;
+        extension = FileNameUtils.getExtension(file.getName());
     }
 
     /** The local file, or null while it is not on disk (not downloaded). */
@@ -61,10 +61,6 @@ public class FileAttachment implements MsgAttachment, Cloneable {
 
     public long getSize() {
         return size;
-    }
-
-    public String getMd5() {
-        return md5;
     }
 
     public String getUrl() {

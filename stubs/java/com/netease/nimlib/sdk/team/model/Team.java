@@ -13,15 +13,8 @@ public interface Team extends Serializable {
 
     TeamTypeEnum getType();
 
-    /** The owner's account. */
-    String getCreator();
-
-    String getIntroduce();
-
     /** The app keeps a JSON array of announcements here. */
     String getAnnouncement();
-
-    String getExtension();
 
     VerifyTypeEnum getVerifyType();
 
