@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * 列表行的ViewHolder基类，由BaseListAdapter通过无参构造创建。
  * 生命周期：布局id → 查找控件（一次）→ 绑定数据（每次显示）→ 回收。
- * 子类按各自习惯覆盖其中一个名字（getLayoutId/getResId/getContentLayoutId/getLayoutResId，
- * findViews/initViews/inflateViews，bind/bindData/bindMessage/onBindData），其余名字依次落到它上面。
+ * 子类在findViews里查找控件；布局id与绑定各覆盖其中一个名字（getLayoutId/getResId/getLayoutResId，
+ * bind/bindData/onBindData），其余名字依次落到它上面。
  */
 public abstract class BaseAdapterItem {
     /** 行的根视图（同一个视图的三个名字） */
@@ -19,10 +19,6 @@ public abstract class BaseAdapterItem {
     public BaseListAdapter adapter;
     /** 当前绑定的位置 */
     public int position;
-
-    protected int getContentLayoutId() {
-        return getLayoutId();
-    }
 
     protected int getLayoutId() {
         return getResId();
@@ -36,19 +32,7 @@ public abstract class BaseAdapterItem {
         return 0;
     }
 
-    protected void inflateViews() {
-        initViews();
-    }
-
-    protected void initViews() {
-        findViews();
-    }
-
     protected void findViews() {
-    }
-
-    protected void bindMessage(Object item) {
-        bindData(item);
     }
 
     protected void bindData(Object item) {

@@ -75,9 +75,9 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.Recycler
             } catch (Exception e) {
                 throw new RuntimeException("can't create view holder " + holderClass, e);
             }
-            View root = inflater.inflate(holder.getContentLayoutId(), parent, false);
+            View root = inflater.inflate(holder.getLayoutId(), parent, false);
             holder.attach(context, this, root);
-            holder.inflateViews();
+            holder.findViews();
             root.setTag(holder);
             convertView = root;
         }
@@ -85,7 +85,7 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.Recycler
             ((AbsListView) parent).setRecyclerListener(this);
         }
         holder.position = position;
-        holder.bindMessage(getItem(position));
+        holder.bindData(getItem(position));
         return convertView;
     }
 

@@ -128,7 +128,7 @@ public class TeamMessageActivity extends AbsMessageActivity implements AnnounceP
             url.append("AES");
             body = CryptoUtil.encrypt(body);
         }
-        HttpClient2.getInstance().post(HttpClient2.serverUrl(url.toString()), null, body, new UserInfoResponseHandler(activity));
+        HttpClient2.getInstance().post(url.toString(), null, body, new UserInfoResponseHandler(activity));
     }
 
     // 转义单引号字符串中的反斜杠和单引号

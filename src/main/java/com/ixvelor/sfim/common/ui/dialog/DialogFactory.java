@@ -47,15 +47,10 @@ public final class DialogFactory {
     }
 
     /**
-     * 确定回调（实现onConfirm或onEnd之一）与取消回调
+     * 确定回调与取消回调
      */
     public interface RecordListener {
-        default void onConfirm() {
-            onEnd();
-        }
-
-        default void onEnd() {
-        }
+        void onConfirm();
 
         void onCancel();
     }

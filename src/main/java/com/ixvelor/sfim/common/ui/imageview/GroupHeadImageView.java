@@ -24,6 +24,9 @@ public class GroupHeadImageView extends XCRoundImageView {
     private static final int MAX_MEMBERS = 4;
     private static final int SIZE = 128;
 
+    /** 默认头像，首次用到时解码一次，之后共用（只用于绘制） */
+    private static Bitmap defaultHead;
+
     private List<String> accounts;
     private Bitmap[] heads;
 
@@ -58,7 +61,9 @@ public class GroupHeadImageView extends XCRoundImageView {
         }
         accounts = list;
         heads = new Bitmap[list.size()];
-        Bitmap defaultHead = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_def);
+        if (defaultHead == null) {
+            defaultHead = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_def);
+        }
         for (int i = 0; i < heads.length; i++) {
             heads[i] = defaultHead;
         }

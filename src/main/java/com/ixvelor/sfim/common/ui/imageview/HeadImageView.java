@@ -51,20 +51,26 @@ public class HeadImageView extends ImageView {
         }
         if (cachedBitmap == null || cachedBitmap.getWidth() != width || cachedBitmap.getHeight() != height) {
             cachedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas masked = new Canvas(cachedBitmap);
-            maskDrawable.setBounds(0, 0, width, height);
-            maskDrawable.draw(masked);
-            masked.saveLayer(0, 0, width, height, maskPaint());
-            image.setBounds(0, 0, width, height);
-            image.draw(masked);
-            masked.restore();
+            drawMasked(new Canvas(cachedBitmap), maskDrawable, image, width, height);
         }
         canvas.drawBitmap(cachedBitmap, 0, 0, null);
     }
 
-    private static Paint maskPaint() {
-        Paint paint = new Paint();
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        return paint;
+    /**
+     * 把content画进canvas的(0,0,width,height)；mask不为null时只保留mask不透明的部分（SRC_IN）
+     */
+    static void drawMasked(Canvas canvas, Drawable mask, Drawable content, int width, int height) {
+        if (mask != null) {
+            mask.setBounds(0, 0, width, height);
+            mask.draw(canvas);
+            Paint paint = new Paint();
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.saveLayer(0, 0, width, height, paint);
+        }
+        content.setBounds(0, 0, width, height);
+        content.draw(canvas);
+        if (mask != null) {
+            canvas.restore();
+        }
     }
 }

@@ -3,9 +3,6 @@ package com.ixvelor.sfim.common.ui.imageview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -71,18 +68,7 @@ public class MsgThumbImageView extends ImageView {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Drawable mask = maskResId == 0 ? null : getResources().getDrawable(maskResId);
-        if (mask != null) {
-            mask.setBounds(0, 0, width, height);
-            mask.draw(canvas);
-            Paint paint = new Paint();
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.saveLayer(0, 0, width, height, paint);
-        }
-        content.setBounds(0, 0, width, height);
-        content.draw(canvas);
-        if (mask != null) {
-            canvas.restore();
-        }
+        HeadImageView.drawMasked(canvas, mask, content, width, height);
         if (coverResId != 0) {
             Drawable cover = getResources().getDrawable(coverResId);
             cover.setBounds(0, 0, width, height);

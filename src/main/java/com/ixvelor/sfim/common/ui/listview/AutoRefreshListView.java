@@ -101,7 +101,7 @@ public class AutoRefreshListView extends ListView implements AbsListView.OnScrol
         } else {
             hasMoreStart = count >= pageSize;
             if (!reset && count > 0) {
-                setSelection(count + getHeaderViewsCount());
+                ListViewUtils.scrollToPosition(this, count);
             }
         }
         state = State.RESET;

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvelor.sfim.common.ui.listview.ListViewUtils;
 import com.ixvelor.sfim.common.ui.listview.PullToRefreshListView;
 
 import java.util.Map;
@@ -43,7 +44,7 @@ public class LetterIndexHelper implements LetterIndexView.OnLetterTouchListener 
         hintBackground.setVisibility(View.VISIBLE);
         Integer position = indexes == null ? null : indexes.get(letter);
         if (position != null) {
-            listView.setSelection(position + listView.getHeaderViewsCount());
+            ListViewUtils.scrollToPosition(listView, position);
         }
     }
 

@@ -85,6 +85,13 @@ public final class FileUtils {
      * 以JPEG保存位图
      */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
+        return saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG, 80);
+    }
+
+    /**
+     * 按给定格式与质量保存位图
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
         if (bitmap == null || TextUtils.isEmpty(path)) {
             return false;
         }
@@ -93,7 +100,7 @@ public final class FileUtils {
             file.getParentFile().mkdirs();
         }
         try (OutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            return bitmap.compress(format, quality, out);
         } catch (IOException e) {
             return false;
         }

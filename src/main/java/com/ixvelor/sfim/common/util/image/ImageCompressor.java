@@ -51,15 +51,9 @@ public final class ImageCompressor {
         }
         boolean png = format != null && format.toLowerCase().contains("png");
         String path = FileStorage.getWritePath(StringUtils.generateName() + (png ? ".png" : ".jpg"), StorageType.TYPE_TEMP);
-        if (png) {
-            try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
-                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                    return null;
-                }
-            } catch (IOException e) {
-                return null;
-            }
-        } else if (!FileUtils.saveBitmap(bitmap, path)) {
+        boolean saved = png ? FileUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG, 100)
+                : FileUtils.saveBitmap(bitmap, path);
+        if (!saved) {
             return null;
         }
         copyOrientation(source, path);
