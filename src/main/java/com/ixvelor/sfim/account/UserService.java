@@ -93,6 +93,25 @@ public final class UserService {
         }
 		HttpClient2.getInstance().post(url.toString(), null, json, new FriendApplyResponseHandler());
 	}
+
+	// 请求用户资料，按配置对请求体加密
+	public static void fetchUserInfo(String account, ResponseCallback callback) {
+		StringBuffer url = new StringBuffer("http://203.0.113.10:9081/platform/services/http/remote/getUserInfo");
+		String body = "{userId: " + getCurrentUser().id + ",account: '" + escapeQuoted(account) + "',loginWay: '1'}";
+		if (useAes) {
+			url.append("AES");
+			body = CryptoUtil.encrypt(body);
+		}
+		HttpClient2.getInstance().post(url.toString(), null, body, callback);
+	}
+
+	// 转义单引号字符串中的反斜杠和单引号
+	private static String escapeQuoted(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "\\'");
+	}
 	
 	public static void loadEvents(String account, int type, long ts, int sourceId, ResponseCallback callback) {
 		final StringBuffer buffer = new StringBuffer();

@@ -17,10 +17,8 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.ixvelor.sfim.R;
-import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.cache.TeamCache;
-import com.ixvelor.sfim.common.http.HttpClient2;
 import com.ixvelor.sfim.common.util.log.LogUtil.AppLogger;
 import com.ixvelor.sfim.data.AppDataManager;
 import com.ixvelor.sfim.contact.ContactDao;
@@ -122,21 +120,7 @@ public class TeamMessageActivity extends AbsMessageActivity implements AnnounceP
 
     // 请求用户资料，按配置对请求体加密
     static void requestUserInfo(TeamMessageActivity activity, String account) {
-        StringBuffer url = new StringBuffer("http://203.0.113.10:9081/platform/services/http/remote/getUserInfo");
-        String body = "{userId: " + UserService.getCurrentUser().id + ",account: '" + escapeQuoted(account) + "',loginWay: '1'}";
-        if (UserService.useAes) {
-            url.append("AES");
-            body = CryptoUtil.encrypt(body);
-        }
-        HttpClient2.getInstance().post(url.toString(), null, body, new UserInfoResponseHandler(activity));
-    }
-
-    // 转义单引号字符串中的反斜杠和单引号
-    private static String escapeQuoted(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "\\'");
+        UserService.fetchUserInfo(account, new UserInfoResponseHandler(activity));
     }
 
     TeamCache.TeamListener teamListener = new TeamListListener(this);

@@ -24,7 +24,7 @@ final class AudioPlayCallback implements AudioPlayer2.AudioPlaybackListener
 	{
 		holder.audioImageView.setVisibility(8);
 		holder.playAnimationLayout.setVisibility(0);
-		// Each child's background must be an AnimationDrawable, as in bindMessage.
+		// Each child's background must be an AnimationDrawable, as in bindData.
 		for (int i = 0; i < holder.playAnimationLayout.getChildCount(); i++)
 		{
 			AnimationDrawable animation = (AnimationDrawable) holder.playAnimationLayout.getChildAt(i).getBackground();

@@ -21,7 +21,7 @@ final class AudioRightClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// audioPlayer is null only until inflateViews runs.
+		// audioPlayer is null only until findViews runs.
 		if (holder.audioPlayer != null)
 		{
 			holder.audioPlayer.play(message, holder.playCallback);

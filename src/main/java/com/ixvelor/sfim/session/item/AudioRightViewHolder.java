@@ -63,7 +63,7 @@ public class AudioRightViewHolder extends BaseMessageItem {
 		playAnimationLayout = (LinearLayout) view.findViewById(R.id.layoutPlayAudio);
 		audioImageView = (ImageView) view.findViewById(R.id.imageViewAudio);
 
-		// The play button is the bubble's content view, so the width set in bindMessage applies to
+		// The play button is the bubble's content view, so the width set in bindData applies to
 		// it.
 		contentView = playButton;
 
