@@ -45,8 +45,9 @@ public class AVChatTest extends AppTestBase {
             GridView grid = (GridView) ((ViewPager) chat.findViewById(R.id.viewPager)).getChildAt(0);
             grid.performItemClick(null, 6 + i, 0); // audio call, video call
             ActivityController<AVChatActivity> call = nextCall();
-            assertEquals("李娜", text(call.get(), R.id.avchat_name));
-            assertEquals(chat.getString(waiting[i]), text(call.get(), R.id.avchat_state));
+            View screen = call.get().getWindow().getDecorView();
+            assertEquals("李娜", text(screen, R.id.avchat_name));
+            assertEquals(chat.getString(waiting[i]), text(screen, R.id.avchat_state));
             call.get().findViewById(R.id.avchat_action).performClick();
             assertTrue(call.get().isFinishing());
             call.destroy();
@@ -69,12 +70,13 @@ public class AVChatTest extends AppTestBase {
         StandInHooks.actAs("alice", () -> AVChatManager.getInstance().call("bob", AVChatType.VIDEO, null));
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ActivityController<AVChatActivity> call = nextCall();
-        assertEquals("张伟", text(call.get(), R.id.avchat_name));
-        assertEquals(main.getString(R.string.avchat_invite_video), text(call.get(), R.id.avchat_state));
+        View screen = call.get().getWindow().getDecorView();
+        assertEquals("张伟", text(screen, R.id.avchat_name));
+        assertEquals(main.getString(R.string.avchat_invite_video), text(screen, R.id.avchat_state));
         assertTrue(AVChatState.Holder.INSTANCE.inCall);
 
         call.get().findViewById(R.id.avchat_action).performClick(); // accept
-        waitUntil(() -> text(call.get(), R.id.avchat_state).equals(main.getString(R.string.avchat_connected)));
+        waitUntil(() -> text(screen, R.id.avchat_state).equals(main.getString(R.string.avchat_connected)));
         assertEquals(View.GONE, call.get().findViewById(R.id.avchat_reject).getVisibility());
         call.get().findViewById(R.id.avchat_action).performClick(); // hang up
         call.destroy();
@@ -91,10 +93,11 @@ public class AVChatTest extends AppTestBase {
         MainActivity main = login("alice");
         AVChatActivity.start(main, "bob", AVChatType.AUDIO.getValue());
         ActivityController<AVChatActivity> call = nextCall();
+        View screen = call.get().getWindow().getDecorView();
         waitUntil(() -> (long) ReflectionHelpers.getField(call.get(), "chatId") != 0);
         long chatId = ReflectionHelpers.getField(call.get(), "chatId");
         StandInHooks.actAs("bob", () -> AVChatManager.getInstance().hangUp(chatId, null));
-        waitUntil(() -> text(call.get(), R.id.avchat_state).equals(main.getString(R.string.avchat_peer_rejected)));
+        waitUntil(() -> text(screen, R.id.avchat_state).equals(main.getString(R.string.avchat_peer_rejected)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(call.get().isFinishing());
     }
@@ -103,10 +106,6 @@ public class AVChatTest extends AppTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AVChatActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(AVChatActivity.class, next).setup();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(View view, int id) {

@@ -15,10 +15,7 @@ import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.main.activity.MainActivity;
-import com.ixvelor.sfim.main.tab.TabType;
-import com.ixvelor.sfim.stubs.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,18 +27,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeTest extends AppTestBase {
-
-    @After
-    public void reseed() {
-        BackendServer.stop();
-    }
-
-    public static MainActivity meTab(String account) {
-        MainActivity main = login(account);
-        main.selectTab(TabType.ME);
-        waitUntil(() -> main.findViewById(R.id.me_name) != null);
-        return main;
-    }
 
     /** The user as the backend stand-in holds it. */
     static JSONObject backendUser(String account) {

@@ -1,7 +1,6 @@
 package com.ixvelor.sfim.notice;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.ixvelor.sfim.notice.activity.WebViewActivity;
 import com.ixvelor.sfim.notice.bean.UpdateMsg;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,13 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticeTest extends AppTestBase {
 
     private static RecyclerView list(Activity activity) {
-        ViewGroup swipe = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.pullLoadMoreRecyclerView)).getChildAt(0);
-        RecyclerView list = null;
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            if (swipe.getChildAt(i) instanceof RecyclerView) {
-                list = (RecyclerView) swipe.getChildAt(i);
-            }
-        }
+        RecyclerView list = findViewOfType(activity.findViewById(R.id.pullLoadMoreRecyclerView), RecyclerView.class);
         list.measure(800, 2000);
         list.layout(0, 0, 800, 2000);
         return list;
@@ -69,7 +61,7 @@ public class NoticeTest extends AppTestBase {
         assertEquals("春节放假通知", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 
         list.getChildAt(0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmLatestDialog();
         EventBus.getDefault().post(new UpdateMsg(0));
         waitUntil(() -> list(notices).getChildCount() == 1);
         assertEquals("春节放假通知", title(list(notices), 0));

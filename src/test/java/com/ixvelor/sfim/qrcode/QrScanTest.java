@@ -15,17 +15,12 @@ import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.main.activity.MainActivity;
-import com.ixvelor.sfim.me.MeTest;
 import com.ixvelor.sfim.qrcode.scan.camera.CameraManager;
 import com.ixvelor.sfim.tabcontact.MyContactDetail;
 import com.netease.nimlib.StandInHooks;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
-import com.netease.nimlib.sdk.team.TeamService;
-import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
-import com.netease.nimlib.sdk.team.model.Team;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +62,7 @@ public class QrScanTest extends AppTestBase {
 
     @Test
     public void photoOfACardOpensThatContact() {
-        MainActivity main = MeTest.meTab("carol");
+        MainActivity main = meTab("carol");
         main.findViewById(R.id.mefragment_qrcode).performClick();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(startNext()).clickMenuItem(R.id.qrcodecard_save);
@@ -85,17 +79,9 @@ public class QrScanTest extends AppTestBase {
 
     @Test
     public void teamCardAppliesToTheTeamAndTheOwnerSeesIt() throws Exception {
-        Team[] team = new Team[1];
-        StandInHooks.actAs("bob", () -> NIMClient.getService(TeamService.class)
-                .createTeam(Collections.singletonMap(TeamFieldEnum.Name, "项目组"), TeamTypeEnum.Advanced, "", Collections.<String>emptyList())
-                .setCallback(new RequestCallbackWrapper<Team>() {
-                    public void onResult(int code, Team result, Throwable e) {
-                        team[0] = result;
-                    }
-                }));
-        Activity capture = scan(MeTest.meTab("alice"));
-        waitUntil(() -> team[0] != null);
-        showToCamera("http://im-update.example/t/" + CryptoUtil.encrypt(team[0].getId()));
+        String teamId = createTeamAs("bob", TeamTypeEnum.Advanced, "项目组");
+        Activity capture = scan(meTab("alice"));
+        showToCamera("http://im-update.example/t/" + CryptoUtil.encrypt(teamId));
         waitUntil(() -> capture.getString(R.string.team_808).equals(ShadowToast.getTextOfLatestToast()));
         int[] applies = new int[1];
         StandInHooks.actAs("bob", () -> applies[0] = NIMClient.getService(SystemMessageService.class).querySystemMessageUnreadCountBlock());
@@ -104,7 +90,7 @@ public class QrScanTest extends AppTestBase {
 
     @Test
     public void otherCodeShowsItsText() throws Exception {
-        Activity capture = scan(MeTest.meTab("alice"));
+        Activity capture = scan(meTab("alice"));
         showToCamera("meeting room 3F-2");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("meeting room 3F-2", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());

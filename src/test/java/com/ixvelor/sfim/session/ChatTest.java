@@ -43,7 +43,7 @@ public class ChatTest extends ChatTestBase {
         ((GridView) stickers.getChildAt(0)).performItemClick(null, 0, 0);
         waitSent(2);
         assertEquals(View.GONE, rowView(0, R.id.msg_progressBar).getVisibility());
-        peerSends("bob", "alice", "hi alice");
+        sendAs("bob", "alice", SessionTypeEnum.P2P, "hi alice");
         waitUntil(() -> rows() == 3);
         assertEquals(MsgDirectionEnum.In, item(2).message.getDirect());
         assertEquals(102, ((StickerAttachment) stored("bob").get(1).getAttachment()).getType());
@@ -66,7 +66,7 @@ public class ChatTest extends ChatTestBase {
     @Test
     public void olderMessagesLoadWhenPulledDown() {
         for (int i = 0; i < 25; i++) {
-            peerSends("bob", "alice", "m" + i);
+            sendAs("bob", "alice", SessionTypeEnum.P2P, "m" + i);
         }
         open("alice", "bob");
         waitUntil(() -> rows() == 20);
@@ -100,7 +100,7 @@ public class ChatTest extends ChatTestBase {
     @Test
     public void peerTypingShowsAndTheAvatarAndHistoryOpen() {
         open("alice", "bob");
-        peerSends("bob", "alice", "hi");
+        sendAs("bob", "alice", SessionTypeEnum.P2P, "hi");
         waitUntil(() -> rows() == 1);
         int footers = list.getFooterViewsCount();
         StandInHooks.actAs("bob", () -> {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,12 +17,7 @@ import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.session.activity.P2PMessageActivity;
 import com.ixvelor.sfim.session.message.MsgItem;
 import com.netease.nimlib.NimStore;
-import com.netease.nimlib.StandInHooks;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.robolectric.Robolectric;
@@ -51,11 +45,7 @@ abstract class ChatTestBase extends AppTestBase {
             main = login(me);
         } else {
             controller.pause().stop().destroy();
-            MainActivity.logout(main);
-            Activity login = startNext();
-            submitLogin(login, me, me + "123");
-            waitUntil(login::isFinishing);
-            main = (MainActivity) startNext();
+            main = switchTo(main, me);
         }
         P2PMessageActivity.start(main, peer);
         controller = Robolectric.buildActivity(P2PMessageActivity.class,
@@ -104,7 +94,7 @@ abstract class ChatTestBase extends AppTestBase {
 
     /** Picks the item with this label from the menu dialog on screen. */
     void pick(int label) {
-        AdapterView<?> menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        AdapterView<?> menu = findViewOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < menu.getCount(); i++) {
             if (menu.getItemAtPosition(i).equals(chat.getString(label))) {
                 menu.performItemClick(null, i, i);
@@ -116,7 +106,7 @@ abstract class ChatTestBase extends AppTestBase {
     IntentForResult more(int index) {
         chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
         later(300);
-        find(chat.findViewById(R.id.viewPager), GridView.class).performItemClick(null, index, index);
+        findViewOfType(chat.findViewById(R.id.viewPager), GridView.class).performItemClick(null, index, index);
         return shadowOf(chat).getNextStartedActivityForResult();
     }
 
@@ -125,21 +115,6 @@ abstract class ChatTestBase extends AppTestBase {
         controller.pause();
         shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, data);
         controller.resume();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(view) ? type.cast(view) : null;
-    }
-
-    static void peerSends(String peer, String to, String text) {
-        StandInHooks.actAs(peer, () -> NIMClient.getService(MsgService.class)
-                .sendMessage(MessageBuilder.createTextMessage(to, SessionTypeEnum.P2P, text), false));
     }
 
     /** The messages the IM store keeps for the account. */

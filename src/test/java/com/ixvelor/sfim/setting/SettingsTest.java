@@ -1,7 +1,6 @@
 package com.ixvelor.sfim.setting;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -15,12 +14,9 @@ import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.NimApplication;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.login.LoginActivity;
-import com.ixvelor.sfim.me.MeTest;
 import com.ixvelor.sfim.session.activity.P2PMessageActivity;
 import com.netease.nimlib.NimClient;
-import com.netease.nimlib.StandInHooks;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -45,7 +41,7 @@ public class SettingsTest extends AppTestBase {
     static final int REMIND = 1, CHAT = 2, CLEAR_CACHE = 3, ABOUT = 5;
 
     static Activity settings() {
-        MeTest.meTab("alice").findViewById(R.id.me_set).performClick();
+        meTab("alice").findViewById(R.id.me_set).performClick();
         return startNext();
     }
 
@@ -53,17 +49,12 @@ public class SettingsTest extends AppTestBase {
         ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, row, row);
     }
 
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Bob writes to alice (past the 1.5 s ring throttle); returns the notification it posted, if any. */
     static Notification messageFromBob() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        StandInHooks.actAs("bob", () -> NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("alice", SessionTypeEnum.P2P, "hi"), false));
+        sendAs("bob", "alice", SessionTypeEnum.P2P, "hi");
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0);
     }
@@ -75,7 +66,7 @@ public class SettingsTest extends AppTestBase {
     static void pickTime(Activity screen, int item, int hour) {
         screen.findViewById(item).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, 0);
-        confirm();
+        confirmLatestDialog();
     }
 
     @Test
@@ -111,7 +102,7 @@ public class SettingsTest extends AppTestBase {
         messageFromBob();
         assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());
         click(settings, CLEAR_CACHE);
-        confirm();
+        confirmLatestDialog();
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
 
         settings.findViewById(R.id.set_list_btn).performClick();
@@ -134,7 +125,7 @@ public class SettingsTest extends AppTestBase {
         click(settings, ABOUT);
         startNext().findViewById(R.id.update_version_btn).performClick();
         waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        confirm();
+        confirmLatestDialog();
         File apk = new File(Environment.getExternalStorageDirectory(), "cache/app/sfim.apk");
         waitUntil(() -> apk.length() == new File("stubs/data/sfim-update.apk").length());
 

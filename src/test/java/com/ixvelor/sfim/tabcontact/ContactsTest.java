@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
@@ -35,10 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends AppTestBase {
 
-    /** Logs in afresh (a previous test's login stays in AppContext) and opens the contacts tab. */
+    /** Logs in and opens the contacts tab. */
     static MainActivity contactsTab(String account) {
-        AppContext.account = null;
-        MainActivity main = login(account);
+        return showContactsTab(login(account));
+    }
+
+    static MainActivity showContactsTab(MainActivity main) {
         main.selectTab(TabType.TABCONTACT);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -121,12 +122,6 @@ public class ContactsTest extends AppTestBase {
         throw new AssertionError(match + " not listed");
     }
 
-    static void logout(MainActivity main) {
-        MainActivity.logout(main);
-        main.finish();
-        shadowOf(main.getApplication()).clearNextStartedActivities();
-    }
-
     @Test
     public void friendRequestIsCountedAgreedAndDeleted() {
         MainActivity dave = contactsTab("dave");
@@ -140,9 +135,8 @@ public class ContactsTest extends AppTestBase {
         Activity detail = startNext();
         detail.findViewById(R.id.contact_detail_add_friend).performClick();
         waitUntil(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
-        logout(dave);
 
-        MainActivity frank = contactsTab("frank");
+        MainActivity frank = showContactsTab(switchTo(dave, "frank"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitUntil(() -> UserService.getUserApply() == 1);
         assertTrue(myContacts(frank).contains("*1"));
@@ -153,14 +147,8 @@ public class ContactsTest extends AppTestBase {
         requests.onAgree(requests.notifications.get(0));
         waitUntil(() -> requests.notifications.isEmpty());
         assertTrue(myContacts(frank).contains("dave"));
-        logout(frank);
 
-        try {
-            Thread.sleep(5100); // the client answers a friends request within 5 s of the last one from its cache
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        MainActivity me = contactsTab("dave");
+        MainActivity me = showContactsTab(switchTo(frank, "dave"));
         waitUntil(() -> FriendCache.getInstance().getFriend("frank") != null);
         assertTrue(myContacts(me).contains("frank"));
         tapRow(me, "frank");
@@ -168,9 +156,8 @@ public class ContactsTest extends AppTestBase {
         friend.findViewById(R.id.contact_detail_delete_friend).performClick();
         waitUntil(friend::isFinishing);
         assertFalse(myContacts(me).contains("frank"));
-        logout(me);
 
-        MainActivity former = contactsTab("frank");
+        MainActivity former = showContactsTab(switchTo(me, "frank"));
         waitUntil(() -> FriendCache.getInstance().getFriend("dave").relation != 1);
         assertFalse(myContacts(former).contains("dave"));
     }

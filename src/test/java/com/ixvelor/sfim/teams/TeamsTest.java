@@ -44,14 +44,6 @@ public class TeamsTest extends AppTestBase {
         shadowOf(from).receiveResult(next.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void rename(Activity nameScreen, String name) {
         ((EditText) nameScreen.findViewById(R.id.discussion_name)).setText(name);
         nameScreen.findViewById(R.id.action_bar_right_clickable_textview).performClick();
@@ -83,12 +75,6 @@ public class TeamsTest extends AppTestBase {
         return false;
     }
 
-    static MainActivity switchTo(MainActivity main, String account) {
-        MainActivity.logout(main);
-        main.finish();
-        return login(account);
-    }
-
     @Test
     public void teamCreatedFromAChatWithPickedMembersOpensItsChatAndShowsInEveryonesTeamsTab() {
         MainActivity main = login("alice");
@@ -110,12 +96,12 @@ public class TeamsTest extends AppTestBase {
         waitUntil(() -> listed(list, "trip"));
         ListView recent = (ListView) carol.findViewById(R.id.messages_list);
         waitUntil(() -> recent.getAdapter().getCount() == 1
-                && RecentSessionsTest.text(recent, 0, R.id.lblMessage).contains("欢迎加入张伟创建的讨论组"));
+                && rowText(recent, 0, R.id.lblMessage).contains("欢迎加入张伟创建的讨论组"));
     }
 
     @Test
     public void ownerRenamesInvitesAndRemovesThenAMemberMutesAndQuits() {
-        String teamId = RecentSessionsTest.createTeam("alice", TeamTypeEnum.Normal, "proj", "bob", "carol");
+        String teamId = createTeamAs("alice", TeamTypeEnum.Normal, "proj", "bob", "carol");
         MainActivity main = login("alice");
         NormalTeamInfoActivity.start(main, teamId);
         NormalTeamInfoActivity info = (NormalTeamInfoActivity) Robolectric.buildActivity(NormalTeamInfoActivity.class,
@@ -149,7 +135,7 @@ public class TeamsTest extends AppTestBase {
 
     @Test
     public void ownerPostsAnAnnouncementThatMembersRead() {
-        String teamId = RecentSessionsTest.createTeam("alice", TeamTypeEnum.Normal, "proj", "bob");
+        String teamId = createTeamAs("alice", TeamTypeEnum.Normal, "proj", "bob");
         MainActivity main = login("alice");
         AdvancedTeamAnnounceActivity.start(main, teamId, true);
         Activity announce = startNext();
@@ -165,7 +151,7 @@ public class TeamsTest extends AppTestBase {
         Activity read = startNext();
         ListView list = (ListView) read.findViewById(R.id.team_announce_list);
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals("Lunch at noon", RecentSessionsTest.text(list, 0, R.id.announce_content));
+        assertEquals("Lunch at noon", rowText(list, 0, R.id.announce_content));
         read.findViewById(R.id.team_announce_create).performClick();
         assertEquals(read.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
     }

@@ -22,7 +22,6 @@ import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,11 +43,7 @@ public class MomentTest extends AppTestBase {
 
     /** Logs in, opens the find tab's moments entry and waits for the first page. */
     private MomentActivity feed(String account) {
-        if (main != null) {
-            MainActivity.logout(main);
-            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        }
-        main = login(account);
+        main = main == null ? login(account) : switchTo(main, account);
         ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(TabType.FIND.id).performClick();
         waitUntil(() -> main.findViewById(R.id.find_moment) != null);
         main.findViewById(R.id.find_moment).performClick();
@@ -104,10 +99,6 @@ public class MomentTest extends AppTestBase {
         waitUntil(() -> rows(feed).contains(text));
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void postLikeCommentReplyAndDelete() {
         MomentActivity alice = feed("alice");
@@ -128,10 +119,10 @@ public class MomentTest extends AppTestBase {
 
         ViewGroup comments = (ViewGroup) row(alice2, R.id.comment_item_comment);
         comments.getChildAt(1).performClick();
-        confirm();
+        confirmLatestDialog();
         waitUntil(() -> !rows(alice2).contains("thanks"));
         row(alice2, R.id.moment_item_del).performClick();
-        confirm();
+        confirmLatestDialog();
         waitUntil(() -> !rows(alice2).contains("hello from alice"));
     }
 
