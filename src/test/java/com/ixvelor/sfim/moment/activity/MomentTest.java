@@ -106,7 +106,7 @@ public class MomentTest extends AppTestBase {
         waitUntil(() -> rows(alice).contains("hello from alice"));
 
         MomentActivity bob = feed("bob");
-        assertTrue(rows(bob).contains("hello from alice"));
+        waitUntil(() -> rows(bob).contains("hello from alice")); // the feed refreshes from the server
         row(bob, R.id.moment_item_like).performClick();
         row(bob, R.id.moment_item_answer).performClick();
         comment(bob, "nice");
@@ -193,7 +193,7 @@ public class MomentTest extends AppTestBase {
         waitUntil(compose.get()::isFinishing);
 
         MomentActivity bob = feed("bob");
-        assertTrue(rows(bob).contains("a picture"));
+        waitUntil(() -> rows(bob).contains("a picture")); // the feed refreshes from the server
         assertEquals(View.VISIBLE, row(bob, R.id.moment_item_onepic).getVisibility());
     }
 }
