@@ -2,7 +2,9 @@ package com.ixvelor.sfim;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -52,8 +55,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** A device refuses to start an activity the manifest lacks; so do the tests. */
     @Before
     public void startServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         BackendServer.start();
     }
 
@@ -181,6 +186,24 @@ public abstract class AppTestBase {
             }
         }
         return type.isInstance(view) ? type.cast(view) : null;
+    }
+
+    /**
+     * Makes an outside app (gallery, camera, dialer, map, system settings) known to the package manager, as a device
+     * has one: it answers action on data of the scheme, or of the MIME type when schemeOrType holds a '/'.
+     */
+    protected static void installOutsideApp(String action, String schemeOrType) throws Exception {
+        ComponentName app = new ComponentName("outside.app", "outside.app." + action);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (schemeOrType.contains("/")) {
+            filter.addDataType(schemeOrType);
+        } else {
+            filter.addDataScheme(schemeOrType);
+        }
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        packages.addIntentFilterForActivity(app, filter);
     }
 
     /** Presses the positive button of the latest dialog and lets the main looper run what that posted. */

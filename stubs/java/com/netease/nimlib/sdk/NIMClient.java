@@ -24,7 +24,7 @@ import java.util.Map;
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
 
-    /** Keeps the options; with a saved LoginInfo it logs in at once, as the SDK's auto-login does. */
+    /** Keeps the options; with a saved LoginInfo it starts the automatic login (its answer arrives later). */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         NimClient.init(context, options);
         if (info != null) {

@@ -47,6 +47,7 @@ public class LoginActivity extends Activity implements
 		accountEdit.addTextChangedListener(new LowercaseWatcher(this));
 		passwordEdit.addTextChangedListener(passwordWatcher);
 		passwordEdit.setOnKeyListener(this);
+		findViewById(R.id.login_help_link).setOnClickListener(this);
 		SharedPreferences myPrefs = getSharedPreferences("Demo", MODE_PRIVATE);
 		final String loginAccount = myPrefs.getString("account", "");
 		accountEdit.setText(loginAccount);
@@ -54,6 +55,9 @@ public class LoginActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.login_help_link) {
+			startActivity(new Intent(this, LoginHelpActivity.class));
+		}
 	}
 
 	@Override

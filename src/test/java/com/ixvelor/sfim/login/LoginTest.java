@@ -2,20 +2,27 @@ package com.ixvelor.sfim.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.NimApplication;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.main.activity.MainActivity;
+import com.netease.nimlib.StandInHooks;
+import com.netease.nimlib.auth.AuthServiceImpl;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
@@ -27,12 +34,32 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginReachesTheMainScreenAndTheNextStartLogsInBySavedLogin() {
         MainActivity main = login("alice");
+        assertNull("one title bar: the screen's own", main.getSupportActionBar());
         assertEquals("alice", RuntimeEnvironment.getApplication().getSharedPreferences("Demo", Context.MODE_PRIVATE).getString("account", null));
         main.finish();
 
         AppContext.account = null;
         ((NimApplication) RuntimeEnvironment.getApplication()).onCreate();
         assertTrue(launch() instanceof MainActivity);
+    }
+
+    @Test
+    public void aSavedLoginTheServerNoLongerAcceptsEndsOnTheLoginScreen() {
+        login("alice").finish();
+        StandInHooks.issueToken("alice", "newer"); // alice logged in elsewhere since
+
+        AppContext.account = null;
+        ((NimApplication) RuntimeEnvironment.getApplication()).onCreate();
+        MainActivity main = (MainActivity) launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AuthServiceImpl.AUTO_LOGIN_ANSWER_MILLIS));
+        assertTrue(main.isFinishing());
+        assertTrue(startNext() instanceof LoginActivity);
+    }
+
+    @Test
+    public void theHelpLinkOpensTheHelpScreen() {
+        launch().findViewById(R.id.login_help_link).performClick();
+        assertTrue(startNext() instanceof LoginHelpActivity);
     }
 
     @Test

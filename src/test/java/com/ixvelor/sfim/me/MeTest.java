@@ -41,7 +41,9 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void profileEditsReachTheBackend() {
+    public void profileEditsReachTheBackend() throws Exception {
+        installOutsideApp(Intent.ACTION_PICK, "image/*");
+        installOutsideApp("com.android.camera.action.CROP", "image/*");
         MainActivity main = meTab("alice");
         assertEquals("张伟", ((TextView) main.findViewById(R.id.me_name)).getText().toString());
         main.findViewById(R.id.me_head_item).performClick();

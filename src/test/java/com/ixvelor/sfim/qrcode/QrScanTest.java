@@ -61,7 +61,8 @@ public class QrScanTest extends AppTestBase {
     }
 
     @Test
-    public void photoOfACardOpensThatContact() {
+    public void photoOfACardOpensThatContact() throws Exception {
+        installOutsideApp(Intent.ACTION_PICK, "content");
         MainActivity main = meTab("carol");
         main.findViewById(R.id.mefragment_qrcode).performClick();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

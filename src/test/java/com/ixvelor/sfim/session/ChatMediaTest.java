@@ -101,6 +101,7 @@ public class ChatMediaTest extends ChatTestBase {
 
     @Test
     public void pickedVideoIsSentAndAnOversizedOneRefused() throws Exception {
+        installOutsideApp(Intent.ACTION_PICK, "content");
         open("alice", "bob");
         more(2);
         pick(R.string.from_gallery);
@@ -115,7 +116,8 @@ public class ChatMediaTest extends ChatTestBase {
     }
 
     @Test
-    public void currentLocationIsSentAndOpensInAMap() {
+    public void currentLocationIsSentAndOpensInAMap() throws Exception {
+        installOutsideApp(Intent.ACTION_VIEW, "geo");
         LocationManagerProxy.setDeviceLocation(new AMapLocation(31.23, 121.47, "上海", 0));
         open("alice", "bob");
         IntentForResult locate = more(3);

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -106,6 +107,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
 
         settings.findViewById(R.id.set_list_btn).performClick();
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // Back leaves the app
+        assertEquals(newTask, shadowOf(settings.getApplication()).peekNextStartedActivity().getFlags() & newTask);
         assertTrue(startNext() instanceof LoginActivity);
     }
 

@@ -1,6 +1,7 @@
 package com.ixvelor.sfim.tabcontact;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -69,7 +70,8 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void directoryExpandsDepartmentsAndOpensAPersonsDetail() {
+    public void directoryExpandsDepartmentsAndOpensAPersonsDetail() throws Exception {
+        installOutsideApp(Intent.ACTION_DIAL, "tel");
         MainActivity main = contactsTab("carol");
         ListView tree = (ListView) main.findViewById(R.id.conterpriseContacts);
         waitUntil(() -> shown(tree).contains("星河科技"));
