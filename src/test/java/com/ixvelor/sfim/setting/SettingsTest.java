@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.NimApplication;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.login.LoginActivity;
+import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.session.activity.P2PMessageActivity;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.sdk.NIMClient;
@@ -30,9 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +63,10 @@ public class SettingsTest extends AppTestBase {
         sendAs("bob", "alice", SessionTypeEnum.P2P, "hi");
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    static String text(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
     static boolean vibrates(Notification n) {
@@ -93,8 +102,45 @@ public class SettingsTest extends AppTestBase {
 
         ((NimApplication) RuntimeEnvironment.getApplication()).onCreate(); // a restart keeps the settings
         assertNull(messageFromBob());
-        remind.findViewById(R.id.remind_msg_toggle).performClick();
-        assertFalse(NimClient.getOptions().statusBarNotificationConfig.ring);
+        remind.findViewById(R.id.remind_msg_toggle).performClick(); // every switch shows on again, sound too
+        assertNotNull(messageFromBob().sound);
+    }
+
+    @Test
+    public void hiddenContentReadsAsASentenceAndANewLoginNotifiesAsItsSwitchesShow() {
+        MainActivity main = meTab("alice");
+        main.findViewById(R.id.me_set).performClick();
+        click(startNext(), REMIND);
+        Activity remind = startNext();
+        remind.findViewById(R.id.remind_sound).performClick();
+        remind.findViewById(R.id.remind_showDetail).performClick();
+        Notification hidden = messageFromBob();
+        assertNull(hidden.sound);
+        assertEquals(remind.getString(R.string.nim_status_bar_hidden_msg_content), text(hidden));
+        assertFalse(text(hidden).contains("%"));
+
+        switchTo(main, "alice"); // the login resets every switch to what the screen then shows: on, content shown
+        Notification shown = messageFromBob();
+        assertNotNull(shown.sound);
+        assertEquals("hi", text(shown));
+    }
+
+    @Test
+    public void quietHoursSwitchedOnWithTheShownTimesSilenceAMessageInsideThem() {
+        TimeZone zone = TimeZone.getDefault();
+        int hourUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((23 - hourUtc) * 3600000, "late")); // 23:xx here: inside 21:00-09:00
+        try {
+            click(settings(), REMIND);
+            startNext().findViewById(R.id.remind_unBother_item).performClick();
+            Activity quiet = startNext();
+            assertEquals("21: 00 - 09: 00", ((TextView) quiet.findViewById(R.id.unborther_from)).getText() + " - "
+                    + ((TextView) quiet.findViewById(R.id.unborther_to)).getText());
+            quiet.findViewById(R.id.unborther_btn).performClick();
+            assertFalse(vibrates(messageFromBob()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.EmptyResultHandler;
@@ -25,12 +27,17 @@ import com.ixvelor.sfim.login.LoginActivity;
 import com.ixvelor.sfim.main.fragment.MainTabFragment;
 import com.ixvelor.sfim.main.tab.TabType;
 import com.ixvelor.sfim.me.service.impl.UpdateApplicationService;
+import com.ixvelor.sfim.session.activity.P2PMessageActivity;
+import com.ixvelor.sfim.session.activity.TeamMessageActivity;
+
+import java.util.ArrayList;
 
 /**
  * 主界面：五个标签页
  */
 public class MainActivity extends TActionBarActivity implements View.OnClickListener {
     private static final String EXTRA_TAB = "tab";
+    private static final String EXTRA_NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
 
     private final Observer<StatusCode> statusObserver = new MainActivityStatusObserver(this);
     private final Handler handler = new Handler();
@@ -81,6 +88,28 @@ public class MainActivity extends TActionBarActivity implements View.OnClickList
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, true);
         ContactHttpClient.getInstance().getFriends(new MainActivityBuddyRequestCallback(this));
         handler.postDelayed(new MainActivityDeferredRunnable(this), 1000);
+        openNotifiedSession(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openNotifiedSession(intent);
+    }
+
+    // 点击了通知栏消息：通知只涉及一个会话时打开该会话
+    @SuppressWarnings("unchecked")
+    private void openNotifiedSession(Intent intent) {
+        ArrayList<IMMessage> messages = (ArrayList<IMMessage>) intent.getSerializableExtra(EXTRA_NOTIFY_CONTENT);
+        if (messages == null || messages.size() != 1) {
+            return;
+        }
+        IMMessage message = messages.get(0);
+        if (message.getSessionType() == SessionTypeEnum.Team) {
+            TeamMessageActivity.start(this, message.getSessionId());
+        } else {
+            P2PMessageActivity.start(this, message.getSessionId());
+        }
     }
 
     @Override

@@ -54,11 +54,13 @@ public class UnbothorSettingActivity extends TActionBarActivity implements View.
 		switch(v.getId()){
 			case R.id.unborther_btn:{
 				// Writes the flipped value to prefs and to the shared SDK notification config
-				// together, so both agree.
+				// together, so both agree; switched on, the config takes the times shown.
 				if(!enable){
 					toggleButton.setBackgroundResource(R.drawable.ios_switch_on);
 					saveInt("unborher", 1);
 					AppContext.notificationConfig.downTimeToggle = true;//勿扰模式
+					AppContext.notificationConfig.downTimeBegin = fromText.getText().toString();
+					AppContext.notificationConfig.downTimeEnd = toText.getText().toString();
 					NIMClient.updateStatusBarNotificationConfig(AppContext.notificationConfig);
 				}else{
 					toggleButton.setBackgroundResource(R.drawable.ios_switch_off);

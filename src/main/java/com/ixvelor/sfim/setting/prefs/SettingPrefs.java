@@ -3,6 +3,8 @@ package com.ixvelor.sfim.setting.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.ixvelor.sfim.AppContext;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.setting.model.RemindSettings;
@@ -57,6 +59,14 @@ public final class SettingPrefs
     {
         RemindSettings remindSettings = new RemindSettings(1, 1, 1, "21: 00", "9: 00");
         saveRemindSettings(remindSettings);
+        // the SDK's notifications follow the reset switches
+        StatusBarNotificationConfig config = AppContext.notificationConfig;
+        config.ring = true;
+        config.vibrate = true;
+        config.hideContent = false;
+        config.downTimeToggle = false;
+        NIMClient.updateStatusBarNotificationConfig(config);
+        NIMClient.toggleNotification(true);
     }
 
     public static float getTextSize()
