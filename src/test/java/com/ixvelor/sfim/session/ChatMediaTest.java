@@ -65,12 +65,14 @@ public class ChatMediaTest extends ChatTestBase {
 
     @Test
     public void pictureFromTheGalleryArrivesAndOpens() throws Exception {
+        installOutsideApp(Intent.ACTION_GET_CONTENT, "image/*");
         File png = File.createTempFile("pic", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         open("alice", "bob");
         IntentForResult pick = more(0);
         PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, pick.intent).setup().get();
         IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         result(pick, shadowOf(picker).getResultIntent());
         waitSent(1);

@@ -168,6 +168,7 @@ public class MomentTest extends AppTestBase {
 
     @Test
     public void pictureEventReachesAFriend() throws Exception {
+        installOutsideApp(Intent.ACTION_GET_CONTENT, "image/*");
         File png = File.createTempFile("moment", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         MomentActivity alice = feed("alice");
@@ -184,6 +185,7 @@ public class MomentTest extends AppTestBase {
         IntentForResult pick = nextFor(compose.get(), PickImageActivity.class);
         PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, pick.intent).setup().get();
         IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         shadowOf(compose.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         compose.pause().resume();
