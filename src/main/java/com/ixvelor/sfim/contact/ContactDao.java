@@ -124,7 +124,7 @@ public final class ContactDao {
                         + buddy.buddyType.value + ","
                         + buddy.gender + ","
                         + "'" + escapeQuotes(JsonParser.orEmpty(buddy.birthday)) + "',"
-                        + "'" + escapeQuotes(JsonParser.orEmpty(buddy.getName())) + "',"
+                        + "'" + escapeQuotes(JsonParser.orEmpty(buddy.getSignature())) + "',"
                         + "'" + escapeQuotes(buddy.pinyin) + "',"
                         + "'" + escapeQuotes(buddy.py) + "',"
                         + "'" + buddy.revision + "',"

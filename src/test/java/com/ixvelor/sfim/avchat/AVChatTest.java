@@ -25,10 +25,12 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +42,7 @@ public class AVChatTest extends AppTestBase {
         Activity chat = startNext();
         int[] waiting = {R.string.avchat_wait_audio, R.string.avchat_wait_video};
         for (int i = 0; i < 2; i++) {
-            chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            GridView grid = (GridView) ((ViewPager) chat.findViewById(R.id.viewPager)).getChildAt(0);
-            grid.performItemClick(null, 6 + i, 0); // audio call, video call
+            pressMoreItem(chat, 6 + i); // audio call, video call
             ActivityController<AVChatActivity> call = nextCall();
             View screen = call.get().getWindow().getDecorView();
             assertEquals("李娜", text(screen, R.id.avchat_name));
@@ -62,6 +61,22 @@ public class AVChatTest extends AppTestBase {
             ImageView icon = (ImageView) record.findViewById(R.id.avchat_type_img);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void withoutTheVoiceChatPermissionTheVoiceCallIsRefused() {
+        P2PMessageActivity.start(login("frank"), "alice");
+        Activity chat = startNext();
+        pressMoreItem(chat, 6);
+        assertEquals(chat.getString(R.string.account_no_permission), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** Opens the chat's "more" panel and presses its item. */
+    static void pressMoreItem(Activity chat, int item) {
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((GridView) ((ViewPager) chat.findViewById(R.id.viewPager)).getChildAt(0)).performItemClick(null, item, 0);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ContactsTest extends AppTestBase {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             TextView name = (TextView) adapter.getView(i, null, tree).findViewById(
                     adapter.visibleList.get(i).id == -100 ? R.id.commonContact_name : R.id.dept_name);
-            names.add(name.getText().toString());
+            names.add(name == null ? "" : name.getText().toString()); // null: the directory load is changing the row
         }
         return names;
     }
@@ -155,6 +155,7 @@ public class ContactsTest extends AppTestBase {
         assertTrue(myContacts(me).contains("frank"));
         tapRow(me, "frank");
         Activity friend = startNext();
+        assertEquals("学习中", ((TextView) friend.findViewById(R.id.contact_detail_singature)).getText().toString());
         friend.findViewById(R.id.contact_detail_delete_friend).performClick();
         waitUntil(friend::isFinishing);
         assertFalse(myContacts(me).contains("frank"));

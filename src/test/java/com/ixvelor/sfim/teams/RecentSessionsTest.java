@@ -48,8 +48,7 @@ public class RecentSessionsTest extends AppTestBase {
         list.performItemClick(null, 0, 0);
         assertEquals(TeamMessageActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        findViewOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        chooseFromMenu(list, 1, 0);
         assertEquals(1, list.getAdapter().getCount());
         int[] left = {-1};
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
@@ -77,22 +76,30 @@ public class RecentSessionsTest extends AppTestBase {
     }
 
     @Test
-    public void aStickySessionStaysOnTopOfNewerOnes() {
+    public void aLongPressedConversationIsMadeStickyMovesToTheTopAndBack() throws Exception {
         MainActivity main = login("alice");
         sendAs("bob", "alice", SessionTypeEnum.P2P, "old");
-        List<RecentContact> recents = new java.util.ArrayList<>();
-        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
-            @Override
-            public void onResult(int code, List<RecentContact> result, Throwable exception) {
-                recents.addAll(result);
-            }
-        });
-        waitUntil(() -> recents.size() == 1);
-        recents.get(0).setTag(1);
-        NIMClient.getService(MsgService.class).updateRecent(recents.get(0));
+        Thread.sleep(5);
         sendAs("carol", "alice", SessionTypeEnum.P2P, "new");
         ListView list = (ListView) main.findViewById(R.id.messages_list);
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        waitUntil(() -> list.getAdapter().getCount() == 2 && rowText(list, 0, R.id.lblMessage).endsWith("new"));
+
+        assertEquals(main.getString(R.string.recent_sticky), chooseFromMenu(list, 1, 1));
+        waitUntil(() -> rowText(list, 0, R.id.lblMessage).endsWith("old"));
+        sendAs("carol", "alice", SessionTypeEnum.P2P, "newer");
+        waitUntil(() -> rowText(list, 1, R.id.lblMessage).endsWith("newer"));
         assertTrue(rowText(list, 0, R.id.lblMessage).endsWith("old"));
+
+        assertEquals(main.getString(R.string.recent_cancel_sticky), chooseFromMenu(list, 0, 1));
+        waitUntil(() -> rowText(list, 0, R.id.lblMessage).endsWith("newer"));
+    }
+
+    /** Long-presses the row and picks the item of its menu; returns the item's label. */
+    static String chooseFromMenu(ListView list, int row, int item) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        ListView menu = findViewOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        String label = menu.getAdapter().getItem(item).toString();
+        menu.performItemClick(null, item, item);
+        return label;
     }
 }

@@ -100,6 +100,25 @@ public class TeamsTest extends AppTestBase {
     }
 
     @Test
+    public void theTeamsTabOpensAdvancedTeamCreationAndListsTheNewTeam() {
+        ListView list = teamTab(login("alice"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView entry = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.lblfuncname);
+            if (entry != null && entry.getText().toString().equals(list.getContext().getString(R.string.create_advanced_team))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Activity create = startNext();
+        ((EditText) create.findViewById(R.id.team_create_name)).setText("CragCrew");
+        create.findViewById(R.id.team_create_add_member).performClick();
+        pick(create, "bob", "carol");
+        create.findViewById(R.id.team_create_submit).performClick();
+        waitUntil(create::isFinishing);
+        assertEquals(TeamMessageActivity.class, classOf(shadowOf(create).getNextStartedActivity()));
+        waitUntil(() -> listed(list, "CragCrew"));
+    }
+
+    @Test
     public void ownerRenamesInvitesAndRemovesThenAMemberMutesAndQuits() {
         String teamId = createTeamAs("alice", TeamTypeEnum.Normal, "proj", "bob", "carol");
         MainActivity main = login("alice");

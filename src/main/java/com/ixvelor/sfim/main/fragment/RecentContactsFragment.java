@@ -156,6 +156,16 @@ public class RecentContactsFragment extends MainTabFragment implements AdapterDe
                 reloadContacts();
             }
         });
+        boolean sticky = (contact.getTag() & 1L) != 0;
+        menu.addItem(getString(sticky ? R.string.recent_cancel_sticky : R.string.recent_sticky), new ActionMenu.ActionListener() {
+            @Override
+            public void onClick() {
+                contact.setTag(contact.getTag() ^ 1L);
+                NIMClient.getService(MsgService.class).updateRecent(contact);
+                Collections.sort(items, new RecentContactComparator());
+                reloadContacts();
+            }
+        });
         menu.show();
         return true;
     }

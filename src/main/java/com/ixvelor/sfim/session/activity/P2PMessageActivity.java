@@ -111,7 +111,7 @@ public class P2PMessageActivity extends AbsMessageActivity {
 					.add(new FunctionItem(
 							R.drawable.message_plus_photo_selector,
 							R.string.input_panel_audio_call,
-							audioCallListener));
+							new AudioChatAction(this)));
 			functionItems
 					.add(new FunctionItem(
 							R.drawable.message_plus_photo_selector,
