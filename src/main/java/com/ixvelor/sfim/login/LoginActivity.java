@@ -26,8 +26,9 @@ public class LoginActivity extends Activity implements
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, LoginActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		// 登录界面开启新任务：其下的界面都关闭，返回键即退出应用
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		context.startActivity(intent);
 	}
 

@@ -64,10 +64,7 @@ public class MainActivity extends TActionBarActivity implements View.OnClickList
         editor.remove("psd");
         editor.commit();
         AppContext.account = null;
-        // the login screen starts a new task: the logged-out screens under it are gone, Back leaves the app
-        Intent intent = new Intent(context, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
+        LoginActivity.start(context);
     }
 
     @Override
