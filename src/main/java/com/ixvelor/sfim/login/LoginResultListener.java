@@ -28,60 +28,52 @@ final class LoginResultListener implements LoginCallback {
 
 	@Override
 	public final void onFailure(int err) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			loginActivity.runOnUiThread(new LoginFailureTask(this, err, null));
+			return;
+		}
 		LoadingDialog.dismiss();
 		UserService.noop();
 
 		if (err == -1) {
-			Looper.prepare();
 			Toast.makeText(loginActivity,
 					R.string.network_is_not_available, Toast.LENGTH_SHORT)
 					.show();
-			Looper.loop();
 		} else if (err == 201) {
-			Looper.prepare();
 			Toast.makeText(loginActivity, R.string.no_account,
 					Toast.LENGTH_SHORT).show();
-			Looper.loop();
 		} else if (err == 302) {
-			Looper.prepare();
 			Toast.makeText(loginActivity, R.string.login_failed,
 					Toast.LENGTH_SHORT).show();
-			Looper.loop();
 		} else if (err == 305) {
-			Looper.prepare();
 			Toast.makeText(loginActivity, R.string.app_enable,
 					Toast.LENGTH_SHORT).show();
-			Looper.loop();
 		} else if (err == 306) {
-			Looper.prepare();
 			Toast.makeText(loginActivity, R.string.account_enable,
 					Toast.LENGTH_SHORT).show();
-			Looper.loop();
 		} else if (err == 316) {
-			Looper.prepare();
 			Toast.makeText(loginActivity, R.string.uupm_enable,
 					Toast.LENGTH_SHORT).show();
-			Looper.loop();
 		} else if (err > 500) {
-			Looper.prepare();
 			Toast.makeText(loginActivity,
 					loginActivity.getResources().getString(R.string.service_err)
 							+ "#" + err, Toast.LENGTH_SHORT).show();
-			Looper.loop();
 		} else {
-			Looper.prepare();
 			Toast.makeText(
 					loginActivity,
 					loginActivity.getResources().getString(
 							R.string.ecs_access_error)
 							+ "(#" + err + ")", Toast.LENGTH_SHORT).show();
-			Looper.loop();
 
 		}
 	}
 
 	@Override
 	public final void onException(Exception exception) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			loginActivity.runOnUiThread(new LoginFailureTask(this, 0, exception));
+			return;
+		}
 		exception.printStackTrace();
 		String toastMessage = loginActivity.getResources().getString(
 				R.string.service_err);
@@ -94,10 +86,8 @@ final class LoginResultListener implements LoginCallback {
 					R.string.socketexception);
 		}
 		LoadingDialog.dismiss();
-		Looper.prepare();
 		Toast.makeText(loginActivity, toastMessage, Toast.LENGTH_SHORT)
 				.show();
-		Looper.loop();
 	}
 
 	final LoginActivity loginActivity;

@@ -9,6 +9,7 @@ import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.NimApplication;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.main.activity.MainActivity;
+import com.ixvelor.sfim.stubs.server.BackendServer;
 import com.netease.nimlib.StandInHooks;
 import com.netease.nimlib.auth.AuthServiceImpl;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +71,23 @@ public class LoginTest extends AppTestBase {
         String expected = login.getString(R.string.login_failed);
         waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+        waitUntil(LoginTest::loginRequestEnded);
+    }
+
+    @Test
+    public void unreachableServerIsToldAndTheRequestEnds() {
+        Activity login = launch();
+        BackendServer.stop();
+        submitLogin(login, "bob", "bob123");
+        String expected = login.getString(R.string.socketexception);
+        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(LoginTest::loginRequestEnded);
+    }
+
+    /** No thread is still in the login's result listener: the request thread of a refused login has ended. */
+    private static boolean loginRequestEnded() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains(LoginResultListener.class.getName()));
     }
 
     @Test
