@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,27 @@ public class LoginTest extends AppTestBase {
     private static boolean loginRequestEnded() {
         return Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains(LoginResultListener.class.getName()));
+    }
+
+    @Test
+    public void aCrashIsLoggedAndStillHandedToTheSystemsHandler() throws Exception {
+        IllegalStateException crash = new IllegalStateException("crash");
+        Throwable[] handed = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed[0] = e); // a device's, which ends the process
+        try {
+            Field handler = NimApplication.class.getDeclaredField("uncaughtHandler");
+            handler.setAccessible(true);
+            Thread crashing = new Thread(() -> {
+                throw crash;
+            });
+            crashing.setUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) handler.get(new NimApplication()));
+            crashing.start();
+            crashing.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertSame(crash, handed[0]);
     }
 
     @Test
