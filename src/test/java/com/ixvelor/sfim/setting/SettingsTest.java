@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.ixvelor.sfim.NimApplication;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.login.LoginActivity;
 import com.ixvelor.sfim.main.activity.MainActivity;
+import com.ixvelor.sfim.me.service.impl.UpdateApplicationService;
 import com.ixvelor.sfim.session.activity.P2PMessageActivity;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.sdk.NIMClient;
@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -175,12 +177,29 @@ public class SettingsTest extends AppTestBase {
         startNext().findViewById(R.id.update_version_btn).performClick();
         waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         confirmLatestDialog();
-        File apk = new File(Environment.getExternalStorageDirectory(), "cache/app/sfim.apk");
+        File apk = new File(settings.getCacheDir(), "sfim.apk"); // the app's own storage: no other app can change it
         waitUntil(() -> apk.length() == new File("stubs/data/sfim-update.apk").length());
 
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.1.0";
         click(settings, ABOUT);
         startNext().findViewById(R.id.update_version_btn).performClick();
         waitUntil(() -> "当前已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theUpdateDownloadTaskWritesThePackageFromAWorkerThread() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UpdateApplicationService service = new UpdateApplicationService();
+        Field context = UpdateApplicationService.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(service, app);
+        Constructor<?> task = Class.forName("com.ixvelor.sfim.me.service.impl.ApkDownloadTask")
+                .getDeclaredConstructor(UpdateApplicationService.class, String.class);
+        task.setAccessible(true);
+        Thread download = new Thread((Runnable) task.newInstance(service,
+                "http://" + System.getProperty("sfim.server.host") + ":9081/platform/apk/sfim-update.apk"));
+        download.start();
+        download.join();
+        assertEquals(new File("stubs/data/sfim-update.apk").length(), new File(app.getCacheDir(), "sfim.apk").length());
     }
 }

@@ -1,8 +1,5 @@
 package com.ixvelor.sfim.me.service.impl;
 
-import android.os.Environment;
-import android.widget.Toast;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,12 +28,13 @@ final class ApkDownloadTask implements Runnable {
 		HttpGet get = new HttpGet(this.url);
 		FileOutputStream fos = null;
 		InputStream is = null;
+		boolean done = false;
 		try {
 			HttpResponse response = client.execute(get);
 			is = response.getEntity().getContent();
 			if (is != null) {
-				Toast.makeText(this.service.context, "更新中,请稍等.....", 0).show();
-				File file = new File(Environment.getExternalStorageDirectory(), "/cache/app");
+				this.service.progressHandler.post(new UpdatingToastTask(this.service.context));
+				File file = new File(this.service.context.getCacheDir(), "sfim.apk");
 				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int length = 0;
@@ -44,6 +42,9 @@ final class ApkDownloadTask implements Runnable {
 					fos.write(buffer, 0, length);
 				}
 				fos.flush();
+				// the package stays in the app's own storage, out of other apps' reach; the installer only reads it
+				file.setReadable(true, false);
+				done = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,7 +56,7 @@ final class ApkDownloadTask implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if (is != null)
+			if (done)
 				this.service.installApk();
 		}
 	}

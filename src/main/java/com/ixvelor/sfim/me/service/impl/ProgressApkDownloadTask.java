@@ -1,6 +1,5 @@
 package com.ixvelor.sfim.me.service.impl;
 
-import android.os.Environment;
 import android.os.Message;
 
 import java.io.File;
@@ -34,6 +33,7 @@ final class ProgressApkDownloadTask implements Runnable {
 		HttpGet get = new HttpGet(HttpClient2.serverUrl(this.url));
 		FileOutputStream fos = null;
 		InputStream is = null;
+		boolean done = false;
 		try {
 			HttpResponse response = client.execute(get);
 			HttpEntity httpEntity = response.getEntity();
@@ -41,8 +41,8 @@ final class ProgressApkDownloadTask implements Runnable {
 			is = httpEntity.getContent();
 
 			if (is != null) {
-				File dir = new File(Environment.getExternalStorageDirectory(), "/cache/app");
-				File apk = new File(Environment.getExternalStorageDirectory(), "/cache/app/sfim.apk");
+				File dir = this.owner.context.getCacheDir();
+				File apk = new File(dir, "sfim.apk");
 				if (apk.exists()) {
 					apk.delete();
 				}
@@ -57,13 +57,16 @@ final class ProgressApkDownloadTask implements Runnable {
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 					Message msg = this.owner.progressHandler.obtainMessage();
-					int total = count * 100 / length;
+					int total = (int) (count * 100L / length);
 					msg.arg1 = total;
 					this.owner.progressHandler.sendMessage(msg);
 					count += len;
 				}
 
 				fos.flush();
+				// the package stays in the app's own storage, out of other apps' reach; the installer only reads it
+				apk.setReadable(true, false);
+				done = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,7 +80,9 @@ final class ProgressApkDownloadTask implements Runnable {
 				e.printStackTrace();
 			}
 			if (is != null) {
-				this.owner.installApk();
+				if (done) {
+					this.owner.installApk();
+				}
 				Message msg = this.owner.progressHandler.obtainMessage();
 				msg.arg2 = 1;
 				msg.arg1 = 100;

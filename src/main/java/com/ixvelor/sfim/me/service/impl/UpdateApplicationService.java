@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,7 +39,7 @@ public final class UpdateApplicationService implements AppUpdater {
 	static boolean updating = false;
 
 	public final void installApk() {
-		File apk = new File(Environment.getExternalStorageDirectory() + "/cache/app/sfim.apk");
+		File apk = new File(this.context.getCacheDir(), "sfim.apk");
 		if (apk.exists() && hasSameSignature(apk)) {
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setDataAndType(Uri.parse("file://" + apk.toString()), "application/vnd.android.package-archive");
