@@ -8,7 +8,8 @@ import com.netease.nimlib.sdk.file.FileTransferInfo;
 import com.netease.nimlib.sdk.file.FileTransferStatusEnum;
 
 /**
- * Only onOk answers the transaction. onCancel and onFail just publish a fail status.
+ * onOk answers the transaction with success, onFail with code 400 (as an upload's error without a code). onCancel just
+ * publishes a fail status.
  */
 final class DownloadCallback implements DownloadListener {
     final CloudFileServiceImpl service;
@@ -65,6 +66,8 @@ final class DownloadCallback implements DownloadListener {
     public final void onFail() {
         info.setStatus(FileTransferStatusEnum.fail);
         TransferNotifier.notifyStatus(info);
+        request.setResultCode(400);
+        Dispatcher.reply(request);
     }
 
 }

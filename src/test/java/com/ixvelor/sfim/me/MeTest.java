@@ -15,15 +15,22 @@ import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.main.activity.MainActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.file.CloudFileService;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.URLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeTest extends AppTestBase {
@@ -78,5 +85,21 @@ public class MeTest extends AppTestBase {
             return u.getIntValue("gender") == 0 && "新的签名".equals(u.getString("signature")) && "1991-07-8".equals(u.getString("birthday"))
                     && !u.getString("imgUrl").isEmpty() && u.getString("imgUrl").equals(UserService.getCurrentUser().imgUrl);
         });
+    }
+
+    @Test
+    public void aCloudDownloadTheServerLacksAnswersWithAFailure() {
+        int[] code = new int[1];
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.apk");
+        NIMClient.getService(CloudFileService.class)
+                .download("http://" + System.getProperty("sfim.server.host") + ":9081/platform/apk/missing.apk", null, target.getPath())
+                .setCallback(new RequestCallbackWrapper<Void>() {
+                    @Override
+                    public void onResult(int result, Void nothing, Throwable exception) {
+                        code[0] = result;
+                    }
+                });
+        waitUntil(() -> code[0] != 0);
+        assertNotEquals(ResponseCode.RES_SUCCESS, code[0]);
     }
 }
