@@ -30,10 +30,18 @@ final class BuddiesCallback implements HttpClient2.ResponseCallback {
 			List<UserInfo> users = new ArrayList<UserInfo>();
 			List<Department> depts = new ArrayList<Department>();
 			UserService.noop();
-			if (JsonParser.parseContactsAndDepts(data, users, depts)) {
+			boolean parsed = false;
+			try {
+				parsed = JsonParser.parseContactsAndDepts(data, users, depts);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (parsed) {
 				buddyApi.contactDao.saveAll(users);
 				buddyApi.deptDao.saveDepts(depts);
 				callback.onSuccess(null);
+			} else {
+				callback.onFailed(code, errCode);
 			}
 		}
 	}

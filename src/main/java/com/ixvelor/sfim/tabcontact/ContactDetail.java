@@ -175,6 +175,9 @@ View.OnClickListener {
 				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy2.email);
 				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy2.deptName);
 				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy2.position);
+			} else {
+				// 本地没有该联系人时不显示详情
+				finish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

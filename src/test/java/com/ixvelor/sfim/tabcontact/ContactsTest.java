@@ -11,18 +11,26 @@ import android.widget.TextView;
 
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.cache.FriendCache;
+import com.ixvelor.sfim.common.http.HttpClient2;
+import com.ixvelor.sfim.contact.http.Callback;
+import com.ixvelor.sfim.contact.http.ContactHttpClient;
 import com.ixvelor.sfim.contact.model.UserInfo;
 import com.ixvelor.sfim.contact.ui.item.ContactViewData;
 import com.ixvelor.sfim.contacts.treelist.core.adapter.TreeListViewAdapter;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.tab.TabType;
+import com.ixvelor.sfim.net.BuddyApi;
 import com.ixvelor.sfim.organization.parser.tree.TreeNode;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +100,43 @@ public class ContactsTest extends AppTestBase {
         assertEquals("13800000002", ((TextView) detail.findViewById(R.id.contact_detail_mobile)).getText().toString());
         detail.findViewById(R.id.contact_detail_mobile_call).performClick();
         assertEquals("tel:13800000002", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void detailOfAnAccountMissingLocallyCloses() {
+        login("carol");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetail.class).putExtra("account", "nobody");
+        assertTrue(Robolectric.buildActivity(ContactDetail.class, intent).setup().get().isFinishing());
+    }
+
+    /** Hands the reply to the response handler class (named, of the package) built with owner and callback. */
+    static String failureOf(String handler, Object owner, String reply) throws Exception {
+        String[] failed = {null};
+        Callback<Object> callback = new Callback<Object>() {
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                failed[0] = code + " " + errorMsg;
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+            }
+        };
+        Constructor<?> make = Class.forName(handler).getDeclaredConstructors()[0];
+        make.setAccessible(true);
+        ((HttpClient2.ResponseCallback) make.newInstance(owner, callback)).onResponse(reply, 0, null);
+        return failed[0];
+    }
+
+    @Test
+    public void aReplyThatDoesNotParseIsReportedAsAFailure() throws Exception {
+        ContactHttpClient contacts = ContactHttpClient.getInstance();
+        String friendWithoutGender = "{\"msgCode\":200,\"body\":{\"friends\":[{\"account\":\"bob\",\"name\":\"王芳\"}]}}";
+        assertNotNull(failureOf("com.ixvelor.sfim.contact.http.FriendsCallback", contacts, CryptoUtil.encrypt(friendWithoutGender)));
+        assertNotNull(failureOf("com.ixvelor.sfim.contact.http.UserInfoCallback", contacts, "{\"msgCode\":400}"));
+        assertNotNull(failureOf("com.ixvelor.sfim.net.BuddiesCallback", BuddyApi.getInstance(), CryptoUtil.encrypt("{\"msgCode\":200}")));
+        assertNotNull(failureOf("com.ixvelor.sfim.net.BuddiesCallback", BuddyApi.getInstance(),
+                CryptoUtil.encrypt("{\"msgCode\":201,\"msgString\":\"账号不存在\"}")));
     }
 
     /** Switches to "my contacts" and returns the friends' accounts its list shows (the function row as "*badge"). */

@@ -89,6 +89,7 @@ final class FriendsCallback implements HttpClient2.ResponseCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailed(-1, e.toString());
             }
         }
     }

@@ -81,6 +81,7 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailed(-1, e.toString());
             }
         }
     }
