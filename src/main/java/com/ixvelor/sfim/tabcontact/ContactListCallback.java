@@ -20,7 +20,7 @@ final class ContactListCallback implements Callback {
     @Override
     public final void onSuccess(Object data) {
         // 加载列表
-        new ContactListLoadThread(this).start();
+        fragment.handler.post(new ContactListLoadThread(this));
     }
 
     @Override

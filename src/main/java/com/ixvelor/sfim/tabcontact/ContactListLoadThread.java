@@ -6,9 +6,9 @@ import com.ixvelor.sfim.contacts.parser.node.NodeHelper;
 import java.util.List;
 
 /**
- * 联系人列表加载线程
+ * 联系人列表加载，在主线程运行：它改动列表正在显示的数据
  */
-final class ContactListLoadThread extends Thread {
+final class ContactListLoadThread implements Runnable {
 
     final ContactListCallback callback;
 

@@ -70,6 +70,7 @@ public class MyContactFragment extends Fragment {
 			private ImageView iconView;
 			private TextView titleView;
 			private TextView badgeView;
+			private UserApplyReceiver applyReceiver;
 
 			final void updateBadge() {
 				final int userApply = UserService.getUserApply();
@@ -98,9 +99,12 @@ public class MyContactFragment extends Fragment {
 					this.iconView.setImageResource(R.drawable.icon_verify_remind);
 					this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 					this.updateBadge();
-					final IntentFilter intentFilter = new IntentFilter();
-					intentFilter.addAction("COM.SFIM.PUNINFO.USERAPPLY");
-					this.context.registerReceiver(new UserApplyReceiver(this), intentFilter);
+					if (this.applyReceiver == null) {
+						final IntentFilter intentFilter = new IntentFilter();
+						intentFilter.addAction("COM.SFIM.PUNINFO.USERAPPLY");
+						this.applyReceiver = new UserApplyReceiver(this);
+						this.context.registerReceiver(this.applyReceiver, intentFilter);
+					}
 				}
 			}
 		}

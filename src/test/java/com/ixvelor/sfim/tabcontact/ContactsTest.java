@@ -3,6 +3,8 @@ package com.ixvelor.sfim.tabcontact;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +64,7 @@ public class ContactsTest extends AppTestBase {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             TextView name = (TextView) adapter.getView(i, null, tree).findViewById(
                     adapter.visibleList.get(i).id == -100 ? R.id.commonContact_name : R.id.dept_name);
-            names.add(name == null ? "" : name.getText().toString()); // null: the directory load is changing the row
+            names.add(name.getText().toString());
         }
         return names;
     }
@@ -100,6 +103,20 @@ public class ContactsTest extends AppTestBase {
         assertEquals("13800000002", ((TextView) detail.findViewById(R.id.contact_detail_mobile)).getText().toString());
         detail.findViewById(R.id.contact_detail_mobile_call).performClick();
         assertEquals("tel:13800000002", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aDirectoryReplyChangesTheShownRowsOnlyOnTheMainThread() throws Exception {
+        MainActivity main = contactsTab("carol");
+        ListView tree = (ListView) main.findViewById(R.id.conterpriseContacts);
+        waitUntil(() -> shown(tree).contains("星河科技"));
+        CompanyContactFragment company = (CompanyContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabcontact_content);
+        List<TreeNode> rows = company.adapter.visibleList;
+        new ContactListCallback(company, rows.get(0)).onSuccess(null); // the reply of the department's load
+        Thread.sleep(500);
+        assertSame(rows, company.adapter.visibleList); // the list being drawn is not swapped under the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(tree).contains("星河科技"));
     }
 
     @Test
@@ -209,6 +226,30 @@ public class ContactsTest extends AppTestBase {
         MainActivity former = showContactsTab(switchTo(me, "frank"));
         waitUntil(() -> FriendCache.getInstance().getFriend("dave").relation != 1);
         assertFalse(myContacts(former).contains("dave"));
+    }
+
+    static int applyReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("COM.SFIM.PUNINFO.USERAPPLY")).size();
+    }
+
+    /** Pulls the "my contacts" list down, as a finger does, and lets the reload finish. */
+    static void pullDown(MyContactFragment mine) {
+        long now = SystemClock.uptimeMillis();
+        mine.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        mine.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    @Test
+    public void theNewFriendRowListensOnceHoweverOftenTheListIsReloaded() {
+        MainActivity main = contactsTab("dave");
+        myContacts(main);
+        MyContactFragment mine = (MyContactFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabcontact_content);
+        pullDown(mine);
+        int listening = applyReceivers();
+        pullDown(mine);
+        pullDown(mine);
+        assertEquals(listening, applyReceivers());
     }
 
     static List<String> found(ListView results) {

@@ -41,7 +41,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
 
     @Override
     public final int getItemViewType(int position) {
-        return this.isDepartment ? 0 : 1;
+        return this.visibleList.get(position).id != -100 ? 0 : 1;
     }
 
     private static void initContactViewHolder(ContactViewHolder holder, View container) {
