@@ -34,7 +34,10 @@ public final class FriendCache {
      * 获取用户信息
      */
     public UserInfo getFriend(String account) {
-        return this.friendsByAccount.get(account);
+        this.lock.readLock().lock();
+        UserInfo friend = this.friendsByAccount.get(account);
+        this.lock.readLock().unlock();
+        return friend;
     }
 
     /**
@@ -280,6 +283,9 @@ public final class FriendCache {
      * 包含好友关系
      */
     public boolean containsFriend(String account) {
-        return this.friendsByAccount.containsKey(account);
+        this.lock.readLock().lock();
+        boolean contains = this.friendsByAccount.containsKey(account);
+        this.lock.readLock().unlock();
+        return contains;
     }
 }

@@ -216,6 +216,7 @@ public class ContactItem extends BaseContactItem {
         // name, e.g. an account match while the nickname is displayed.
         if (searchResult != null && !searchResult.text.equals(d.getDisplayName())) {
             descText.setVisibility(View.VISIBLE);
+            descText.setText(searchResult.text);
         } else {
             descText.setVisibility(View.GONE);
         }
