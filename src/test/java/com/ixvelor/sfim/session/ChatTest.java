@@ -3,16 +3,19 @@ package com.ixvelor.sfim.session;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.ui.listview.AutoRefreshListView;
 import com.ixvelor.sfim.session.activity.MessageHistoryActivity;
 import com.ixvelor.sfim.session.message.attachment.StickerAttachment;
+import com.ixvelor.sfim.setting.activity.ChatBackgroundSettingActivity;
 import com.ixvelor.sfim.tabcontact.MyContactDetail;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.StandInHooks;
@@ -24,8 +27,14 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +125,17 @@ public class ChatTest extends ChatTestBase {
         shadowOf(chat).clickMenuItem(R.id.message_history_menu);
         ListView history = (ListView) ((MessageHistoryActivity) startNext()).findViewById(R.id.messageListView);
         waitUntil(() -> history.getCount() == history.getHeaderViewsCount() + history.getFooterViewsCount() + 1);
+    }
+
+    @Test
+    public void chatsOwnBackgroundImageIsShownOverTheGlobalImage() throws Exception {
+        File own = File.createTempFile("bob", ".png");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", own);
+        ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", new File(ChatBackgroundSettingActivity.backgroundPath));
+        RuntimeEnvironment.getApplication().getSharedPreferences("personalBg", 0).edit().putString("bob", own.getPath()).commit();
+        open("alice", "bob");
+        ImageView background = (ImageView) chat.findViewById(R.id.messageBackgroundImageView);
+        assertEquals(30, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

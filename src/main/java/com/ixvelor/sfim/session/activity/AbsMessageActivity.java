@@ -178,14 +178,15 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         } catch (Exception e) {
         }
 
-        // Order of precedence: a per-contact resource id wins outright. Otherwise the per-contact
-        // image, then the global resource id, then the global custom image are applied in turn.
+        // Order of precedence: a per-contact resource id wins outright, then the per-contact image.
+        // Without either, the global resource id, then the global custom image are applied in turn.
         if (accountBackgroundId != -1) {
             chatBackgroundImageView.setBackgroundResource(accountBackgroundId);
             chatBackgroundImageView.setMinimumHeight(DensityUtil.getScreenHeight() + 5);
             chatBackgroundImageView.setMinimumWidth(DensityUtil.getScreenWidth());
         } else {
-            if (!backgroundPath.equals("") && new File(backgroundPath).exists()) { // 指定联系人的自定义背景图片
+            boolean ownImage = !backgroundPath.equals("") && new File(backgroundPath).exists();
+            if (ownImage) { // 指定联系人的自定义背景图片
                 Bitmap bitmap = BitmapFactory.decodeFile(backgroundPath);
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
                 int screenHeight = DensityUtil.getScreenHeight();
@@ -196,14 +197,14 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
             }
             // 设置默认背景
             int backgroundId = Integer.parseInt(SettingPrefs.loadChatSettings(AppContext.context).imageSource);
-            if (backgroundId != 0) { // 如果不为0，则使用指定背景
+            if (!ownImage && backgroundId != 0) { // 如果不为0，则使用指定背景
                 chatBackgroundImageView.setBackgroundResource(backgroundId);
                 chatBackgroundImageView.setMinimumHeight(DensityUtil.getScreenHeight() + 5);
                 chatBackgroundImageView.setMinimumWidth(DensityUtil.getScreenWidth());
             }
             // 检查是否设置了默认修改后的背景
             File backgroundImagFile = new File(ChatBackgroundSettingActivity.backgroundPath);
-            if (backgroundImagFile.exists()) {
+            if (!ownImage && backgroundImagFile.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(ChatBackgroundSettingActivity.backgroundPath);
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
                 int screenHeight = DensityUtil.getScreenHeight();
