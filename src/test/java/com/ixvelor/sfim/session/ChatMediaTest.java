@@ -1,7 +1,11 @@
 package com.ixvelor.sfim.session;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,6 +67,25 @@ public class ChatMediaTest extends ChatTestBase {
         return file;
     }
 
+    /** The gallery's media store: a row whose column 1 is the file's path; keeps the cursor it handed out. */
+    public static class MediaStore extends ContentProvider {
+        static File file;
+        static MatrixCursor cursor;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            cursor = new MatrixCursor(new String[] {"_id", "_data"});
+            cursor.addRow(new Object[] {1, file.getPath()});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
     public void pictureFromTheGalleryArrivesAndOpens() throws Exception {
         installOutsideApp(Intent.ACTION_GET_CONTENT, "image/*");
@@ -110,8 +133,11 @@ public class ChatMediaTest extends ChatTestBase {
         IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         result(pick, new Intent().setData(Uri.fromFile(file(".mp4", 21 << 20))));
         assertEquals(chat.getString(R.string.im_choose_video_file_size_too_large), ShadowToast.getTextOfLatestToast());
-        result(pick, new Intent().setData(Uri.fromFile(file(".mp4", 4096))));
+        Robolectric.buildContentProvider(MediaStore.class).create("media");
+        MediaStore.file = file(".mp4", 4096);
+        result(pick, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
         waitSent(1);
+        assertTrue(MediaStore.cursor.isClosed());
         peerGets(MsgTypeEnum.video);
         rowView(0, R.id.imageViewThumbnail).performClick();
         assertTrue(startNext() instanceof WatchVideoActivity);

@@ -47,10 +47,11 @@ public final class MediaLoader {
 	public final String getPathFromIntent(Intent paramIntent) {
 		Uri uri = paramIntent.getData();
 		String path = null;
+		Cursor cursor = null;
 		try {
 			// With no cursor, the URI's own path is used. Otherwise column 1 of the first row is
-			// read. Any exception returns null.
-			Cursor cursor = this.activity.getContentResolver().query(uri, null, null, null, null);
+			// read. Any exception returns null. The cursor is closed either way.
+			cursor = this.activity.getContentResolver().query(uri, null, null, null, null);
 			if (cursor == null) {
 				path = uri.getPath();
 			} else {
@@ -58,6 +59,10 @@ public final class MediaLoader {
 				path = cursor.getString(1);
 			}
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return path;
 	}
