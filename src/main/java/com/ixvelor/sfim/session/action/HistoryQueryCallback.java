@@ -25,10 +25,13 @@ final class HistoryQueryCallback implements RequestCallback {
 
     @Override
     public final void onException(Throwable throwable) {
+        onFailed(-1);
     }
 
+    // A failed page ends the refresh with no items, so the list leaves its refreshing state.
     @Override
     public final void onFailed(int i) {
+        task.controller.listView.onRefreshComplete(0, 20, true);
     }
 
     @Override

@@ -19,10 +19,16 @@ final class HistoryLoadCallback implements RequestCallback {
     }
 
     @Override
-    public final void onException(Throwable exception) {}
+    public final void onException(Throwable exception) {
+        onFailed(-1);
+    }
 
+    // A failed page dismisses the progress and ends the refresh with no items, as an empty page.
     @Override
-    public final void onFailed(int failedCode) {}
+    public final void onFailed(int failedCode) {
+        activity.dismissProgress();
+        activity.messageListView.onRefreshComplete(0, 20, true);
+    }
 
     @Override
     public final void onSuccess(Object param) {

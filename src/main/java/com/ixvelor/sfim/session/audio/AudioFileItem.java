@@ -14,6 +14,15 @@ public class AudioFileItem implements PlayableItem {
     private long duration;
     IMMessage message;
 
+    /**
+     * message may be null for a file that belongs to no message.
+     */
+    public AudioFileItem(String path, long duration, IMMessage message) {
+        this.path = path;
+        this.duration = duration;
+        this.message = message;
+    }
+
     @Override
     public long getDuration() {
         return duration;
