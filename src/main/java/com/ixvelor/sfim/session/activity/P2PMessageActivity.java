@@ -35,19 +35,12 @@ import java.util.List;
  * 点对点聊天界面
  */
 public class P2PMessageActivity extends AbsMessageActivity {
-	/**
-	 * Set by every start() call and shared by all instances. The typing indicator loads this
-	 * account's avatar.
-	 */
-	private static String currentAccount;
-
 	// 静态跳转
 	public static void start(Context context, String account) {
 		start(context, account, null);
 	}
 
 	public static void start(Context context, String account, Intent extras) {
-		currentAccount = account;
 		Intent intent = new Intent();
 		intent.putExtra("account", account);
 		intent.setClass(context, P2PMessageActivity.class);
@@ -146,11 +139,11 @@ public class P2PMessageActivity extends AbsMessageActivity {
 			// A typing notice shows the footer with the avatar and animation, and FooterRemoveTask
 			// is scheduled 2000 ms later. Content that fails to parse is caught and printed.
 			if (json.getIntValue("id") == 1) {// 正在输入
-				if (currentAccount != null) {
+				if (account != null) {
 					messageListView.addFooterView(inputingView);
 					ListViewUtils.scrollToBottom(messageListView);
 					
-					AvatarLoader.load(currentAccount, tipsImage);
+					AvatarLoader.load(account, tipsImage);
 					tipsAnimation.start();
 					//2秒后移除
 					new Handler().postDelayed(new FooterRemoveTask(this), 2000L);

@@ -50,6 +50,8 @@ public final class AnnouncePager {
         ImageView imageView;
 
         int childCount = indicator.getChildCount();
+        // One dot per page: the pager shows at most pageLimit announcements.
+        int count = adapter.getCount();
         int max = Math.max(childCount, count);
 
         for (int i = 0; i < max; i++) {

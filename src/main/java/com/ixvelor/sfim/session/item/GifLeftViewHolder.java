@@ -12,6 +12,7 @@ import com.ixvelor.sfim.session.sticker.StickerManager;
 import com.ixvelor.sfim.session.message.attachment.StickerAttachment;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Incoming sticker row. The image is decoded from the app assets on every bind.
@@ -63,8 +64,8 @@ public class GifLeftViewHolder extends BaseMessageItem
             // If the asset cannot be opened, bitmap stays null and the image is cleared, so a
             // reused row never shows the previous sticker.
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(AppContext.context.getAssets().open(imagePath));
+            try (InputStream in = AppContext.context.getAssets().open(imagePath)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }

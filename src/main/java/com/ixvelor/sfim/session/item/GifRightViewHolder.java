@@ -10,6 +10,7 @@ import com.ixvelor.sfim.session.sticker.StickerManager;
 import com.ixvelor.sfim.session.message.attachment.StickerAttachment;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Outgoing sticker row, decoded from the app assets on every bind.
@@ -48,8 +49,8 @@ public class GifRightViewHolder extends BaseMessageItem
             // A failed open leaves bitmap null, which clears the image instead of keeping the
             // previous sticker.
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(AppContext.context.getAssets().open(imagePath));
+            try (InputStream in = AppContext.context.getAssets().open(imagePath)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -48,10 +48,12 @@ public class VideoMessageLeftHolder extends BaseMessageItem {
         attachment.getPath();
 
         if (!TextUtils.isEmpty(path)) { // 缩略图存在
-            // The path is recorded but the file is missing. The views keep the square size and no
-            // download starts.
+            // The path is recorded but the file is missing. The views keep the square size, the
+            // image is cleared so a recycled view does not show another message's thumbnail, and
+            // no download starts.
             if (!FileUtils.fileExists(path)) { // 缩略图存在，但缩略图文件被删除或移走
                 setViewSize(BaseMessageItem.getMaxBubbleWidth(), BaseMessageItem.getMaxBubbleWidth(), thumbImage, maskView);
+                thumbImage.setImageDrawable(null);
             } else {
                 // 显示视频缩略图
                 int[] sizes = ImageCompressor.computeSize(getMaxBubbleWidth(), path);
