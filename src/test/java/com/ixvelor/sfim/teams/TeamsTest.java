@@ -16,6 +16,7 @@ import com.ixvelor.sfim.session.activity.TeamMessageActivity;
 import com.ixvelor.sfim.team.activity.AdvancedTeamAnnounceActivity;
 import com.ixvelor.sfim.team.activity.NormalTeamInfoActivity;
 import com.ixvelor.sfim.team.activity.SelectGroupMember;
+import com.netease.nimlib.StandInHooks;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
@@ -53,6 +54,13 @@ public class TeamsTest extends AppTestBase {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(SelectGroupMember.class.getName(), next.intent.getComponent().getClassName());
         shadowOf(from).receiveResult(next.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(Arrays.asList(accounts))));
+    }
+
+    /** Opens the team's info screen from the screen main, as the team chat's menu does. */
+    static NormalTeamInfoActivity teamInfo(Activity main, String teamId) {
+        NormalTeamInfoActivity.start(main, teamId);
+        return (NormalTeamInfoActivity) Robolectric.buildActivity(NormalTeamInfoActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
     }
 
     static View tile(GridView grid, int position) {
@@ -122,9 +130,7 @@ public class TeamsTest extends AppTestBase {
     public void ownerRenamesInvitesAndRemovesThenAMemberMutesAndQuits() {
         String teamId = createTeamAs("alice", TeamTypeEnum.Normal, "proj", "bob", "carol");
         MainActivity main = login("alice");
-        NormalTeamInfoActivity.start(main, teamId);
-        NormalTeamInfoActivity info = (NormalTeamInfoActivity) Robolectric.buildActivity(NormalTeamInfoActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        NormalTeamInfoActivity info = teamInfo(main, teamId);
         GridView grid = (GridView) info.findViewById(R.id.team_members_grid_view);
         waitUntil(() -> grid.getAdapter().getCount() == 5);
         info.findViewById(R.id.settings_item_name).performClick();
@@ -134,15 +140,15 @@ public class TeamsTest extends AppTestBase {
         pick(info, "dave");
         waitUntil(() -> teams.queryTeamMemberBlock(teamId, "dave") != null);
         tile(grid, 4).findViewById(R.id.imageViewHeader).performClick();
+        // the add tile's row, hidden while removing, shows the member it is recycled for
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, tile(grid, 3), grid).getVisibility());
         tile(grid, 2).findViewById(R.id.imageViewDeleteTag).performClick();
         waitUntil(() -> teams.queryTeamMemberBlock(teamId, "carol") == null);
 
         MainActivity bob = switchTo(main, "bob");
         ListView list = teamTab(bob);
         waitUntil(() -> listed(list, "launch"));
-        NormalTeamInfoActivity.start(bob, teamId);
-        NormalTeamInfoActivity bobInfo = (NormalTeamInfoActivity) Robolectric.buildActivity(NormalTeamInfoActivity.class,
-                shadowOf(bob).getNextStartedActivityForResult().intent).setup().get();
+        NormalTeamInfoActivity bobInfo = teamInfo(bob, teamId);
         View notify = bobInfo.findViewById(R.id.team_notification_config_layout);
         notify.performClick();
         waitUntil(() -> bob.getString(R.string.close).equals(((TextView) notify.findViewById(R.id.item_detail)).getText().toString()));
@@ -194,5 +200,19 @@ public class TeamsTest extends AppTestBase {
             assertEquals(screen.getString(R.string.now_allow_space), ShadowToast.getTextOfLatestToast());
             assertFalse(screen.isFinishing());
         });
+    }
+
+    @Test
+    public void aMemberRemovedWhileOnTheTeamScreenStillOpensAMembersInfo() {
+        String teamId = createTeamAs("bob", TeamTypeEnum.Normal, "proj", "alice", "carol");
+        NormalTeamInfoActivity info = teamInfo(login("alice"), teamId);
+        GridView grid = (GridView) info.findViewById(R.id.team_members_grid_view);
+        waitUntil(() -> grid.getAdapter().getCount() == 4);
+        StandInHooks.actAs("bob", () -> teams.removeMember(teamId, "alice"));
+        waitUntil(() -> teams.queryTeamMemberBlock(teamId, "alice") == null);
+        tile(grid, 2).findViewById(R.id.imageViewHeader).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+        Activity member = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().get();
+        assertEquals(member.getString(R.string.team_member), ((TextView) member.findViewById(R.id.team_member_identity_detail)).getText().toString());
     }
 }

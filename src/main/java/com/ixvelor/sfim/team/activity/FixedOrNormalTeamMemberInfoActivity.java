@@ -72,8 +72,12 @@ public class FixedOrNormalTeamMemberInfoActivity extends TActionBarActivity impl
         nicknameView.setText(teamMember.getTeamNick() != null ? teamMember.getTeamNick() : getString(R.string.team_nickname_none));
 
         // isOwner and isManager describe the current account, not the viewed member. They are only
-        // ever set to true here, never reset, and stay false until this method runs.
+        // ever set to true here, never reset, and stay false until this method runs or while the
+        // current account is not a member of the team.
         final TeamMember member = TeamCache.getInstance().getTeamMember(teamId, AppContext.account);
+        if (member == null) {
+            return;
+        }
         if (member.getType() == TeamMemberType.Manager) {
             isManager = true;
         } else if (member.getType() == TeamMemberType.Owner) {

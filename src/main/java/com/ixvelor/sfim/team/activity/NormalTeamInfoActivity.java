@@ -392,9 +392,8 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
         notifyLayout.setVisibility(View.GONE);
 
 
-        if (target == 1) {
-            nameView = (TextView) findViewById(R.id.settings_item_name).findViewById(R.id.item_detail);
-        }
+        // Looked up in both modes: in team mode the name row can be tapped before the team arrives.
+        nameView = (TextView) findViewById(R.id.settings_item_name).findViewById(R.id.item_detail);
         if (target == 1) { //创建讨论组
             setTitle(R.string.create_normal_team);
         }

@@ -74,6 +74,8 @@ public class MemberViewHolder extends BaseAdapterItem {
             // Selecting mode shows only real members, each with a delete tag; the add and remove
             // tiles are hidden.
             if (member.kind == SelectableContactAdapter.ItemKind.NORMAL) {
+                // Shown again because this recycled row may have been hidden for a tile.
+                rootView.setVisibility(View.VISIBLE);
                 bindMember(member, true);
             } else {
                 // 删除模式下隐藏非成员项
