@@ -1,6 +1,7 @@
 package com.ixvelor.sfim.cache;
 
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 
 import java.util.List;
 
@@ -18,6 +19,9 @@ final class TeamQueryRequest implements RequestCallback {
 
     @Override
     public final void onException(Throwable e) {
+        if (this.callback != null) {
+            this.callback.onQueryFailed(ResponseCode.RES_EXCEPTION);
+        }
     }
 
     @Override

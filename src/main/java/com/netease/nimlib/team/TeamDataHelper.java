@@ -158,6 +158,8 @@ public final class TeamDataHelper {
      * 0.
      */
     public static void removeTeam(String tid, boolean pending, boolean notifyUI) {
+        // Read before the cache may drop it, so the remove notice carries the team.
+        TeamInfo team = TeamCache.getTeam(tid);
         String sql;
         if (pending) {
             // keep the team row but mark it invalid
@@ -172,7 +174,6 @@ public final class TeamDataHelper {
         SyncTimetag.save(tid, 0);
 
         if (notifyUI) {
-            TeamInfo team = TeamCache.getTeam(tid);
             TeamNotifier.notifyTeamRemove(team);
         }
     }

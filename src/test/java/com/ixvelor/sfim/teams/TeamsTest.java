@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.cache.TeamCache;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.tab.TabType;
 import com.ixvelor.sfim.session.activity.TeamMessageActivity;
@@ -18,19 +19,28 @@ import com.ixvelor.sfim.team.activity.NormalTeamInfoActivity;
 import com.ixvelor.sfim.team.activity.SelectGroupMember;
 import com.netease.nimlib.StandInHooks;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.team.TeamDataHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeamsTest extends AppTestBase {
@@ -214,5 +224,35 @@ public class TeamsTest extends AppTestBase {
         ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
         Activity member = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().get();
         assertEquals(member.getString(R.string.team_member), ((TextView) member.findViewById(R.id.team_member_identity_detail)).getText().toString());
+    }
+
+    /** No stand-in answer ends in an exception (a network error on a device): the callbacks are handed one. */
+    @Test
+    public void teamQueriesEndingInAnExceptionAndARemovedTeamAreReported() throws Exception {
+        String teamId = createTeamAs("alice", TeamTypeEnum.Normal, "proj", "bob");
+        MainActivity main = login("alice");
+        int[] failed = {0};
+        Constructor<?> query = Class.forName("com.ixvelor.sfim.cache.TeamQueryRequest").getDeclaredConstructors()[0];
+        query.setAccessible(true);
+        ((RequestCallback<?>) query.newInstance(TeamCache.getInstance(), new TeamCache.TeamQueryCallback() {
+            public void onQueryFailed(int code) {
+                failed[0] = code;
+            }
+
+            public void onQuerySuccess(List<Team> list) {
+            }
+        })).onException(new java.io.IOException());
+        assertEquals(ResponseCode.RES_EXCEPTION, failed[0]);
+
+        NormalTeamInfoActivity info = teamInfo(main, teamId);
+        Constructor<?> fetch = Class.forName("com.ixvelor.sfim.team.activity.FetchTeamCallback").getDeclaredConstructors()[0];
+        fetch.setAccessible(true);
+        ((RequestCallback<?>) fetch.newInstance(info)).onException(new java.io.IOException());
+        assertTrue(info.isFinishing());
+
+        Team[] removed = {null};
+        NIMClient.getService(TeamServiceObserver.class).observeTeamRemove((Observer<Team>) team -> removed[0] = team, true);
+        TeamDataHelper.removeTeam(teamId, false, true);
+        waitUntil(() -> removed[0] != null && teamId.equals(removed[0].getId()));
     }
 }

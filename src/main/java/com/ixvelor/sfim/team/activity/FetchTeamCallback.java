@@ -17,7 +17,7 @@ final class FetchTeamCallback implements RequestCallback {
 
     @Override // com.netease.nimlib.sdk.RequestCallback
     public void onException(Throwable th) {
-        activity.onGetTeamInfoFailed(th.getMessage().toString());
+        activity.onGetTeamInfoFailed(String.valueOf(th.getMessage()));
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
