@@ -23,9 +23,9 @@ final class QuitTeamCallback implements RequestCallback {
 
     @Override // com.netease.nimlib.sdk.RequestCallback
     public void onException(Throwable th) {
-        // On an exception only the loading dialog is closed; no message is shown and the activity
-        // stays open.
+        // As on a failure, the dialog is closed, the failure is shown and the activity stays open.
         LoadingDialog.dismiss();
+        Toast.makeText(this.activity, R.string.quit_team_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback

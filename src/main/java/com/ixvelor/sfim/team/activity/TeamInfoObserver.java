@@ -19,10 +19,9 @@ final class TeamInfoObserver implements TeamCache.TeamListener {
 
     @Override // com.ixvelor.sfim.cache.TeamCache.TeamListener
     public void onTeamUpdated(Team team) {
-        // A single update only replaces the stored team; it does not call refreshTeam, so the
-        // views are not refreshed here.
+        // A single update for this team refreshes the views, as a batch does.
         if (team.getId().equals(activity.teamId)) {
-            activity.team = team;
+            activity.refreshTeam(team);
         }
     }
 
