@@ -1,5 +1,10 @@
 package com.ixvelor.sfim.teams;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +25,9 @@ import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +99,36 @@ public class RecentSessionsTest extends AppTestBase {
 
         assertEquals(main.getString(R.string.recent_cancel_sticky), chooseFromMenu(list, 0, 1));
         waitUntil(() -> rowText(list, 0, R.id.lblMessage).endsWith("newer"));
+    }
+
+    @Test
+    public void aRowRecycledBeforeItsTeamMembersArriveShowsTheNewTeamsHead() throws Exception {
+        MainActivity main = login("alice");
+        String big = createTeamAs("bob", TeamTypeEnum.Normal, "big", "alice", "carol", "dave");
+        sendAs("bob", big, SessionTypeEnum.Team, "hi all");
+        Thread.sleep(5);
+        String pair = createTeamAs("carol", TeamTypeEnum.Normal, "pair", "alice");
+        sendAs("carol", pair, SessionTypeEnum.Team, "hi");
+        ListView list = (ListView) main.findViewById(R.id.messages_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2 && "big".equals(rowText(list, 1, R.id.lblNickname)));
+        View fresh = list.getAdapter().getView(1, null, list);
+        waitUntil(() -> headOf(fresh) != null);
+
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list); // scrolled: the row now shows "big"
+        queries.get(1).run(); // the members of "big" arrive first, those of "pair" late
+        queries.get(0).run();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(headOf(fresh), headOf(row));
+    }
+
+    /** What the row's group head draws. */
+    static String headOf(View row) {
+        Drawable head = ((ImageView) row.findViewById(R.id.imgHead_group)).getDrawable();
+        return head instanceof BitmapDrawable ? shadowOf(((BitmapDrawable) head).getBitmap()).getDescription() : null;
     }
 
     /** Long-presses the row and picks the item of its menu; returns the item's label. */

@@ -262,9 +262,12 @@ public abstract class RecentContactItem extends BaseAdapterItem implements View.
     final class QueryTeamMembersTask extends AsyncTask<String, Integer, Void> {
         // 供回调访问外部item
         final RecentContactItem outer = RecentContactItem.this;
+        // 查询的群，回调据此判断行是否已换绑别的会话
+        String teamId;
 
         @Override
         protected final Void doInBackground(String... args) {
+            teamId = args[0];
 
             // Members arrive through TeamMembersCallback, not as the task result, which is always
             // null.

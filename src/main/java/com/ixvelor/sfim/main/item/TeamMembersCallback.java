@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Fills the recent row's group head from the queried members. An empty or null list, a failure or
- * an exception all fall back to the default head.
+ * an exception all fall back to the default head. An answer that arrives after the row was rebound
+ * to another session (the list scrolled and reused it) leaves the row alone.
  */
 final class TeamMembersCallback implements RequestCallback {
 
@@ -17,8 +18,15 @@ final class TeamMembersCallback implements RequestCallback {
         this.task = task;
     }
 
+    private boolean rebound() {
+        return !task.teamId.equals(task.outer.contact.getContactId());
+    }
+
     @Override
     public final void onSuccess(Object o) {
+        if (rebound()) {
+            return;
+        }
         // The raw result is treated as a list of TeamMember through an unchecked cast.
         List<TeamMember> members = (List) o;
         if (members != null && members.size() > 0) {
@@ -30,11 +38,17 @@ final class TeamMembersCallback implements RequestCallback {
 
     @Override
     public final void onFailed(int code) {
+        if (rebound()) {
+            return;
+        }
         task.outer.groupHead.showDefaultHead();
     }
 
     @Override
     public final void onException(Throwable exception) {
+        if (rebound()) {
+            return;
+        }
         task.outer.groupHead.showDefaultHead();
     }
 
