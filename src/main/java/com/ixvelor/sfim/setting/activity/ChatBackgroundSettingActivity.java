@@ -127,13 +127,13 @@ public class ChatBackgroundSettingActivity extends TActionBarActivity
 
                 int scaleRate = 1;
 
-                // The larger ratio is used only when the smaller one is at least 1. Equal ratios,
-                // or an image smaller than the screen in either dimension, fall through to 1. In
-                // the example above the sample size is 3. A 2000 by 2000 image on the same screen
-                // gives 1 and 1, so it is decoded at full size.
-                if (scaleW < scaleH && scaleW > 0) {
+                // The larger ratio is used whenever it is at least 1, equal ratios included; only
+                // an image smaller than the screen in both dimensions falls through to 1. In the
+                // example above the sample size is 3. A 2500 wide, 4000 tall image on the same
+                // screen gives 2 and 2, so the sample size is 2.
+                if (scaleW <= scaleH && scaleH > 0) {
                     scaleRate = scaleH;
-                } else if (scaleW > scaleH && scaleH > 0) {
+                } else if (scaleW > scaleH) {
                     scaleRate = scaleW;
                 } else {
                     scaleRate = 1;

@@ -118,16 +118,16 @@ public class PersonalChatBackgroundSettingActivity extends TActionBarActivity
                 int viewWidth = DensityUtil.getScreenWidth();
 
                 // Whole screens per dimension. Example: a 3000 wide, 6000 tall image on a 1080 by
-                // 1920 screen gives scaleH 3 and scaleW 2, so the sample size is 3. Equal ratios,
-                // or a ratio of 0, give 1.
+                // 1920 screen gives scaleH 3 and scaleW 2, so the sample size is 3. The larger ratio
+                // is used whenever it is at least 1; only both ratios 0 give 1.
                 int scaleH = picHeight / viewHeight;
                 int scaleW = picWidth / viewWidth;
 
                 int scaleRate = 1;
 
-                if (scaleW < scaleH && scaleW > 0) {
+                if (scaleW <= scaleH && scaleH > 0) {
                     scaleRate = scaleH;
-                } else if (scaleW > scaleH && scaleH > 0) {
+                } else if (scaleW > scaleH) {
                     scaleRate = scaleW;
                 } else {
                     scaleRate = 1;
