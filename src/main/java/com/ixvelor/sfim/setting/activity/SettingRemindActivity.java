@@ -158,7 +158,7 @@ public class SettingRemindActivity extends TActionBarActivity implements View.On
 			showDetailToggle.setBackgroundResource(R.drawable.ios_switch_on);
 			if(refreshNow){
 				saveInt("showdetail", 1);
-				AppContext.notificationConfig.hideContent = true;
+				AppContext.notificationConfig.hideContent = false;
 				NIMClient.updateStatusBarNotificationConfig(AppContext.notificationConfig);
 			}
 		}else{
@@ -166,7 +166,7 @@ public class SettingRemindActivity extends TActionBarActivity implements View.On
 			
 			if(refreshNow){
 				saveInt("showdetail", 0);
-				AppContext.notificationConfig.hideContent = false;
+				AppContext.notificationConfig.hideContent = true;
 				NIMClient.updateStatusBarNotificationConfig(AppContext.notificationConfig);
 			}
 		}

@@ -24,7 +24,7 @@ public final class SettingPrefs
         remindSettings.msgToggle = sharedPreferences.getInt("msgtoggle", 1);
         remindSettings.shock = sharedPreferences.getInt("shock", 1);
         remindSettings.sound = sharedPreferences.getInt("sound", 1);
-        remindSettings.showDetail = sharedPreferences.getInt("showdetail", 0);
+        remindSettings.showDetail = sharedPreferences.getInt("showdetail", 1);
         remindSettings.noDisturb = sharedPreferences.getInt("unborher", 0);
         remindSettings.beginTime = sharedPreferences.getString("begintime", "");
         remindSettings.endTime = sharedPreferences.getString("endtime", "");
@@ -58,6 +58,7 @@ public final class SettingPrefs
     public static void resetSettings()
     {
         RemindSettings remindSettings = new RemindSettings(1, 1, 1, "21: 00", "9: 00");
+        remindSettings.showDetail = 1;
         saveRemindSettings(remindSettings);
         // the SDK's notifications follow the reset switches
         StatusBarNotificationConfig config = AppContext.notificationConfig;
