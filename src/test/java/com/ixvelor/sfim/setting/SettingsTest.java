@@ -5,31 +5,44 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.NimApplication;
 import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.common.util.sys.DensityUtil;
 import com.ixvelor.sfim.login.LoginActivity;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.session.activity.P2PMessageActivity;
+import com.ixvelor.sfim.session.activity.TeamMessageActivity;
+import com.ixvelor.sfim.team.activity.NormalTeamInfoActivity;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -113,7 +126,11 @@ public class SettingsTest extends AppTestBase {
         click(startNext(), REMIND);
         Activity remind = startNext();
         remind.findViewById(R.id.remind_sound).performClick();
-        remind.findViewById(R.id.remind_showDetail).performClick();
+        View detail = remind.findViewById(R.id.remind_showDetail);
+        assertEquals("hi", text(messageFromBob())); // content shown, and the switch says so
+        assertEquals(R.drawable.ios_switch_on, shadowOf(detail.getBackground()).getCreatedFromResId());
+        detail.performClick();
+        assertEquals(R.drawable.ios_switch_off, shadowOf(detail.getBackground()).getCreatedFromResId());
         Notification hidden = messageFromBob();
         assertNull(hidden.sound);
         assertEquals(remind.getString(R.string.nim_status_bar_hidden_msg_content), text(hidden));
@@ -166,6 +183,43 @@ public class SettingsTest extends AppTestBase {
         startNext().findViewById(R.id.chat_setting_background_3).performClick();
         P2PMessageActivity.start(settings, "bob");
         assertEquals(R.drawable.chat_background_03, shadowOf(startNext().findViewById(R.id.messageBackgroundImageView).getBackground()).getCreatedFromResId());
+    }
+
+    /** The gallery hands back a photo of the size that the device's media store keeps. */
+    static void pickPhoto(Activity screen, int width, int height) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.chat_setting_local_img).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    static Bitmap chatBackground(Activity chat) {
+        return ((BitmapDrawable) ((ImageView) chat.findViewById(R.id.messageBackgroundImageView)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aGalleryPhotoSeveralScreensLargeIsKeptAtAboutScreenSize() throws Exception {
+        installOutsideApp(Intent.ACTION_PICK, "content");
+        int w = DensityUtil.getScreenWidth(), h = DensityUtil.getScreenHeight();
+        Activity settings = settings();
+        String teamId = createTeamAs("alice", TeamTypeEnum.Normal, "proj", "bob");
+        NormalTeamInfoActivity.start(settings, teamId);
+        Robolectric.buildActivity(NormalTeamInfoActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent)
+                .setup().get().findViewById(R.id.team_bg_set).performClick();
+        pickPhoto(startNext(), w / 2, 4 * h); // narrow and four screens tall: one team's background
+        TeamMessageActivity.start(settings, teamId);
+        assertEquals(h, chatBackground(startNext()).getHeight());
+
+        click(settings, CHAT);
+        startNext().findViewById(R.id.chat_setting_background_item).performClick();
+        pickPhoto(startNext(), 2 * w, 2 * h); // two screens each way: every chat's background
+        P2PMessageActivity.start(settings, "bob");
+        assertEquals(w, chatBackground(startNext()).getWidth());
     }
 
     @Test
