@@ -1,6 +1,7 @@
 package com.ixvelor.sfim.notice;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -8,18 +9,23 @@ import android.widget.TextView;
 
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
+import com.ixvelor.sfim.greendao.bean.OtherNotices;
 import com.ixvelor.sfim.main.activity.MainActivity;
 import com.ixvelor.sfim.main.tab.TabType;
 import com.ixvelor.sfim.notice.activity.NoticeDetailActivity;
 import com.ixvelor.sfim.notice.activity.NoticeListActivity;
+import com.ixvelor.sfim.notice.activity.OtherNoticeDetailActivity;
 import com.ixvelor.sfim.notice.activity.WebViewActivity;
 import com.ixvelor.sfim.notice.bean.UpdateMsg;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +70,19 @@ public class NoticeTest extends AppTestBase {
         EventBus.getDefault().post(new UpdateMsg(0));
         waitUntil(() -> list(notices).getChildCount() == 1);
         assertEquals("春节放假通知", title(list(notices), 0));
+    }
+
+    @Test
+    public void aNoticeLinkNoAppOpensSaysSoAndTheScreenStays() {
+        login("alice");
+        OtherNotices notice = new OtherNotices();
+        notice.setTitle("停电通知");
+        notice.setTimeStamp(0L);
+        notice.setUrl("www.example.com/power");
+        Activity detail = Robolectric.buildActivity(OtherNoticeDetailActivity.class,
+                new Intent().putExtra("info", notice)).setup().get();
+        detail.findViewById(R.id.do_it).performClick();
+        assertEquals(detail.getString(R.string.notice_no_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
     }
 }

@@ -1,11 +1,13 @@
 package com.ixvelor.sfim.notice.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -71,11 +73,16 @@ public class OtherNoticeDetailActivity extends TActionBarActivity implements Vie
 	
 	@Override
 	public void onClick(View arg0) {	
-		// Opens the url in any app handling ACTION_VIEW; an empty url does nothing.
+		// Opens the url in any app handling ACTION_VIEW; an empty url does nothing, and a url that
+		// no app handles (one lacking a scheme, say) only says so.
 		if(!TextUtils.isEmpty(notices.getUrl())){
 			Uri uri = Uri.parse(notices.getUrl());  
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);  
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, R.string.notice_no_app, Toast.LENGTH_SHORT).show();
+			}
 		}	
 	}
 
