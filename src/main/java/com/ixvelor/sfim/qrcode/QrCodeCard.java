@@ -215,9 +215,9 @@ final class MemberQueryTask extends AsyncTask<String, Void, Void> {
 							+ sdcardpath.getPath() + "/Pictures/SFIM/" + savePath;
 					break;
 				case TEAM:
-					// The team name goes straight into the file name, so saving two teams with the
-					// same name overwrites one file.
-					savePath = String.format("team_qrcode_%s.png", this.teamName);
+					// The team name goes into the file name, path separators made underscores so the
+					// file stays in dir; saving two teams with the same name overwrites one file.
+					savePath = String.format("team_qrcode_%s.png", String.valueOf(this.teamName).replace(File.separatorChar, '_'));
 					qrcodefile = new File(dir, savePath);
 					path = getResources().getString(R.string.save_to)
 							+ sdcardpath.getPath() + "/Pictures/SFIM/" + savePath;

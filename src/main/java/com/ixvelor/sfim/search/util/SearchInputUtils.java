@@ -27,6 +27,6 @@ public final class SearchInputUtils {
     }
 
     private static boolean isChinese(char c) {
-        return c >= 0x4E00 && c <= 0x29FA5;
+        return c >= 0x4E00 && c <= 0x9FA5;
     }
 }

@@ -59,6 +59,7 @@ public class SettingActivity extends TActionBarActivity {
             }                                                      
          } catch (Exception ex) {                                                                           
              System.out.println("deletefile() Exception:" + ex.getMessage());                                                                    
+             return false;
          }    
          return true;      
       }
