@@ -238,7 +238,9 @@ public class NewEventActivity extends TActionBarActivity implements
 		messageEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (hasFocus && imageButton.isChecked()) {
+				// showEmojiPanel itself focuses the field before the panel is shown; only a focus
+				// that comes while the panel is shown closes it.
+				if (hasFocus && imageButton.isChecked() && emojiLayout.getVisibility() == View.VISIBLE) {
 					imageButton.setChecked(false);
 					hideEmojiPanel();
 				}
@@ -820,9 +822,9 @@ public class NewEventActivity extends TActionBarActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
-		// The back key is consumed here and routed to confirmDiscard, bypassing the default back
-		// handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK) { // 捕捉返回键
+		// The back key is consumed here and routed to confirmDiscard. With the emoji panel open it
+		// takes the default back handling, so onBackPressed closes the panel.
+		if (keyCode == KeyEvent.KEYCODE_BACK && !imageButton.isChecked()) { // 捕捉返回键
 			confirmDiscard();
 		} else {
 			ret = super.onKeyDown(keyCode, event);
@@ -936,11 +938,12 @@ public class NewEventActivity extends TActionBarActivity implements
 	}
 
 	private void confirmDiscard() {
-		// The dialog appears only when there is text, uploaded picture URLs, an audio URL or a
-		// located city. Otherwise the key does nothing. Once a location fix arrives, city is set,
-		// so the dialog always shows.
+		// The dialog appears only when there is text, a picked picture or a recording (or their
+		// uploaded URLs) or a located city. Otherwise the screen closes at once. Once a location
+		// fix arrives, city is set, so the dialog always shows.
 		if (!TextUtils.isEmpty(messageEditText.getText().toString())
 				|| pictureUrls.size() > 0 || !TextUtils.isEmpty(audioUrl)
+				|| picturePaths.size() > 0 || audioFile != null
 				|| !TextUtils.isEmpty(city)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.clear_moment_content)
@@ -961,6 +964,8 @@ public class NewEventActivity extends TActionBarActivity implements
 								}
 							});
 			builder.create().show();
+		} else {
+			finish();
 		}
 	}
 

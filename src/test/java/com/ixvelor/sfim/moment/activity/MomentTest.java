@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,10 +81,15 @@ public class MomentTest extends AppTestBase {
         return ((ListView) activity.findViewById(R.id.moment_list)).getChildAt(0).findViewById(id);
     }
 
-    private void post(MomentActivity feed, String text) {
+    /** Opens the new-moment screen for a text moment from the feed's menu. */
+    private static Activity compose(MomentActivity feed) {
         shadowOf(feed).clickMenuItem(R.id.moment_post);
         feed.popupWindow.getContentView().findViewById(R.id.moment_post_text).performClick();
-        Activity compose = startNext();
+        return startNext();
+    }
+
+    private void post(MomentActivity feed, String text) {
+        Activity compose = compose(feed);
         View send = compose.findViewById(R.id.action_bar_right_clickable_textview);
         send.performClick();
         assertFalse("empty text is refused", compose.isFinishing());
@@ -197,5 +203,21 @@ public class MomentTest extends AppTestBase {
         MomentActivity bob = feed("bob");
         waitUntil(() -> rows(bob).contains("a picture")); // the feed refreshes from the server
         assertEquals(View.VISIBLE, row(bob, R.id.moment_item_onepic).getVisibility());
+    }
+
+    @Test
+    public void backClosesTheEmojiPanelThenLeavesAnEmptyForm() {
+        Activity compose = compose(feed("alice"));
+        compose.findViewById(R.id.newEvent_emoji_bt).performClick();
+        pressBack(compose);
+        assertEquals(View.GONE, compose.findViewById(R.id.message_activity_emoji_layout).getVisibility());
+        assertFalse(compose.isFinishing());
+        pressBack(compose);
+        assertTrue("nothing entered and no location fix: back leaves", compose.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }
