@@ -267,6 +267,9 @@ public final class MomentListAdapter extends BaseAdapter {
                 UserInfo user = contacts.findBuddy(account);
 
                 if (user == null) {
+                    // Not a contact: the loader finds no photo and shows the default avatar, so a
+                    // recycled row drops the previous author's photo.
+                    AvatarLoader.display(account, viewHolder.headImage);
                     viewHolder.nameText.setText(account);
                 } else {
                     AvatarLoader.display(user.imgUrl, viewHolder.headImage);
@@ -374,9 +377,8 @@ public final class MomentListAdapter extends BaseAdapter {
                     viewHolder.contentLayout.setVisibility(View.VISIBLE);
                     viewHolder.zanText.setText(zanName.toString());
 
-                    // The liked state comes from the joined name string containing
-                    // currentNickname, not from the account list.
-                    if (zanName.toString().contains(this.currentNickname)) {
+                    // The liked state comes from the account list, not from the shown names.
+                    if (jLikyArray.contains(currentAccount)) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.moment_like_p);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         viewHolder.likeView.setCompoundDrawables(drawable, null, null, null);

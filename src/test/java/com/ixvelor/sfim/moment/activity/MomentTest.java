@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +39,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,5 +223,30 @@ public class MomentTest extends AppTestBase {
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void recycledRowOfAStrangerDropsThePreviousAuthorsPhoto() throws Exception {
+        // alice has a photo (stored on the backend as her profile edit stores it)
+        File png = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        URLConnection update = new URL("http://" + System.getProperty("sfim.server.host") + ":9081/implat/services/http/remote/updContact").openConnection();
+        update.setDoOutput(true);
+        update.getOutputStream().write(("{userAccount:'alice',imgUrl:'" + Uri.fromFile(png) + "'}").getBytes());
+        update.getInputStream().close();
+        MomentActivity alice = feed("alice");
+        post(alice, "with my photo");
+        waitUntil(() -> rows(alice).contains("with my photo"));
+        ListView list = (ListView) alice.findViewById(R.id.moment_list);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView head = (ImageView) row.findViewById(R.id.moment_item_headimg);
+        waitUntil(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.avatar_def);
+        // a moment by an account the contact store does not hold, bound into her row's recycled view
+        MomentEvent stranger = event("not-a-contact", 1, 1);
+        stranger.userName = "zed";
+        alice.adapter.setData(2, Arrays.asList(stranger));
+        Object photo = head.getDrawable();
+        list.getAdapter().getView(1, row, list);
+        assertNotSame(photo, head.getDrawable());
     }
 }
