@@ -15,7 +15,9 @@ final class CommentFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.commentInput.setHint("");
-        activity.prepareComment(activity.commentInput);
+        if (hasFocus) {
+            activity.commentInput.setHint("");
+            activity.prepareComment(activity.commentInput);
+        }
     }
 }

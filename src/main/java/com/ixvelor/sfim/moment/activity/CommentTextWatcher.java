@@ -40,8 +40,10 @@ final class CommentTextWatcher implements TextWatcher {
         int editEnd = activity.commentInput.getSelectionEnd();
         activity.commentInput.removeTextChangedListener(this);
         while (StringUtils.byteLength(text.toString()) > 5000 && editEnd > 0) {
-            text.delete(editEnd - 1, editEnd);
-            editEnd--;
+            // an emoji's surrogate pair goes as a whole
+            int start = Character.offsetByCodePoints(text, editEnd, -1);
+            text.delete(start, editEnd);
+            editEnd = start;
         }
         activity.commentInput.setSelection(editEnd);
         activity.commentInput.addTextChangedListener(this);

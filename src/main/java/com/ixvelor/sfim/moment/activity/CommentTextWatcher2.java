@@ -22,10 +22,12 @@ final class CommentTextWatcher2 implements TextWatcher {
         AtMentionHelper.handleTextChange(this.activity, s, this.changeStart, this.changeCount);
         int i = this.activity.commentEdit.getSelectionEnd();
         this.activity.commentEdit.removeTextChangedListener(this);
-        // Trim characters before the cursor until the text fits the length limit
+        // Trim characters before the cursor until the text fits the length limit; an emoji's
+        // surrogate pair goes as a whole.
         while (StringUtils.getByteLength(s.toString()) > 5000 && i > 0) {
-            s.delete(i - 1, i);
-            i--;
+            int start = Character.offsetByCodePoints(s, i, -1);
+            s.delete(start, i);
+            i = start;
         }
         this.activity.commentEdit.setSelection(i);
         this.activity.commentEdit.addTextChangedListener(this);

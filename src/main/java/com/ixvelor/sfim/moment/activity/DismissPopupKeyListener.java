@@ -10,12 +10,13 @@ final class DismissPopupKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-        // 0 is ACTION_DOWN and 4 is KEYCODE_BACK. Returning true consumes every key event sent to
-        // this view.
-        if (arg2.getAction() == 0 && arg1 == 4)
+        // 0 is ACTION_DOWN and 4 is KEYCODE_BACK. Only that press is consumed; other keys pass on.
+        if (arg2.getAction() == 0 && arg1 == 4) {
             activity.popupWindow.dismiss();
-        MomentActivity.onPopupDismiss(activity);
-        return true;
+            MomentActivity.onPopupDismiss(activity);
+            return true;
+        }
+        return false;
     }
 
     final MomentActivity activity;

@@ -12,7 +12,9 @@ final class FocusHintListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean focused) {
-        this.activity.commentEdit.setHint("");
-        this.activity.checkInput(this.activity.commentEdit);
+        if (focused) {
+            this.activity.commentEdit.setHint("");
+            this.activity.checkInput(this.activity.commentEdit);
+        }
     }
 }

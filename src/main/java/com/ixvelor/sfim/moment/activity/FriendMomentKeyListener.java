@@ -10,13 +10,14 @@ final class FriendMomentKeyListener
     }
 
     public final boolean onKey(View v, int arg1, KeyEvent event) {
-        // Only a back-key press (ACTION_DOWN, KEYCODE_BACK) dismisses the popup.
+        // Only a back-key press (ACTION_DOWN, KEYCODE_BACK) dismisses the popup and hides the
+        // keyboard; that press is consumed, other keys pass on.
         if (event.getAction() == 0 && arg1 == 4) {
             this.moment.addEventPopup.dismiss();
+            this.moment.hideKeyboard();
+            return true;
         }
-        // The keyboard is hidden on every key event. Returning true consumes all keys.
-        this.moment.hideKeyboard();
-        return true;
+        return false;
     }
 
     final FriendMoment moment;

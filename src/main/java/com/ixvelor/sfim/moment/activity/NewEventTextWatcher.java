@@ -22,11 +22,13 @@ final class NewEventTextWatcher
         int selectionEnd = activity.messageEditText.getSelectionEnd();
         // Detached so the deletions below do not re-enter afterTextChanged.
         activity.messageEditText.removeTextChangedListener(this);
-        // Trim characters before the cursor until the text fits the 5000 limit
-        for (; StringUtils.getByteLength(s.toString()) > 5000 && selectionEnd > 0; selectionEnd--) {
-            s.delete(selectionEnd - 1, selectionEnd);
+        // Trim characters before the cursor until the text fits the 5000 limit; an emoji's
+        // surrogate pair goes as a whole.
+        for (int start; StringUtils.getByteLength(s.toString()) > 5000 && selectionEnd > 0; selectionEnd = start) {
+            start = Character.offsetByCodePoints(s, selectionEnd, -1);
+            s.delete(start, selectionEnd);
         }
-        // The cursor has moved back by one for each deleted character.
+        // The cursor has moved back over the deleted characters.
         activity.messageEditText.setSelection(selectionEnd);
         activity.messageEditText.addTextChangedListener(this);
     }
