@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.LocationManagerProxy;
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.session.activity.PickImageActivity;
@@ -211,6 +212,7 @@ public class MomentTest extends AppTestBase {
 
     @Test
     public void backClosesTheEmojiPanelThenLeavesAnEmptyForm() {
+        LocationManagerProxy.setDeviceLocation(null); // no location fix yet
         Activity compose = compose(feed("alice"));
         compose.findViewById(R.id.newEvent_emoji_bt).performClick();
         pressBack(compose);
