@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.LocationManagerProxy;
 import com.ixvelor.sfim.AppTestBase;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.session.activity.PickImageActivity;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,6 +40,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,10 +86,15 @@ public class MomentTest extends AppTestBase {
         return ((ListView) activity.findViewById(R.id.moment_list)).getChildAt(0).findViewById(id);
     }
 
-    private void post(MomentActivity feed, String text) {
+    /** Opens the new-moment screen for a text moment from the feed's menu. */
+    private static Activity compose(MomentActivity feed) {
         shadowOf(feed).clickMenuItem(R.id.moment_post);
         feed.popupWindow.getContentView().findViewById(R.id.moment_post_text).performClick();
-        Activity compose = startNext();
+        return startNext();
+    }
+
+    private void post(MomentActivity feed, String text) {
+        Activity compose = compose(feed);
         View send = compose.findViewById(R.id.action_bar_right_clickable_textview);
         send.performClick();
         assertFalse("empty text is refused", compose.isFinishing());
@@ -197,5 +208,47 @@ public class MomentTest extends AppTestBase {
         MomentActivity bob = feed("bob");
         waitUntil(() -> rows(bob).contains("a picture")); // the feed refreshes from the server
         assertEquals(View.VISIBLE, row(bob, R.id.moment_item_onepic).getVisibility());
+    }
+
+    @Test
+    public void backClosesTheEmojiPanelThenLeavesAnEmptyForm() {
+        LocationManagerProxy.setDeviceLocation(null); // no location fix yet
+        Activity compose = compose(feed("alice"));
+        compose.findViewById(R.id.newEvent_emoji_bt).performClick();
+        pressBack(compose);
+        assertEquals(View.GONE, compose.findViewById(R.id.message_activity_emoji_layout).getVisibility());
+        assertFalse(compose.isFinishing());
+        pressBack(compose);
+        assertTrue("nothing entered and no location fix: back leaves", compose.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void recycledRowOfAStrangerDropsThePreviousAuthorsPhoto() throws Exception {
+        // alice has a photo (stored on the backend as her profile edit stores it)
+        File png = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        URLConnection update = new URL("http://" + System.getProperty("sfim.server.host") + ":9081/implat/services/http/remote/updContact").openConnection();
+        update.setDoOutput(true);
+        update.getOutputStream().write(("{userAccount:'alice',imgUrl:'" + Uri.fromFile(png) + "'}").getBytes());
+        update.getInputStream().close();
+        MomentActivity alice = feed("alice");
+        post(alice, "with my photo");
+        waitUntil(() -> rows(alice).contains("with my photo"));
+        ListView list = (ListView) alice.findViewById(R.id.moment_list);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView head = (ImageView) row.findViewById(R.id.moment_item_headimg);
+        waitUntil(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.avatar_def);
+        // a moment by an account the contact store does not hold, bound into her row's recycled view
+        MomentEvent stranger = event("not-a-contact", 1, 1);
+        stranger.userName = "zed";
+        alice.adapter.setData(2, Arrays.asList(stranger));
+        Object photo = head.getDrawable();
+        list.getAdapter().getView(1, row, list);
+        assertNotSame(photo, head.getDrawable());
     }
 }
