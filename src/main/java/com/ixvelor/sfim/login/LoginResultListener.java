@@ -91,10 +91,10 @@ final class LoginResultListener implements LoginCallback {
 	}
 
 	final LoginActivity loginActivity;
-	final String account;
+	final String password;
 
-	LoginResultListener(LoginActivity loginActivity, String account) {
+	LoginResultListener(LoginActivity loginActivity, String password) {
 		this.loginActivity = loginActivity;
-		this.account = account;
+		this.password = password;
 	}
 }

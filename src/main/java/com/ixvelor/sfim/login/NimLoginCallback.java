@@ -38,7 +38,7 @@ final class NimLoginCallback implements RequestCallback<Object> {
 		editor.putInt("companyId", userInfo.companyId);
 		editor.putString("companyName", userInfo.companyName);
 		editor.putString("birthday", userInfo.birthday);
-		editor.putString("psd", resultListener.account);
+		editor.putString("psd", resultListener.password);
 
 		editor.commit();
 		AppDataManager.getInstance().init(resultListener.loginActivity);
