@@ -1,5 +1,6 @@
 package com.ixvelor.sfim.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ final class NimLoginCallback implements RequestCallback<Object> {
 	public final void onSuccess(Object result) {
 		AppContext.account = userInfo.account;
 		SharedPreferences prefs = AppContext.context
-				.getSharedPreferences("Demo", 0);
+				.getSharedPreferences("Demo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("account", userInfo.account);
 		editor.putString("token", userInfo.token);

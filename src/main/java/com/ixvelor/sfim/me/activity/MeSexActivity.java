@@ -1,5 +1,6 @@
 package com.ixvelor.sfim.me.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,13 +22,13 @@ public class MeSexActivity extends TActionBarActivity {
     ProfileUpdater updater = ProfileUpdater.getInstance();
 
     public static void saveInt(String key, int value) {
-        SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("Demo", 0).edit();
+        SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("Demo", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void saveString(String key, String value) {
-        SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("Demo", 0).edit();
+        SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("Demo", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -35,7 +36,7 @@ public class MeSexActivity extends TActionBarActivity {
     public final void setSexResult(int value) {
         Intent localIntent = new Intent();
         localIntent.putExtra("sex", value);
-        setResult(-1, localIntent);
+        setResult(RESULT_OK, localIntent);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

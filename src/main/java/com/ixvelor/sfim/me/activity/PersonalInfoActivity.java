@@ -56,7 +56,7 @@ public class PersonalInfoActivity extends TActionBarActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 switch (requestCode) {
                     case 0:
                         cropImage(data.getData());

@@ -66,7 +66,7 @@ public class PersonInfo extends ActionBarActivity {
 public boolean onOptionsItemSelected(MenuItem item)
 {
    boolean handled;
-   if (item.getItemId() == 16908332)
+   if (item.getItemId() == android.R.id.home)
    {
      finish();
      handled = true;

@@ -26,9 +26,9 @@ final class ExitAppListener implements DialogInterface.OnClickListener {
 		UpdateApplicationService owner = this.owner;
 		MainActivity.logout(owner.context);
 		NIMClient.getService(AuthService.class).logout();
-		if (Build.VERSION.SDK_INT > 7) {
-			Intent intent = new Intent("android.intent.action.MAIN");
-			intent.addCategory("android.intent.category.HOME");
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			owner.context.startActivity(intent);
 			System.exit(0);

@@ -41,7 +41,7 @@ public final class UpdateApplicationService implements AppUpdater {
 	public final void installApk() {
 		File apk = new File(this.context.getCacheDir(), "sfim.apk");
 		if (apk.exists() && hasSameSignature(apk)) {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse("file://" + apk.toString()), "application/vnd.android.package-archive");
 			this.context.startActivity(intent);
 			this.updateDialog = null;
@@ -75,7 +75,7 @@ public final class UpdateApplicationService implements AppUpdater {
 			isSilent = true;
 		}
 		if (updating) {
-			Toast.makeText(currentContext, "版本更新中", 1).show();
+			Toast.makeText(currentContext, "版本更新中", Toast.LENGTH_LONG).show();
 			return;
 		}
 		SettingRepository instance = SettingRepository.getInstance();
@@ -99,7 +99,7 @@ public final class UpdateApplicationService implements AppUpdater {
 
 	public final void downloadApk(String url) {
 		if (updating) {
-			Toast.makeText(this.context, "版本更新中", 1).show();
+			Toast.makeText(this.context, "版本更新中", Toast.LENGTH_LONG).show();
 			return;
 		}
 		updating = true;

@@ -15,6 +15,6 @@ final class UpdatingToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(this.context, "更新中,请稍等.....", 0).show();
+		Toast.makeText(this.context, "更新中,请稍等.....", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -24,7 +24,7 @@ final class VersionCheckCallback implements Callback {
 	@Override
 	public final void onFailed(int code, String msg) {
 		if (!this.silent)
-			Toast.makeText(this.context, "没有发现新版本", 0).show();
+			Toast.makeText(this.context, "没有发现新版本", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class VersionCheckCallback implements Callback {
 			JSONObject obj = (JSONObject) res;
 			if (obj.getIntValue("msgCode") != 200) {
 				if (!this.silent) {
-					Toast.makeText(this.context, "没有发现新版本", 0).show();
+					Toast.makeText(this.context, "没有发现新版本", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				obj = obj.getJSONObject("body");
@@ -44,7 +44,7 @@ final class VersionCheckCallback implements Callback {
 				switch (isUpdate) {
 					case 0:
 						if (!this.silent)
-							Toast.makeText(this.context, "当前已经是最新版", 0).show();
+							Toast.makeText(this.context, "当前已经是最新版", Toast.LENGTH_SHORT).show();
 						break;
 					case 1:
 						this.owner.updateDialog = new AlertDialog.Builder(this.owner.context);
