@@ -18,7 +18,7 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
 	}
 
 	@Override
-	public final void onDateSet(DatePicker v, int year, int month, int day) {
+	public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 		month += 1;
 		String monthStr = "";
 		if (month < 10) {
@@ -26,7 +26,7 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
 		} else {
 			monthStr = month + "";
 		}
-		String date = year + "-" + monthStr + "-" + day;
+		String date = year + "-" + monthStr + "-" + dayOfMonth;
 		this.owner.activity.birthdayText.setText(date);
 		MeSexActivity.saveString("birthday", date);
 		UserInfoBean userInfoBean = new UserInfoBean();

@@ -34,9 +34,9 @@ public class MeSexActivity extends TActionBarActivity {
     }
 
     public final void setSexResult(int value) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("sex", value);
-        setResult(RESULT_OK, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("sex", value);
+        setResult(RESULT_OK, intent);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ final class OpenPersonalInfoListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         Intent intent = new Intent(this.fragment.getActivity(), PersonalInfoActivity.class);
         this.fragment.startActivity(intent);
     }

@@ -14,10 +14,10 @@ final class OpenQrCodeListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         Intent intent = new Intent(this.fragment.getActivity(), QrCodeCard.class);
-        String str = CryptoUtil.encrypt(UserService.getCurrentUser().account + "");
-        intent.putExtra("userInfo", "http://im-update.example/p/" + str);
+        String encryptedAccount = CryptoUtil.encrypt(UserService.getCurrentUser().account + "");
+        intent.putExtra("userInfo", "http://im-update.example/p/" + encryptedAccount);
         intent.putExtra("type", QrCodeCard.QrCodeType.MINE);
         this.fragment.startActivity(intent);
     }

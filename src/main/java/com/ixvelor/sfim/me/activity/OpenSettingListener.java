@@ -12,7 +12,7 @@ final class OpenSettingListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         Intent intent = new Intent(fragment.getActivity(), SettingActivity.class);
         this.fragment.startActivity(intent);
     }

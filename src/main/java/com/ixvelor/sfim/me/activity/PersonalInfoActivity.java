@@ -26,25 +26,25 @@ import java.io.IOException;
 public class PersonalInfoActivity extends TActionBarActivity {
     private XCRoundImageView headImage;
     private TextView sexText;
-    private TextView singleNameText;
+    private TextView signatureText;
     TextView birthdayText;
     private RelativeLayout headItem;
     private RelativeLayout sexItem;
-    private RelativeLayout singleNameItem;
+    private RelativeLayout signatureItem;
     private RelativeLayout birthdayItem;
     DialogInterface.OnClickListener dialogListener = new PickImageDialogListener(this);
 
     // Crops the image to a 200x200 square and returns it as bitmap data
     private void cropImage(Uri data) {
-        Intent localIntent = new Intent("com.android.camera.action.CROP");
-        localIntent.setDataAndType(data, "image/*");
-        localIntent.putExtra("crop", "true");
-        localIntent.putExtra("aspectX", 1);
-        localIntent.putExtra("aspectY", 1);
-        localIntent.putExtra("outputX", 200);
-        localIntent.putExtra("outputY", 200);
-        localIntent.putExtra("return-data", true);
-        startActivityForResult(localIntent, 2);
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(data, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 200);
+        intent.putExtra("outputY", 200);
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, 2);
     }
 
     // Lets the user choose between taking a photo and picking one from the gallery
@@ -72,18 +72,18 @@ public class PersonalInfoActivity extends TActionBarActivity {
                                 Bundle extras = data.getExtras();
                                 if (extras != null) {
                                     Bitmap image = (Bitmap) extras.getParcelable("data");
-                                    File localFile = new File(Environment.getExternalStorageDirectory(), "head.png");
+                                    File headFile = new File(Environment.getExternalStorageDirectory(), "head.png");
                                     try {
-                                        localFile.createNewFile();
+                                        headFile.createNewFile();
 
-                                        FileOutputStream fos = new FileOutputStream(localFile);
+                                        FileOutputStream fos = new FileOutputStream(headFile);
                                         image.compress(Bitmap.CompressFormat.PNG, 30, fos);
 
                                         fos.flush();
                                         fos.close();
-                                        NIMClient.getService(CloudFileService.class).upload(localFile, null).setCallback(new AvatarUploadCallback(this));
-                                    } catch (IOException localIOException) {
-                                        localIOException.printStackTrace();
+                                        NIMClient.getService(CloudFileService.class).upload(headFile, null).setCallback(new AvatarUploadCallback(this));
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                     this.headImage.setImageBitmap(image);
                                 }
@@ -104,8 +104,8 @@ public class PersonalInfoActivity extends TActionBarActivity {
                 }
             }
             super.onActivityResult(requestCode, resultCode, data);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -114,33 +114,33 @@ public class PersonalInfoActivity extends TActionBarActivity {
         setContentView(R.layout.activity_personal_info);
         headImage = ((XCRoundImageView) findViewById(R.id.personal_info_head));
         this.sexText = ((TextView) findViewById(R.id.personal_info_sex));
-        this.singleNameText = ((TextView) findViewById(R.id.personal_info_singlename));
+        this.signatureText = ((TextView) findViewById(R.id.personal_info_singlename));
         this.birthdayText = ((TextView) findViewById(R.id.personal_info_birthday));
 
         this.headItem = ((RelativeLayout) findViewById(R.id.personal_info_head_item));
         this.sexItem = ((RelativeLayout) findViewById(R.id.personal_info_sex_item));
-        this.singleNameItem = ((RelativeLayout) findViewById(R.id.personal_info_singlename_item));
+        this.signatureItem = ((RelativeLayout) findViewById(R.id.personal_info_singlename_item));
         this.birthdayItem = ((RelativeLayout) findViewById(R.id.personal_info_birthday_item));
 
         this.headItem.setOnClickListener(new InfoActionClickListener(this));
 
         this.sexItem.setOnClickListener(new SexClickListener(this));
 
-        this.singleNameItem.setOnClickListener(new SignatureClickListener(this));
+        this.signatureItem.setOnClickListener(new SignatureClickListener(this));
 
         this.birthdayItem.setOnClickListener(new BirthdayClickListener(this));
 
         UserInfo info = UserService.getCurrentUser();
         AvatarLoader.load(info.account, this.headImage);
         this.sexText.setText(info.gender == 1 ? "男" : "女");
-        this.singleNameText.setText(info.post);
+        this.signatureText.setText(info.post);
         this.birthdayText.setText(info.birthday);
     }
 
     protected void onResume() {
         UserInfo info = UserService.getCurrentUser();
         this.sexText.setText(info.gender == 1 ? "男" : "女");
-        this.singleNameText.setText(info.post);
+        this.signatureText.setText(info.post);
         this.birthdayText.setText(info.birthday);
         super.onResume();
     }

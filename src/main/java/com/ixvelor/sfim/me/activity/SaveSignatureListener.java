@@ -13,22 +13,22 @@ final class SaveSignatureListener implements View.OnClickListener {
 
     final MeSignatureActivity activity;
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         try {
-            byte[] arrayOfByte = this.activity.signatureEdit.getText().toString()
+            byte[] bytes = this.activity.signatureEdit.getText().toString()
                     .getBytes();
-            String str = new String(arrayOfByte, "UTF-8");
-            MeSexActivity.saveString("post", str);
+            String signature = new String(bytes, "UTF-8");
+            MeSexActivity.saveString("post", signature);
             UserInfoBean info = new UserInfoBean();
             info.account = UserService.getCurrentUser().account;
             info.imgUrl = UserService.getCurrentUser().imgUrl;
             info.birthday = UserService.getCurrentUser().birthday;
             info.sex = UserService.getCurrentUser().gender;
-            info.position = str;
+            info.position = signature;
             ProfileUpdater.getInstance().updateProfile(info);
             this.activity.finish();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -18,8 +18,8 @@ final class ProfileUpdateCallback implements HttpClient2.ResponseCallback {
         callback = null;
     }
 
-    public final void onResponse(String response, int status, String arg) {
-        if (status == 0) {
+    public final void onResponse(String response, int code, String errorMsg) {
+        if (code == 0) {
             if (UserService.useAes) {
                 response = CryptoUtil.decrypt(response);
             }
@@ -27,7 +27,7 @@ final class ProfileUpdateCallback implements HttpClient2.ResponseCallback {
             UserService.noop();
             LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(new Intent("com.ixvelor.sfim.refreshUserInfo"));
         } else if (callback != null) {
-            callback.onFailed(status, arg);
+            callback.onFailed(code, errorMsg);
         }
     }
 }

@@ -13,8 +13,8 @@ import com.ixvelor.sfim.me.bean.UserInfoBean;
 
 public final class ProfileUpdater {
     private ProfileUpdater() {
-        userStore = AppDataManager.getInstance().contactDao;
-        contactStore = AppDataManager.getInstance().deptDao;
+        contactDao = AppDataManager.getInstance().contactDao;
+        deptDao = AppDataManager.getInstance().deptDao;
     }
 
     public static ProfileUpdater getInstance() {
@@ -22,8 +22,8 @@ public final class ProfileUpdater {
     }
 
     private static ProfileUpdater instance = new ProfileUpdater();
-    private ContactDao userStore;
-    private DeptDao contactStore;
+    private ContactDao contactDao;
+    private DeptDao deptDao;
 
     public final void updateProfile(UserInfoBean info) {
         try {
