@@ -63,15 +63,14 @@ public class PersonalInfoActivity extends TActionBarActivity {
                         break;
                     case 1:
                         File tempFile = new File(Environment.getExternalStorageDirectory(), "head.png");
-                        Uri uri = Uri.fromFile(tempFile);
-                        cropImage(uri);
+                        cropImage(Uri.fromFile(tempFile));
                         break;
                     case 2:
                         if (data != null) {
                             try {
                                 Bundle extras = data.getExtras();
                                 if (extras != null) {
-                                    Bitmap image = (Bitmap) extras.getParcelable("data");
+                                    Bitmap image = extras.getParcelable("data");
                                     File headFile = new File(Environment.getExternalStorageDirectory(), "head.png");
                                     try {
                                         headFile.createNewFile();

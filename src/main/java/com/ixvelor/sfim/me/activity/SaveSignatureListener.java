@@ -15,9 +15,8 @@ final class SaveSignatureListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         try {
-            byte[] bytes = this.activity.signatureEdit.getText().toString()
-                    .getBytes();
-            String signature = new String(bytes, "UTF-8");
+            String signature = new String(this.activity.signatureEdit.getText().toString()
+                    .getBytes(), "UTF-8");
             MeSexActivity.saveString("post", signature);
             UserInfoBean info = new UserInfoBean();
             info.account = UserService.getCurrentUser().account;

@@ -23,7 +23,6 @@ final class ExitAppListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		UpdateApplicationService owner = this.owner;
 		MainActivity.logout(owner.context);
 		NIMClient.getService(AuthService.class).logout();
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {

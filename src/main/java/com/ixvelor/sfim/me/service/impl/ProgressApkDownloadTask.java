@@ -57,8 +57,7 @@ final class ProgressApkDownloadTask implements Runnable {
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 					Message msg = this.owner.progressHandler.obtainMessage();
-					int total = (int) (count * 100L / length);
-					msg.arg1 = total;
+					msg.arg1 = (int) (count * 100L / length);
 					this.owner.progressHandler.sendMessage(msg);
 					count += len;
 				}
