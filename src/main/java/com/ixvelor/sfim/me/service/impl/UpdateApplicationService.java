@@ -78,19 +78,19 @@ public final class UpdateApplicationService implements AppUpdater {
 			Toast.makeText(currentContext, "版本更新中", Toast.LENGTH_LONG).show();
 			return;
 		}
-		SettingRepository instance = SettingRepository.getInstance();
+		SettingRepository repository = SettingRepository.getInstance();
 		Callback callback = new VersionCheckCallback(this, isSilent, currentContext);
 		try {
 			UpdateVersionActivity.getInstance();
 			String targetUrl = "http://203.0.113.10:9081/platform/services/http/remote/version";
 			Log.i("url: ", targetUrl);
-			String str = new String("{userAccount: '" + UserService.getCurrentUser().account + "'," + "version: '" + version + "'," + "type: 1" + "}");
-			Log.i("json", str);
+			String body = "{userAccount: '" + UserService.getCurrentUser().account + "'," + "version: '" + version + "'," + "type: 1" + "}";
+			Log.i("json", body);
 			if (UserService.useAes) {
 				targetUrl = targetUrl + "AES";
-				str = CryptoUtil.encrypt(str);
+				body = CryptoUtil.encrypt(body);
 			}
-			HttpClient2.getInstance().post(targetUrl, null, str, new SettingResponseCallback(instance, callback));
+			HttpClient2.getInstance().post(targetUrl, null, body, new SettingResponseCallback(repository, callback));
 		} catch (Exception e) {
 			callback.onFailed(0, null);
 			e.printStackTrace();

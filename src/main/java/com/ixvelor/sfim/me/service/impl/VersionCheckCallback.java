@@ -30,17 +30,17 @@ final class VersionCheckCallback implements Callback {
 	@Override
 	public final void onSuccess(Object res) {
 		try {
-			JSONObject obj = (JSONObject) res;
-			if (obj.getIntValue("msgCode") != 200) {
+			JSONObject json = (JSONObject) res;
+			if (json.getIntValue("msgCode") != 200) {
 				if (!this.silent) {
 					Toast.makeText(this.context, "没有发现新版本", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				obj = obj.getJSONObject("body");
-				String curVersion = obj.getString("curVersion");
-				String explain = obj.getString("explain");
-				int isUpdate = obj.getIntValue("isUpdate");
-				final String url = obj.getString("url");
+				json = json.getJSONObject("body");
+				String curVersion = json.getString("curVersion");
+				String explain = json.getString("explain");
+				int isUpdate = json.getIntValue("isUpdate");
+				final String url = json.getString("url");
 				switch (isUpdate) {
 					case 0:
 						if (!this.silent)
