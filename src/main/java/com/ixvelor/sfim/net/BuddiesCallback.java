@@ -22,9 +22,9 @@ final class BuddiesCallback implements HttpClient2.ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String data, int code, String errCode) {
+	public final void onResponse(String data, int code, String errorMsg) {
 		if (code != 0) {
-			callback.onFailed(code, errCode);
+			callback.onFailed(code, errorMsg);
 		} else {
 			if (UserService.useAes) data = CryptoUtil.decrypt(data);
 			List<UserInfo> users = new ArrayList<UserInfo>();
@@ -41,7 +41,7 @@ final class BuddiesCallback implements HttpClient2.ResponseCallback {
 				buddyApi.deptDao.saveDepts(depts);
 				callback.onSuccess(null);
 			} else {
-				callback.onFailed(code, errCode);
+				callback.onFailed(code, errorMsg);
 			}
 		}
 	}

@@ -25,15 +25,15 @@ public final class BuddyApi {
 	}
 	
 	public final void loadBuddies(int deptId, Callback callback) {
-		String ht="http://203.0.113.10:9081/sfplat/services/http/remote/contlist";
+		String url="http://203.0.113.10:9081/sfplat/services/http/remote/contlist";
 		String paraJson = "{userAccount: '" + UserService.getCurrentUser().account + "',deptId: " + deptId + "}";
-		Log.i("url: ", ht);
+		Log.i("url: ", url);
 		if (UserService.useAes) {
-			ht = ht + "AES";
+			url = url + "AES";
 			paraJson = CryptoUtil.encrypt(paraJson);
 		}
 		try {
-			HttpClient2.getInstance().post(ht, null, paraJson, new BuddiesCallback(this, callback));
+			HttpClient2.getInstance().post(url, null, paraJson, new BuddiesCallback(this, callback));
 		} catch (Exception e) {
 			callback.onFailed(0, null);
 			Log.e("net", "getNetBuddies net errer");

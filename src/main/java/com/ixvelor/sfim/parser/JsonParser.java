@@ -17,11 +17,11 @@ import com.ixvelor.sfim.sync.DeptDao;
 import java.util.List;
 
 public final class JsonParser{
-	private static ContactDao db;
+	private static ContactDao contactDao;
 	private static DeptDao deptDao;
 	
 	static{
-		db = AppDataManager.getInstance().contactDao;
+		contactDao = AppDataManager.getInstance().contactDao;
 		deptDao = AppDataManager.getInstance().deptDao;
 	}
 	
@@ -72,7 +72,7 @@ public final class JsonParser{
 			boolean isdel = userJson.getIntValue("isDeleted") == 1;
 			if (isdel) {//是否删除或新增的标记,如果为删除的用户,则从数据库删除
 				String account = userJson.getString("account");
-				db.db.execSql("delete from buddylist where account='"
+				contactDao.db.execSql("delete from buddylist where account='"
 						+ (account == null ? null : account.replace("'", "''")) + "'");
 			} else {
 				contact.account = userJson.getString("account");
@@ -93,7 +93,7 @@ public final class JsonParser{
 				contact.signature = userJson.getString("signature");
 				contact.kind = 1;
 				
-				UserInfo stored = db.findBuddy(contact.account);
+				UserInfo stored = contactDao.findBuddy(contact.account);
 				if (stored == null) contact.state = 3;
 				else contact.relation = stored.relation; // 整行替换时保留好友关系
 				contacts.add(contact);
@@ -105,7 +105,7 @@ public final class JsonParser{
 	}
 
 	public static boolean hasAccount(String account) {
-		return db.findBuddy(account) != null;
+		return contactDao.findBuddy(account) != null;
 	}
 
 	public static void linkParents(List<TreeNode> nodes, List<TreeNode> all, TreeNode currentParent) {
