@@ -76,8 +76,7 @@ public class NimApplication extends Application {
             baos = new ByteArrayOutputStream();
             printStream = new PrintStream(baos);
             throwable.printStackTrace(printStream);
-            byte[] data = baos.toByteArray();
-            errorInfo = new String(data);
+            errorInfo = new String(baos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -159,9 +158,7 @@ public class NimApplication extends Application {
                 storageSettings.rootPath = Environment.getExternalStorageDirectory().getPath() + "/" + getPackageName() + "/";
             }
             storageSettings.init();
-            StorageType type = StorageType.TYPE_LOG;
-            String path = StorageSettings.getInstance().getDirectoryPath(type);
-            LogUtil.init(path);
+            LogUtil.init(StorageSettings.getInstance().getDirectoryPath(StorageType.TYPE_LOG));
             DensityUtil.init(this);
 
             CacheManager.init(this);
@@ -176,8 +173,7 @@ public class NimApplication extends Application {
             AVChatManager.getInstance().setRingerConfig(ringerConfig);
             AVChatManager.getInstance().observeIncomingCall(new IncomingCallObserver(this), true);
             updateNimStrings();
-            IntentFilter localeFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(localeReceiver, localeFilter);
+            registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
         }
 
         ServerAddresses serverAddresses = new ServerAddresses();
@@ -196,8 +192,7 @@ public class NimApplication extends Application {
         UnlimitedDiscCache discCache = new UnlimitedDiscCache(cacheDir);
         // discCache() warns where discCacheSize(), discCacheFileCount() or discCacheFileNameGenerator() overlap it
         builder.discCache(discCache);
-        ImageLoaderConfiguration config = builder.build();
-        ImageLoader.getInstance().init(config);
+        ImageLoader.getInstance().init(builder.build());
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
     }
 
