@@ -1039,7 +1039,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 HeadImageView head = newMessageTipHead;
                 String account1 = message.getFromAccount();
                 FriendCache.getInstance().getFriend(account1);
-                int defaultResId = HeadImageView.defaultColors[0];
+                int defaultResId = HeadImageView.defaultHeadResIds[0];
                 int width = head.getWidth();
                 int height = head.getHeight();
                 Drawable maskDrawable = head.getResources().getDrawable(R.drawable.avatar_mask_100x100);

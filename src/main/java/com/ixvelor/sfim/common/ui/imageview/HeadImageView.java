@@ -17,7 +17,7 @@ import com.ixvelor.sfim.R;
  */
 public class HeadImageView extends ImageView {
     /** 默认头像资源 */
-    public static int[] defaultColors = {R.drawable.avatar_def};
+    public static int[] defaultHeadResIds = {R.drawable.avatar_def};
 
     public Drawable maskDrawable;
     public Bitmap cachedBitmap;
