@@ -159,7 +159,7 @@ public final class NotificationHelper {
             //过滤
             if (MessageFilter.shouldNotify(message.getSessionId())) {
                 StatusBarNotificationConfig config = NimClient.getOptions().statusBarNotificationConfig;
-                boolean להשתיק = false;
+                boolean inQuietTime = false;
 
                 //夜间免打扰
                 if (NimClient.getOptions().statusBarNotificationConfig.downTimeToggle && !(quietStartTime == 0 && quietEndTime == 0)) {
@@ -169,9 +169,9 @@ public final class NotificationHelper {
                     // 2330 and at 0630.
                     int nowTime = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
                     if (quietStartTime <= quietEndTime) {
-                        להשתיק = nowTime >= quietStartTime && nowTime <= quietEndTime;
+                        inQuietTime = nowTime >= quietStartTime && nowTime <= quietEndTime;
                     } else {
-                        להשתיק = nowTime >= quietStartTime || nowTime <= quietEndTime;
+                        inQuietTime = nowTime >= quietStartTime || nowTime <= quietEndTime;
                     }
                 }
 
@@ -187,8 +187,8 @@ public final class NotificationHelper {
                     lastRingTime = currentTime;
                 }
 
-                boolean ring = config.ring && !muteForce && !להשתיק;
-                boolean vibrate = config.vibrate && !muteForce && !להשתיק;
+                boolean ring = config.ring && !muteForce && !inQuietTime;
+                boolean vibrate = config.vibrate && !muteForce && !inQuietTime;
 
                 // The count is added before the appIntent check, so it stays counted even if no
                 // notification is posted. Muted teams and the active session return earlier and

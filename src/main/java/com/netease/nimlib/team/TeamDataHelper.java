@@ -82,16 +82,16 @@ public final class TeamDataHelper {
         TeamNotifier.notifyTeamUpdate(team);
     }
 
-    public static void saveMember(TeamMemberImpl u) {
+    public static void saveMember(TeamMemberImpl member) {
         // Must run before the member is cached, because it compares against the create time still
         // held in the cache.
-        syncSelfFlag(u);
+        syncSelfFlag(member);
         List<TeamMemberImpl> members = new ArrayList<>(1);
-        members.add(u);
+        members.add(member);
         TeamCache.saveMembers(members);
-        List<TeamMemberImpl> members2 = new ArrayList<>(1);
-        members2.add(u);
-        TeamNotifier.notifyMembersUpdate(members2);
+        List<TeamMemberImpl> updated = new ArrayList<>(1);
+        updated.add(member);
+        TeamNotifier.notifyMembersUpdate(updated);
     }
 
     /**
@@ -139,11 +139,11 @@ public final class TeamDataHelper {
                 TeamIdUtils.escape(account) + "'";
         DatabaseManager.getInstance().getDatabase().exec(sql);
         // The removal notice carries only tid and account; all other member fields stay unset.
-        TeamMemberImpl u = new TeamMemberImpl();
-        u.tid = tid;
-        u.account = account;
+        TeamMemberImpl member = new TeamMemberImpl();
+        member.tid = tid;
+        member.account = account;
         String key = TeamServiceObserver.class.getSimpleName() + "/" + "observeMemberRemove";
-        Dispatcher.notifyObserver(key, u);
+        Dispatcher.notifyObserver(key, member);
     }
 
     public static void deleteMembers(String tid, List<String> accounts) {
@@ -183,8 +183,8 @@ public final class TeamDataHelper {
      * sent before the members update.
      */
     public static void saveMembers(ArrayList<TeamMemberImpl> data) {
-        for (TeamMemberImpl u : data) {
-            syncSelfFlag(u);
+        for (TeamMemberImpl member : data) {
+            syncSelfFlag(member);
         }
         TeamCache.saveMembers(data);
         TeamNotifier.notifyMembersUpdate(data);
@@ -195,11 +195,11 @@ public final class TeamDataHelper {
      * differs from the cached self create time, the cached team's flag is changed and a team
      * update is sent. A team missing from the cache is skipped.
      */
-    private static void syncSelfFlag(TeamMemberImpl u) {
-        if (u.getAccount().equals(NimClient.getAccount())) {
-            boolean member = TeamChecker.isMember(u.createTime);
-            if (TeamChecker.isMember(TeamCache.querySelfCreateTime(u.getTid())) != member) {
-                TeamInfo team = TeamCache.getTeam(u.getTid());
+    private static void syncSelfFlag(TeamMemberImpl record) {
+        if (record.getAccount().equals(NimClient.getAccount())) {
+            boolean member = TeamChecker.isMember(record.createTime);
+            if (TeamChecker.isMember(TeamCache.querySelfCreateTime(record.getTid())) != member) {
+                TeamInfo team = TeamCache.getTeam(record.getTid());
                 if (team != null) {
                     team.member = member;
                     TeamNotifier.notifyTeamUpdate(team);

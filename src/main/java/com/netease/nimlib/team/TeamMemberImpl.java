@@ -33,16 +33,16 @@ public final class TeamMemberImpl implements TeamMember {
      * from 7 and update time from 10. These are the same tags parseAttachment uses.
      */
     public final static TeamMemberImpl fromAttachment(Property property) {
-        TeamMemberImpl u = new TeamMemberImpl();
-        u.tid = property.getString(1);
-        u.account = property.getString(3);
-        u.teamNick = property.getString(5);
-        u.setType(property.getInteger(4));
-        u.flag = property.getInteger(9);
-        u.createTime = property.getLong(7);
-        u.updateTime = property.getLong(10);
+        TeamMemberImpl member = new TeamMemberImpl();
+        member.tid = property.getString(1);
+        member.account = property.getString(3);
+        member.teamNick = property.getString(5);
+        member.setType(property.getInteger(4));
+        member.flag = property.getInteger(9);
+        member.createTime = property.getLong(7);
+        member.updateTime = property.getLong(10);
 
-        return u;
+        return member;
     }
 
     @Override

@@ -35,12 +35,12 @@ public final class TokenInfo
                 for (int i = 0; i < array.length(); i++)
                 {
                     // Each element must be a JSON object; otherwise parsing stops at that index.
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject entry = array.getJSONObject(i);
                     TokenInfo token = new TokenInfo();
-                    token.bucket = JsonUtils.getString(obj, "bucket");
-                    token.token = JsonUtils.getString(obj, "token");
-                    token.obj = JsonUtils.getString(obj, "obj");
-                    token.expire = JsonUtils.getInt(obj, "expire");
+                    token.bucket = JsonUtils.getString(entry, "bucket");
+                    token.token = JsonUtils.getString(entry, "token");
+                    token.obj = JsonUtils.getString(entry, "obj");
+                    token.expire = JsonUtils.getInt(entry, "expire");
                     list.add(token);
                 }
             }

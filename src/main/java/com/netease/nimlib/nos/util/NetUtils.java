@@ -49,10 +49,10 @@ public class NetUtils
                 NetworkInterface nif = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = nif.getInetAddresses(); enumIpAddr.hasMoreElements();)
                 {
-                    InetAddress mInetAddress = enumIpAddr.nextElement();
-                    if (!mInetAddress.isLoopbackAddress() && mInetAddress instanceof Inet4Address)
+                    InetAddress address = enumIpAddr.nextElement();
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address)
                     {
-                        return mInetAddress.getHostAddress();
+                        return address.getHostAddress();
                     }
                 }
 
@@ -68,7 +68,7 @@ public class NetUtils
     /**
      * 获取当前活动的网络类型
      */
-    public static String getNetworkType2(Context context)
+    public static String getNetworkType(Context context)
     {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -83,11 +83,11 @@ public class NetUtils
         }
         else if (strNetworkType.equalsIgnoreCase("MOBILE"))
         {
-            TelephonyManager mTelephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             boolean is3G = false;
             // The listed UMTS, EVDO, HSPA, LTE and EHRPD types count as "3g/4g". Every other
             // subtype, including unknown ones, counts as "2g".
-            switch (mTelephony.getNetworkType())
+            switch (telephony.getNetworkType())
             {
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 is3G = false;
@@ -214,10 +214,10 @@ public class NetUtils
 
     private static void putPreference(Context context, String key, String value)
     {
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        e.putString(key, value);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(key, value);
         // commit writes synchronously and blocks the caller until the value is stored.
-        e.commit();
+        editor.commit();
     }
 
     /**
