@@ -308,7 +308,7 @@ public final class NotificationHelper {
                 intent.setComponent(notificationEntrance);
                 intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new ArrayList<IMMessageImpl>(pendingMessages.values()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The request code is fixed, and FLAG_CANCEL_CURRENT replaces the previous
                 // PendingIntent. The latest list of pending messages is therefore the only one
@@ -364,8 +364,7 @@ public final class NotificationHelper {
                     if (statusBarNotificationConfig.notificationSound != null) {
                         Uri uri = Uri.parse(statusBarNotificationConfig.notificationSound);
                         builder.notification.sound = uri;
-                        // -1 is Notification.STREAM_DEFAULT.
-                        builder.notification.audioStreamType = -1;
+                        builder.notification.audioStreamType = Notification.STREAM_DEFAULT;
                     } else {
                         //使用系统默认铃声
                         defaults |= Notification.DEFAULT_SOUND;
