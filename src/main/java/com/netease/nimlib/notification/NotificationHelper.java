@@ -119,13 +119,11 @@ public final class NotificationHelper {
         if (!isNotificationEnabled()) {
             return;
         }
-        NotificationHelper helper = getInstance();
-        helper.clearNotifications();
+        getInstance().clearNotifications();
     }
 
     public static boolean isNotificationEnabled() {
-        StatusBarNotificationConfig config = NimClient.getOptions().statusBarNotificationConfig;
-        return config != null;
+        return NimClient.getOptions().statusBarNotificationConfig != null;
     }
 
     /**
@@ -362,8 +360,7 @@ public final class NotificationHelper {
                 defaults |= vibrate ? Notification.DEFAULT_VIBRATE : 0;
                 if (ring) {
                     if (statusBarNotificationConfig.notificationSound != null) {
-                        Uri uri = Uri.parse(statusBarNotificationConfig.notificationSound);
-                        builder.notification.sound = uri;
+                        builder.notification.sound = Uri.parse(statusBarNotificationConfig.notificationSound);
                         builder.notification.audioStreamType = Notification.STREAM_DEFAULT;
                     } else {
                         //使用系统默认铃声

@@ -30,8 +30,7 @@ public final class TeamDataHelper {
         Iterator<String> iterator = data.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            int type = Integer.parseInt(key);
-            attachment.put(type, JsonUtils.getString(data, key));
+            attachment.put(Integer.parseInt(key), JsonUtils.getString(data, key));
         }
 
         return attachment;
