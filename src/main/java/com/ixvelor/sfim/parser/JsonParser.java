@@ -44,8 +44,8 @@ public final class JsonParser{
 				contact.account, contact.mobile, contact.position, contact.deptName);
 	}
 	
-	public static String orEmpty(final String str) {
-		return str == null ? "" : str;
+	public static String orEmpty(final String text) {
+		return text == null ? "" : text;
 	}
 	
 	public static void addDept(Department dept, List<Item> items) {

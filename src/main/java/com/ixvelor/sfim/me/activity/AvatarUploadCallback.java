@@ -28,8 +28,8 @@ final class AvatarUploadCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object res) {
-		String url = (String) res;
+	public final void onSuccess(Object result) {
+		String url = (String) result;
 		Log.i("personalInfo", "upload file success, url = " + url);
 		MeSexActivity.saveString("imgUrl", url);
 		UserInfoBean userInfoBean = new UserInfoBean();

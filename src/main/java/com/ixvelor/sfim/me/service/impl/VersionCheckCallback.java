@@ -28,9 +28,9 @@ final class VersionCheckCallback implements Callback {
 	}
 
 	@Override
-	public final void onSuccess(Object res) {
+	public final void onSuccess(Object result) {
 		try {
-			JSONObject json = (JSONObject) res;
+			JSONObject json = (JSONObject) result;
 			if (json.getIntValue("msgCode") != 200) {
 				if (!this.silent) {
 					Toast.makeText(this.context, "没有发现新版本", Toast.LENGTH_SHORT).show();
