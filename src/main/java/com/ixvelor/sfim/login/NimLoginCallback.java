@@ -1,5 +1,6 @@
 package com.ixvelor.sfim.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ final class NimLoginCallback implements RequestCallback<Object> {
 	public final void onSuccess(Object result) {
 		AppContext.account = userInfo.account;
 		SharedPreferences prefs = AppContext.context
-				.getSharedPreferences("Demo", 0);
+				.getSharedPreferences("Demo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("account", userInfo.account);
 		editor.putString("token", userInfo.token);
@@ -38,7 +39,7 @@ final class NimLoginCallback implements RequestCallback<Object> {
 		editor.putInt("companyId", userInfo.companyId);
 		editor.putString("companyName", userInfo.companyName);
 		editor.putString("birthday", userInfo.birthday);
-		editor.putString("psd", resultListener.account);
+		editor.putString("psd", resultListener.password);
 
 		editor.commit();
 		AppDataManager.getInstance().init(resultListener.loginActivity);

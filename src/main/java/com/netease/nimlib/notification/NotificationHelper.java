@@ -119,13 +119,11 @@ public final class NotificationHelper {
         if (!isNotificationEnabled()) {
             return;
         }
-        NotificationHelper helper = getInstance();
-        helper.clearNotifications();
+        getInstance().clearNotifications();
     }
 
     public static boolean isNotificationEnabled() {
-        StatusBarNotificationConfig config = NimClient.getOptions().statusBarNotificationConfig;
-        return config != null;
+        return NimClient.getOptions().statusBarNotificationConfig != null;
     }
 
     /**
@@ -159,7 +157,7 @@ public final class NotificationHelper {
             //过滤
             if (MessageFilter.shouldNotify(message.getSessionId())) {
                 StatusBarNotificationConfig config = NimClient.getOptions().statusBarNotificationConfig;
-                boolean להשתיק = false;
+                boolean inQuietTime = false;
 
                 //夜间免打扰
                 if (NimClient.getOptions().statusBarNotificationConfig.downTimeToggle && !(quietStartTime == 0 && quietEndTime == 0)) {
@@ -169,9 +167,9 @@ public final class NotificationHelper {
                     // 2330 and at 0630.
                     int nowTime = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
                     if (quietStartTime <= quietEndTime) {
-                        להשתיק = nowTime >= quietStartTime && nowTime <= quietEndTime;
+                        inQuietTime = nowTime >= quietStartTime && nowTime <= quietEndTime;
                     } else {
-                        להשתיק = nowTime >= quietStartTime || nowTime <= quietEndTime;
+                        inQuietTime = nowTime >= quietStartTime || nowTime <= quietEndTime;
                     }
                 }
 
@@ -187,8 +185,8 @@ public final class NotificationHelper {
                     lastRingTime = currentTime;
                 }
 
-                boolean ring = config.ring && !muteForce && !להשתיק;
-                boolean vibrate = config.vibrate && !muteForce && !להשתיק;
+                boolean ring = config.ring && !muteForce && !inQuietTime;
+                boolean vibrate = config.vibrate && !muteForce && !inQuietTime;
 
                 // The count is added before the appIntent check, so it stays counted even if no
                 // notification is posted. Muted teams and the active session return earlier and
@@ -308,7 +306,7 @@ public final class NotificationHelper {
                 intent.setComponent(notificationEntrance);
                 intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new ArrayList<IMMessageImpl>(pendingMessages.values()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The request code is fixed, and FLAG_CANCEL_CURRENT replaces the previous
                 // PendingIntent. The latest list of pending messages is therefore the only one
@@ -362,10 +360,8 @@ public final class NotificationHelper {
                 defaults |= vibrate ? Notification.DEFAULT_VIBRATE : 0;
                 if (ring) {
                     if (statusBarNotificationConfig.notificationSound != null) {
-                        Uri uri = Uri.parse(statusBarNotificationConfig.notificationSound);
-                        builder.notification.sound = uri;
-                        // -1 is Notification.STREAM_DEFAULT.
-                        builder.notification.audioStreamType = -1;
+                        builder.notification.sound = Uri.parse(statusBarNotificationConfig.notificationSound);
+                        builder.notification.audioStreamType = Notification.STREAM_DEFAULT;
                     } else {
                         //使用系统默认铃声
                         defaults |= Notification.DEFAULT_SOUND;
