@@ -152,22 +152,22 @@ public final class FriendCache {
         boolean hasChanged = false;
         // A null or empty list returns false and notifies no listener.
         if (friends != null && !friends.isEmpty()) {
-            List<UserInfo> changedAccounts = new ArrayList<>();
+            List<UserInfo> changedFriends = new ArrayList<>();
             this.lock.writeLock().lock();
             for (final UserInfo f : friends) {
                 // An entry counts as changed when its account is new, or when the stored info is
                 // not equal to the incoming one by UserInfo.equals.
                 if (!this.friendsByAccount.containsKey(f.account)) {
                     this.friendsByAccount.put(f.account, f);
-                    changedAccounts.add(f);
+                    changedFriends.add(f);
                 } else if (!this.friendsByAccount.get(f.account).equals(f)) {
                     this.friendsByAccount.put(f.account, f);
-                    changedAccounts.add(f);
+                    changedFriends.add(f);
                 }
             }
             // Saving to the database runs on the pool only when something changed. With no pool
             // nothing is persisted, but the cache still holds the new data.
-            if (changedAccounts.size() > 0) {
+            if (changedFriends.size() > 0) {
                 TaskExecutor executor = TaskExecutor.getInstance();
                 if (executor.threadPool != null) {
                     executor.threadPool.execute(new SaveFriendsTask(this, friends));
@@ -265,18 +265,18 @@ public final class FriendCache {
     public synchronized List<UserInfo> getFriendList() {
         // Builds a new list that leaves out the logged-in account and keeps only entries whose
         // relation is 1.
-        List<UserInfo> friendAccountList = new ArrayList<>();
+        List<UserInfo> friendList = new ArrayList<>();
         this.lock.readLock().lock();
         for (final Map.Entry<String, UserInfo> entry : this.friendsByAccount.entrySet()) {
             if (!entry.getKey().equals(AppContext.account)) {
                 UserInfo friend = entry.getValue();
                 if (friend.relation == 1) {
-                    friendAccountList.add(entry.getValue());
+                    friendList.add(entry.getValue());
                 }
             }
         }
         this.lock.readLock().unlock();
-        return friendAccountList;
+        return friendList;
     }
 
     /**

@@ -19,14 +19,14 @@ final class TeamMemberListObserver implements Observer<List<TeamMember>> {
     @Override
     public final void onEvent(List<TeamMember> members) {
         TeamCache cache = TeamCache.getInstance();
-        Iterator iterator = members.iterator();
-        while (iterator.hasNext()) {
-            TeamMember tm = (TeamMember) iterator.next();
-            cache.putTeamMember(tm);
+        Iterator memberIterator = members.iterator();
+        while (memberIterator.hasNext()) {
+            TeamMember member = (TeamMember) memberIterator.next();
+            cache.putTeamMember(member);
         }
-        Iterator iterator2 = this.owner.memberListeners.iterator();
-        while (iterator2.hasNext()) {
-            TeamCache.MemberListener listener = (TeamCache.MemberListener) iterator2.next();
+        Iterator listenerIterator = this.owner.memberListeners.iterator();
+        while (listenerIterator.hasNext()) {
+            TeamCache.MemberListener listener = (TeamCache.MemberListener) listenerIterator.next();
             listener.onMembersChanged();
         }
     }

@@ -16,10 +16,10 @@ final class TeamMemberObserver implements Observer<TeamMember> {
     }
 
     @Override
-    public final void onEvent(TeamMember tm) {
+    public final void onEvent(TeamMember member) {
         TeamCache cache = TeamCache.getInstance();
-        if (tm != null && cache.membersByTeam.containsKey(tm.getTid())) {
-            cache.membersByTeam.get(tm.getTid()).remove(tm.getAccount());
+        if (member != null && cache.membersByTeam.containsKey(member.getTid())) {
+            cache.membersByTeam.get(member.getTid()).remove(member.getAccount());
         }
         Iterator iterator = this.owner.memberListeners.iterator();
         while (iterator.hasNext()) {

@@ -16,12 +16,12 @@ final class TeamObserver implements Observer<Team> {
     }
 
     @Override
-    public final void onEvent(Team t) {
-        TeamCache.getInstance().putTeam(t);
+    public final void onEvent(Team team) {
+        TeamCache.getInstance().putTeam(team);
         Iterator iterator = this.owner.teamListeners.iterator();
         while (iterator.hasNext()) {
             TeamCache.TeamListener listener = (TeamCache.TeamListener) iterator.next();
-            listener.onTeamUpdated(t);
+            listener.onTeamUpdated(team);
         }
     }
 }

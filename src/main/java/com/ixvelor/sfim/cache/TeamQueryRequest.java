@@ -32,8 +32,8 @@ final class TeamQueryRequest implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        List teams = (List) o;
+    public final void onSuccess(Object result) {
+        List teams = (List) result;
         TeamCache.getInstance().putTeams(teams);
         if (this.callback != null) {
             this.callback.onQuerySuccess(teams);
