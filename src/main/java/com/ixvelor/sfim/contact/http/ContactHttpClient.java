@@ -164,17 +164,17 @@ public final class ContactHttpClient {
     public final void getUserInfo(List<String> idList, final Callback<List<UserInfo>> callback) {
         String url = AppEnvironment.current == EnvironmentTypes.EnvType.TEST ? "https://apptest.netease.im/api/" : "https://app.netease.im/api/";
         url+= "getUserInfo";
-        JSONArray jArr = new JSONArray();
+        JSONArray uidArray = new JSONArray();
         for (String uid : idList) {
             JSONObject object = new JSONObject();
             object.put("uid", uid);
-            jArr.add(object);
+            uidArray.add(object);
         }
 
-        String uid = jArr.toString();
+        String body = uidArray.toString();
         JSONObject json = new JSONObject();
-        json.put("uid", uid);
-        HttpClient2.ResponseCallback callback1 = new UserInfoCallback(this, callback);
+        json.put("uid", body);
+        HttpClient2.ResponseCallback responseCallback = new UserInfoCallback(this, callback);
 
         boolean expired = true;
         loadToken();
@@ -190,12 +190,12 @@ public final class ContactHttpClient {
         }
 
         if (!expired) {
-            HttpClient2.getInstance().execute(url, buildHeaders(true, null), uid, callback1);
+            HttpClient2.getInstance().execute(url, buildHeaders(true, null), body, responseCallback);
         } else {
             if (TextUtils.isEmpty(appKey)) {
                 appKey = UserService.getCurrentUser().token;
             }
-            new TokenRetryCallback(this, url, uid, callback1).onSuccess(null);
+            new TokenRetryCallback(this, url, body, responseCallback).onSuccess(null);
         }
     }
       

@@ -4,9 +4,9 @@ final class DelayedSuccessTask implements Runnable {
     final ContactHttpClient client;
     final Callback callback;
 
-    DelayedSuccessTask(ContactHttpClient c, Callback cb) {
-        client = c;
-        callback = cb;
+    DelayedSuccessTask(ContactHttpClient client, Callback callback) {
+        this.client = client;
+        this.callback = callback;
     }
 
     @Override

@@ -53,7 +53,7 @@ final class FriendsCallback implements HttpClient2.ResponseCallback {
                 		jsonObj = friends.getJSONObject(pos);
                 		String account = jsonObj.getString("account");
                 		accids.add(account);
-                		String pinyin1 = jsonObj.getString("pinyin");
+                		String pinyin = jsonObj.getString("pinyin");
                 		String name = jsonObj.getString("name");
                 		int gender = jsonObj.getInteger("gender");
                 		String birthday = jsonObj.getString("birthday");
@@ -67,13 +67,13 @@ final class FriendsCallback implements HttpClient2.ResponseCallback {
                 		
                 		int revision = jsonObj.getInteger("revision");
                 		UserInfo local = AppDataManager.getInstance().contactDao.findBuddy(account);
-                		int relation = local != null ? local.kind : 3;
+                		int kind = local != null ? local.kind : 3;
                 		String imgUrl = jsonObj.getString("imgUrl");
 
-						list.add(new UserInfo(account, pinyin1, name, imgUrl, UserInfo.BuddyType.NORMAL_BUDDY,
+						list.add(new UserInfo(account, pinyin, name, imgUrl, UserInfo.BuddyType.NORMAL_BUDDY,
 								gender, birthday, signature,
                 				mobile, telephone, email, deptId, deptName,
-                				post, revision, relation, 1));
+                				post, revision, kind, 1));
                 	}
                 	PresenceManager.getInstance().fetchStatuses(accids);
 					callback.onSuccess(list);

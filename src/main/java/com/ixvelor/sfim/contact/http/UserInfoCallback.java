@@ -46,7 +46,7 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
                 		jsonObj = friends.getJSONObject(pos);
                 		String account = jsonObj.getString("account");
                 		accids.add(account);
-                		String pinyin1 = jsonObj.getString("pinyin");
+                		String pinyin = jsonObj.getString("pinyin");
                 		String name = jsonObj.getString("name");
                 		int gender = jsonObj.getInteger("gender");
                 		String birthday = jsonObj.getString("birthday");
@@ -60,12 +60,12 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
                 		
                 		int revision = jsonObj.getInteger("revision");
                 		UserInfo local = AppDataManager.getInstance().contactDao.findBuddy(account);
-                		int relation = local != null ? local.kind : 3;
+                		int kind = local != null ? local.kind : 3;
                 		String imgUrl = jsonObj.getString("imgUrl");
 
-						list.add(new UserInfo(account, pinyin1, name, imgUrl, UserInfo.BuddyType.UNKNOW,gender, birthday, signature,
+						list.add(new UserInfo(account, pinyin, name, imgUrl, UserInfo.BuddyType.UNKNOW,gender, birthday, signature,
                 				mobile, telephone, email, deptId, deptName,
-                				post, revision, relation, 1));
+                				post, revision, kind, 1));
                 	}
                 	PresenceManager.getInstance().fetchStatuses(accids);
 					callback.onSuccess(list);
