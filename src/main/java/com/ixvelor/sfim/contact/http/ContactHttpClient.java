@@ -145,14 +145,14 @@ public final class ContactHttpClient {
         } else {
             try {
             	String url;
-            	if(com.ixvelor.sfim.account.UserService.useAes){
+            	if(UserService.useAes){
             		url = "http://203.0.113.10:9081/sfplat/services/http/remote/getFriends" + "AES";
             	}else{
             		url = "http://203.0.113.10:9081/sfplat/services/http/remote/getFriends";
             	}
         		String restBody = "{userAccount: '"+UserService.getCurrentUser().account+"'}";
-            	if(com.ixvelor.sfim.account.UserService.useAes){
-            		restBody = CryptoUtil.encrypt(restBody.toString());
+            	if(UserService.useAes){
+            		restBody = CryptoUtil.encrypt(restBody);
             	}
         		HttpClient2.getInstance().execute(url, null, restBody, new FriendsCallback(this, callback));
             } catch (Exception e) {

@@ -27,7 +27,7 @@ final class FriendsCallback implements HttpClient2.ResponseCallback {
         if (errorCode != 0) {
             callback.onFailed(errorCode, errorMessage);
         } else {
-        	if(com.ixvelor.sfim.account.UserService.useAes){
+        	if(UserService.useAes){
         		response = CryptoUtil.decrypt(response);
         	}
         	UserService.noop();
