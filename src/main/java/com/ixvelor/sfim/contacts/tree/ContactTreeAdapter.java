@@ -22,7 +22,7 @@ import java.util.List;
 public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
    int inflatedCount;
    private boolean isDepartment;
-   private boolean isExpanded;
+   private boolean isOrgContact;
    public OnNodeClickListener onNodeClickListener;
    private List<Item> items;
 
@@ -34,7 +34,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
         super(listView, context, data);
         this.inflatedCount = 0;
         this.isDepartment = false;
-        this.isExpanded = false;
+        this.isOrgContact = false;
         this.items = (List<Item>) data;
         this.onTreeNodeClickListener = new ContactTreeClickListener(this, data);
     }
@@ -65,51 +65,51 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
         DeptViewHolder deptViewHolder;
         Item item;
         ContactViewHolder contactViewHolder;
-        ContactViewHolder contactViewHolder2 = null;
-        View inflate = convertView;
+        ContactViewHolder recycledContactHolder = null;
+        View view = convertView;
         try {
             item = JsonParser.findItem(node, this.items);
             this.isDepartment = JsonParser.isDept(item);
-            this.isExpanded = JsonParser.isOrgContact(item);
+            this.isOrgContact = JsonParser.isOrgContact(item);
 
             int itemType = getItemViewType(position);
-            if (inflate == null) {
+            if (view == null) {
                 switch (itemType) {
                     case 0:
-                        contactViewHolder2 = null;
-                        DeptViewHolder deptViewHolder2 = new DeptViewHolder((byte) 0);
-                        View inflate2 = inflater.inflate(R.layout.commoncontacts_dept_item, parent, false);
-                        initDeptViewHolder(deptViewHolder2, inflate2);
-                        inflate2.setTag(R.id.tag_dept, deptViewHolder2);
-                        deptViewHolder = deptViewHolder2;
-                        inflate = inflate2;
+                        recycledContactHolder = null;
+                        DeptViewHolder newDeptHolder = new DeptViewHolder((byte) 0);
+                        View deptView = inflater.inflate(R.layout.commoncontacts_dept_item, parent, false);
+                        initDeptViewHolder(newDeptHolder, deptView);
+                        deptView.setTag(R.id.tag_dept, newDeptHolder);
+                        deptViewHolder = newDeptHolder;
+                        view = deptView;
                         contactViewHolder = null;
                         break;
                     case 1:
                         deptViewHolder = null;
-                        ContactViewHolder contactViewHolder3 = new ContactViewHolder((byte) 0);
-                        View inflate3 = inflater.inflate(R.layout.commoncontacts_item, parent, false);
-                        initContactViewHolder(contactViewHolder3, inflate3);
-                        inflate3.setTag(R.id.tag_contact, contactViewHolder3);
-                        inflate = inflate3;
-                        contactViewHolder = contactViewHolder3;
+                        ContactViewHolder newContactHolder = new ContactViewHolder((byte) 0);
+                        View contactView = inflater.inflate(R.layout.commoncontacts_item, parent, false);
+                        initContactViewHolder(newContactHolder, contactView);
+                        contactView.setTag(R.id.tag_contact, newContactHolder);
+                        view = contactView;
+                        contactViewHolder = newContactHolder;
                         break;
                     default:
                         deptViewHolder = null;
-                        contactViewHolder = contactViewHolder2;
+                        contactViewHolder = recycledContactHolder;
                         break;
                 }
             } else {
                 switch (itemType) {
                     case 0:
-                        deptViewHolder = (DeptViewHolder) inflate.getTag(R.id.tag_dept);
+                        deptViewHolder = (DeptViewHolder) view.getTag(R.id.tag_dept);
                         if (deptViewHolder == null) {
                             deptViewHolder = new DeptViewHolder((byte) 0);
-                            View inflate4 = inflater.inflate(R.layout.commoncontacts_dept_item, parent, false);
-                            initDeptViewHolder(deptViewHolder, inflate4);
-                            inflate4.setTag(R.id.tag_dept, deptViewHolder);
+                            View deptView = inflater.inflate(R.layout.commoncontacts_dept_item, parent, false);
+                            initDeptViewHolder(deptViewHolder, deptView);
+                            deptView.setTag(R.id.tag_dept, deptViewHolder);
                             this.inflatedCount++;
-                            inflate = inflate4;
+                            view = deptView;
                             contactViewHolder = null;
                             break;
                         }
@@ -117,24 +117,24 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
                         break;
                     default:
                         deptViewHolder = null;
-                        contactViewHolder = contactViewHolder2;
+                        contactViewHolder = recycledContactHolder;
                         break;
                     case 1:
-                        contactViewHolder2 = (ContactViewHolder) inflate.getTag(R.id.tag_contact);
-                        if (contactViewHolder2 == null) {
-                            contactViewHolder2 = new ContactViewHolder((byte) 0);
-                            View inflate5 = inflater.inflate(R.layout.commoncontacts_item, parent, false);
-                            initContactViewHolder(contactViewHolder2, inflate5);
-                            inflate5.setTag(R.id.tag_contact, contactViewHolder2);
+                        recycledContactHolder = (ContactViewHolder) view.getTag(R.id.tag_contact);
+                        if (recycledContactHolder == null) {
+                            recycledContactHolder = new ContactViewHolder((byte) 0);
+                            View contactView = inflater.inflate(R.layout.commoncontacts_item, parent, false);
+                            initContactViewHolder(recycledContactHolder, contactView);
+                            contactView.setTag(R.id.tag_contact, recycledContactHolder);
                             this.inflatedCount++;
-                            inflate = inflate5;
+                            view = contactView;
                         }
                         deptViewHolder = null;
-                        contactViewHolder = contactViewHolder2;
+                        contactViewHolder = recycledContactHolder;
                         break;
                 }
             }
-            inflate.setPadding(node.getLevel() * 60, 3, 3, 3);
+            view.setPadding(node.getLevel() * 60, 3, 3, 3);
             switch (itemType) {
                 case 0:
                     if (node.icon == -1) {
@@ -156,7 +156,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
             Log.e("treeList", "getConvertView set data UI errer");
             e.printStackTrace();
         }
-        return inflate;
+        return view;
     }
     private static final class DeptViewHolder {
         ImageView icon;

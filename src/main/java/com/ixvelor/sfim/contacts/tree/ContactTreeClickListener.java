@@ -9,17 +9,17 @@ final class ContactTreeClickListener implements TreeListViewAdapter.OnTreeNodeCl
     final ContactTreeAdapter adapter;
     final List items;
 
-    ContactTreeClickListener(ContactTreeAdapter adapter, List list) {
+    ContactTreeClickListener(ContactTreeAdapter adapter, List items) {
         this.adapter = adapter;
-        items = list;
+        this.items = items;
     }
 
     @Override
     public final void onClick(TreeNode node, int position) {
         if (adapter.onNodeClickListener != null) {
-            ContactTreeAdapter.OnNodeClickListener l = adapter.onNodeClickListener;
+            ContactTreeAdapter.OnNodeClickListener listener = adapter.onNodeClickListener;
             items.get(position);
-            l.onNodeClick(node);
+            listener.onNodeClick(node);
         }
     }
 }

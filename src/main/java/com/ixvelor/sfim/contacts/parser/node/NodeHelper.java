@@ -69,11 +69,11 @@ public final class NodeHelper {
 	public static List<TreeNode> filterVisible(List<TreeNode> nodes) {
 		List<TreeNode> visible = new ArrayList<TreeNode>();
 		for (TreeNode node : nodes) {
-			TreeNode p = node.parent;
-			while (p != null && p.expanded) {
-				p = p.parent;
+			TreeNode ancestor = node.parent;
+			while (ancestor != null && ancestor.expanded) {
+				ancestor = ancestor.parent;
 			}
-			if (p == null) {
+			if (ancestor == null) {
 				visible.add(node);
 			}
 		}
