@@ -77,7 +77,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
                 switch (itemType) {
                     case 0:
                         recycledContactHolder = null;
-                        DeptViewHolder newDeptHolder = new DeptViewHolder((byte) 0);
+                        DeptViewHolder newDeptHolder = new DeptViewHolder();
                         View deptView = inflater.inflate(R.layout.commoncontacts_dept_item, parent, false);
                         initDeptViewHolder(newDeptHolder, deptView);
                         deptView.setTag(R.id.tag_dept, newDeptHolder);
@@ -87,7 +87,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
                         break;
                     case 1:
                         deptViewHolder = null;
-                        ContactViewHolder newContactHolder = new ContactViewHolder((byte) 0);
+                        ContactViewHolder newContactHolder = new ContactViewHolder();
                         View contactView = inflater.inflate(R.layout.commoncontacts_item, parent, false);
                         initContactViewHolder(newContactHolder, contactView);
                         contactView.setTag(R.id.tag_contact, newContactHolder);
@@ -104,7 +104,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
                     case 0:
                         deptViewHolder = (DeptViewHolder) view.getTag(R.id.tag_dept);
                         if (deptViewHolder == null) {
-                            deptViewHolder = new DeptViewHolder((byte) 0);
+                            deptViewHolder = new DeptViewHolder();
                             View deptView = inflater.inflate(R.layout.commoncontacts_dept_item, parent, false);
                             initDeptViewHolder(deptViewHolder, deptView);
                             deptView.setTag(R.id.tag_dept, deptViewHolder);
@@ -122,7 +122,7 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
                     case 1:
                         recycledContactHolder = (ContactViewHolder) view.getTag(R.id.tag_contact);
                         if (recycledContactHolder == null) {
-                            recycledContactHolder = new ContactViewHolder((byte) 0);
+                            recycledContactHolder = new ContactViewHolder();
                             View contactView = inflater.inflate(R.layout.commoncontacts_item, parent, false);
                             initContactViewHolder(recycledContactHolder, contactView);
                             contactView.setTag(R.id.tag_contact, recycledContactHolder);
@@ -161,23 +161,10 @@ public final class ContactTreeAdapter<T> extends TreeListViewAdapter<T> {
     private static final class DeptViewHolder {
         ImageView icon;
         TextView nameView;
-
-        private DeptViewHolder() {
-        }
-
-        DeptViewHolder(byte b) {
-            this();
-        }
     }
     private static final class ContactViewHolder {
         XCRoundImageView avatar;
         TextView nameView;
         TextView companyNumberView;
-        private ContactViewHolder() {
-        }
-
-        ContactViewHolder(byte b) {
-            this();
-        }
     }
 }
