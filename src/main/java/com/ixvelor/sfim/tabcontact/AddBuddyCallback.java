@@ -12,14 +12,14 @@ final class AddBuddyCallback implements Callback {
 
     final CompanyContactFragment fragment;
 
-    final int type;
+    final int companyId;
 
-    final String content;
+    final String companyName;
 
-    AddBuddyCallback(CompanyContactFragment fragment, int type, String content) {
+    AddBuddyCallback(CompanyContactFragment fragment, int companyId, String companyName) {
         this.fragment = fragment;
-        this.type = type;
-        this.content = content;
+        this.companyId = companyId;
+        this.companyName = companyName;
     }
 
     @Override

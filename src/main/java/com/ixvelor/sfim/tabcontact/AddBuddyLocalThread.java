@@ -9,19 +9,19 @@ final class AddBuddyLocalThread extends Thread {
 
     final CompanyContactFragment fragment;
 
-    final int type;
+    final int companyId;
 
-    final String content;
+    final String companyName;
 
-    AddBuddyLocalThread(CompanyContactFragment fragment, int type, String content) {
+    AddBuddyLocalThread(CompanyContactFragment fragment, int companyId, String companyName) {
         this.fragment = fragment;
-        this.type = type;
-        this.content = content;
+        this.companyId = companyId;
+        this.companyName = companyName;
     }
 
     @Override
     public final void run() {
-        fragment.contacts.add(new Department(type, content));
+        fragment.contacts.add(new Department(companyId, companyName));
         fragment.contactHelper.collectAll(fragment.contacts);
         fragment.handler.sendEmptyMessage(1);
     }

@@ -33,15 +33,15 @@ final class AddBuddyResponseHandler implements HttpClient2.ResponseCallback {
     }
 
     @Override
-    public final void onResponse(String aesdata, int httpcode, String httpmsg) {
+    public final void onResponse(String response, int code, String errorMsg) {
         try {
             // When AES is on, the reply arrives encrypted and must be decrypted before it can be
             // parsed as JSON.
             if (UserService.useAes) {
-                aesdata = CryptoUtil.decrypt(aesdata);
+                response = CryptoUtil.decrypt(response);
             }
-            Log.e("同意or拒绝返回消息: " + this.action + "---", aesdata);
-            JSONObject addBuddyAgreeObject = new JSONObject(aesdata);
+            Log.e("同意or拒绝返回消息: " + this.action + "---", response);
+            JSONObject addBuddyAgreeObject = new JSONObject(response);
             // Only msgCode 200 changes anything; any other code leaves the notification in the
             // list.
             switch (addBuddyAgreeObject.getInt("msgCode")) {
@@ -59,7 +59,7 @@ final class AddBuddyResponseHandler implements HttpClient2.ResponseCallback {
                         // Each getX call throws JSONException when its key is missing, so one
                         // absent field skips the friend and the notification stays listed.
                         int userId = body.getInt("userId");
-                        String userName = body.getString("account");
+                        String account = body.getString("account");
                         String userPinyin = body.getString("pinyin");
                         String nickName = body.getString("name");
                         int gender = body.getInt("gender");
@@ -74,13 +74,13 @@ final class AddBuddyResponseHandler implements HttpClient2.ResponseCallback {
                         int version = body.getInt("revision");
                         // Accounts that the local contact store does not hold get type 3; known ones
                         // reuse its type.
-                        UserInfo local = AppDataManager.getInstance().contactDao.findBuddy(userName);
-                        int type = local == null ? 3 : local.kind;
+                        UserInfo local = AppDataManager.getInstance().contactDao.findBuddy(account);
+                        int kind = local == null ? 3 : local.kind;
                         String avatarUrl = body.getString("imgUrl");
 
                         FriendCache.getInstance().addFriend(
                                 new UserInfo(
-                                        userName,
+                                        account,
                                         userPinyin,
                                         nickName,
                                         avatarUrl,
@@ -95,7 +95,7 @@ final class AddBuddyResponseHandler implements HttpClient2.ResponseCallback {
                                         departmentName,
                                         title,
                                         version,
-                                        type,
+                                        kind,
                                         1
                                 )
                         );

@@ -15,7 +15,7 @@ final class AddBuddyThread extends Thread {
 
     @Override
     public final void run() {
-        callback.fragment.contacts.add(new Department(callback.type, callback.content));
+        callback.fragment.contacts.add(new Department(callback.companyId, callback.companyName));
         callback.fragment.contactHelper.collectAll(callback.fragment.contacts);
         callback.fragment.handler.sendEmptyMessage(1);
     }

@@ -36,8 +36,8 @@ public class CompanyContactFragment extends Fragment
     List<Item> contacts;
 	SyncManager contactHelper;
 	Handler handler;
-	private ContactDao dataStore;
-	private DeptDao dataCache;
+	private ContactDao contactDao;
+	private DeptDao deptDao;
 
 	// Requests the contacts under the given node.
 	static void fetchDeptContacts(CompanyContactFragment fragment, TreeNode node) {
@@ -50,7 +50,7 @@ public class CompanyContactFragment extends Fragment
 	
 	public void loadContacts() {
 		try {
-			for (UserInfo userInfo : dataStore.listAll()) {
+			for (UserInfo userInfo : contactDao.listAll()) {
 				if (userInfo.kind == 1) {
 					OrgContact contact = JsonParser.toOrgContact(userInfo);
 					if (!contacts.contains(contact)) {
@@ -58,7 +58,7 @@ public class CompanyContactFragment extends Fragment
 					}
 				}
 			}
-			for (Department dept : dataCache.queryDepts()) {
+			for (Department dept : deptDao.queryDepts()) {
 				if (!contacts.contains(dept)) {
 					contacts.add(dept);
 				}
@@ -73,26 +73,26 @@ public class CompanyContactFragment extends Fragment
         this.contacts = new ArrayList<Item>();
         this.contactHelper = new SyncManager();
         this.handler = new CompanyContactHandler(this);
-		this.dataStore = AppDataManager.getInstance().contactDao;
-		this.dataCache = AppDataManager.getInstance().deptDao;
+		this.contactDao = AppDataManager.getInstance().contactDao;
+		this.deptDao = AppDataManager.getInstance().deptDao;
 	}
 	
 	@Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View inflate = inflater.inflate(R.layout.commoncontacts, (ViewGroup)null);
-        this.listView = (ListView)inflate.findViewById(R.id.conterpriseContacts);
+        final View view = inflater.inflate(R.layout.commoncontacts, (ViewGroup)null);
+        this.listView = (ListView)view.findViewById(R.id.conterpriseContacts);
         final com.ixvelor.sfim.xcbean.UserInfo currentUser = UserService.getCurrentUser();
         final int e = currentUser.companyType;
-        final int j = currentUser.companyId;
-        final String o = currentUser.companyName;
+        final int companyId = currentUser.companyId;
+        final String companyName = currentUser.companyName;
         this.companyType = e;
-        if (this.dataStore.listFavorites().isEmpty()) {
-            BuddyApi.getInstance().loadBuddies(j, new AddBuddyCallback(this, j, o));
+        if (this.contactDao.listFavorites().isEmpty()) {
+            BuddyApi.getInstance().loadBuddies(companyId, new AddBuddyCallback(this, companyId, companyName));
         }
         else {
-            new AddBuddyLocalThread(this, j, o).start();
+            new AddBuddyLocalThread(this, companyId, companyName).start();
         }
-        return inflate;
+        return view;
     }
 
 }

@@ -29,13 +29,13 @@ final class ContactSaveCallback implements HttpClient2.ResponseCallback {
     }
 
     @Override
-    public final void onResponse(String xmlString, int errorCode, String errorMsg) {
-        if (xmlString != null) {
+    public final void onResponse(String response, int errorCode, String errorMsg) {
+        if (response != null) {
             // 删除
             try {
-                String jsonString = xmlString;
+                String jsonString = response;
                 if (UserService.useAes) {
-                    jsonString = CryptoUtil.decrypt(xmlString);
+                    jsonString = CryptoUtil.decrypt(response);
                 }
                 UserService.noop();
                 JSONObject json = new JSONObject(jsonString);

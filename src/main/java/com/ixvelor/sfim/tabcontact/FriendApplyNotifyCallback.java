@@ -23,13 +23,13 @@ final class FriendApplyNotifyCallback implements HttpClient2.ResponseCallback {
     }
 
     @Override
-    public final void onResponse(String xmlString, int errorCode, String errorMsg) {
-        if (xmlString != null) {
+    public final void onResponse(String response, int errorCode, String errorMsg) {
+        if (response != null) {
             try {
 
-                String jsonStr = xmlString;
+                String jsonStr = response;
                 if (UserService.useAes) {
-                    jsonStr = CryptoUtil.decrypt(xmlString);
+                    jsonStr = CryptoUtil.decrypt(response);
                 }
                 Log.e("好友验证消息", jsonStr);
                 JSONObject result = new JSONObject(jsonStr);

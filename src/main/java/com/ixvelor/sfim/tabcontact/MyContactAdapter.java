@@ -13,8 +13,8 @@ final class MyContactAdapter extends AdapterItem {
 
     final MyContactFragment fragment;
 
-    MyContactAdapter(MyContactFragment fragment, Context context, ListItemTypes viewTypes, DataProvider clickListener) {
-        super(context, viewTypes, clickListener);
+    MyContactAdapter(MyContactFragment fragment, Context context, ListItemTypes groups, DataProvider provider) {
+        super(context, groups, provider);
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ final class MyContactAdapter extends AdapterItem {
     }
 
     @Override
-    protected void onLoadStateChanged(boolean enable, String refreshHint) {
+    protected void onLoadStateChanged(boolean hasData, String keyword) {
 
     }
 }

@@ -77,27 +77,27 @@ public class MyContactDetail extends TActionBarActivity implements View.OnClickL
 		Intent resultIntent;
 		switch (v.getId()) {
 			case R.id.contact_detail_add_friend:
-				StringBuffer url2 = new StringBuffer("http://203.0.113.10:9081/sfplat/services/http/remote/addFriend");
-				String content2 = buildFriendRequest(UserService.getCurrentUser().account, buddy.account);
+				StringBuffer addUrl = new StringBuffer("http://203.0.113.10:9081/sfplat/services/http/remote/addFriend");
+				String addBody = buildFriendRequest(UserService.getCurrentUser().account, buddy.account);
 				if (UserService.useAes) {
-					url2.append("AES");
-					content2 = CryptoUtil.encrypt(content2);
+					addUrl.append("AES");
+					addBody = CryptoUtil.encrypt(addBody);
 				}
-				HttpClient2.getInstance().post(url2.toString(), null, content2, new MyFriendApplyCallback(this));
+				HttpClient2.getInstance().post(addUrl.toString(), null, addBody, new MyFriendApplyCallback(this));
 				break;
 			case R.id.contact_detail_send_msg:
 				resultIntent = new Intent();
 				P2PMessageActivity.start(this, accoutId, resultIntent);
 				break;
 			case R.id.contact_detail_delete_friend:
-				StringBuffer url3 = new StringBuffer("http://203.0.113.10:9081/sfplat/services/http/remote/delFriend");
-				String content3 = buildFriendRequest(UserService.getCurrentUser().account, buddy.account);
+				StringBuffer deleteUrl = new StringBuffer("http://203.0.113.10:9081/sfplat/services/http/remote/delFriend");
+				String deleteBody = buildFriendRequest(UserService.getCurrentUser().account, buddy.account);
 				if (UserService.useAes) {
-					url3.append("AES");
-					content3 = CryptoUtil.encrypt(content3);
+					deleteUrl.append("AES");
+					deleteBody = CryptoUtil.encrypt(deleteBody);
 				}
 
-				HttpClient2.getInstance().post(url3.toString(), null, content3, new MyContactSaveCallback(this));
+				HttpClient2.getInstance().post(deleteUrl.toString(), null, deleteBody, new MyContactSaveCallback(this));
 				break;
 		}
 	}

@@ -84,17 +84,17 @@ public class MyContactFragment extends Fragment {
 			}
 
 			@Override
-			public final View inflate(final LayoutInflater layoutInflater) {
-				final View inflate = layoutInflater.inflate(R.layout.func_contacts_item, null);
-				this.iconView = (ImageView)inflate.findViewById(R.id.imgHead);
-				this.titleView = (TextView)inflate.findViewById(R.id.lblfuncname);
-				this.badgeView = (TextView)inflate.findViewById(R.id.tab_new_msg_label);
-				return inflate;
+			public final View inflate(final LayoutInflater inflater) {
+				final View view = inflater.inflate(R.layout.func_contacts_item, null);
+				this.iconView = (ImageView)view.findViewById(R.id.imgHead);
+				this.titleView = (TextView)view.findViewById(R.id.lblfuncname);
+				this.badgeView = (TextView)view.findViewById(R.id.tab_new_msg_label);
+				return view;
 			}
 
 			@Override
-			public final void refresh(final AdapterItem adapterItem, final int n, final TeamItem teamItem) {
-				if ((NewFriendItem)teamItem == NewFriendItem.INSTANCE) {
+			public final void refresh(final AdapterItem adapter, final int position, final TeamItem item) {
+				if ((NewFriendItem)item == NewFriendItem.INSTANCE) {
 					this.titleView.setText(this.context.getString(R.string.verify_reminder));
 					this.iconView.setImageResource(R.drawable.icon_verify_remind);
 					this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -112,8 +112,8 @@ public class MyContactFragment extends Fragment {
 
 	private final class ContactItemListener implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 		@Override
-		public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-			final TeamItem teamItem = (TeamItem)MyContactFragment.this.contactAdapter.getItem(n - 1);
+		public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+			final TeamItem teamItem = (TeamItem)MyContactFragment.this.contactAdapter.getItem(position - 1);
 			if (teamItem != null) {
 				final int type = teamItem.getItemType();
 				if (type != -1) {
@@ -131,7 +131,7 @@ public class MyContactFragment extends Fragment {
 		}
 
 		@Override
-		public final boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+		public final boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 			return true;
 		}
 	}
@@ -163,8 +163,8 @@ public class MyContactFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-		this.rootView = layoutInflater.inflate(R.layout.contacts, (ViewGroup)null);
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		this.rootView = inflater.inflate(R.layout.contacts, (ViewGroup)null);
 		this.initAdapter();
 		this.listView = (PullToRefreshListView)this.rootView.findViewById(R.id.lvContacts);
 		this.listView.setAdapter(this.contactAdapter);
@@ -177,9 +177,9 @@ public class MyContactFragment extends Fragment {
 		final int color = this.getResources().getColor(R.color.contacts_letters_color);
 		letterIndexView.letterColor = color;
 		letterIndexView.letterPaint.setColor(color);
-		final ImageView imageView = (ImageView)rootView.findViewById(R.id.imgBackLetter);
-		final TextView textView = (TextView)rootView.findViewById(R.id.lblLetterHit);
-		this.letterIndexHelper = this.contactAdapter.createLetterIndexHelper(this.listView, letterIndexView, textView, imageView);
+		final ImageView backView = (ImageView)rootView.findViewById(R.id.imgBackLetter);
+		final TextView hitView = (TextView)rootView.findViewById(R.id.lblLetterHit);
+		this.letterIndexHelper = this.contactAdapter.createLetterIndexHelper(this.listView, letterIndexView, hitView, backView);
 		this.letterIndexHelper.init();
 		this.refreshAdapter();
 		this.contactManager = ContactHttpClient.getInstance();

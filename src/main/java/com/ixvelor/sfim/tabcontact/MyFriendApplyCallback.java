@@ -21,14 +21,14 @@ final class MyFriendApplyCallback implements HttpClient2.ResponseCallback {
     }
 
     @Override
-    public final void onResponse(String xmlString, int errorCode, String errorMsg) {
-        if (xmlString == null) {
+    public final void onResponse(String response, int errorCode, String errorMsg) {
+        if (response == null) {
             return;
         }
         try {
-            String jsonString = xmlString;
+            String jsonString = response;
             if (UserService.useAes) {
-                jsonString = CryptoUtil.decrypt(xmlString);
+                jsonString = CryptoUtil.decrypt(response);
             }
             UserService.noop();
             JSONObject json = new JSONObject(jsonString);

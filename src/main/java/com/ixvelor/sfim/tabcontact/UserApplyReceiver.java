@@ -9,16 +9,16 @@ import android.content.Intent;
  */
 final class UserApplyReceiver extends BroadcastReceiver {
 
-    final MyContactFragment.NewFriendItem.NewFriendViewHolder fragment;
+    final MyContactFragment.NewFriendItem.NewFriendViewHolder holder;
 
-    UserApplyReceiver(MyContactFragment.NewFriendItem.NewFriendViewHolder fragment) {
-        this.fragment = fragment;
+    UserApplyReceiver(MyContactFragment.NewFriendItem.NewFriendViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("COM.SFIM.PUNINFO.USERAPPLY")) {
-            fragment.updateBadge();
+            holder.updateBadge();
         }
     }
 }
