@@ -79,13 +79,12 @@ public class CompanyContactFragment extends Fragment
 	
 	@Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.commoncontacts, (ViewGroup)null);
+        final View view = inflater.inflate(R.layout.commoncontacts, null);
         this.listView = (ListView)view.findViewById(R.id.conterpriseContacts);
         final com.ixvelor.sfim.xcbean.UserInfo currentUser = UserService.getCurrentUser();
-        final int e = currentUser.companyType;
         final int companyId = currentUser.companyId;
         final String companyName = currentUser.companyName;
-        this.companyType = e;
+        this.companyType = currentUser.companyType;
         if (this.contactDao.listFavorites().isEmpty()) {
             BuddyApi.getInstance().loadBuddies(companyId, new AddBuddyCallback(this, companyId, companyName));
         }

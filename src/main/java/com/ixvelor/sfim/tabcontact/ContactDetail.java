@@ -162,19 +162,17 @@ View.OnClickListener {
 				}
 				nameView.setText(buddy.name);
 
-				final UserInfo buddy2 = buddy;
-
-				((TextView)findViewById(R.id.contact_detail_account)).setText(buddy2.account);
-				((TextView)findViewById(R.id.contact_detail_singature)).setText(buddy2.getSignature());
-				((TextView)findViewById(R.id.contact_detail_mobile)).setText(buddy2.mobile);
+				((TextView)findViewById(R.id.contact_detail_account)).setText(buddy.account);
+				((TextView)findViewById(R.id.contact_detail_singature)).setText(buddy.getSignature());
+				((TextView)findViewById(R.id.contact_detail_mobile)).setText(buddy.mobile);
 				findViewById(R.id.contact_detail_mobile_call)
-						.setOnClickListener(new MobileCallListener(this, buddy2));
-				((TextView)findViewById(R.id.contact_detail_telephone)).setText(buddy2.telephone);
+						.setOnClickListener(new MobileCallListener(this, buddy));
+				((TextView)findViewById(R.id.contact_detail_telephone)).setText(buddy.telephone);
 				findViewById(R.id.contact_detail_telephone_call)
-						.setOnClickListener(new TelephoneCallListener(this, buddy2));
-				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy2.email);
-				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy2.deptName);
-				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy2.position);
+						.setOnClickListener(new TelephoneCallListener(this, buddy));
+				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy.email);
+				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy.deptName);
+				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy.position);
 			} else {
 				// 本地没有该联系人时不显示详情
 				finish();

@@ -133,7 +133,7 @@ public class MyContactDetail extends TActionBarActivity implements View.OnClickL
 			if(accoutId != null){
 				UserInfo found = buddyDao.findBuddyByAccount(accoutId);
 				if(found != null){
-					buddy = (UserInfo)found;
+					buddy = found;
 				}else{
 					if(getIntent().getSerializableExtra("buddy") != null){
 						buddy = (UserInfo)getIntent().getSerializableExtra("buddy");
@@ -164,19 +164,17 @@ public class MyContactDetail extends TActionBarActivity implements View.OnClickL
 				}
 				nameView.setText(buddy.name);
 
-				final UserInfo buddy2 = buddy;
-
-				((TextView)findViewById(R.id.contact_detail_account)).setText(buddy2.account);
-				((TextView)findViewById(R.id.contact_detail_singature)).setText(buddy2.getSignature());
-				((TextView)findViewById(R.id.contact_detail_mobile)).setText(buddy2.mobile);
+				((TextView)findViewById(R.id.contact_detail_account)).setText(buddy.account);
+				((TextView)findViewById(R.id.contact_detail_singature)).setText(buddy.getSignature());
+				((TextView)findViewById(R.id.contact_detail_mobile)).setText(buddy.mobile);
 				findViewById(R.id.contact_detail_mobile_call)
-						.setOnClickListener(new MyMobileCallListener(this, buddy2));
-				((TextView)findViewById(R.id.contact_detail_telephone)).setText(buddy2.telephone);
+						.setOnClickListener(new MyMobileCallListener(this, buddy));
+				((TextView)findViewById(R.id.contact_detail_telephone)).setText(buddy.telephone);
 				findViewById(R.id.contact_detail_telephone_call)
-						.setOnClickListener(new MyTelephoneCallListener(this, buddy2));
-				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy2.email);
-				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy2.deptName);
-				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy2.position);
+						.setOnClickListener(new MyTelephoneCallListener(this, buddy));
+				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy.email);
+				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy.deptName);
+				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy.position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,7 +93,7 @@ public class MyContactFragment extends Fragment {
 
 			@Override
 			public final void refresh(final AdapterItem adapter, final int position, final TeamItem item) {
-				if ((NewFriendItem)item == NewFriendItem.INSTANCE) {
+				if (item == NewFriendItem.INSTANCE) {
 					this.titleView.setText(this.context.getString(R.string.verify_reminder));
 					this.iconView.setImageResource(R.drawable.icon_verify_remind);
 					this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -148,8 +147,7 @@ public class MyContactFragment extends Fragment {
 	private LetterIndexHelper letterIndexHelper;
 
 	private void initAdapter() {
-		final TeamQuery query = new TeamQuery(1);
-		this.contactAdapter = new MyContactAdapter(this, this.getActivity(), new FuncContactSource(), query);
+		this.contactAdapter = new MyContactAdapter(this, this.getActivity(), new FuncContactSource(), new TeamQuery(1));
 		this.contactAdapter.addViewHolder(-1, TeamLabelHolder.class);
 		this.contactAdapter.addViewHolder(0, NewFriendItem.NewFriendViewHolder.class);
 		this.contactAdapter.addViewHolder(1, ContactItem.class);
@@ -164,15 +162,14 @@ public class MyContactFragment extends Fragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		this.rootView = inflater.inflate(R.layout.contacts, (ViewGroup)null);
+		this.rootView = inflater.inflate(R.layout.contacts, null);
 		this.initAdapter();
 		this.listView = (PullToRefreshListView)this.rootView.findViewById(R.id.lvContacts);
 		this.listView.setAdapter(this.contactAdapter);
 		final ContactItemListener contactItemListener = new ContactItemListener();
 		this.listView.setOnItemClickListener(contactItemListener);
-		((AbsListView)this.listView.listView).setOnItemLongClickListener(contactItemListener);
+		this.listView.listView.setOnItemLongClickListener(contactItemListener);
 		this.listView.setOnRefreshListener(new MyContactRefreshListener(this));
-		final View rootView = this.rootView;
 		final LetterIndexView letterIndexView = (LetterIndexView)rootView.findViewById(R.id.livIndex);
 		final int color = this.getResources().getColor(R.color.contacts_letters_color);
 		letterIndexView.letterColor = color;

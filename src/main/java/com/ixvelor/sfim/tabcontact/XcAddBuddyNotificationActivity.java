@@ -88,7 +88,7 @@ public class XcAddBuddyNotificationActivity extends TActionBarActivity implement
         adapter = new AddBuddyNotificationAdapter(this, notifications, this, this);
         messageListView = (MessageListView) findViewById(R.id.messageListView);
         messageListView.refreshMode = AutoRefreshListView.RefreshMode.END;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             messageListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         messageListView.setListAdapter(adapter);
