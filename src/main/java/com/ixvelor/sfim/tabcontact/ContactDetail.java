@@ -34,14 +34,14 @@ View.OnClickListener {
 		Intent resultIntent;
 		switch (v.getId()) {
 		case R.id.contact_detail_add_friend:
-			StringBuffer url2 = new StringBuffer(
+			StringBuffer addUrl = new StringBuffer(
 					"http://203.0.113.10:9081/sfplat/services/http/remote/addFriend");
-			String content2 = buildFriendRequest(UserService.getCurrentUser().account, buddy.account);
+			String addBody = buildFriendRequest(UserService.getCurrentUser().account, buddy.account);
 			if (UserService.useAes) {
-				url2.append("AES");
-				content2 = CryptoUtil.encrypt(content2);
+				addUrl.append("AES");
+				addBody = CryptoUtil.encrypt(addBody);
 			}
-			HttpClient2.getInstance().post(url2.toString(), null, content2,
+			HttpClient2.getInstance().post(addUrl.toString(), null, addBody,
 					new FriendApplyCallback(this));
 			break;
 		case R.id.contact_detail_send_msg:
@@ -49,15 +49,15 @@ View.OnClickListener {
 			P2PMessageActivity.start(this, buddy.account, resultIntent);
 			break;
 		case R.id.contact_detail_delete_friend:
-			StringBuffer url3 = new StringBuffer(
+			StringBuffer deleteUrl = new StringBuffer(
 					"http://203.0.113.10:9081/sfplat/services/http/remote/delFriend");
-			String content3 = buildFriendRequest(UserService.getCurrentUser().account, buddy.account);
+			String deleteBody = buildFriendRequest(UserService.getCurrentUser().account, buddy.account);
 			if (UserService.useAes) {
-				url3.append("AES");
-				content3 = CryptoUtil.encrypt(content3);
+				deleteUrl.append("AES");
+				deleteBody = CryptoUtil.encrypt(deleteBody);
 			}
 
-			HttpClient2.getInstance().post(url3.toString(), null, content3,
+			HttpClient2.getInstance().post(deleteUrl.toString(), null, deleteBody,
 					new ContactSaveCallback(this));
 			break;
 		}
@@ -162,19 +162,17 @@ View.OnClickListener {
 				}
 				nameView.setText(buddy.name);
 
-				final UserInfo buddy2 = buddy;
-
-				((TextView)findViewById(R.id.contact_detail_account)).setText(buddy2.account);
-				((TextView)findViewById(R.id.contact_detail_singature)).setText(buddy2.getSignature());
-				((TextView)findViewById(R.id.contact_detail_mobile)).setText(buddy2.mobile);
+				((TextView)findViewById(R.id.contact_detail_account)).setText(buddy.account);
+				((TextView)findViewById(R.id.contact_detail_singature)).setText(buddy.getSignature());
+				((TextView)findViewById(R.id.contact_detail_mobile)).setText(buddy.mobile);
 				findViewById(R.id.contact_detail_mobile_call)
-						.setOnClickListener(new MobileCallListener(this, buddy2));
-				((TextView)findViewById(R.id.contact_detail_telephone)).setText(buddy2.telephone);
+						.setOnClickListener(new MobileCallListener(this, buddy));
+				((TextView)findViewById(R.id.contact_detail_telephone)).setText(buddy.telephone);
 				findViewById(R.id.contact_detail_telephone_call)
-						.setOnClickListener(new TelephoneCallListener(this, buddy2));
-				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy2.email);
-				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy2.deptName);
-				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy2.position);
+						.setOnClickListener(new TelephoneCallListener(this, buddy));
+				((TextView)findViewById(R.id.contact_detail_email)).setText(buddy.email);
+				((TextView)findViewById(R.id.contact_detail_dept)).setText(buddy.deptName);
+				((TextView)findViewById(R.id.contact_detail_position)).setText(buddy.position);
 			} else {
 				// 本地没有该联系人时不显示详情
 				finish();
