@@ -150,13 +150,13 @@ public class MainActivity extends TActionBarActivity implements View.OnClickList
     }
 
     // 被踢出或禁止登录：注销并回到登录界面
-    static void access$4800(MainActivity activity, StatusCode status) {
+    static void onKickedOut(MainActivity activity, StatusCode status) {
         logout(activity);
         activity.finish();
     }
 
     // 延迟的启动工作：好友申请数、静默检查新版本
-    static void access$6400(MainActivity activity) {
+    static void fetchAppliesAndCheckUpdate(MainActivity activity) {
         UserService.fetchFriendApplies();
         try {
             String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;

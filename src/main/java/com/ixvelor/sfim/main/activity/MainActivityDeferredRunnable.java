@@ -1,7 +1,7 @@
 package com.ixvelor.sfim.main.activity;
 
 /**
- * Each run calls access$6400 on the same activity, however many times it is posted.
+ * Each run calls fetchAppliesAndCheckUpdate on the same activity, however many times it is posted.
  */
 final class MainActivityDeferredRunnable
     implements Runnable
@@ -16,6 +16,6 @@ final class MainActivityDeferredRunnable
 
     public final void run()
     {
-        MainActivity.access$6400(activity);
+        MainActivity.fetchAppliesAndCheckUpdate(activity);
     }
 }

@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 
 /**
- * Only statuses that rule out automatic re-login reach access$4800. All other status changes are
+ * Only statuses that rule out automatic re-login reach onKickedOut. All other status changes are
  * ignored.
  */
 final class MainActivityStatusObserver
@@ -22,7 +22,7 @@ final class MainActivityStatusObserver
     {
         if (statuscode.wontAutoLogin())
         {
-            MainActivity.access$4800(activity, statuscode);
+            MainActivity.onKickedOut(activity, statuscode);
         }
     }
 }

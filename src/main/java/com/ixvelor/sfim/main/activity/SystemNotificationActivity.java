@@ -82,25 +82,25 @@ public class SystemNotificationActivity extends TActionBarActivity implements Ad
     }
 
     // 查询不在好友缓存中的发送者资料
-    static void access$4800(SystemNotificationActivity activity, List<String> accounts) {
+    static void fetchUserInfo(SystemNotificationActivity activity, List<String> accounts) {
         ContactHttpClient.getInstance().getUserInfo(accounts, new SystemNotificationBuddyCallback(activity));
     }
 
     // 删除一条通知
-    static void access$6600(SystemNotificationActivity activity, SystemMessage message) {
+    static void deleteMessage(SystemNotificationActivity activity, SystemMessage message) {
         NIMClient.getService(SystemMessageService.class).deleteSystemMessage(message.getMessageId());
         activity.messages.remove(message);
         activity.refresh();
     }
 
     // 一页加载完成
-    static void access$6700(SystemNotificationActivity activity) {
+    static void onPageLoaded(SystemNotificationActivity activity) {
         activity.loading = false;
         activity.firstLoad = false;
     }
 
     // 加入加载到的一页：首次加载时替换列表
-    static void access$5600(SystemNotificationActivity activity, List<SystemMessage> list, boolean firstLoad, boolean initialLoad) {
+    static void addLoadedPage(SystemNotificationActivity activity, List<SystemMessage> list, boolean firstLoad, boolean initialLoad) {
         if (firstLoad) {
             activity.messages.clear();
         }
@@ -114,13 +114,13 @@ public class SystemNotificationActivity extends TActionBarActivity implements Ad
     }
 
     // 同意/拒绝失败
-    static void access$4300(SystemNotificationActivity activity, SystemMessage message) {
+    static void onDealFailed(SystemNotificationActivity activity, SystemMessage message) {
         Toast.makeText(activity, R.string.system_notification_deal_failed, Toast.LENGTH_SHORT).show();
         activity.refreshItem(message);
     }
 
     // 同意/拒绝成功：记下处理结果
-    static void access$6400(SystemNotificationActivity activity, boolean agree, SystemMessage message) {
+    static void onDealSucceeded(SystemNotificationActivity activity, boolean agree, SystemMessage message) {
         SystemMessageStatus status = agree ? SystemMessageStatus.passed : SystemMessageStatus.declined;
         NIMClient.getService(SystemMessageService.class).setSystemMessageStatus(message.getMessageId(), status);
         message.setStatus(status);

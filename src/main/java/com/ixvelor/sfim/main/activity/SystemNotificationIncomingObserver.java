@@ -29,12 +29,12 @@ final class SystemNotificationIncomingObserver
             activity.messages.add(0, systemmessage);
         }
         // The friend lookup runs even for duplicate events. Only an unknown sender triggers a
-        // one-account fetch through access$4800.
+        // one-account fetch through fetchUserInfo.
         if (!FriendCache.getInstance().containsFriend(systemmessage.getFromAccount()))
         {
             List list = new ArrayList();
             list.add(systemmessage.getFromAccount());
-            SystemNotificationActivity.access$4800(activity, list);
+            SystemNotificationActivity.fetchUserInfo(activity, list);
         }
         // Runs on every event, duplicates included.
         activity.refresh();

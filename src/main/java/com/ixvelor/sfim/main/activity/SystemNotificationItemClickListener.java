@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.ixvelor.sfim.common.ui.dialog.ActionMenu;
 
 /**
- * Binds one message to a menu action. On click, access$6600 receives the activity and the message
+ * Binds one message to a menu action. On click, deleteMessage receives the activity and the message
  * captured at construction.
  */
 final class SystemNotificationItemClickListener
@@ -22,6 +22,6 @@ final class SystemNotificationItemClickListener
 
     public final void onClick()
     {
-        SystemNotificationActivity.access$6600(activity, message);
+        SystemNotificationActivity.deleteMessage(activity, message);
     }
 }

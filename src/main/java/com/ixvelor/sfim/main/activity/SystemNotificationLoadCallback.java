@@ -21,7 +21,7 @@ final class SystemNotificationLoadCallback
     }
 
     /**
-     * Exceptions and failures do nothing, so access$6700 runs only on success.
+     * Exceptions and failures do nothing, so onPageLoaded runs only on success.
      */
     public final void onException(Throwable throwable)
     {
@@ -34,14 +34,14 @@ final class SystemNotificationLoadCallback
     public final void onSuccess(Object obj)
     {
         obj = (List)obj;
-        // firstLoad is read before access$6700 runs, so the value passed on is the one held when
+        // firstLoad is read before onPageLoaded runs, so the value passed on is the one held when
         // the result arrived.
         boolean flag = activity.firstLoad;
-        SystemNotificationActivity.access$6700(activity);
-        // access$6700 has already run, even when the result is null.
+        SystemNotificationActivity.onPageLoaded(activity);
+        // onPageLoaded has already run, even when the result is null.
         if (obj != null)
         {
-            SystemNotificationActivity.access$5600(activity, ((List) (obj)), flag, initialLoad);
+            SystemNotificationActivity.addLoadedPage(activity, ((List) (obj)), flag, initialLoad);
         }
     }
 }

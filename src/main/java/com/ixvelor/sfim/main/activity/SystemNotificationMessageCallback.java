@@ -4,8 +4,8 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 
 /**
- * Carries the message and load flag to the activity: success goes to access$6400, and failure goes
- * to access$4300.
+ * Carries the message and load flag to the activity: success goes to onDealSucceeded, and failure
+ * goes to onDealFailed.
  */
 final class SystemNotificationMessageCallback
     implements RequestCallback
@@ -31,11 +31,11 @@ final class SystemNotificationMessageCallback
 
     public final void onFailed(int i)
     {
-        SystemNotificationActivity.access$4300(activity, message);
+        SystemNotificationActivity.onDealFailed(activity, message);
     }
 
     public final void onSuccess(Object obj)
     {
-        SystemNotificationActivity.access$6400(activity, initialLoad, message);
+        SystemNotificationActivity.onDealSucceeded(activity, initialLoad, message);
     }
 }

@@ -4,8 +4,8 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 
 /**
- * Same routing as SystemNotificationMessageCallback: success goes to access$6400 with the flag and
- * message, and failure goes to access$4300.
+ * Same routing as SystemNotificationMessageCallback: success goes to onDealSucceeded with the flag
+ * and message, and failure goes to onDealFailed.
  */
 final class SystemNotificationMessageRetryCallback
     implements RequestCallback
@@ -31,11 +31,11 @@ final class SystemNotificationMessageRetryCallback
 
     public final void onFailed(int i)
     {
-        SystemNotificationActivity.access$4300(activity, message);
+        SystemNotificationActivity.onDealFailed(activity, message);
     }
 
     public final void onSuccess(Object obj)
     {
-        SystemNotificationActivity.access$6400(activity, initialLoad, message);
+        SystemNotificationActivity.onDealSucceeded(activity, initialLoad, message);
     }
 }

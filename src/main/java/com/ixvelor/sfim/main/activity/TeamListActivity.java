@@ -54,7 +54,7 @@ public class TeamListActivity extends TActionBarActivity implements AdapterView.
     }
 
     // 滚动时收起软键盘
-    static void access$4800(TeamListActivity activity) {
+    static void hideKeyboard(TeamListActivity activity) {
         activity.showKeyboard(false);
     }
 

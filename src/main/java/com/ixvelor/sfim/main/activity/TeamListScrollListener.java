@@ -14,7 +14,7 @@ final class TeamListScrollListener
     }
 
     /**
-     * Scroll positions are ignored. Every state change, idle included, triggers access$4800.
+     * Scroll positions are ignored. Every state change, idle included, triggers hideKeyboard.
      */
     public final void onScroll(AbsListView abslistview, int i, int j, int k)
     {
@@ -22,6 +22,6 @@ final class TeamListScrollListener
 
     public final void onScrollStateChanged(AbsListView abslistview, int i)
     {
-        TeamListActivity.access$4800(activity);
+        TeamListActivity.hideKeyboard(activity);
     }
 }
