@@ -13,15 +13,15 @@ final class MainActivityBuddyRequestCallback
 
     final MainActivity activity;
 
-    MainActivityBuddyRequestCallback(MainActivity mainactivity)
+    MainActivityBuddyRequestCallback(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     /**
      * Failures are dropped, and FriendCache keeps whatever it held before.
      */
-    public final void onFailed(int i, String s)
+    public final void onFailed(int code, String errorMsg)
     {
     }
 
@@ -31,11 +31,10 @@ final class MainActivityBuddyRequestCallback
      */
     public final void onSuccess(Object obj)
     {
-        obj = (List)obj;
         if (obj != null)
         {
-            FriendCache.getInstance().setFriends(((List) (obj)));
-            Log.i("MainActivity", (new StringBuilder("request buddies data completed, data size =")).append(((List) (obj)).size()).toString());
+            FriendCache.getInstance().setFriends((List) obj);
+            Log.i("MainActivity", (new StringBuilder("request buddies data completed, data size =")).append(((List) obj).size()).toString());
         }
     }
 }

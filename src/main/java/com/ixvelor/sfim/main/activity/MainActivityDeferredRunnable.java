@@ -9,9 +9,9 @@ final class MainActivityDeferredRunnable
 
     final MainActivity activity;
 
-    MainActivityDeferredRunnable(MainActivity mainactivity)
+    MainActivityDeferredRunnable(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     public final void run()

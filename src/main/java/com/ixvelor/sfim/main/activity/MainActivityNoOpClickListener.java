@@ -11,9 +11,9 @@ final class MainActivityNoOpClickListener
 
     final MainActivity activity;
 
-    MainActivityNoOpClickListener(MainActivity mainactivity)
+    MainActivityNoOpClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -15,9 +15,9 @@ final class MainActivityScanClickListener
 
     final MainActivity activity;
 
-    MainActivityScanClickListener(MainActivity mainactivity)
+    MainActivityScanClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

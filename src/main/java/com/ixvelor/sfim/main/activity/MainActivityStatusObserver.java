@@ -13,16 +13,16 @@ final class MainActivityStatusObserver
 
     final MainActivity activity;
 
-    MainActivityStatusObserver(MainActivity mainactivity)
+    MainActivityStatusObserver(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
-    public final void onEvent(StatusCode statuscode)
+    public final void onEvent(StatusCode status)
     {
-        if (statuscode.wontAutoLogin())
+        if (status.wontAutoLogin())
         {
-            MainActivity.onKickedOut(activity, statuscode);
+            MainActivity.onKickedOut(activity, status);
         }
     }
 }

@@ -11,12 +11,12 @@ final class SystemNotificationBuddyCallback
 
     final SystemNotificationActivity activity;
 
-    SystemNotificationBuddyCallback(SystemNotificationActivity systemnotificationactivity)
+    SystemNotificationBuddyCallback(SystemNotificationActivity activity)
     {
-        activity = systemnotificationactivity;
+        this.activity = activity;
     }
 
-    public final void onFailed(int i, String s)
+    public final void onFailed(int code, String errorMsg)
     {
     }
 
@@ -26,10 +26,9 @@ final class SystemNotificationBuddyCallback
      */
     public final void onSuccess(Object obj)
     {
-        obj = (List)obj;
-        if (obj != null && !((List) (obj)).isEmpty())
+        if (obj != null && !((List) obj).isEmpty())
         {
-            FriendCache.getInstance().updateFriends(((List) (obj)));
+            FriendCache.getInstance().updateFriends((List) obj);
             activity.refresh();
         }
     }

@@ -13,28 +13,28 @@ final class SystemNotificationIncomingObserver
 
     final SystemNotificationActivity activity;
 
-    SystemNotificationIncomingObserver(SystemNotificationActivity systemnotificationactivity)
+    SystemNotificationIncomingObserver(SystemNotificationActivity activity)
     {
-        activity = systemnotificationactivity;
+        this.activity = activity;
     }
 
     /**
      * Newest messages go to the front of the list. The contains check stops a repeated event from
      * adding a duplicate row.
      */
-    public final void onEvent(SystemMessage systemmessage)
+    public final void onEvent(SystemMessage message)
     {
-        if (!activity.messages.contains(systemmessage))
+        if (!activity.messages.contains(message))
         {
-            activity.messages.add(0, systemmessage);
+            activity.messages.add(0, message);
         }
         // The friend lookup runs even for duplicate events. Only an unknown sender triggers a
         // one-account fetch through fetchUserInfo.
-        if (!FriendCache.getInstance().containsFriend(systemmessage.getFromAccount()))
+        if (!FriendCache.getInstance().containsFriend(message.getFromAccount()))
         {
-            List list = new ArrayList();
-            list.add(systemmessage.getFromAccount());
-            SystemNotificationActivity.fetchUserInfo(activity, list);
+            List<String> accounts = new ArrayList<>();
+            accounts.add(message.getFromAccount());
+            SystemNotificationActivity.fetchUserInfo(activity, accounts);
         }
         // Runs on every event, duplicates included.
         activity.refresh();

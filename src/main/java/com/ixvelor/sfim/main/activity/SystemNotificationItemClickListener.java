@@ -14,10 +14,10 @@ final class SystemNotificationItemClickListener
     final SystemNotificationActivity activity;
     final SystemMessage message;
 
-    SystemNotificationItemClickListener(SystemNotificationActivity systemnotificationactivity, SystemMessage systemmessage)
+    SystemNotificationItemClickListener(SystemNotificationActivity activity, SystemMessage message)
     {
-        activity = systemnotificationactivity;
-        message = systemmessage;
+        this.activity = activity;
+        this.message = message;
     }
 
     public final void onClick()

@@ -16,11 +16,11 @@ final class SystemNotificationItemUpdateRunnable
     final int position;
     final SystemMessage message;
 
-    SystemNotificationItemUpdateRunnable(SystemNotificationActivity systemnotificationactivity, int i, SystemMessage systemmessage)
+    SystemNotificationItemUpdateRunnable(SystemNotificationActivity activity, int position, SystemMessage message)
     {
-        activity = systemnotificationactivity;
-        position = i;
-        message = systemmessage;
+        this.activity = activity;
+        this.position = position;
+        this.message = message;
     }
 
     public final void run()
@@ -30,11 +30,10 @@ final class SystemNotificationItemUpdateRunnable
         {
             // Returns whatever holder the row has. When the row is off screen or holds another
             // item type, the instanceof check below fails and nothing is updated.
-            Object obj = ListViewUtils.getViewHolder(activity.listView, position);
-            if (obj instanceof SystemMessageItem)
+            Object holder = ListViewUtils.getViewHolder(activity.listView, position);
+            if (holder instanceof SystemMessageItem)
             {
-                obj = (SystemMessageItem)obj;
-                ((SystemMessageItem) (obj)).bind(message);
+                ((SystemMessageItem) holder).bind(message);
             }
         }
     }

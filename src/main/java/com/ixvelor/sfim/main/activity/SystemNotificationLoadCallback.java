@@ -14,9 +14,9 @@ final class SystemNotificationLoadCallback
      */
     final boolean initialLoad;
 
-    SystemNotificationLoadCallback(SystemNotificationActivity systemnotificationactivity)
+    SystemNotificationLoadCallback(SystemNotificationActivity activity)
     {
-        activity = systemnotificationactivity;
+        this.activity = activity;
         initialLoad = true;
     }
 
@@ -27,21 +27,20 @@ final class SystemNotificationLoadCallback
     {
     }
 
-    public final void onFailed(int i)
+    public final void onFailed(int code)
     {
     }
 
     public final void onSuccess(Object obj)
     {
-        obj = (List)obj;
         // firstLoad is read before onPageLoaded runs, so the value passed on is the one held when
         // the result arrived.
-        boolean flag = activity.firstLoad;
+        boolean firstLoad = activity.firstLoad;
         SystemNotificationActivity.onPageLoaded(activity);
         // onPageLoaded has already run, even when the result is null.
         if (obj != null)
         {
-            SystemNotificationActivity.addLoadedPage(activity, ((List) (obj)), flag, initialLoad);
+            SystemNotificationActivity.addLoadedPage(activity, (List) obj, firstLoad, initialLoad);
         }
     }
 }

@@ -15,11 +15,11 @@ final class SystemNotificationMessageCallback
     final boolean initialLoad;
     final SystemMessage message;
 
-    SystemNotificationMessageCallback(SystemNotificationActivity systemnotificationactivity, boolean flag, SystemMessage systemmessage)
+    SystemNotificationMessageCallback(SystemNotificationActivity activity, boolean initialLoad, SystemMessage message)
     {
-        activity = systemnotificationactivity;
-        initialLoad = flag;
-        message = systemmessage;
+        this.activity = activity;
+        this.initialLoad = initialLoad;
+        this.message = message;
     }
 
     /**
@@ -29,7 +29,7 @@ final class SystemNotificationMessageCallback
     {
     }
 
-    public final void onFailed(int i)
+    public final void onFailed(int code)
     {
         SystemNotificationActivity.onDealFailed(activity, message);
     }

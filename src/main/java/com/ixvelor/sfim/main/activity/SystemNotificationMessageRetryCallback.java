@@ -15,11 +15,11 @@ final class SystemNotificationMessageRetryCallback
     final boolean initialLoad;
     final SystemMessage message;
 
-    SystemNotificationMessageRetryCallback(SystemNotificationActivity systemnotificationactivity, boolean flag, SystemMessage systemmessage)
+    SystemNotificationMessageRetryCallback(SystemNotificationActivity activity, boolean initialLoad, SystemMessage message)
     {
-        activity = systemnotificationactivity;
-        initialLoad = flag;
-        message = systemmessage;
+        this.activity = activity;
+        this.initialLoad = initialLoad;
+        this.message = message;
     }
 
     /**
@@ -29,7 +29,7 @@ final class SystemNotificationMessageRetryCallback
     {
     }
 
-    public final void onFailed(int i)
+    public final void onFailed(int code)
     {
         SystemNotificationActivity.onDealFailed(activity, message);
     }

@@ -9,9 +9,9 @@ final class SystemNotificationRefreshRunnable
 
     final SystemNotificationActivity activity;
 
-    SystemNotificationRefreshRunnable(SystemNotificationActivity systemnotificationactivity)
+    SystemNotificationRefreshRunnable(SystemNotificationActivity activity)
     {
-        activity = systemnotificationactivity;
+        this.activity = activity;
     }
 
     public final void run()

@@ -18,13 +18,13 @@ final class TeamListAdapter extends AdapterItem
 
     final TeamListActivity activity;
 
-    TeamListAdapter(TeamListActivity teamlistactivity, Context context, ListItemTypes listitemtypes, DataProvider dataprovider)
+    TeamListAdapter(TeamListActivity activity, Context context, ListItemTypes groups, DataProvider provider)
     {
-        super(context, listitemtypes, dataprovider);
-        activity = teamlistactivity;
+        super(context, groups, provider);
+        this.activity = activity;
     }
 
-    protected final void onLoadStateChanged(boolean flag, String s)
+    protected final void onLoadStateChanged(boolean hasData, String keyword)
     {
     }
 

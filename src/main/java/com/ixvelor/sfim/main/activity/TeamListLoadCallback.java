@@ -14,28 +14,26 @@ final class TeamListLoadCallback
 
     final TeamListActivity activity;
 
-    TeamListLoadCallback(TeamListActivity teamlistactivity)
+    TeamListLoadCallback(TeamListActivity activity)
     {
-        activity = teamlistactivity;
+        this.activity = activity;
     }
 
     /**
      * The failure code is formatted into the error string and shown as a short toast.
      */
-    public final void onQueryFailed(int i)
+    public final void onQueryFailed(int code)
     {
-        Toast.makeText(activity, String.format(activity.getResources().getString(R.string.err_loadeteamdata_from_service), new Object[] {
-            Integer.valueOf(i)
-        }), 0).show();
+        Toast.makeText(activity, String.format(activity.getResources().getString(R.string.err_loadeteamdata_from_service), code), Toast.LENGTH_SHORT).show();
     }
 
-    public final void onQuerySuccess(List<Team> list)
+    public final void onQuerySuccess(List<Team> teams)
     {
         // An empty result only shows a notice, and the adapter still reloads. A null list would
         // throw here.
-        if (list.isEmpty())
+        if (teams.isEmpty())
         {
-            Toast.makeText(activity, R.string.no_team, 0).show();
+            Toast.makeText(activity, R.string.no_team, Toast.LENGTH_SHORT).show();
         }
         activity.adapter.load(null, false);
     }

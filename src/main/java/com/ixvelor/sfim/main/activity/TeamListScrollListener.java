@@ -8,19 +8,19 @@ final class TeamListScrollListener
 
     final TeamListActivity activity;
 
-    TeamListScrollListener(TeamListActivity teamlistactivity)
+    TeamListScrollListener(TeamListActivity activity)
     {
-        activity = teamlistactivity;
+        this.activity = activity;
     }
 
     /**
      * Scroll positions are ignored. Every state change, idle included, triggers hideKeyboard.
      */
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
         TeamListActivity.hideKeyboard(activity);
     }

@@ -22,7 +22,7 @@ final class RecentContactsCallback implements RequestCallback {
         e.printStackTrace();
     }
 
-    public final void onFailed(int i) {
+    public final void onFailed(int code) {
     }
 
     public final void onSuccess(Object result) {

@@ -11,18 +11,18 @@ import java.util.List;
 /*package*/ final class TeamDataCallback implements TeamCache.TeamQueryCallback {
     final TeamFragment fragment;
 
-    TeamDataCallback(TeamFragment frag) {
-        this.fragment = frag;
+    TeamDataCallback(TeamFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onQueryFailed(int i) {
-        android.widget.Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getString(R.string.err_loadeteamdata_from_service), new Object[]{Integer.valueOf(i)}), android.widget.Toast.LENGTH_SHORT).show();
+    public final void onQueryFailed(int code) {
+        Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getString(R.string.err_loadeteamdata_from_service), code), Toast.LENGTH_SHORT).show();
         fragment.teamListView.onRefreshComplete();
     }
 
-    public final void onQuerySuccess(List<Team> list) {
-        if (list.isEmpty()) {
-            android.widget.Toast.makeText(fragment.getActivity(), R.string.no_team, android.widget.Toast.LENGTH_SHORT).show();
+    public final void onQuerySuccess(List<Team> teams) {
+        if (teams.isEmpty()) {
+            Toast.makeText(fragment.getActivity(), R.string.no_team, Toast.LENGTH_SHORT).show();
         }
         fragment.teamAdapter.load(null, false);
         fragment.teamListView.onRefreshComplete();

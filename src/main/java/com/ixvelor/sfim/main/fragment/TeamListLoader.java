@@ -10,17 +10,17 @@ import com.ixvelor.sfim.contact.ui.provider.DataProvider;
 import java.util.List;
 
 /*package*/ final class TeamListLoader extends AdapterItem {
-     TeamListLoader(TeamFragment frag, Context paramContext, ListItemTypes paramListItemTypes, DataProvider paramListLoadListener) {
-        super(paramContext,paramListItemTypes,paramListLoadListener);
-        this.fragment = frag;
+     TeamListLoader(TeamFragment fragment, Context context, ListItemTypes groups, DataProvider provider) {
+        super(context,groups,provider);
+        this.fragment = fragment;
     }
 
     final TeamFragment fragment;
 
-    protected final void onLoadStateChanged(boolean b, String msg) {
+    protected final void onLoadStateChanged(boolean hasData, String keyword) {
     }
 
     protected final List<TeamItem> getFuncItems() {
-        return fragment.flags == 131074 ? TeamFragment.TeamEntry.getAll() : null;
+        return fragment.flags == 0x20002 ? TeamFragment.TeamEntry.getAll() : null;
     }
 }

@@ -16,7 +16,7 @@ final class TeamQueryCallback implements RequestCallback {
         e.printStackTrace();
     }
 
-    public final void onFailed(int i) {
+    public final void onFailed(int code) {
     }
 
     public final void onSuccess(Object result) {

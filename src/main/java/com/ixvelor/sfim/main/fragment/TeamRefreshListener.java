@@ -5,8 +5,8 @@ import android.widget.ListView;
 import com.ixvelor.sfim.common.ui.listview.PullToRefreshBase;
 
 final class TeamRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
-     TeamRefreshListener(TeamFragment frag) {
-        this.fragment = frag;
+     TeamRefreshListener(TeamFragment fragment) {
+        this.fragment = fragment;
     }
 
     final TeamFragment fragment;
