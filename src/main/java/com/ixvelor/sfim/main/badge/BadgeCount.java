@@ -9,7 +9,7 @@ import java.io.Serializable;
 public final class BadgeCount implements Serializable {
     private static final long serialVersionUID = -2101649256143239157L;
 
-    protected final int getType;
+    protected final int type;
 
     public int count;
     public boolean dirty;
@@ -18,11 +18,11 @@ public final class BadgeCount implements Serializable {
      * The count starts at zero. The dirty flag keeps its default of false until a caller sets it.
      */
     public BadgeCount(int type) {
-        getType = type;
+        this.type = type;
         count = 0;
     }
 
     public final int getType() {
-        return getType;
+        return type;
     }
 }

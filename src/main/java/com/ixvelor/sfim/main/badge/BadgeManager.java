@@ -46,8 +46,8 @@ public final class BadgeManager {
      * given, negatives included. The method then clears dirty and notifies every listener in the
      * order they were added.
      */
-    public final void setCount(int count, boolean isIncrement, int getType) {
-        BadgeCount bc = counts.get(getType);
+    public final void setCount(int count, boolean isIncrement, int type) {
+        BadgeCount bc = counts.get(type);
 
         if (bc != null) {
             int tmp = bc.count;

@@ -9,24 +9,24 @@ import com.ixvelor.sfim.cache.TeamCache;
 public final class SessionNameResolver
 {
 
-    public static String getDisplayName(String s, SessionTypeEnum sessiontypeenum)
+    public static String getDisplayName(String sessionId, SessionTypeEnum sessionType)
     {
         // A null account throws for P2P sessions because of equals. Other session types return the
         // id unchanged.
-        if (sessiontypeenum == SessionTypeEnum.P2P)
+        if (sessionType == SessionTypeEnum.P2P)
         {
             // A session with your own account is labelled with the computer string instead of a
             // friend name.
-            if (s.equals(AppContext.account))
+            if (sessionId.equals(AppContext.account))
             {
                 return AppContext.context.getResources().getString(R.string.computer);
             }
-            s = FriendCache.getInstance().getDisplayName(s);
+            sessionId = FriendCache.getInstance().getDisplayName(sessionId);
         } else
-        if (sessiontypeenum == SessionTypeEnum.Team)
+        if (sessionType == SessionTypeEnum.Team)
         {
-            return TeamCache.getInstance().getTeamName(s);
+            return TeamCache.getInstance().getTeamName(sessionId);
         }
-        return s;
+        return sessionId;
     }
 }

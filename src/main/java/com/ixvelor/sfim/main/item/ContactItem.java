@@ -73,9 +73,9 @@ public class ContactItem extends BaseContactItem {
 
     @Override
     public final void refresh(AdapterItem adapter, int position, TeamItem data) {
-        ContactViewData concatViewData = (ContactViewData) data;
+        ContactViewData contactViewData = (ContactViewData) data;
 
-        ContactData d = concatViewData.contact;
+        ContactData contact = contactViewData.contact;
 
         // Without an active query, searchIndex stays null, no match is computed and descText stays
         // hidden.
@@ -87,11 +87,11 @@ public class ContactItem extends BaseContactItem {
 
         MatchResult searchResult = null;
         if (searchIndex != null) {
-            if (d instanceof UserInfo) {
-                UserInfo u = (UserInfo) d;
+            if (contact instanceof UserInfo) {
+                UserInfo user = (UserInfo) contact;
 
-                String account = u.account;
-                String nickname = u.name;
+                String account = user.account;
+                String nickname = user.name;
 
                 // 先尝试匹配昵称
                 int[] indices = SearchMatcher.match(searchIndex.matchMode, nickname, searchIndex.keyword);
@@ -108,9 +108,9 @@ public class ContactItem extends BaseContactItem {
                         searchResult = new MatchResult(MatchResult.MatchType.ACCOUNT, account, indices);
                     }
                 }
-            } else if (d instanceof TeamData) {
+            } else if (contact instanceof TeamData) {
                 // Teams match on their display name only.
-                String teamName = ((TeamData) d).getDisplayName();
+                String teamName = ((TeamData) contact).getDisplayName();
 
                 // 尝试匹配群名称
                 int[] indices = SearchMatcher.match(searchIndex.matchMode, teamName, searchIndex.keyword);
@@ -120,19 +120,19 @@ public class ContactItem extends BaseContactItem {
                 }
             } else {
                 // Other contact kinds also match on display name only.
-                String targetId = d.getDisplayName();
+                String displayName = contact.getDisplayName();
 
                 // 尝试匹配
-                int[] indices = SearchMatcher.match(searchIndex.matchMode, targetId, searchIndex.keyword);
+                int[] indices = SearchMatcher.match(searchIndex.matchMode, displayName, searchIndex.keyword);
 
                 if (indices != null) {
-                    searchResult = new MatchResult(MatchResult.MatchType.NAME, targetId, indices);
+                    searchResult = new MatchResult(MatchResult.MatchType.NAME, displayName, indices);
                 }
             }
         }
 
         // 群聊类型头像和在线状态标识逻辑区分
-        if (d.getItemType() == 1) {
+        if (contact.getItemType() == 1) {
 
             // Item type 1 takes the single-avatar layout with presence icons. Every other type
             // takes the group head.
@@ -142,7 +142,7 @@ public class ContactItem extends BaseContactItem {
             offlineMask.setVisibility(View.VISIBLE);
             userState.setVisibility(View.VISIBLE);
 
-            PresenceStatus status = PresenceManager.getInstance().getStatus(d.getAccount());
+            PresenceStatus status = PresenceManager.getInstance().getStatus(contact.getAccount());
 
             // Unknown presence is drawn the same as OFFLINE: mask on and state icon cleared.
             if (status == null) {
@@ -182,12 +182,12 @@ public class ContactItem extends BaseContactItem {
             departmentText.setVisibility(View.VISIBLE);
 
             // 加载头像
-            AvatarLoader.loadAvatar(d.getAccount(), avatar);
+            AvatarLoader.loadAvatar(contact.getAccount(), avatar);
 
             // 职位和部门
-            UserInfo cacheUserInfo = AppDataManager.getInstance().contactDao.findBuddyByAccount(d.getAccount());
+            UserInfo cacheUserInfo = AppDataManager.getInstance().contactDao.findBuddyByAccount(contact.getAccount());
 
-            // Position and department come from the local user cache, not from d.
+            // Position and department come from the local user cache, not from contact.
             positionText.setText(cacheUserInfo.position);
             departmentText.setText(cacheUserInfo.deptName);
 
@@ -206,15 +206,15 @@ public class ContactItem extends BaseContactItem {
             groupHead.setVisibility(View.VISIBLE);
 
             // 加载头像
-            new QueryMembersTask().execute(d.getAccount());
+            new QueryMembersTask().execute(contact.getAccount());
 
         }
 
-        nameText.setText(d.getDisplayName());
+        nameText.setText(contact.getDisplayName());
 
         // The description shows only when the match was on a different field from the displayed
         // name, e.g. an account match while the nickname is displayed.
-        if (searchResult != null && !searchResult.text.equals(d.getDisplayName())) {
+        if (searchResult != null && !searchResult.text.equals(contact.getDisplayName())) {
             descText.setVisibility(View.VISIBLE);
             descText.setText(searchResult.text);
         } else {

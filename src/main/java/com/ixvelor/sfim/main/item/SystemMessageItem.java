@@ -97,9 +97,8 @@ public class SystemMessageItem extends BaseAdapterItem implements View.OnClickLi
             rejectButton.setVisibility(View.GONE);
             operatorResult.setVisibility(View.VISIBLE);
 
-            TextView operatorTV = operatorResult;
             // Maps the handled status to a label. Any status not listed falls back to 未处理.
-            operatorTV.setText(message.getStatus() == SystemMessageStatus.passed ? "已同意" :
+            operatorResult.setText(message.getStatus() == SystemMessageStatus.passed ? "已同意" :
                     (message.getStatus() == SystemMessageStatus.declined ? "已拒绝" :
                             (message.getStatus() == SystemMessageStatus.ignored ? "已忽略" :
                                     (message.getStatus() == SystemMessageStatus.expired ? "已过期" :

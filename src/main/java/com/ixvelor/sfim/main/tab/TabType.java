@@ -56,8 +56,7 @@ public enum TabType
             }
         }
 
-        found = null;
-        return found;
+        return null;
     }
 
     /**
@@ -78,7 +77,6 @@ public enum TabType
             }
         }
 
-        found = null;
-        return found;
+        return null;
     }
 }
