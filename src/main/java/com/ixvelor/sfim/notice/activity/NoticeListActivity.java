@@ -19,6 +19,7 @@ import com.ixvelor.sfim.notice.FindConstants;
 import com.ixvelor.sfim.notice.activity.iview.IViewNoticeList;
 import com.ixvelor.sfim.notice.adapter.NoticesAdapter;
 import com.ixvelor.sfim.notice.bean.UpdateMsg;
+import com.ixvelor.sfim.notice.http.HttpNotices;
 import com.ixvelor.sfim.notice.presenter.NoticeListPresent;
 import com.ixvelor.sfim.notice.view.PullLoadMoreRecyclerView;
 
@@ -52,7 +53,6 @@ public class NoticeListActivity extends TActionBarActivity implements Handler.Ca
     	try {
     		mHandler = new Handler(this);
     		 // 初始化下拉刷新
-            mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView)findViewById(R.id.pullLoadMoreRecyclerView);
             mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView)findViewById(R.id.pullLoadMoreRecyclerView);
             mPullLoadMoreRecyclerView.setRefreshing(false);
             mPullLoadMoreRecyclerView.setLinearLayout();
@@ -117,10 +117,10 @@ public class NoticeListActivity extends TActionBarActivity implements Handler.Ca
 		EventBus.getDefault().unregister(this);
 	}
 
-	public void onEventMainThread(UpdateMsg mag){
+	public void onEventMainThread(UpdateMsg msg){
 		try {
 			// Only type 0 reloads from the database; other types are ignored.
-			if(mag.getType() == 0 ){
+			if(msg.getType() == 0 ){
 		    mPresent.updateByDB();
 			}
 		} catch (Exception e) {
@@ -173,7 +173,7 @@ public class NoticeListActivity extends TActionBarActivity implements Handler.Ca
 			builder.setMessage("确认删除？");
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {										
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// The presenter gets the item before the adapter removes it, because removal
 					// shifts what position points to.
 					mPresent.removeItem(mAdapter.dataList.get(position));
@@ -182,8 +182,8 @@ public class NoticeListActivity extends TActionBarActivity implements Handler.Ca
 			});
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 			builder.show();
@@ -197,7 +197,7 @@ public class NoticeListActivity extends TActionBarActivity implements Handler.Ca
 		try {
 			// Pages on from the last item's timestamp; with an empty list the index is -1, the
 			// exception is only printed and nothing loads.
-			mPresent.updataByHttp(2, mAdapter.dataList.get(mAdapter.dataList.size()-1).getTimeStamp());
+			mPresent.updateByHttp(HttpNotices.TYPE_LOAD_MORE, mAdapter.dataList.get(mAdapter.dataList.size()-1).getTimeStamp());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -214,7 +214,7 @@ public class NoticeListActivity extends TActionBarActivity implements Handler.Ca
 				builder.setMessage(getResources().getString(R.string.del_all));
 				builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {										
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						mPresent.removeAll();
 						mAdapter.removeAll();
 						showUpdateNotice();
@@ -224,8 +224,8 @@ public class NoticeListActivity extends TActionBarActivity implements Handler.Ca
 				});
 				builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 				builder.show();

@@ -72,14 +72,14 @@ public class OtherNoticeDetailActivity extends TActionBarActivity implements Vie
 	}
 	
 	@Override
-	public void onClick(View arg0) {	
+	public void onClick(View v) {	
 		// Opens the url in any app handling ACTION_VIEW; an empty url does nothing, and a url that
 		// no app handles (one lacking a scheme, say) only says so.
 		if(!TextUtils.isEmpty(notices.getUrl())){
 			Uri uri = Uri.parse(notices.getUrl());  
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);  
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 			try {
-				startActivity(it);
+				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(this, R.string.notice_no_app, Toast.LENGTH_SHORT).show();
 			}

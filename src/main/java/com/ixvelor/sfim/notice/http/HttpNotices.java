@@ -21,11 +21,11 @@ public class HttpNotices {
      */
     public static void getNotices(final Context context, final int size, final int type, final Long timeStamp, final Callback callback) {
 
-        int logPage = size == 0 ? 10 : size; // 请求刷新多少条，默认10条
+        int pageSize = size == 0 ? 10 : size; // 请求刷新多少条，默认10条
 
         // 请求参数
         String body = "{userAccount: '" + UserService.getCurrentUser().account + "',timeStamp: '" + timeStamp
-                + "',type: " + type + ",size: " + logPage + "}";
+                + "',type: " + type + ",size: " + pageSize + "}";
 
         if(UserService.useAes){
             body = CryptoUtil.encrypt(body);

@@ -44,9 +44,9 @@ public class NoticeListPresent {
         }).start();
     }
 
-    public void refresh(Long timeStemp){
+    public void refresh(Long timeStamp){
         //读取第一页 15条
-        HttpNotices.getNotices(mContext, 15, HttpNotices.TYPE_UPDATE, timeStemp, new Callback() {
+        HttpNotices.getNotices(mContext, 15, HttpNotices.TYPE_UPDATE, timeStamp, new Callback() {
             @Override
             public void onSuccess(Object obj) {
                 try {
@@ -82,8 +82,8 @@ public class NoticeListPresent {
     /**
      * 读取历史清单
      */
-    public void updataByHttp(int type, Long timeStemp){
-        HttpNotices.getNotices(mContext, type, timeStemp, new Callback() {
+    public void updateByHttp(int type, Long timeStamp){
+        HttpNotices.getNotices(mContext, type, timeStamp, new Callback() {
             @Override
             public void onSuccess(Object obj) {
                 try {
@@ -122,14 +122,14 @@ public class NoticeListPresent {
 
         for(Notices data : newMessages){
             try {
-                Notices msgImage = dao.load(data.getNoticeId());
-                if (msgImage == null) {//如果db里面没有该数据则插入一条数据
+                Notices stored = dao.load(data.getNoticeId());
+                if (stored == null) {//如果db里面没有该数据则插入一条数据
                     // isRead false = 未读
                     data.setIsread(false);
                     dao.insert(data);
                 } else {
                     // 如果db里面有该数据则 更新一条，且继承 已读 属性
-                    data.setIsread(msgImage.getIsread());
+                    data.setIsread(stored.getIsread());
                     dao.update(data);
                 }
                 Log.i(TAG, "success saveDataByDB from net");
@@ -146,17 +146,17 @@ public class NoticeListPresent {
     *  从dao里面 获取数据刷新页面
     */
     public boolean updateByDB(){
-        List<Notices> allUsers;
+        List<Notices> notices;
         boolean result;
         try {
-            allUsers = dao.queryBuilder().orderDesc(NoticesDao.Properties.TimeStamp).list();
-            result = allUsers.size()>0;
+            notices = dao.queryBuilder().orderDesc(NoticesDao.Properties.TimeStamp).list();
+            result = notices.size()>0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
         try {
-            mView.updateNotices(allUsers);
+            mView.updateNotices(notices);
         } catch (Exception e) {
             e.printStackTrace();
         }

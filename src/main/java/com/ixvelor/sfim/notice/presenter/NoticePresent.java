@@ -74,9 +74,9 @@ public class NoticePresent {
     }
 
     public void updateByDB() {
-        List<MsgColumn> allUsers = dao.queryBuilder().orderAsc(MsgColumnDao.Properties.Code).list();
+        List<MsgColumn> columns = dao.queryBuilder().orderAsc(MsgColumnDao.Properties.Code).list();
 
-        mView.updateMsgColums(allUsers);
+        mView.updateMsgColumns(columns);
     }
 
     public int getUnReadNumb(String code) {

@@ -42,14 +42,14 @@ public class OtherNoticeListPresent {
 
         for (OtherNotices data : newMessages) {
             try {
-                OtherNotices msgImage = dao.load(data.getId());
-                if (msgImage == null) {//如果db里面没有该数据则插入一条数据
+                OtherNotices stored = dao.load(data.getId());
+                if (stored == null) {//如果db里面没有该数据则插入一条数据
                     // isRead false = 未读
                     data.setIsread(false);
                     dao.insert(data);
                 } else {
                     // 如果db里面有该数据则 更新一条，且继承 已读 属性
-                    data.setIsread(msgImage.getIsread());
+                    data.setIsread(stored.getIsread());
                     dao.update(data);
                 }
                 Log.i(TAG, "success saveDataByDB from net");
@@ -61,9 +61,9 @@ public class OtherNoticeListPresent {
     }
 
     public boolean updateByDB() {
-        List<OtherNotices> allUsers = dao.queryBuilder().orderDesc(OtherNoticesDao.Properties.TimeStamp).list();
-        boolean result = allUsers.size() > 0;
-        mView.updateOtherNotices(allUsers);
+        List<OtherNotices> notices = dao.queryBuilder().orderDesc(OtherNoticesDao.Properties.TimeStamp).list();
+        boolean result = notices.size() > 0;
+        mView.updateOtherNotices(notices);
         return result;
     }
 

@@ -8,5 +8,5 @@ import java.util.List;
  * 消息栏目页面
  */
 public interface IViewNotice {
-    void updateMsgColums(List<MsgColumn> list);
+    void updateMsgColumns(List<MsgColumn> list);
 }
