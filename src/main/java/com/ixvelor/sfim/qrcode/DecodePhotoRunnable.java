@@ -18,9 +18,9 @@ final class DecodePhotoRunnable implements Runnable {
 	final CaptureActivity activity;
 	final ProgressDialog progressDialog;
 
-	DecodePhotoRunnable( CaptureActivity activity, ProgressDialog pd ) {
+	DecodePhotoRunnable( CaptureActivity activity, ProgressDialog progressDialog ) {
 		this.activity = activity;
-		this.progressDialog = pd;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override
@@ -32,34 +32,33 @@ final class DecodePhotoRunnable implements Runnable {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(photoPath, opts);
 		opts.inJustDecodeBounds = false;
-		Bitmap sizeBitmap;
+		Bitmap bitmap;
 		// A saved own card is sampled by height/200. For example, a height of 1200 gives
 		// inSampleSize 6, and anything under 400 gives 1.
 		if(photoPath.contains("my_qrcode_card_aos")) {
-			int w = (int) ((float)opts.outHeight / (float)200);
-			opts.inSampleSize = w > 0 ? w : 1;
-			sizeBitmap = BitmapFactory.decodeFile(photoPath, opts);
+			int sampleSize = (int) (opts.outHeight / 200F);
+			opts.inSampleSize = sampleSize > 0 ? sampleSize : 1;
+			bitmap = BitmapFactory.decodeFile(photoPath, opts);
 		} else {
-			float w1 = 800.0F;
-			float h = 480.0F;
+			float maxHeight = 800.0F;
+			float maxWidth = 480.0F;
 			float size = 1.0F;
 			// Height is compared against 800 and width against 480.
-			int width = opts.outHeight;
-			int height = opts.outWidth;
-			if(width > w1 || height > h) {
-				int accure1 = Math.round((float)width / w1);
-				int accure2 = Math.round((float)height / h);
+			int photoHeight = opts.outHeight;
+			int photoWidth = opts.outWidth;
+			if(photoHeight > maxHeight || photoWidth > maxWidth) {
+				int heightRatio = Math.round(photoHeight / maxHeight);
+				int widthRatio = Math.round(photoWidth / maxWidth);
 				// Takes the smaller ratio. For example, outHeight 3200 and outWidth 2400 give 4
 				// and 5, so 4 is used.
-				size = (float)(accure1 >= accure2 ? accure2 : accure1);
+				size = heightRatio >= widthRatio ? widthRatio : heightRatio;
 			}
 
 			opts.inSampleSize = (int)size;
-			sizeBitmap = BitmapFactory.decodeFile(photoPath, opts);
+			bitmap = BitmapFactory.decodeFile(photoPath, opts);
 		}
 
-		QrCodeDecoder decoder = new QrCodeDecoder();
-		Result result = decoder.decode(sizeBitmap);
+		Result result = new QrCodeDecoder().decode(bitmap);
 		Message msg;
 		if(result != null) {
 			msg = this.activity.handler.obtainMessage();
@@ -75,8 +74,8 @@ final class DecodePhotoRunnable implements Runnable {
 
 		// The dialog is dismissed on both outcomes, after the message is queued.
 		this.progressDialog.dismiss();
-		if(sizeBitmap != null) {
-			sizeBitmap.recycle();
+		if(bitmap != null) {
+			bitmap.recycle();
 		}
 
 	}

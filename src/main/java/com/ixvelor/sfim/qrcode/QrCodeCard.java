@@ -3,6 +3,7 @@ package com.ixvelor.sfim.qrcode;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -130,9 +131,9 @@ public class QrCodeCard extends TActionBarActivity {
 			} else {
 				new MemberQueryTask().execute(teamId);
 			}
-			String json2 = intent.getStringExtra("teaminfo");
+			String json = intent.getStringExtra("teaminfo");
 			try {
-				Bitmap bit = QrCodeCard.createQrBitmap(json2);
+				Bitmap bit = QrCodeCard.createQrBitmap(json);
 				this.qrCodeImage.setImageBitmap(bit);
 			} catch (WriterException e) {
 				e.printStackTrace();
@@ -180,8 +181,7 @@ final class MemberQueryTask extends AsyncTask<String, Void, Void> {
 				// 保存二维码到本地
 				this.qrCodeContainer.setDrawingCacheEnabled(true);
 				this.qrCodeContainer.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-				// -1 is 0xFFFFFFFF, which is opaque white.
-				this.qrCodeContainer.setDrawingCacheBackgroundColor(-1);
+				this.qrCodeContainer.setDrawingCacheBackgroundColor(Color.WHITE);
 				View v = this.qrCodeContainer;
 
 				// The container must already be laid out, since a zero width or height makes
@@ -192,7 +192,7 @@ final class MemberQueryTask extends AsyncTask<String, Void, Void> {
 				Canvas can = new Canvas(bit);
 				// Fills with white first, so the transparent QR background and any other
 				// transparent areas are saved as white.
-				can.drawColor(0xffffffff);
+				can.drawColor(Color.WHITE);
 				v.draw(can);
 
 				File sdcardpath = Environment.getExternalStorageDirectory();
@@ -275,11 +275,11 @@ final class MemberQueryTask extends AsyncTask<String, Void, Void> {
 		int width = 400;
 		int height = 400;
 
-		Hashtable<EncodeHintType, String> hts = new Hashtable<EncodeHintType, String>();
-		hts.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+		Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
 		BitMatrix matrix = new MultiFormatWriter().encode(content,
-				BarcodeFormat.QR_CODE, width, height, hts);
+				BarcodeFormat.QR_CODE, width, height, hints);
 
 		// The writer may return a different size than requested, so the matrix's real dimensions
 		// size the pixel array.
@@ -293,7 +293,7 @@ final class MemberQueryTask extends AsyncTask<String, Void, Void> {
 			for (int x = 0; x < width; x++) {
 				if (matrix.get(x, y)) {
 					// Unset modules stay 0, which is fully transparent.
-					pixels[offset + x] = 0xff000000;
+					pixels[offset + x] = Color.BLACK;
 				}
 			}
 		}

@@ -58,15 +58,15 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
 				int deptid = body.getInt("deptId");
 				String deptName = body.getString("deptName");
 				String post = body.getString("post");
-				int creatTime = body.getInt("revision");
+				int revision = body.getInt("revision");
 				// The 3 defaults stay only for unknown accounts, while a known user keeps its
 				// stored notification and verifyFriends values.
 				int notification = 3;
 				int verifyFriends = 3;
 				if(JsonParser.hasAccount(account)) {
-					UserInfo userf = AppDataManager.getInstance().contactDao.findBuddyByAccount(account);
-					notification = userf.kind;
-					verifyFriends = userf.relation;
+					UserInfo storedUser = AppDataManager.getInstance().contactDao.findBuddyByAccount(account);
+					notification = storedUser.kind;
+					verifyFriends = storedUser.relation;
 				}
 
 				String imgUrl = body.getString("imgUrl");
@@ -74,7 +74,7 @@ final class UserInfoCallback implements HttpClient2.ResponseCallback {
 					imgUrl, UserInfo.BuddyType.UNKNOW,
 					gender, birthday, sign,
 					mobile, telephone, email, deptid,
-				deptName, post, creatTime,
+				deptName, post, revision,
 				notification, verifyFriends);
 				FriendCache.getInstance().addFriend(user);
 				// The intent starts only after the user is in FriendCache, and carries the user.

@@ -3,22 +3,22 @@ package com.ixvelor.sfim.qrcode;
 import android.content.Intent;
 
 /**
- * Defers fetchUserInfo for the scanned content until this runnable is run.
+ * Defers fetchUserInfo for the scanned account until this runnable is run.
  */
 final class UserInfoFetchTask implements Runnable {
 	
 	final CaptureActivity activity;
-	final String scanContent;
+	final String account;
 	final Intent intent;
 
-	UserInfoFetchTask( CaptureActivity activity, String scanContent, Intent intent ) {
+	UserInfoFetchTask( CaptureActivity activity, String account, Intent intent ) {
 		this.activity = activity;
-		this.scanContent = scanContent;
+		this.account = account;
 		this.intent = intent;
 	}
 
 	@Override
 	public final void run() {
-		this.activity.fetchUserInfo(this.scanContent, this.intent);
+		this.activity.fetchUserInfo(this.account, this.intent);
 	}
 }
