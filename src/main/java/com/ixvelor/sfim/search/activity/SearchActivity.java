@@ -46,13 +46,13 @@ public class SearchActivity extends Activity implements
     }
 
     @Override
-    public boolean onQueryTextChange(String text) {
+    public boolean onQueryTextChange(String newText) {
 
         if (!TextUtils.isEmpty(searchInput.getText())
-                && text.length() >= 2
+                && newText.length() >= 2
                 || SearchInputUtils.containsChinese(searchInput.getText().toString())) {
             if (SearchInputUtils.shouldSearch(searchInput.getText().toString())) {
-                performSearch(text);
+                performSearch(newText);
                 footerView.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
                 resultList.setVisibility(View.VISIBLE);
@@ -71,10 +71,10 @@ public class SearchActivity extends Activity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Intent intent = new Intent(this, ContactDetail.class);
-        intent.putExtra("buddy", results.get(index));
+        intent.putExtra("buddy", results.get(position));
         startActivity(intent);
     }
 

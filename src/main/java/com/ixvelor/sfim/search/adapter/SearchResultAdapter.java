@@ -55,17 +55,17 @@ public final class SearchResultAdapter extends BaseAdapter {
                         .findViewById(R.id.commonContact_search_pic);
                 holder.nameView = (TextView) convertView
                         .findViewById(R.id.commonContact_search_name);
-                holder.companyView = (TextView) convertView
+                holder.positionView = (TextView) convertView
                         .findViewById(R.id.commonContact_search_company_numb);
-                holder.phoneView = (TextView) convertView
+                holder.deptView = (TextView) convertView
                         .findViewById(R.id.commonContact_search_phoneNumb);
                 convertView.setTag(holder);
             }
-            UserInfo temp = items.get(position);
-            AvatarLoader.display(temp.account, holder.avatar);
-            holder.nameView.setText(temp.getName());
-            holder.companyView.setText(temp.position);
-            holder.phoneView.setText(temp.deptName);
+            UserInfo user = items.get(position);
+            AvatarLoader.display(user.account, holder.avatar);
+            holder.nameView.setText(user.getName());
+            holder.positionView.setText(user.position);
+            holder.deptView.setText(user.deptName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public final class SearchResultAdapter extends BaseAdapter {
     final static class ViewHolder {
         XCRoundImageView avatar;
         TextView nameView;
-        TextView companyView;
-        TextView phoneView;
+        TextView positionView;
+        TextView deptView;
     }
 }

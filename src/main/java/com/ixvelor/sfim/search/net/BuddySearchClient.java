@@ -16,7 +16,7 @@ public final class BuddySearchClient {
     private static BuddySearchClient instance = new BuddySearchClient();
     public static String url = "";
     private ContactDao contactManager;
-    private DeptDao messageManager;
+    private DeptDao deptManager;
 
     public static BuddySearchClient getInstance() {
         return instance;
@@ -24,21 +24,21 @@ public final class BuddySearchClient {
 
     private BuddySearchClient() {
         contactManager = AppDataManager.getInstance().contactDao;
-        messageManager = AppDataManager.getInstance().deptDao;
+        deptManager = AppDataManager.getInstance().deptDao;
     }
 
     public final void searchBuddies(final String userAccount, final String keyword, final Callback callback) {
-        String urlAdress = SEARCH_URL;
+        String urlAddress = SEARCH_URL;
         Log.i("url: ", SEARCH_URL);
 
         String reqBody = "{userAccount: '" + escape(userAccount) + "',keyword: '" + escape(keyword) + "'}";
         // AES encrypt
         if (UserService.useAes) {
-            urlAdress += "AES";
+            urlAddress += "AES";
             reqBody = CryptoUtil.encrypt(reqBody);
         }
         try {
-            HttpClient2.getInstance().post(urlAdress, null, reqBody, new SearchResponseHandler(this, callback));
+            HttpClient2.getInstance().post(urlAddress, null, reqBody, new SearchResponseHandler(this, callback));
         } catch (Exception e) {
             callback.onFailed(0, null);
             Log.e("net", "getNetBuddies net errer");

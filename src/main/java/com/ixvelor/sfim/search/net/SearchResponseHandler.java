@@ -25,13 +25,13 @@ final class SearchResponseHandler implements HttpClient2.ResponseCallback{
         if (code != 0) {
             callback.onFailed(code, reason);
         } else {
-            String responJson = value;
+            String responseJson = value;
             if (UserService.useAes) {
-                responJson = CryptoUtil.decrypt(value);
+                responseJson = CryptoUtil.decrypt(value);
             }
             List<UserInfo> list = new ArrayList<UserInfo>();
             UserService.noop();
-            if (JsonParser.parseContacts(responJson, list) && list.size() > 0) {
+            if (JsonParser.parseContacts(responseJson, list) && list.size() > 0) {
                 callback.onSuccess(list);
             } else {
                 if (list.size() == 0) {
