@@ -97,9 +97,9 @@ public class ChatBackgroundSettingActivity extends TActionBarActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         try {
-            // Request code 0 is the gallery pick started in onClick, and -1 is Activity.RESULT_OK.
-            // A cancelled pick or a missing intent leaves the settings untouched.
-            if (requestCode == 0 && resultCode == -1 && data != null) {
+            // Request code 0 is the gallery pick started in onClick. A cancelled pick or a missing
+            // intent leaves the settings untouched.
+            if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 // Asks the media store for the picked image's file path (the DATA column).
                 String[] proj = {MediaStore.Images.Media.DATA};
@@ -151,16 +151,16 @@ public class ChatBackgroundSettingActivity extends TActionBarActivity
                     // createNewFile does nothing if the file already exists, and the stream then
                     // overwrites it.
                     file.createNewFile();
-                    FileOutputStream data1 = new FileOutputStream(file);
+                    FileOutputStream out = new FileOutputStream(file);
                     // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, data1);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                     // "0" marks the copied image. onCreate's switch matches no slot for it,
                     // because every case is a drawable id.
                     prefsEditor.putString("imgsrc", "0");
                     prefsEditor.commit();
-                    data1.flush();
-                    data1.close();
+                    out.flush();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -30,9 +30,9 @@ public class ChatSettingActivity extends TActionBarActivity
     private ImageButton voiceImgBtn;
     private ImageButton chatRecordBtn;
 
-    private RelativeLayout xiaoXiChiJiu;
-    private RelativeLayout chatbackground;
-    private TextView zibiaochicun;
+    private RelativeLayout textSizeItem;
+    private RelativeLayout backgroundItem;
+    private TextView textSizeText;
 
     /**
      * Reloads from preferences so a size changed in TextSizeSettingActivity shows when the user
@@ -40,7 +40,7 @@ public class ChatSettingActivity extends TActionBarActivity
      */
     private void refreshTextSize() {
         settings = SettingPrefs.loadChatSettings(this);
-        zibiaochicun.setText(settings.textSize);
+        textSizeText.setText(settings.textSize);
     }
 
     /**
@@ -106,14 +106,14 @@ public class ChatSettingActivity extends TActionBarActivity
         voiceImgBtn = (ImageButton) findViewById(R.id.chat_setting_receiver_btn);
         chatRecordBtn = (ImageButton) findViewById(R.id.chat_setting_record_btn);
 
-        xiaoXiChiJiu = (RelativeLayout) findViewById(R.id.chat_setting_text_size_item);
-        chatbackground = (RelativeLayout) findViewById(R.id.chat_setting_background_item);
-        zibiaochicun = (TextView) findViewById(R.id.chat_setting_text_size);
+        textSizeItem = (RelativeLayout) findViewById(R.id.chat_setting_text_size_item);
+        backgroundItem = (RelativeLayout) findViewById(R.id.chat_setting_background_item);
+        textSizeText = (TextView) findViewById(R.id.chat_setting_text_size);
 
         voiceImgBtn.setOnClickListener(this);
         chatRecordBtn.setOnClickListener(this);
-        xiaoXiChiJiu.setOnClickListener(this);
-        chatbackground.setOnClickListener(this);
+        textSizeItem.setOnClickListener(this);
+        backgroundItem.setOnClickListener(this);
 
         // Load chat settings
         settings = SettingPrefs.loadChatSettings(this);

@@ -23,22 +23,16 @@ final class ClearCacheClickListener implements android.content.DialogInterface.O
         // Root of the SDK's folders, e.g. <external storage>/<package name>/nim, with file, image,
         // audio, video and thumb below it.
         String path = Environment.getExternalStorageDirectory() + "/" + activity.getPackageName() + "/nim";
-        String filePath = path + "/log/nim_sdk.log";
-        File file = new File(filePath);
+        File file = new File(path + "/log/nim_sdk.log");
         // The log file is removed by name only; the rest of the log folder is left as is.
         if (file.exists()) {
             file.delete();
         }
-        String file_path = path + "/file";
-        SettingActivity.deleteRecursively(file_path);
-        String image_path = path + "/image";
-        SettingActivity.deleteRecursively(image_path);
-        String audio_path = path + "/audio";
-        SettingActivity.deleteRecursively(audio_path);
-        String video_path = path + "/video";
-        SettingActivity.deleteRecursively(video_path);
-        String thumb_path = path + "/thumb";
-        SettingActivity.deleteRecursively(thumb_path);
+        SettingActivity.deleteRecursively(path + "/file");
+        SettingActivity.deleteRecursively(path + "/image");
+        SettingActivity.deleteRecursively(path + "/audio");
+        SettingActivity.deleteRecursively(path + "/video");
+        SettingActivity.deleteRecursively(path + "/thumb");
 
         AvatarLoader.clearCache();
         dialog.dismiss();

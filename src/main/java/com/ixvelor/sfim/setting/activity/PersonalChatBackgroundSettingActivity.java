@@ -96,9 +96,8 @@ public class PersonalChatBackgroundSettingActivity extends TActionBarActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         try {
-            // Request code 0 is the gallery pick from onClick, and -1 is Activity.RESULT_OK. A
-            // cancelled pick changes nothing.
-            if (requestCode == 0 && resultCode == -1 && data != null) {
+            // Request code 0 is the gallery pick from onClick. A cancelled pick changes nothing.
+            if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null,
@@ -142,15 +141,15 @@ public class PersonalChatBackgroundSettingActivity extends TActionBarActivity
 
                 try {
                     file.createNewFile();
-                    FileOutputStream data1 = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, data1);
+                    FileOutputStream out = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                     // The path is stored as a string under the account key. It replaces any int
                     // that saveBackgroundChoice stored there earlier.
                     prefsEditor.putString(chatAccountId, backgroundPath);
                     prefsEditor.commit();
-                    data1.flush();
-                    data1.close();
+                    out.flush();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

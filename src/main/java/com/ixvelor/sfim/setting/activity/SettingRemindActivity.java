@@ -1,5 +1,6 @@
 package com.ixvelor.sfim.setting.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -240,7 +241,7 @@ public class SettingRemindActivity extends TActionBarActivity implements View.On
 		
 		refreshAllToggles();
 		
-		getSystemService("notification");
+		getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ixvelor.sfim.setting.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,8 @@ public final class SettingListAdapter extends BaseAdapter {
         else{
             type1.setTextSize(15);
             type1.setTextColor(Color.GRAY);
-            // 80 is Gravity.BOTTOM, so the caption sits at the bottom of the row.
-            type1.setGravity(80);
+            // The caption sits at the bottom of the row.
+            type1.setGravity(Gravity.BOTTOM);
         }
         return convertView;
     }

@@ -8,12 +8,12 @@ public final class SettingRepository
 {
     private static SettingRepository instance = new SettingRepository();
     private ContactDao userDao;
-    private DeptDao friendDao;
+    private DeptDao deptDao;
 
     private SettingRepository()
     {
         this.userDao = AppDataManager.getInstance().contactDao;
-        this.friendDao = AppDataManager.getInstance().deptDao;
+        this.deptDao = AppDataManager.getInstance().deptDao;
     }
 
     public static SettingRepository getInstance()

@@ -27,9 +27,9 @@ public final class SettingResponseCallback
     }
     else
     {
-      String str = UserService.useAes ? CryptoUtil.decrypt(response) : response;
+      String json = UserService.useAes ? CryptoUtil.decrypt(response) : response;
       UserService.noop();
-      this.listener.onSuccess(JSON.parseObject(str));
+      this.listener.onSuccess(JSON.parseObject(json));
     }
   }
 }

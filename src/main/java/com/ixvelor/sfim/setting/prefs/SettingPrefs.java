@@ -14,12 +14,12 @@ public final class SettingPrefs
 {
     public static SharedPreferences.Editor getEditor()
     {
-        return AppContext.context.getSharedPreferences("setting", 0).edit();
+        return AppContext.context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
     }
 
     public static RemindSettings loadRemindSettings(Context context)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         RemindSettings remindSettings = new RemindSettings();
         remindSettings.msgToggle = sharedPreferences.getInt("msgtoggle", 1);
         remindSettings.shock = sharedPreferences.getInt("shock", 1);
@@ -33,7 +33,7 @@ public final class SettingPrefs
 
     public static void saveRemindSettings(RemindSettings remindSettings)
     {
-        SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("setting", 0).edit();
+        SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putInt("msgtoggle", remindSettings.msgToggle);
         editor.putInt("shock", remindSettings.shock);
         editor.putInt("sound", remindSettings.sound);
@@ -46,7 +46,7 @@ public final class SettingPrefs
 
     public static SettingData loadChatSettings(Context context)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         SettingData settingData = new SettingData();
         settingData.msgReceiver = sharedPreferences.getInt("receiver", 3);
         settingData.recordEnabled = sharedPreferences.getInt("record", 1);
@@ -72,19 +72,19 @@ public final class SettingPrefs
 
     public static float getTextSize()
     {
-        String str = loadChatSettings(AppContext.context).textSize;
+        String size = loadChatSettings(AppContext.context).textSize;
         float textSize = 16;
-        if(str.equals("小"))
+        if(size.equals("小"))
         {
             textSize = 12;
         }
-        else if(!str.equals("中"))
+        else if(!size.equals("中"))
         {
-            if(str.equals("大"))
+            if(size.equals("大"))
             {
                 textSize = 20;
             }
-            else if(str.equals("超大"))
+            else if(size.equals("超大"))
             {
                 textSize = 24;
             }
