@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 
 /**
- * Only statuses that rule out automatic re-login reach access$4800. All other status changes are
+ * Only statuses that rule out automatic re-login reach onKickedOut. All other status changes are
  * ignored.
  */
 final class MainActivityStatusObserver
@@ -13,16 +13,16 @@ final class MainActivityStatusObserver
 
     final MainActivity activity;
 
-    MainActivityStatusObserver(MainActivity mainactivity)
+    MainActivityStatusObserver(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
-    public final void onEvent(StatusCode statuscode)
+    public final void onEvent(StatusCode status)
     {
-        if (statuscode.wontAutoLogin())
+        if (status.wontAutoLogin())
         {
-            MainActivity.access$4800(activity, statuscode);
+            MainActivity.onKickedOut(activity, status);
         }
     }
 }

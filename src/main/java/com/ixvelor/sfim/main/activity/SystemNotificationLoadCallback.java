@@ -14,34 +14,33 @@ final class SystemNotificationLoadCallback
      */
     final boolean initialLoad;
 
-    SystemNotificationLoadCallback(SystemNotificationActivity systemnotificationactivity)
+    SystemNotificationLoadCallback(SystemNotificationActivity activity)
     {
-        activity = systemnotificationactivity;
+        this.activity = activity;
         initialLoad = true;
     }
 
     /**
-     * Exceptions and failures do nothing, so access$6700 runs only on success.
+     * Exceptions and failures do nothing, so onPageLoaded runs only on success.
      */
     public final void onException(Throwable throwable)
     {
     }
 
-    public final void onFailed(int i)
+    public final void onFailed(int code)
     {
     }
 
     public final void onSuccess(Object obj)
     {
-        obj = (List)obj;
-        // firstLoad is read before access$6700 runs, so the value passed on is the one held when
+        // firstLoad is read before onPageLoaded runs, so the value passed on is the one held when
         // the result arrived.
-        boolean flag = activity.firstLoad;
-        SystemNotificationActivity.access$6700(activity);
-        // access$6700 has already run, even when the result is null.
+        boolean firstLoad = activity.firstLoad;
+        SystemNotificationActivity.onPageLoaded(activity);
+        // onPageLoaded has already run, even when the result is null.
         if (obj != null)
         {
-            SystemNotificationActivity.access$5600(activity, ((List) (obj)), flag, initialLoad);
+            SystemNotificationActivity.addLoadedPage(activity, (List) obj, firstLoad, initialLoad);
         }
     }
 }
