@@ -83,35 +83,35 @@ public class FriendMoment extends MomentListActivity {
         moment.setInputVisible(visible);
     }
 
-    static boolean access$6500(View view, MotionEvent event) {
+    static boolean isCancelled(View view, MotionEvent event) {
         return cancelled(touchY(view, event));
     }
 
-    static void access$6700(FriendMoment moment) {
+    static void hideKeyboard(FriendMoment moment) {
         moment.hideSoftInput();
     }
 
-    static void access$6800(FriendMoment moment, boolean cancel) {
+    static void finishRecording(FriendMoment moment, boolean cancel) {
         moment.endRecording(cancel);
     }
 
-    static void access$6900(FriendMoment moment) {
+    static void prepareRecorder(FriendMoment moment) {
         moment.initRecorder();
     }
 
-    static void access$7000(FriendMoment moment, boolean cancel) {
+    static void updateCancelTip(FriendMoment moment, boolean cancel) {
         moment.showCancelTip(cancel);
     }
 
-    static void access$7100(FriendMoment moment) {
+    static void beginRecording(FriendMoment moment) {
         moment.startRecording();
     }
 
-    static void access$7200(FriendMoment moment) {
+    static void toggleVoiceInput(FriendMoment moment) {
         moment.switchVoice();
     }
 
-    static void access$7300(FriendMoment moment) {
+    static void sendComment(FriendMoment moment) {
         moment.sendText();
     }
 

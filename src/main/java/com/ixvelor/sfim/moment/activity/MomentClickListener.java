@@ -16,13 +16,13 @@ final class MomentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view == this.activity.hideButton) {
-            FriendMoment.access$6700(this.activity);
+            FriendMoment.hideKeyboard(this.activity);
         } else if (view == this.activity.switchButton) {
-            FriendMoment.access$7200(this.activity);
+            FriendMoment.toggleVoiceInput(this.activity);
         } else if (view == this.activity.moreButton) {
             Toast.makeText(this.activity, R.string.not_doing, Toast.LENGTH_SHORT).show();
         } else if (view == this.activity.sendButton) {
-            FriendMoment.access$7300(this.activity);
+            FriendMoment.sendComment(this.activity);
         }
     }
 }

@@ -15,14 +15,14 @@ final class MomentTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
             this.activity.touching = true;
-            FriendMoment.access$6900(this.activity);
-            FriendMoment.access$7100(this.activity);
+            FriendMoment.prepareRecorder(this.activity);
+            FriendMoment.beginRecording(this.activity);
         } else if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
             this.activity.touching = false;
-            FriendMoment.access$6800(this.activity, FriendMoment.access$6500(view, motionEvent));
+            FriendMoment.finishRecording(this.activity, FriendMoment.isCancelled(view, motionEvent));
         } else if (motionEvent.getAction() == 2) {
             this.activity.touching = false;
-            FriendMoment.access$7000(this.activity, FriendMoment.access$6500(view, motionEvent));
+            FriendMoment.updateCancelTip(this.activity, FriendMoment.isCancelled(view, motionEvent));
         }
         return false;
     }

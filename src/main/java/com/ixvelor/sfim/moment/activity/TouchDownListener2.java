@@ -14,7 +14,7 @@ final class TouchDownListener2 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            FriendMoment.access$6700(this.activity);
+            FriendMoment.hideKeyboard(this.activity);
         }
         return false;
     }
