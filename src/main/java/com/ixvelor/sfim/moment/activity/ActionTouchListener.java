@@ -19,19 +19,19 @@ final class ActionTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 按下
             activity.touchActive = true;
-            activity.cancelPendingHide();
-            activity.cancelPendingShow();
+            activity.prepareRecorder();
+            activity.beginRecording();
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL
                 || event.getAction() == MotionEvent.ACTION_UP) {
             // 抬起
             activity.touchActive = false;
             final int positionY = MomentActivity.getTouchY(v, event);
-            activity.finishTouch(positionY);
+            activity.finishRecording(positionY);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // 移动
             activity.touchActive = false;
             final int positionY = MomentActivity.getTouchY(v, event);
-            activity.updateTouchMove(positionY);
+            activity.updateCancelTip(positionY);
         }
         return false;
     }

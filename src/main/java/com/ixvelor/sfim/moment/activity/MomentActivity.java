@@ -19,11 +19,11 @@ public class MomentActivity extends MomentListActivity {
     boolean touchActive;
     EditText commentInput;
     View bottomBar;
-    View optionsView;
+    View tipView;
     View closeButton;
     View voiceButton;
-    View locationButton;
-    View privilegeButton;
+    View moreButton;
+    View sendButton;
     PopupWindow popupWindow;
 
     @Override
@@ -32,17 +32,17 @@ public class MomentActivity extends MomentListActivity {
         setTitle(R.string.find_moment);
         commentInput = input;
         bottomBar = bar;
-        optionsView = tip;
+        tipView = tip;
         popupWindow = popup;
         closeButton = findViewById(R.id.moment_close);
         voiceButton = voiceView;
-        locationButton = moreView;
-        privilegeButton = sendView;
+        moreButton = moreView;
+        sendButton = sendView;
         ToolbarClickListener toolbar = new ToolbarClickListener(this);
         closeButton.setOnClickListener(toolbar);
         voiceButton.setOnClickListener(toolbar);
-        locationButton.setOnClickListener(toolbar);
-        privilegeButton.setOnClickListener(toolbar);
+        moreButton.setOnClickListener(toolbar);
+        sendButton.setOnClickListener(toolbar);
         recordView.setOnTouchListener(new ActionTouchListener(this));
         commentInput.addTextChangedListener(new CommentTextWatcher(this));
         commentInput.setOnFocusChangeListener(new CommentFocusListener(this));
@@ -82,27 +82,27 @@ public class MomentActivity extends MomentListActivity {
     }
 
     /** 发送评论(输入栏的第四个按钮) */
-    void openPrivilegeSettings() {
+    void sendComment() {
         sendText();
     }
 
-    void openVoiceRecorder() {
+    void toggleVoiceInput() {
         switchVoice();
     }
 
-    void cancelPendingHide() {
+    void prepareRecorder() {
         initRecorder();
     }
 
-    void cancelPendingShow() {
+    void beginRecording() {
         startRecording();
     }
 
-    void finishTouch(int y) {
+    void finishRecording(int y) {
         endRecording(cancelled(y));
     }
 
-    void updateTouchMove(int y) {
+    void updateCancelTip(int y) {
         showCancelTip(cancelled(y));
     }
 

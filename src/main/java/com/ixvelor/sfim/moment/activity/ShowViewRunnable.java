@@ -3,7 +3,7 @@ package com.ixvelor.sfim.moment.activity;
 import android.view.View;
 
 /**
- * show options view
+ * show record tip view
  */
 final class ShowViewRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ final class ShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.optionsView.setVisibility(View.VISIBLE);
+        activity.tipView.setVisibility(View.VISIBLE);
     }
 }

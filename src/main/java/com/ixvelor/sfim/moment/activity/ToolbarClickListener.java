@@ -18,11 +18,11 @@ final class ToolbarClickListener implements View.OnClickListener {
         if (v == activity.closeButton) {
             MomentActivity.hideKeyboard(activity);
         } else if (v == activity.voiceButton) {
-            activity.openVoiceRecorder();
-        } else if (v == activity.locationButton) {
+            activity.toggleVoiceInput();
+        } else if (v == activity.moreButton) {
             Toast.makeText(activity, R.string.not_doing, Toast.LENGTH_SHORT).show();
-        } else if (v == activity.privilegeButton) {
-            activity.openPrivilegeSettings();
+        } else if (v == activity.sendButton) {
+            activity.sendComment();
         }
     }
 }
