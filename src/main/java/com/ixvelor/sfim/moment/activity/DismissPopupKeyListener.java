@@ -9,9 +9,9 @@ final class DismissPopupKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-        // 0 is ACTION_DOWN and 4 is KEYCODE_BACK. Only that press is consumed; other keys pass on.
-        if (arg2.getAction() == 0 && arg1 == 4) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Only a back-key press is consumed; other keys pass on.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             activity.popupWindow.dismiss();
             MomentActivity.onPopupDismiss(activity);
             return true;

@@ -9,7 +9,7 @@ final class DismissPopupTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View arg0, MotionEvent arg1) {
+    public final boolean onTouch(View v, MotionEvent event) {
         // The null and showing checks make this harmless before the popup exists or after it
         // closes. Returning false lets the touch through.
         if (activity.popupWindow != null && activity.popupWindow.isShowing()) {

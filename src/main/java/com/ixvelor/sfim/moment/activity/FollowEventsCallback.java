@@ -41,11 +41,10 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
                     rspPara = new JSONObject(rspStr);
                     msgCode = rspPara.getInt("msgCode");
                     Log.e("getFollowEvents", rspStr);
-                    // Any msgCode other than 200 shows the server's msgString as a short toast (0
-                    // is Toast.LENGTH_SHORT).
+                    // Any msgCode other than 200 shows the server's msgString as a short toast.
                     switch (msgCode) {
                         default:
-                            Toast.makeText(activity, rspPara.getString("msgString"), 0).show();
+                            Toast.makeText(activity, rspPara.getString("msgString"), Toast.LENGTH_SHORT).show();
                             break;
 
                         case 200:

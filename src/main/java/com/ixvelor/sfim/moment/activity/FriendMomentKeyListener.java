@@ -9,10 +9,10 @@ final class FriendMomentKeyListener
         this.moment = moment;
     }
 
-    public final boolean onKey(View v, int arg1, KeyEvent event) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only a back-key press (ACTION_DOWN, KEYCODE_BACK) dismisses the popup and hides the
         // keyboard; that press is consumed, other keys pass on.
-        if (event.getAction() == 0 && arg1 == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             this.moment.addEventPopup.dismiss();
             this.moment.hideKeyboard();
             return true;

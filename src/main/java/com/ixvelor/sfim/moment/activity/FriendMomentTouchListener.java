@@ -28,11 +28,9 @@ final class FriendMomentTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Down at x=100 and move to x=116 gives 16 > 15, which hides the panel; leftward
                 // moves never do.
-                float f = event.getX() - downX;
-                float f1 = (float) 15;
-                if (f > f1 && activity.actionPanel.isShown()) {
-                    // 8 is View.GONE.
-                    activity.actionPanel.setVisibility(8);
+                float dx = event.getX() - downX;
+                if (dx > 15 && activity.actionPanel.isShown()) {
+                    activity.actionPanel.setVisibility(View.GONE);
                     return false;
                 }
             case MotionEvent.ACTION_CANCEL:

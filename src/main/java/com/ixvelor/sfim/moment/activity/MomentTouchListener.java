@@ -28,11 +28,9 @@ final class MomentTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Only rightward distance counts. For example, down at 50 and move to 66 gives 16,
                 // which hides the panel.
-                float f = event.getX() - downX;
-                float f1 = (float) 15;
-                if (f > f1 && activity.actionPanel.isShown()) {
-                    // 8 is View.GONE.
-                    activity.actionPanel.setVisibility(8);
+                float dx = event.getX() - downX;
+                if (dx > 15 && activity.actionPanel.isShown()) {
+                    activity.actionPanel.setVisibility(View.GONE);
                     return false;
                 }
             case MotionEvent.ACTION_CANCEL:

@@ -13,14 +13,14 @@ final class MomentTouchListener2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.touching = true;
             FriendMoment.prepareRecorder(this.activity);
             FriendMoment.beginRecording(this.activity);
-        } else if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.activity.touching = false;
             FriendMoment.finishRecording(this.activity, FriendMoment.isCancelled(view, motionEvent));
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.touching = false;
             FriendMoment.updateCancelTip(this.activity, FriendMoment.isCancelled(view, motionEvent));
         }

@@ -16,9 +16,8 @@ final class NewEventScrollListener
 
     public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // 0 is SCROLL_STATE_IDLE. The list refreshes once scrolling stops, not on every scroll
-        // frame.
-        if (scrollState == 0) {
+        // The list refreshes once scrolling stops, not on every scroll frame.
+        if (scrollState == SCROLL_STATE_IDLE) {
             this.activity.pictureAdapter.notifyDataSetChanged();
         }
     }

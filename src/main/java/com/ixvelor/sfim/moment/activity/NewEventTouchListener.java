@@ -13,9 +13,8 @@ final class NewEventTouchListener
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. The panel is hidden and its toggle unchecked together so the
-        // two stay in step.
-        if (event.getAction() == 0) {
+        // The panel is hidden and its toggle unchecked together so the two stay in step.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.hideEmojiPanel();
             this.activity.imageButton.setChecked(false);
         }

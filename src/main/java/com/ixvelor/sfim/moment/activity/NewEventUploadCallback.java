@@ -1,5 +1,6 @@
 package com.ixvelor.sfim.moment.activity;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -29,9 +30,8 @@ final class NewEventUploadCallback
             switch (msgCode) {
                 case 200:
                     this.activity.progressDialog.dismiss();
-                    // -1 is RESULT_OK, so the caller learns the post was sent before this screen
-                    // closes.
-                    this.activity.setResult(-1);
+                    // The caller learns the post was sent before this screen closes.
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                     break;
 

@@ -1,13 +1,15 @@
 package com.ixvelor.sfim.moment.activity;
 
+import android.view.View;
+
 final class PanelHideTask implements Runnable {
 
     @Override
     public final void run() {
-        // Acts only while the panel is still shown, so a late run does nothing. 8 is View.GONE.
+        // Acts only while the panel is still shown, so a late run does nothing.
         if (panel.activity.actionPanel.isShown()) {
             panel.activity.resetInput();
-            panel.activity.actionPanel.setVisibility(8);
+            panel.activity.actionPanel.setVisibility(View.GONE);
         }
     }
 

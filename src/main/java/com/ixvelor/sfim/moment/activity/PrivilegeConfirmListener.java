@@ -1,5 +1,6 @@
 package com.ixvelor.sfim.moment.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class PrivilegeConfirmListener
         Intent intent = new Intent();
         // Returns the current privilege string with RESULT_OK under the "privilege" key.
         intent.putExtra("privilege", this.activity.privilege);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -161,8 +161,8 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
         data.file = audioFile;
         data.duration = TimeFormatter.toSeconds(audioLength);
         intent.putExtra("data",data);
-        // -1 is Activity.RESULT_OK; the caller receives the AudioRecordData under extra "data".
-        setResult(-1,intent);
+        // The caller receives the AudioRecordData under extra "data".
+        setResult(RESULT_OK,intent);
 
         finish();
     }

@@ -10,16 +10,16 @@ final class RecorderTouchListener
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN; every press starts recording with a fresh timer.
-        if (event.getAction() == 0) {
+        // Every press starts recording with a fresh timer.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.resumed = true;
             this.activity.resetTimer();
             RecorderActivity.initAudioRecord(this.activity);
             RecorderActivity.onStartAudioRecord(this.activity);
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.resumed = false;
             RecorderActivity.onEndAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.resumed = false;
             RecorderActivity.cancelAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
         }

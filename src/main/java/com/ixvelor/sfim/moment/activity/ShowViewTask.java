@@ -1,5 +1,7 @@
 package com.ixvelor.sfim.moment.activity;
 
+import android.view.View;
+
 final class ShowViewTask implements Runnable {
 
     ShowViewTask(FriendMoment activity) {
@@ -8,8 +10,7 @@ final class ShowViewTask implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE, so running this shows the tip view.
-        activity.tipView.setVisibility(0);
+        activity.tipView.setVisibility(View.VISIBLE);
     }
 
     final FriendMoment activity;

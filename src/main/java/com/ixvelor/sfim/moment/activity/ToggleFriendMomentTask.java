@@ -1,5 +1,7 @@
 package com.ixvelor.sfim.moment.activity;
 
+import android.view.View;
+
 final class ToggleFriendMomentTask implements Runnable {
     ToggleFriendMomentTask(FriendMoment activity) {
         this.activity = activity;
@@ -7,13 +9,9 @@ final class ToggleFriendMomentTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean flag;
-        // 0 is View.VISIBLE; passing !flag sets the input bar opposite to its current visibility.
-        if (activity.inputBar.getVisibility() == 0)
-            flag = true;
-        else
-            flag = false;
-        FriendMoment.toggleInputBar(activity, activity.currentItem, !flag);
+        // Passing !visible sets the input bar opposite to its current visibility.
+        boolean visible = activity.inputBar.getVisibility() == View.VISIBLE;
+        FriendMoment.toggleInputBar(activity, activity.currentItem, !visible);
     }
 
     final FriendMoment activity;

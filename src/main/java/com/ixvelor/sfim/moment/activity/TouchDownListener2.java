@@ -13,7 +13,7 @@ final class TouchDownListener2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             FriendMoment.hideKeyboard(this.activity);
         }
         return false;
