@@ -20,16 +20,16 @@ final class CommentTextWatcher2 implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         this.activity.checkInput(this.activity.commentEdit);
         AtMentionHelper.handleTextChange(this.activity, s, this.changeStart, this.changeCount);
-        int i = this.activity.commentEdit.getSelectionEnd();
+        int editEnd = this.activity.commentEdit.getSelectionEnd();
         this.activity.commentEdit.removeTextChangedListener(this);
         // Trim characters before the cursor until the text fits the length limit; an emoji's
         // surrogate pair goes as a whole.
-        while (StringUtils.getByteLength(s.toString()) > 5000 && i > 0) {
-            int start = Character.offsetByCodePoints(s, i, -1);
-            s.delete(start, i);
-            i = start;
+        while (StringUtils.getByteLength(s.toString()) > 5000 && editEnd > 0) {
+            int start = Character.offsetByCodePoints(s, editEnd, -1);
+            s.delete(start, editEnd);
+            editEnd = start;
         }
-        this.activity.commentEdit.setSelection(i);
+        this.activity.commentEdit.setSelection(editEnd);
         this.activity.commentEdit.addTextChangedListener(this);
     }
 

@@ -11,10 +11,10 @@ final class DeleteCommentConfirmListener implements DialogInterface.OnClickListe
     final String uuid;
     final String cmtUUID;
 
-    DeleteCommentConfirmListener(FriendMoment dm, String s, String s1) {
-        this.activity = dm;
-        this.uuid = s;
-        this.cmtUUID = s1;
+    DeleteCommentConfirmListener(FriendMoment activity, String uuid, String cmtUUID) {
+        this.activity = activity;
+        this.uuid = uuid;
+        this.cmtUUID = cmtUUID;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class DeleteCommentResponseCallback2 implements HttpClient2.ResponseCallba
 
     final DeleteCommentConfirmListener listener;
 
-    DeleteCommentResponseCallback2(DeleteCommentConfirmListener dCL) {
-        this.listener = dCL;
+    DeleteCommentResponseCallback2(DeleteCommentConfirmListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class DeleteEventConfirmListener implements DialogInterface.OnClickListene
     final String uuid;
     final int position;
 
-    DeleteEventConfirmListener(FriendMoment dm, String s, int i) {
-        this.activity = dm;
-        this.uuid = s;
-        this.position = i;
+    DeleteEventConfirmListener(FriendMoment activity, String uuid, int position) {
+        this.activity = activity;
+        this.uuid = uuid;
+        this.position = position;
     }
 
     @Override

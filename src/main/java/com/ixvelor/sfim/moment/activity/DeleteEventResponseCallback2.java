@@ -12,8 +12,8 @@ final class DeleteEventResponseCallback2 implements HttpClient2.ResponseCallback
 
     final DeleteEventConfirmListener listener;
 
-    DeleteEventResponseCallback2(DeleteEventConfirmListener dEL) {
-        this.listener = dEL;
+    DeleteEventResponseCallback2(DeleteEventConfirmListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -35,7 +35,7 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
             String rspStr = CryptoUtil.decrypt(rsp);
             try {
                 JSONObject rspPara;
-                label0:
+                parse:
                 {
                     int msgCode;
                     rspPara = new JSONObject(rspStr);
@@ -51,7 +51,7 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
                             // A 200 response without "events" leaves the list and both paging
                             // markers unchanged.
                             if (!rspPara.getJSONObject("body").has("events"))
-                                break label0;
+                                break parse;
                             JSONArray followEvents = rspPara.getJSONObject("body").getJSONArray("events");
                             // Both markers are required once "events" exists; if either is
                             // missing, getLong or getInt throws and no events are added.

@@ -49,7 +49,7 @@ final class FriendMomentLoadResponse
                             // loop leaves the cursor advanced but the list unchanged.
                             this.moment.minTs = jsons.getJSONObject("body").getLong("minTs");
                             this.moment.minSourceId = jsons.getJSONObject("body").getInt("minSourceId");
-                            List<MomentEvent> events2 = new ArrayList<>();
+                            List<MomentEvent> momentEvents = new ArrayList<>();
                             // Walks in server order, unlike the follow response.
                             for (int i = 0; i < events.length(); ++i) {
                                 MomentEvent momentEvent = new MomentEvent();
@@ -77,10 +77,10 @@ final class FriendMomentLoadResponse
                                 if (event.has("uuid")) {
                                     momentEvent.momentId = event.getString("uuid");
                                 }
-                                events2.add(momentEvent);
+                                momentEvents.add(momentEvent);
                             }
                             MomentListAdapter adapter = this.moment.adapter;
-                            List<MomentEvent> targetList = MomentEventProcessor.getInstance().filterLatest(events2);
+                            List<MomentEvent> targetList = MomentEventProcessor.getInstance().filterLatest(momentEvents);
                             // The filtered page is passed with 2; the follow response passes 1.
                             adapter.setData(2, targetList);
                             this.moment.adapter.notifyDataSetChanged();

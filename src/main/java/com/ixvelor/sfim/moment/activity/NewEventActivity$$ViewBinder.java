@@ -36,7 +36,7 @@ public class NewEventActivity$$ViewBinder<T extends NewEventActivity> implements
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
-                    public void doClick(android.view.View p0) {
+                    public void doClick(android.view.View v) {
                         target.playAudio();
                     }
                 });
@@ -51,7 +51,7 @@ public class NewEventActivity$$ViewBinder<T extends NewEventActivity> implements
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
-                    public void doClick(android.view.View p0) {
+                    public void doClick(android.view.View v) {
                         target.delRadio();
                     }
                 });
@@ -60,7 +60,7 @@ public class NewEventActivity$$ViewBinder<T extends NewEventActivity> implements
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
-                    public void doClick(android.view.View p0) {
+                    public void doClick(android.view.View v) {
                         target.setPrivilege();
                     }
                 });

@@ -9,7 +9,7 @@ final class OpenFriendMomentListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Intent intent = new Intent(activity, FriendMoment.class);
         // Passes whatever account the activity holds at click time, under the key "account".
         intent.putExtra("account", activity.account);

@@ -8,11 +8,11 @@ import com.ixvelor.sfim.common.ui.dialog.DialogFactory;
 final class RecordEndListener implements DialogFactory.RecordListener {
 
     final MomentActivity activity;
-    final int index;
+    final int maxTime;
 
-    RecordEndListener(MomentActivity activity, int index) {
+    RecordEndListener(MomentActivity activity, int maxTime) {
         this.activity = activity;
-        this.index = index;
+        this.maxTime = maxTime;
     }
 
     @Override
@@ -21,6 +21,6 @@ final class RecordEndListener implements DialogFactory.RecordListener {
 
     @Override
     public void onConfirm() {
-        activity.recordHelper.handleEndRecord(true, index);
+        activity.recordHelper.handleEndRecord(true, maxTime);
     }
 }

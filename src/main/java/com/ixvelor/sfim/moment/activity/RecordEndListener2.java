@@ -5,16 +5,16 @@ import com.ixvelor.sfim.common.ui.dialog.DialogFactory;
 final class RecordEndListener2 implements DialogFactory.RecordListener {
 
     final FriendMoment activity;
-    final int index;
+    final int maxTime;
 
-    RecordEndListener2(FriendMoment dm, int i) {
-        this.activity = dm;
-        this.index = i;
+    RecordEndListener2(FriendMoment activity, int maxTime) {
+        this.activity = activity;
+        this.maxTime = maxTime;
     }
 
     @Override
     public final void onConfirm() {
-        this.activity.recordHelper.handleEndRecord(true, this.index);
+        this.activity.recordHelper.handleEndRecord(true, this.maxTime);
     }
 
     @Override

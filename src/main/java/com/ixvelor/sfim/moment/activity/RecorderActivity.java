@@ -119,7 +119,7 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
         activity.resetTimer();
     }
 
-    static void cancelAudioRecord(RecorderActivity activity, boolean cancel) {
+    static void updateCancelHint(RecorderActivity activity, boolean cancel) {
         // Acts only on a started recording and only on a change of state, so the hint is not
         // redrawn on every move event.
         if (activity.recordStarted && activity.cancelRequested != cancel) {

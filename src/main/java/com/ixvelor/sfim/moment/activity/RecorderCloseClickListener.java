@@ -14,7 +14,7 @@ final class RecorderCloseClickListener
         this.activity = activity;
     }
 
-    public final void doClick(View p0) {
+    public final void doClick(View v) {
         this.activity.closeView();
     }
 

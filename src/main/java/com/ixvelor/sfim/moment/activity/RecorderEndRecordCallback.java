@@ -5,21 +5,21 @@ import com.ixvelor.sfim.common.ui.dialog.DialogFactory;
 final class RecorderEndRecordCallback
         implements DialogFactory.RecordListener {
     /**
-     * The error value is kept unchanged and passed to handleEndRecord on confirm. Cancel does
+     * The max time is kept unchanged and passed to handleEndRecord on confirm. Cancel does
      * nothing.
      */
-    RecorderEndRecordCallback(RecorderActivity activity, int error) {
+    RecorderEndRecordCallback(RecorderActivity activity, int maxTime) {
         this.activity = activity;
-        this.index = error;
+        this.maxTime = maxTime;
     }
 
     public final void onCancel() {
     }
 
     public final void onConfirm() {
-        this.activity.recorder.handleEndRecord(true, this.index);
+        this.activity.recorder.handleEndRecord(true, this.maxTime);
     }
 
     final RecorderActivity activity;
-    final int index;
+    final int maxTime;
 }

@@ -21,7 +21,7 @@ final class RecorderTouchListener
             RecorderActivity.onEndAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.resumed = false;
-            RecorderActivity.cancelAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
+            RecorderActivity.updateCancelHint(this.activity, RecorderActivity.isCancelled(v, event));
         }
         // Later events reach this listener only if the view itself consumes the down event.
         return false;
