@@ -70,10 +70,10 @@ public class MomentPic extends TActionBarActivity {
         indicators = new ImageView[pictureUrlsPre.size()];
         int size = pictureUrlsPre.size();
         for (int i = 0; i < size; i++) {
-            String string = pictureUrlsPre.get(i);
+            String url = pictureUrlsPre.get(i);
             // Rewrites one fixed host prefix; URLs without that prefix are added unchanged.
-            string = string.replace("http://files.example", "http://203.0.113.10");
-            pictureUrls.add(string);
+            url = url.replace("http://files.example", "http://203.0.113.10");
+            pictureUrls.add(url);
         }
         setContentView(R.layout.momentpic);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -98,7 +98,7 @@ public class MomentPic extends TActionBarActivity {
     }
 
     private void addIndicators() {
-        View ll = findViewById(R.id.indicator);
+        View indicatorLayout = findViewById(R.id.indicator);
         for (int i = 0; i < pictureUrls.size(); i++) {
             indicators[i] = new ImageView(this);
             // Dot size and margins are raw pixels, not dp, so they look smaller on dense screens.
@@ -111,7 +111,7 @@ public class MomentPic extends TActionBarActivity {
             } else {
                 indicators[i].setBackgroundResource(R.drawable.indicator);
             }
-            ((ViewGroup) ll).addView(indicators[i]);
+            ((ViewGroup) indicatorLayout).addView(indicators[i]);
         }
     }
 
@@ -167,22 +167,22 @@ public class MomentPic extends TActionBarActivity {
 
     private final class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public final void onPageScrollStateChanged(int arg0) {
+        public final void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public final void onPageScrolled(int arg0, float arg1, int arg2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public final void onPageSelected(int arg0) {
+        public final void onPageSelected(int position) {
             // Every dot is reset before the selected one is focused, so exactly one dot is focused
             // at a time.
             for (int i = 0; i < indicators.length; i++) {
                 indicators[i].setBackgroundResource(R.drawable.indicator);
             }
-            indicators[arg0].setBackgroundResource(R.drawable.indicator_focused);
+            indicators[position].setBackgroundResource(R.drawable.indicator_focused);
         }
 
     }
@@ -215,7 +215,7 @@ public class MomentPic extends TActionBarActivity {
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
             View view = views.get(position);
-            loadingView = (View)view.findViewById(R.id.loading_layout);
+            loadingView = view.findViewById(R.id.loading_layout);
             loadingView.setVisibility(View.GONE);
 
             // 缓存中有图片则直接回调，否则开线程从网络加载
@@ -245,10 +245,10 @@ public class MomentPic extends TActionBarActivity {
         }
 
         @Override
-        public final boolean isViewFromObject(View arg0, Object arg1) {
+        public final boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
