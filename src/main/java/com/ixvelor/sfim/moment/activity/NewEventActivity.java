@@ -154,16 +154,14 @@ public class NewEventActivity extends TActionBarActivity implements
 
 	/**
 	 * Message codes for messageHandler: 1 carries a picture URL, 2 carries the audio URL.
-	 * handleMessage switches on the literals 1 and 2, so these values must not change.
+	 * NewEventUpdateCallback and NewEventSendCallback send the literals 1 and 2, so these values
+	 * must not change.
 	 */
-	private final int valueOne = 1, valueTwo = 2;
+	private final int pictureUrlMessage = 1, audioUrlMessage = 2;
 
 	private boolean sending = false;
 	private boolean loading = false;
 
-	/**
-	 * PictureAdapter uses the literal 9 as the same limit, so keep both in step.
-	 */
 	public final int maxPictures = 9;
 	public final String imageSuffix = ".jpg";
 	public final String imageMimeType = "image/jpeg";
@@ -297,12 +295,12 @@ public class NewEventActivity extends TActionBarActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					EventType t = (EventType) view
+					EventType type = (EventType) view
 							.getTag(R.id.addevent_pic_item_tag);
 
-					if (t == EventType.ADD) {
+					if (type == EventType.ADD) {
 						showPickImageDialog();
-					} else if (t == EventType.PIC) {
+					} else if (type == EventType.PIC) {
 						showDeletePicDialog(position);
 					}
 				}
@@ -548,7 +546,7 @@ public class NewEventActivity extends TActionBarActivity implements
 	// from == 1: pick up to count local images; from == 2: a single image
 	void openPicker(int count, int from) {
 		hideKeyboard();
-		String path = FileStorage.getWritePath(StringUtils.makeFileName() + ".jpg",
+		String path = FileStorage.getWritePath(StringUtils.makeFileName() + imageSuffix,
 				StorageType.TYPE_TEMP);
 		if (from == 1) {
 			PickImageActivity.start(this, from, path, count, false);
@@ -593,8 +591,7 @@ public class NewEventActivity extends TActionBarActivity implements
 		Intent intent = new Intent(this, PrivilegeActivity.class);
 		// The label shows the current choice (privilege_all until PrivilegeActivity returns one).
 		intent.putExtra("privilege", privilege.getText().toString());
-		// 8194 is REQUEST_PRIVILEGE.
-		startActivityForResult(intent, 8194);
+		startActivityForResult(intent, REQUEST_PRIVILEGE);
 	}
 
 	@OnClick(R.id.newEvent_del_radio)
@@ -758,18 +755,18 @@ public class NewEventActivity extends TActionBarActivity implements
 				} else if (data.getBooleanExtra("RESULT_RETAKE", false)) {
 					// A retake starts the camera again with a fresh temporary file path.
 					String path = FileStorage.getWritePath(
-							StringUtils.makeFileName() + ".jpg",
+							StringUtils.makeFileName() + imageSuffix,
 							StorageType.TYPE_TEMP);
 					if (requestCode == REQUEST_PREVIEW) {
 						PickImageActivity.startRetake(NewEventActivity.this, path);
 					}
 				}
 			} else if (requestCode == REQUEST_PRIVILEGE) {
-				String p = data.getStringExtra("privilege");
+				String choice = data.getStringExtra("privilege");
 				// Text and tag both hold the returned value, so the next PrivilegeActivity
 				// receives the current choice.
-				privilege.setText(p);
-				privilege.setTag(p);
+				privilege.setText(choice);
+				privilege.setTag(choice);
 			} else if (requestCode == REQUEST_RECORD_AUDIO) {
 				restoreAudio(data, true);
 			}
@@ -782,10 +779,10 @@ public class NewEventActivity extends TActionBarActivity implements
 	 */
 	private void restoreAudio(Intent data, boolean set) {
 		if (set) {
-			AudioRecordData d = (AudioRecordData) data.getSerializableExtra("data");
-			audioDuration = d.duration;
+			AudioRecordData record = (AudioRecordData) data.getSerializableExtra("data");
+			audioDuration = record.duration;
 			showAudioLength(audioDuration);
-			audioFile = d.file;
+			audioFile = record.file;
 			radioView.setVisibility(View.VISIBLE);
 			radio.setText("");
 			del_radio.setVisibility(View.VISIBLE);
@@ -833,7 +830,7 @@ public class NewEventActivity extends TActionBarActivity implements
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 
 	}
 
@@ -981,7 +978,7 @@ public class NewEventActivity extends TActionBarActivity implements
 				HttpClient2.getInstance().uploadFile(file, new NewEventSendCallback(this));
 			} else {
 				Message message = Message.obtain();
-				message.what = valueTwo;
+				message.what = audioUrlMessage;
 				message.obj = "";
 				messageHandler.sendMessage(message);
 			}
@@ -1004,7 +1001,7 @@ public class NewEventActivity extends TActionBarActivity implements
 					HttpClient2.getInstance().uploadFile(new File(files.get(i)), new NewEventUpdateCallback(this));
 			} else {
 				Message message = Message.obtain();
-				message.what = valueOne;
+				message.what = pictureUrlMessage;
 				message.obj = "";
 				messageHandler.sendMessage(message);
 			}
@@ -1018,8 +1015,8 @@ public class NewEventActivity extends TActionBarActivity implements
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// Example: 3 pictures plus a recording. This case publishes on the third URL only if the
-		// audio URL is already set. Otherwise case 2 publishes when the audio URL arrives.
-		case 1:
+		// audio URL is already set. Otherwise the audio case publishes when the audio URL arrives.
+		case pictureUrlMessage:
 			pictureUrls.add(msg.obj.toString());
 			if (pictureUrls.size() != picturePaths.size()
 					|| (radioView.isShown() && TextUtils.isEmpty(audioUrl))) {
@@ -1029,7 +1026,7 @@ public class NewEventActivity extends TActionBarActivity implements
 			}
 
 			break;
-		case 2:
+		case audioUrlMessage:
 			audioUrl = msg.obj.toString();
 			// For picture events, the audio URL alone does not publish. The picture URLs must all
 			// be present too.
@@ -1055,7 +1052,7 @@ public class NewEventActivity extends TActionBarActivity implements
 		public int getCount() {
 			// Below 9 pictures, one extra add cell is shown: 4 pictures give 5 cells. At 9
 			// pictures there are 9 cells and no add cell.
-			return picturePaths.size() < 9 ? picturePaths.size() + 1 : 9;
+			return picturePaths.size() < maxPictures ? picturePaths.size() + 1 : maxPictures;
 		}
 
 		/*
@@ -1076,7 +1073,7 @@ public class NewEventActivity extends TActionBarActivity implements
 		 * @see android.widget.Adapter#getItemId(int)
 		 */
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -1098,7 +1095,7 @@ public class NewEventActivity extends TActionBarActivity implements
 
 			// The add cell is the last position while fewer than 9 pictures exist. Its tag drives
 			// the item click listener.
-			if (picturePaths.size() < 9 && position == getCount() - 1) {
+			if (picturePaths.size() < maxPictures && position == getCount() - 1) {
 				AvatarLoader.getInstance().display("", pic);
 
 				pic.setBackgroundResource(R.drawable.team_member_add_selector);

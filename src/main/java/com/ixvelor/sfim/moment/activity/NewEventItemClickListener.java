@@ -42,7 +42,7 @@ final class NewEventItemClickListener
                     case ADD:
                         // The picker is limited to the remaining slots of 9. For example, 3
                         // pictures allow 6 more.
-                        activity.openPicker(9 - activity.picturePaths.size(), 1);
+                        activity.openPicker(activity.maxPictures - activity.picturePaths.size(), 1);
                         break;
                     default:
                         break;

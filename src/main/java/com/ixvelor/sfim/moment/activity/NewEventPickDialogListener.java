@@ -17,10 +17,10 @@ final class NewEventPickDialogListener
         switch (which)
         {
             case 1:
-                activity.openPicker(9 - activity.picturePaths.size(), 1);
+                activity.openPicker(activity.maxPictures - activity.picturePaths.size(), 1);
                 break;
             case 0:
-                activity.openPicker(9 - activity.picturePaths.size(), 2);
+                activity.openPicker(activity.maxPictures - activity.picturePaths.size(), 2);
                 break;
             default:
                 break;
