@@ -67,9 +67,9 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
                                 // default. Nested values are parsed again by fastjson from their
                                 // string form.
                                 if (eventPara.has("comments"))
-                                    event.attachments = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("comments"));
+                                    event.comments = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("comments"));
                                 if (eventPara.has("content"))
-                                    event.extra = com.alibaba.fastjson.JSON.parseObject(eventPara.getString("content"));
+                                    event.content = com.alibaba.fastjson.JSON.parseObject(eventPara.getString("content"));
                                 if (eventPara.has("likes"))
                                     event.likes = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("likes"));
                                 if (eventPara.has("opType"))
@@ -77,7 +77,7 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
                                 if (eventPara.has("timeStamp"))
                                     event.timestamp = eventPara.getLong("timeStamp");
                                 if (eventPara.has("userAccount"))
-                                    event.userName = eventPara.getString("userAccount");
+                                    event.userAccount = eventPara.getString("userAccount");
                                 if (eventPara.has("uuid"))
                                     event.momentId = eventPara.getString("uuid");
                                 followEvent.add(event);

@@ -52,11 +52,11 @@ final class FollowEventsResponseCallback implements HttpClient2.ResponseCallback
 
 
                             if (eventObject.has("comments")) {
-                                momentEvent.attachments = JSON.parseArray(eventObject.getString
+                                momentEvent.comments = JSON.parseArray(eventObject.getString
                                         ("comments"));
                             }
                             if (eventObject.has("content")) {
-                                momentEvent.extra = JSON.parseObject(eventObject.getString
+                                momentEvent.content = JSON.parseObject(eventObject.getString
                                         ("content"));
                             }
                             if (eventObject.has("likes")) {
@@ -70,7 +70,7 @@ final class FollowEventsResponseCallback implements HttpClient2.ResponseCallback
                                 momentEvent.timestamp = eventObject.getLong("timeStamp");
                             }
                             if (eventObject.has("userAccount")) {
-                                momentEvent.userName = eventObject.getString("userAccount");
+                                momentEvent.userAccount = eventObject.getString("userAccount");
                             }
                             if (eventObject.has("uuid")) {
                                 momentEvent.momentId = eventObject.getString("uuid");

@@ -42,10 +42,10 @@ final class FollowEventsResponseCallback2 implements HttpClient2.ResponseCallbac
                             MomentEvent ev = new MomentEvent();
                             JSONObject o = array.getJSONObject(i);
                             if (o.has("comments")) {
-                                ev.attachments = JSON.parseArray(o.getString("comments"));
+                                ev.comments = JSON.parseArray(o.getString("comments"));
                             }
                             if (o.has("content")) {
-                                ev.extra = JSON.parseObject(o.getString("content"));
+                                ev.content = JSON.parseObject(o.getString("content"));
                             }
                             if (o.has("likes")) {
                                 ev.likes = JSON.parseArray(o.getString("likes"));
@@ -57,7 +57,7 @@ final class FollowEventsResponseCallback2 implements HttpClient2.ResponseCallbac
                                 ev.timestamp = o.getLong("timeStamp");
                             }
                             if (o.has("userAccount")) {
-                                ev.userName = o.getString("userAccount");
+                                ev.userAccount = o.getString("userAccount");
                             }
                             if (o.has("uuid")) {
                                 ev.momentId = o.getString("uuid");

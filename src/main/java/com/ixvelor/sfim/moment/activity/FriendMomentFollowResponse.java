@@ -56,10 +56,10 @@ final class FriendMomentFollowResponse
                         JSONObject event = events.getJSONObject(i);
                         // Every field is optional. Missing keys keep MomentEvent's defaults.
                         if (event.has("comments")) {
-                            momentEvent.attachments = JSON.parseArray(event.getString("comments"));
+                            momentEvent.comments = JSON.parseArray(event.getString("comments"));
                         }
                         if (event.has("content")) {
-                            momentEvent.extra = JSON.parseObject(event.getString("content"));
+                            momentEvent.content = JSON.parseObject(event.getString("content"));
                         }
                         if (event.has("likes")) {
                             momentEvent.likes = JSON.parseArray(event.getString("likes"));
@@ -71,7 +71,7 @@ final class FriendMomentFollowResponse
                             momentEvent.timestamp = event.getLong("timeStamp");
                         }
                         if (event.has("userAccount")) {
-                            momentEvent.userName = event.getString("userAccount");
+                            momentEvent.userAccount = event.getString("userAccount");
                         }
                         if (event.has("uuid")) {
                             momentEvent.momentId = event.getString("uuid");

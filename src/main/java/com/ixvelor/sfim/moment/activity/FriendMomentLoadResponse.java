@@ -57,10 +57,10 @@ final class FriendMomentLoadResponse
                                 // Missing keys keep MomentEvent's defaults. One malformed nested
                                 // JSON string throws and drops the whole page.
                                 if (event.has("comments")) {
-                                    momentEvent.attachments = JSON.parseArray(event.getString("comments"));
+                                    momentEvent.comments = JSON.parseArray(event.getString("comments"));
                                 }
                                 if (event.has("content")) {
-                                    momentEvent.extra = JSON.parseObject(event.getString("content"));
+                                    momentEvent.content = JSON.parseObject(event.getString("content"));
                                 }
                                 if (event.has("likes")) {
                                     momentEvent.likes = JSON.parseArray(event.getString("likes"));
@@ -72,7 +72,7 @@ final class FriendMomentLoadResponse
                                     momentEvent.timestamp = event.getLong("timeStamp");
                                 }
                                 if (event.has("userAccount")) {
-                                    momentEvent.userName = event.getString("userAccount");
+                                    momentEvent.userAccount = event.getString("userAccount");
                                 }
                                 if (event.has("uuid")) {
                                     momentEvent.momentId = event.getString("uuid");

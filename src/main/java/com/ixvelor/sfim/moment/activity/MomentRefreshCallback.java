@@ -59,10 +59,10 @@ final class MomentRefreshCallback implements HttpClient2.ResponseCallback {
 
 
                             if (eventObject.has("comments")) {
-                                momentEvent.attachments = JSON.parseArray(eventObject.getString("comments"));
+                                momentEvent.comments = JSON.parseArray(eventObject.getString("comments"));
                             }
                             if (eventObject.has("content")) {
-                                momentEvent.extra = JSON.parseObject(eventObject.getString("content"));
+                                momentEvent.content = JSON.parseObject(eventObject.getString("content"));
                             }
                             if (eventObject.has("likes")) {
                                 momentEvent.likes = JSON.parseArray(eventObject.getString("likes"));
@@ -74,7 +74,7 @@ final class MomentRefreshCallback implements HttpClient2.ResponseCallback {
                                 momentEvent.timestamp = eventObject.getLong("timeStamp");
                             }
                             if (eventObject.has("userAccount")) {
-                                momentEvent.userName = eventObject.getString("userAccount");
+                                momentEvent.userAccount = eventObject.getString("userAccount");
                             }
                             if (eventObject.has("uuid")) {
                                 momentEvent.momentId = eventObject.getString("uuid");

@@ -249,7 +249,7 @@ public final class MomentListAdapter extends BaseAdapter {
         MomentEvent item = (MomentEvent) getItem(position);
 
         try {
-            String account = item.userName;
+            String account = item.userAccount;
             String momentId = item.momentId;
 
             viewHolder.answerText.setOnClickListener(new ReplyClickListener(this, momentId, position));
@@ -279,7 +279,7 @@ public final class MomentListAdapter extends BaseAdapter {
                 viewHolder.headImage.setOnClickListener(new UserClickListener(this, account, user));
             }
 
-            JSONObject content = item.extra;
+            JSONObject content = item.content;
 
             if (content != null && content.containsKey("text")) {
                 String text = content.getString("text");
@@ -401,7 +401,7 @@ public final class MomentListAdapter extends BaseAdapter {
 
             // The comment container is emptied before refilling, so a recycled row does not stack
             // the old comments. Each comment view is freshly inflated.
-            JSONArray jComments = MomentEventProcessor.getInstance().filterVisible(item.attachments);
+            JSONArray jComments = MomentEventProcessor.getInstance().filterVisible(item.comments);
             if (jComments.size() > 0) {
                 viewHolder.commentLayout.setVisibility(View.VISIBLE);
                 viewHolder.commentLayout.removeAllViews();

@@ -8,15 +8,15 @@ import java.io.Serializable;
 
 public final class MomentEvent implements Serializable, Comparable {
 
-	public String userName;
+	public String userAccount;
 	
-	public JSONObject extra;
+	public JSONObject content;
 	
 	public int status; // 状态，为 -1 的记录会被过滤掉
 	
 	public long timestamp;
 	
-	public JSONArray attachments;
+	public JSONArray comments;
 	
 	public String momentId;
 	
@@ -54,7 +54,7 @@ public final class MomentEvent implements Serializable, Comparable {
 
     @Override
     public final String toString() {
-        return userName + "/" + momentId + "/" + extra;
+        return userAccount + "/" + momentId + "/" + content;
     }
 
 }

@@ -165,7 +165,7 @@ public class MomentTest extends AppTestBase {
         event.momentId = id;
         event.timestamp = time;
         event.status = status;
-        event.extra = new JSONObject();
+        event.content = new JSONObject();
         return event;
     }
 
@@ -245,7 +245,7 @@ public class MomentTest extends AppTestBase {
         waitUntil(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.avatar_def);
         // a moment by an account the contact store does not hold, bound into her row's recycled view
         MomentEvent stranger = event("not-a-contact", 1, 1);
-        stranger.userName = "zed";
+        stranger.userAccount = "zed";
         alice.adapter.setData(2, Arrays.asList(stranger));
         Object photo = head.getDrawable();
         list.getAdapter().getView(1, row, list);
