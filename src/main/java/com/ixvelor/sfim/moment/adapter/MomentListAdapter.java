@@ -335,17 +335,17 @@ public final class MomentListAdapter extends BaseAdapter {
             // Liker names come from the current nickname or from contacts whose relation is 1.
             // Unknown accounts and other relations are dropped. Example: [me, a, b], where a is
             // "Ann" with relation 1 and b is unknown, gives "MyNick,Ann".
-            JSONArray jLikyArray = item.likes;
-            if (jLikyArray != null && jLikyArray.size() > 0) {
+            JSONArray likes = item.likes;
+            if (likes != null && likes.size() > 0) {
                 List<String> zanList = new ArrayList<>();
 
-                for (int i = 0; i < jLikyArray.size(); i++) {
-                    String zanAccount = jLikyArray.getString(i);
+                for (int i = 0; i < likes.size(); i++) {
+                    String zanAccount = likes.getString(i);
 
                     if (zanAccount.equals(currentAccount)) {
                         zanList.add(currentNickname);
                     } else {
-                        UserInfo user = contacts.findBuddy(jLikyArray.getString(i));
+                        UserInfo user = contacts.findBuddy(likes.getString(i));
                         if (user != null) {
                             if (user.relation == 1) {
                                 zanList.add(user.name);
@@ -378,7 +378,7 @@ public final class MomentListAdapter extends BaseAdapter {
                     viewHolder.zanText.setText(zanName.toString());
 
                     // The liked state comes from the account list, not from the shown names.
-                    if (jLikyArray.contains(currentAccount)) {
+                    if (likes.contains(currentAccount)) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.moment_like_p);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         viewHolder.likeView.setCompoundDrawables(drawable, null, null, null);
@@ -460,7 +460,7 @@ public final class MomentListAdapter extends BaseAdapter {
 
         void onReplyClick(String momentId, String account, String name, int position);
 
-        void onNameClick(String momentId, String comment);
+        void onNameClick(String momentId, String cmtUUID);
 
         void onUserClick(String account, UserInfo user);
 

@@ -45,34 +45,34 @@ public final class MomentEventProcessor {
 
     // 每个 momentId 只保留时间最新的一条，去掉状态为 -1 的记录后排序
     public static List<MomentEvent> filterLatest(List<MomentEvent> moments) {
-        Map<String, MomentEvent> datas = new HashMap<String, MomentEvent>();
+        Map<String, MomentEvent> latest = new HashMap<String, MomentEvent>();
         MomentEvent moment;
         String momentId;
         for (int i = 0; i < moments.size(); i++) {
             moment = moments.get(i);
             momentId = moment.momentId;
-            if (datas.containsKey(momentId)) {
+            if (latest.containsKey(momentId)) {
                 // Only a strictly newer record replaces the stored one; on equal timestamps the
                 // first one seen is kept.
-                if (datas.get(momentId).timestamp < moment.timestamp) {
-                    datas.put(momentId, moment);
+                if (latest.get(momentId).timestamp < moment.timestamp) {
+                    latest.put(momentId, moment);
                 }
             } else {
-                datas.put(momentId, moment);
+                latest.put(momentId, moment);
             }
         }
-        List<MomentEvent> result = new ArrayList<MomentEvent>(datas.values());
-        final List<MomentEvent> r = new ArrayList<MomentEvent>();
+        List<MomentEvent> result = new ArrayList<MomentEvent>(latest.values());
+        final List<MomentEvent> shown = new ArrayList<MomentEvent>();
         // Status -1 is dropped only after deduplication, so a newest record with -1 hides every
         // older record for that momentId.
         for (MomentEvent m : result) {
             if (m.status != -1) {
-                r.add(m);
+                shown.add(m);
             }
         }
         // Uses MomentEvent.compareTo, so the newest comes first.
-        Collections.sort(r);
-        return r;
+        Collections.sort(shown);
+        return shown;
     }
     
 
@@ -80,39 +80,39 @@ public final class MomentEventProcessor {
      * Keeps an entry when its poster is the current user or a buddy with relation 1, and its
      * atAccount is empty or a buddy with relation 1. Null or empty input gives an empty array.
      */
-    public final JSONArray filterVisible(JSONArray all) {
+    public final JSONArray filterVisible(JSONArray comments) {
         final JSONArray result = new JSONArray();
-        if (all != null && all.size() > 0) {
-	        int size = all.size();
-	        JSONObject atts;
+        if (comments != null && comments.size() > 0) {
+	        int size = comments.size();
+	        JSONObject comment;
 	        String posterAccount;
-	        String atProvider;
+	        String atAccount;
 	        UserInfo poster;
 	        UserInfo at;
 	        for (int i = 0; i < size; i++) {
-	        	atts = all.getJSONObject(i);
-	        	posterAccount = atts.getString("account");
-	            atProvider = atts.getString("atAccount");
-	            at = contacts.findBuddy(atProvider); // 获取@用户
+	        	comment = comments.getJSONObject(i);
+	        	posterAccount = comment.getString("account");
+	            atAccount = comment.getString("atAccount");
+	            at = contacts.findBuddy(atAccount); // 获取@用户
 	        	if (posterAccount.equals(account)) {
-	        		if (TextUtils.isEmpty(atProvider)) {
-	                    result.add(atts);
+	        		if (TextUtils.isEmpty(atAccount)) {
+	                    result.add(comment);
 	                } else {
 	                    if (at != null) {
 	                        if (at.relation == 1) {
-	                            result.add(atts);
+	                            result.add(comment);
 	                        }
 	                    }
 	                }
 	        	} else {
 	        		poster = contacts.findBuddy(posterAccount);
 		            if (poster != null && poster.relation == 1) {
-		                if (TextUtils.isEmpty(atProvider)) {
-		                    result.add(atts);
+		                if (TextUtils.isEmpty(atAccount)) {
+		                    result.add(comment);
 		                } else {
 		                    if (at != null) {
 		                        if (at.relation == 1) {
-		                            result.add(atts);
+		                            result.add(comment);
 		                        }
 		                    }
 		                }
