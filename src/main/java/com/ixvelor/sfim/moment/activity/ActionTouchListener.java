@@ -25,13 +25,11 @@ final class ActionTouchListener implements View.OnTouchListener {
                 || event.getAction() == MotionEvent.ACTION_UP) {
             // 抬起
             activity.touchActive = false;
-            final int positionY = MomentActivity.getTouchY(v, event);
-            activity.finishRecording(positionY);
+            activity.finishRecording(MomentActivity.getTouchY(v, event));
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // 移动
             activity.touchActive = false;
-            final int positionY = MomentActivity.getTouchY(v, event);
-            activity.updateCancelTip(positionY);
+            activity.updateCancelTip(MomentActivity.getTouchY(v, event));
         }
         return false;
     }

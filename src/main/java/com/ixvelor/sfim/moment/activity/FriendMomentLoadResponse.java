@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.http.HttpClient2;
-import com.ixvelor.sfim.moment.adapter.MomentListAdapter;
 import com.ixvelor.sfim.moment.entity.MomentEvent;
 import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 
@@ -79,10 +78,9 @@ final class FriendMomentLoadResponse
                                 }
                                 momentEvents.add(momentEvent);
                             }
-                            MomentListAdapter adapter = this.moment.adapter;
                             List<MomentEvent> targetList = MomentEventProcessor.getInstance().filterLatest(momentEvents);
                             // The filtered page is passed with 2; the follow response passes 1.
-                            adapter.setData(2, targetList);
+                            this.moment.adapter.setData(2, targetList);
                             this.moment.adapter.notifyDataSetChanged();
                         }
                         break;

@@ -97,10 +97,9 @@ public final class MomentListAdapter extends BaseAdapter {
                 }
 
                 SpannableString nameSpan = new SpannableString(name);
-                AccountSpan as = new AccountSpan(this, account, user);
                 // The span covers the name including its trailing space, so tapping the gap after
                 // it counts too.
-                nameSpan.setSpan(as, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                nameSpan.setSpan(new AccountSpan(this, account, user), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 msgString.clear();
 
@@ -119,8 +118,7 @@ public final class MomentListAdapter extends BaseAdapter {
 
                     SpannableString replyString = new SpannableString("\u56de\u590d ");
                     SpannableString replyNameSpan = new SpannableString(replyName);
-                    ReplyAccountSpan ras = new ReplyAccountSpan(this, at, reply);
-                    replyNameSpan.setSpan(ras, 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    replyNameSpan.setSpan(new ReplyAccountSpan(this, at, reply), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     msgString.append(replyString).append(replyNameSpan);
                 }
 
@@ -131,8 +129,7 @@ public final class MomentListAdapter extends BaseAdapter {
                     // The colon goes in front of the text before span conversion, so the text
                     // passed to the helper is one character longer than the comment.
                     contentSpan = AtMentionHelper.toSpannable(context, ":" + comment, 0.6f, false);
-                    CommentSpan cs = new CommentSpan(this, account, momentId, jo, position);
-                    contentSpan.setSpan(cs, 1, comment.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    contentSpan.setSpan(new CommentSpan(this, account, momentId, jo, position), 1, comment.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     msgString.append(contentSpan);
                 }
