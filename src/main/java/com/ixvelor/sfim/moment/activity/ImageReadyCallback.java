@@ -11,13 +11,13 @@ import com.ixvelor.sfim.common.ui.imageview.BaseZoomableImageView;
 
 final class ImageReadyCallback implements MomentPic.DrawableLoader.DrawableCallback {
 
-    final MomentPic.PictureAdapter holder;
+    final MomentPic.PictureAdapter adapter;
     final View itemView;
     final ViewGroup parent;
     final int position;
 
-    ImageReadyCallback(MomentPic.PictureAdapter holder, View itemView, ViewGroup parent, int position) {
-        this.holder = holder;
+    ImageReadyCallback(MomentPic.PictureAdapter adapter, View itemView, ViewGroup parent, int position) {
+        this.adapter = adapter;
         this.itemView = itemView;
         this.parent = parent;
         this.position = position;
@@ -26,15 +26,15 @@ final class ImageReadyCallback implements MomentPic.DrawableLoader.DrawableCallb
     @Override
     public void onDrawableLoaded(Drawable drawable) {
 
-        holder.momentPic.zoomImageView = (BaseZoomableImageView) itemView.findViewById(R.id.image);
+        adapter.momentPic.zoomImageView = (BaseZoomableImageView) itemView.findViewById(R.id.image);
         BitmapDrawable bd = (BitmapDrawable) drawable;
         if (bd != null) {
             Bitmap bitmap = bd.getBitmap();
-            holder.momentPic.zoomImageView.setBitmap(bitmap);
+            adapter.momentPic.zoomImageView.setBitmap(bitmap);
         }
-        holder.loadingView.setVisibility(View.GONE);
+        adapter.loadingView.setVisibility(View.GONE);
 
-        parent.removeView(holder.views.get(position));
-        parent.addView(holder.views.get(position));
+        parent.removeView(adapter.views.get(position));
+        parent.addView(adapter.views.get(position));
     }
 }

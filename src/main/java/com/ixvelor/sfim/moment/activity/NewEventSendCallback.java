@@ -11,9 +11,9 @@ import com.ixvelor.sfim.account.UserService;
 final class NewEventSendCallback
         implements RequestCallback
 {
-    NewEventSendCallback(NewEventActivity.UploadImageTask holder)
+    NewEventSendCallback(NewEventActivity.UploadImageTask task)
     {
-        this.holder = holder;
+        this.task = task;
     }
 
     public final void onException(Throwable exception)
@@ -25,7 +25,7 @@ final class NewEventSendCallback
         Message mHandlerMsg = Message.obtain();
         mHandlerMsg.what = 2;
         mHandlerMsg.obj = "";
-        this.holder.activity.messageHandler.sendMessage(mHandlerMsg);
+        this.task.activity.messageHandler.sendMessage(mHandlerMsg);
     }
 
     public final void onFailed(int code)
@@ -36,7 +36,7 @@ final class NewEventSendCallback
         Message mHandlerMsg = Message.obtain();
         mHandlerMsg.what = 2;
         mHandlerMsg.obj = "";
-        this.holder.activity.messageHandler.sendMessage(mHandlerMsg);
+        this.task.activity.messageHandler.sendMessage(mHandlerMsg);
     }
 
     public final void onSuccess(Object param)
@@ -48,8 +48,8 @@ final class NewEventSendCallback
         Message mHandlerMsg = Message.obtain();
         mHandlerMsg.what = 2;
         mHandlerMsg.obj = param.toString();
-        this.holder.activity.messageHandler.sendMessage(mHandlerMsg);
+        this.task.activity.messageHandler.sendMessage(mHandlerMsg);
     }
 
-    final NewEventActivity.UploadImageTask holder;
+    final NewEventActivity.UploadImageTask task;
 }

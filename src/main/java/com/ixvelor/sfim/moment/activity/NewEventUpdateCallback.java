@@ -11,9 +11,9 @@ import com.ixvelor.sfim.account.UserService;
 final class NewEventUpdateCallback
         implements RequestCallback
 {
-    NewEventUpdateCallback(NewEventActivity.UploadImagesTask holder)
+    NewEventUpdateCallback(NewEventActivity.UploadImagesTask task)
     {
-        this.holder = holder;
+        this.task = task;
     }
 
     public final void onException(Throwable exception)
@@ -25,7 +25,7 @@ final class NewEventUpdateCallback
         Message mHandlerMsg = Message.obtain();
         mHandlerMsg.what = 1;
         mHandlerMsg.obj = "";
-        this.holder.activity.messageHandler.sendMessage(mHandlerMsg);
+        this.task.activity.messageHandler.sendMessage(mHandlerMsg);
     }
 
     public final void onFailed(int code)
@@ -36,7 +36,7 @@ final class NewEventUpdateCallback
         Message mHandlerMsg = Message.obtain();
         mHandlerMsg.what = 1;
         mHandlerMsg.obj = "";
-        this.holder.activity.messageHandler.sendMessage(mHandlerMsg);
+        this.task.activity.messageHandler.sendMessage(mHandlerMsg);
     }
 
     public final void onSuccess(Object param)
@@ -48,8 +48,8 @@ final class NewEventUpdateCallback
         Message mHandlerMsg = Message.obtain();
         mHandlerMsg.what = 1;
         mHandlerMsg.obj = param.toString();
-        this.holder.activity.messageHandler.sendMessage(mHandlerMsg);
+        this.task.activity.messageHandler.sendMessage(mHandlerMsg);
     }
 
-    final NewEventActivity.UploadImagesTask holder;
+    final NewEventActivity.UploadImagesTask task;
 }

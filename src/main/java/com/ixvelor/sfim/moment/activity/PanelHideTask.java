@@ -7,15 +7,15 @@ final class PanelHideTask implements Runnable {
     @Override
     public final void run() {
         // Acts only while the panel is still shown, so a late run does nothing.
-        if (panel.activity.actionPanel.isShown()) {
-            panel.activity.resetInput();
-            panel.activity.actionPanel.setVisibility(View.GONE);
+        if (callback.activity.actionPanel.isShown()) {
+            callback.activity.resetInput();
+            callback.activity.actionPanel.setVisibility(View.GONE);
         }
     }
 
-    PanelHideTask(RefreshAfterPostCallback panel) {
-        this.panel = panel;
+    PanelHideTask(RefreshAfterPostCallback callback) {
+        this.callback = callback;
     }
 
-    final RefreshAfterPostCallback panel;
+    final RefreshAfterPostCallback callback;
 }
