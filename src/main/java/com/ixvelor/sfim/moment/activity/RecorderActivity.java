@@ -43,7 +43,7 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
      * Gates the timer display in onStartAudioRecord; when false, a started recording shows no
      * animation or timer.
      */
-    boolean resumed = false;
+    boolean touching = false;
 
     @Bind(R.id.addevent_recorder_bt) ImageButton recoder;
     @Bind(R.id.addevent_recorder_cancel) ImageButton recorder_cancel;
@@ -103,7 +103,7 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
         activity.cancelRequested = false;
         if (!activity.recordStarted) {
             Toast.makeText(activity, R.string.recording_init_failed, Toast.LENGTH_SHORT).show();
-        } else if (activity.resumed) {
+        } else if (activity.touching) {
             activity.showCancelHint(false);
             activity.audioAnimLayout.setVisibility(View.VISIBLE);
             activity.time.setBase(SystemClock.elapsedRealtime());

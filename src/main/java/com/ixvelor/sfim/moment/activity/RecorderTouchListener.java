@@ -12,15 +12,15 @@ final class RecorderTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
         // Every press starts recording with a fresh timer.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            this.activity.resumed = true;
+            this.activity.touching = true;
             this.activity.resetTimer();
             RecorderActivity.initAudioRecord(this.activity);
             RecorderActivity.onStartAudioRecord(this.activity);
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-            this.activity.resumed = false;
+            this.activity.touching = false;
             RecorderActivity.onEndAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            this.activity.resumed = false;
+            this.activity.touching = false;
             RecorderActivity.updateCancelHint(this.activity, RecorderActivity.isCancelled(v, event));
         }
         // Later events reach this listener only if the view itself consumes the down event.
