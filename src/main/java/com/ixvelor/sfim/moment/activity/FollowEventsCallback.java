@@ -35,24 +35,23 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
             String rspStr = CryptoUtil.decrypt(rsp);
             try {
                 JSONObject rspPara;
-                label0:
+                parse:
                 {
                     int msgCode;
                     rspPara = new JSONObject(rspStr);
                     msgCode = rspPara.getInt("msgCode");
                     Log.e("getFollowEvents", rspStr);
-                    // Any msgCode other than 200 shows the server's msgString as a short toast (0
-                    // is Toast.LENGTH_SHORT).
+                    // Any msgCode other than 200 shows the server's msgString as a short toast.
                     switch (msgCode) {
                         default:
-                            Toast.makeText(activity, rspPara.getString("msgString"), 0).show();
+                            Toast.makeText(activity, rspPara.getString("msgString"), Toast.LENGTH_SHORT).show();
                             break;
 
                         case 200:
                             // A 200 response without "events" leaves the list and both paging
                             // markers unchanged.
                             if (!rspPara.getJSONObject("body").has("events"))
-                                break label0;
+                                break parse;
                             JSONArray followEvents = rspPara.getJSONObject("body").getJSONArray("events");
                             // Both markers are required once "events" exists; if either is
                             // missing, getLong or getInt throws and no events are added.
@@ -68,9 +67,9 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
                                 // default. Nested values are parsed again by fastjson from their
                                 // string form.
                                 if (eventPara.has("comments"))
-                                    event.attachments = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("comments"));
+                                    event.comments = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("comments"));
                                 if (eventPara.has("content"))
-                                    event.extra = com.alibaba.fastjson.JSON.parseObject(eventPara.getString("content"));
+                                    event.content = com.alibaba.fastjson.JSON.parseObject(eventPara.getString("content"));
                                 if (eventPara.has("likes"))
                                     event.likes = com.alibaba.fastjson.JSON.parseArray(eventPara.getString("likes"));
                                 if (eventPara.has("opType"))
@@ -78,7 +77,7 @@ final class FollowEventsCallback implements HttpClient2.ResponseCallback {
                                 if (eventPara.has("timeStamp"))
                                     event.timestamp = eventPara.getLong("timeStamp");
                                 if (eventPara.has("userAccount"))
-                                    event.userName = eventPara.getString("userAccount");
+                                    event.userAccount = eventPara.getString("userAccount");
                                 if (eventPara.has("uuid"))
                                     event.momentId = eventPara.getString("uuid");
                                 followEvent.add(event);

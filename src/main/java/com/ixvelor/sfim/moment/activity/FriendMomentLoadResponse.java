@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.ixvelor.sfim.account.CryptoUtil;
 import com.ixvelor.sfim.account.UserService;
 import com.ixvelor.sfim.common.http.HttpClient2;
-import com.ixvelor.sfim.moment.adapter.MomentListAdapter;
 import com.ixvelor.sfim.moment.entity.MomentEvent;
 import com.ixvelor.sfim.moment.manager.MomentEventProcessor;
 
@@ -49,7 +48,7 @@ final class FriendMomentLoadResponse
                             // loop leaves the cursor advanced but the list unchanged.
                             this.moment.minTs = jsons.getJSONObject("body").getLong("minTs");
                             this.moment.minSourceId = jsons.getJSONObject("body").getInt("minSourceId");
-                            List<MomentEvent> events2 = new ArrayList<>();
+                            List<MomentEvent> momentEvents = new ArrayList<>();
                             // Walks in server order, unlike the follow response.
                             for (int i = 0; i < events.length(); ++i) {
                                 MomentEvent momentEvent = new MomentEvent();
@@ -57,10 +56,10 @@ final class FriendMomentLoadResponse
                                 // Missing keys keep MomentEvent's defaults. One malformed nested
                                 // JSON string throws and drops the whole page.
                                 if (event.has("comments")) {
-                                    momentEvent.attachments = JSON.parseArray(event.getString("comments"));
+                                    momentEvent.comments = JSON.parseArray(event.getString("comments"));
                                 }
                                 if (event.has("content")) {
-                                    momentEvent.extra = JSON.parseObject(event.getString("content"));
+                                    momentEvent.content = JSON.parseObject(event.getString("content"));
                                 }
                                 if (event.has("likes")) {
                                     momentEvent.likes = JSON.parseArray(event.getString("likes"));
@@ -72,17 +71,16 @@ final class FriendMomentLoadResponse
                                     momentEvent.timestamp = event.getLong("timeStamp");
                                 }
                                 if (event.has("userAccount")) {
-                                    momentEvent.userName = event.getString("userAccount");
+                                    momentEvent.userAccount = event.getString("userAccount");
                                 }
                                 if (event.has("uuid")) {
                                     momentEvent.momentId = event.getString("uuid");
                                 }
-                                events2.add(momentEvent);
+                                momentEvents.add(momentEvent);
                             }
-                            MomentListAdapter adapter = this.moment.adapter;
-                            List<MomentEvent> targetList = MomentEventProcessor.getInstance().filterLatest(events2);
+                            List<MomentEvent> targetList = MomentEventProcessor.getInstance().filterLatest(momentEvents);
                             // The filtered page is passed with 2; the follow response passes 1.
-                            adapter.setData(2, targetList);
+                            this.moment.adapter.setData(2, targetList);
                             this.moment.adapter.notifyDataSetChanged();
                         }
                         break;

@@ -1,19 +1,21 @@
 package com.ixvelor.sfim.moment.activity;
 
+import android.view.View;
+
 final class PanelHideTask implements Runnable {
 
     @Override
     public final void run() {
-        // Acts only while the panel is still shown, so a late run does nothing. 8 is View.GONE.
-        if (panel.activity.actionPanel.isShown()) {
-            panel.activity.resetInput();
-            panel.activity.actionPanel.setVisibility(8);
+        // Acts only while the panel is still shown, so a late run does nothing.
+        if (callback.activity.actionPanel.isShown()) {
+            callback.activity.resetInput();
+            callback.activity.actionPanel.setVisibility(View.GONE);
         }
     }
 
-    PanelHideTask(RefreshAfterPostCallback panel) {
-        this.panel = panel;
+    PanelHideTask(RefreshAfterPostCallback callback) {
+        this.callback = callback;
     }
 
-    final RefreshAfterPostCallback panel;
+    final RefreshAfterPostCallback callback;
 }

@@ -43,7 +43,7 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
      * Gates the timer display in onStartAudioRecord; when false, a started recording shows no
      * animation or timer.
      */
-    boolean resumed = false;
+    boolean touching = false;
 
     @Bind(R.id.addevent_recorder_bt) ImageButton recoder;
     @Bind(R.id.addevent_recorder_cancel) ImageButton recorder_cancel;
@@ -103,7 +103,7 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
         activity.cancelRequested = false;
         if (!activity.recordStarted) {
             Toast.makeText(activity, R.string.recording_init_failed, Toast.LENGTH_SHORT).show();
-        } else if (activity.resumed) {
+        } else if (activity.touching) {
             activity.showCancelHint(false);
             activity.audioAnimLayout.setVisibility(View.VISIBLE);
             activity.time.setBase(SystemClock.elapsedRealtime());
@@ -119,7 +119,7 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
         activity.resetTimer();
     }
 
-    static void cancelAudioRecord(RecorderActivity activity, boolean cancel) {
+    static void updateCancelHint(RecorderActivity activity, boolean cancel) {
         // Acts only on a started recording and only on a change of state, so the hint is not
         // redrawn on every move event.
         if (activity.recordStarted && activity.cancelRequested != cancel) {
@@ -161,8 +161,8 @@ public class RecorderActivity extends TActionBarActivity implements IAudioRecord
         data.file = audioFile;
         data.duration = TimeFormatter.toSeconds(audioLength);
         intent.putExtra("data",data);
-        // -1 is Activity.RESULT_OK; the caller receives the AudioRecordData under extra "data".
-        setResult(-1,intent);
+        // The caller receives the AudioRecordData under extra "data".
+        setResult(RESULT_OK,intent);
 
         finish();
     }

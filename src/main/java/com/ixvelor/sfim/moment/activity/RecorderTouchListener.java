@@ -10,18 +10,18 @@ final class RecorderTouchListener
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN; every press starts recording with a fresh timer.
-        if (event.getAction() == 0) {
-            this.activity.resumed = true;
+        // Every press starts recording with a fresh timer.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.activity.touching = true;
             this.activity.resetTimer();
             RecorderActivity.initAudioRecord(this.activity);
             RecorderActivity.onStartAudioRecord(this.activity);
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
-            this.activity.resumed = false;
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
+            this.activity.touching = false;
             RecorderActivity.onEndAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
-        } else if (event.getAction() == 2) {
-            this.activity.resumed = false;
-            RecorderActivity.cancelAudioRecord(this.activity, RecorderActivity.isCancelled(v, event));
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            this.activity.touching = false;
+            RecorderActivity.updateCancelHint(this.activity, RecorderActivity.isCancelled(v, event));
         }
         // Later events reach this listener only if the view itself consumes the down event.
         return false;

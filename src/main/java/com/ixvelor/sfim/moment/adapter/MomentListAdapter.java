@@ -97,10 +97,9 @@ public final class MomentListAdapter extends BaseAdapter {
                 }
 
                 SpannableString nameSpan = new SpannableString(name);
-                AccountSpan as = new AccountSpan(this, account, user);
                 // The span covers the name including its trailing space, so tapping the gap after
                 // it counts too.
-                nameSpan.setSpan(as, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                nameSpan.setSpan(new AccountSpan(this, account, user), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 msgString.clear();
 
@@ -119,8 +118,7 @@ public final class MomentListAdapter extends BaseAdapter {
 
                     SpannableString replyString = new SpannableString("\u56de\u590d ");
                     SpannableString replyNameSpan = new SpannableString(replyName);
-                    ReplyAccountSpan ras = new ReplyAccountSpan(this, at, reply);
-                    replyNameSpan.setSpan(ras, 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    replyNameSpan.setSpan(new ReplyAccountSpan(this, at, reply), 0, replyName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     msgString.append(replyString).append(replyNameSpan);
                 }
 
@@ -131,8 +129,7 @@ public final class MomentListAdapter extends BaseAdapter {
                     // The colon goes in front of the text before span conversion, so the text
                     // passed to the helper is one character longer than the comment.
                     contentSpan = AtMentionHelper.toSpannable(context, ":" + comment, 0.6f, false);
-                    CommentSpan cs = new CommentSpan(this, account, momentId, jo, position);
-                    contentSpan.setSpan(cs, 1, comment.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    contentSpan.setSpan(new CommentSpan(this, account, momentId, jo, position), 1, comment.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     msgString.append(contentSpan);
                 }
@@ -249,7 +246,7 @@ public final class MomentListAdapter extends BaseAdapter {
         MomentEvent item = (MomentEvent) getItem(position);
 
         try {
-            String account = item.userName;
+            String account = item.userAccount;
             String momentId = item.momentId;
 
             viewHolder.answerText.setOnClickListener(new ReplyClickListener(this, momentId, position));
@@ -279,7 +276,7 @@ public final class MomentListAdapter extends BaseAdapter {
                 viewHolder.headImage.setOnClickListener(new UserClickListener(this, account, user));
             }
 
-            JSONObject content = item.extra;
+            JSONObject content = item.content;
 
             if (content != null && content.containsKey("text")) {
                 String text = content.getString("text");
@@ -335,17 +332,17 @@ public final class MomentListAdapter extends BaseAdapter {
             // Liker names come from the current nickname or from contacts whose relation is 1.
             // Unknown accounts and other relations are dropped. Example: [me, a, b], where a is
             // "Ann" with relation 1 and b is unknown, gives "MyNick,Ann".
-            JSONArray jLikyArray = item.likes;
-            if (jLikyArray != null && jLikyArray.size() > 0) {
+            JSONArray likes = item.likes;
+            if (likes != null && likes.size() > 0) {
                 List<String> zanList = new ArrayList<>();
 
-                for (int i = 0; i < jLikyArray.size(); i++) {
-                    String zanAccount = jLikyArray.getString(i);
+                for (int i = 0; i < likes.size(); i++) {
+                    String zanAccount = likes.getString(i);
 
                     if (zanAccount.equals(currentAccount)) {
                         zanList.add(currentNickname);
                     } else {
-                        UserInfo user = contacts.findBuddy(jLikyArray.getString(i));
+                        UserInfo user = contacts.findBuddy(likes.getString(i));
                         if (user != null) {
                             if (user.relation == 1) {
                                 zanList.add(user.name);
@@ -378,7 +375,7 @@ public final class MomentListAdapter extends BaseAdapter {
                     viewHolder.zanText.setText(zanName.toString());
 
                     // The liked state comes from the account list, not from the shown names.
-                    if (jLikyArray.contains(currentAccount)) {
+                    if (likes.contains(currentAccount)) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.moment_like_p);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         viewHolder.likeView.setCompoundDrawables(drawable, null, null, null);
@@ -401,7 +398,7 @@ public final class MomentListAdapter extends BaseAdapter {
 
             // The comment container is emptied before refilling, so a recycled row does not stack
             // the old comments. Each comment view is freshly inflated.
-            JSONArray jComments = MomentEventProcessor.getInstance().filterVisible(item.attachments);
+            JSONArray jComments = MomentEventProcessor.getInstance().filterVisible(item.comments);
             if (jComments.size() > 0) {
                 viewHolder.commentLayout.setVisibility(View.VISIBLE);
                 viewHolder.commentLayout.removeAllViews();
@@ -460,7 +457,7 @@ public final class MomentListAdapter extends BaseAdapter {
 
         void onReplyClick(String momentId, String account, String name, int position);
 
-        void onNameClick(String momentId, String comment);
+        void onNameClick(String momentId, String cmtUUID);
 
         void onUserClick(String account, UserInfo user);
 
