@@ -21,94 +21,93 @@ import java.util.Map;
  */
 public final class StickerAdapter extends BaseAdapter {
 
-	public StickerAdapter(Context paramContext, StickerPack paramStickerPack,
-			int paramInt) {
-		this.context = paramContext;
-		this.stickerPack = paramStickerPack;
-		this.offset = paramInt;
+	public StickerAdapter(Context context, StickerPack stickerPack,
+			int offset) {
+		this.context = context;
+		this.stickerPack = stickerPack;
+		this.offset = offset;
 	}
 
 	public final int getCount() {
 		// Example: 20 stickers with offset 16 gives min(4, 8) = 4 cells; with offset 0 it gives 8.
-		int i = this.stickerPack.stickers.size() - this.offset;
-		return Math.min(i, 8);
+		return Math.min(this.stickerPack.stickers.size() - this.offset, 8);
 	}
 
-	public final Object getItem(int i) {
-		return this.stickerPack.stickers.get(this.offset + i);
+	public final Object getItem(int position) {
+		return this.stickerPack.stickers.get(this.offset + position);
 	}
 
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// Ids are absolute indexes in the pack, so cells on different pages never share an id.
-		return this.offset + i;
+		return this.offset + position;
 	}
 
-	public final View getView(int i, View paramView, ViewGroup paramViewGroup) {
-		String str4 = null;
-		ViewHolder localViewHolder;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		String uri = null;
+		ViewHolder holder;
 		// A recycled view already carries its holder in its tag; only new views are inflated and
 		// tagged.
-		if (paramView == null) {
-			paramView = View.inflate(this.context,
+		if (convertView == null) {
+			convertView = View.inflate(this.context,
 					R.layout.nim_sticker_picker_view, null);
-			localViewHolder = new ViewHolder();
-			localViewHolder.thumbImage = ((ImageView) paramView
+			holder = new ViewHolder();
+			holder.thumbImage = ((ImageView) convertView
 					.findViewById(R.id.sticker_thumb_image));
-			localViewHolder.descLabel = ((TextView) paramView
+			holder.descLabel = ((TextView) convertView
 					.findViewById(R.id.sticker_desc_label));
-			paramView.setTag(localViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		int index = this.offset + i;
+		int index = this.offset + position;
 		// An index past the end of the pack leaves the cell as it was.
 		if (index < this.stickerPack.stickers.size()) {
-			StickerItem localStickerItem = this.stickerPack.stickers
+			StickerItem item = this.stickerPack.stickers
 					.get(index);
-			if (localStickerItem != null) {
+			if (item != null) {
 				StickerManager.getInstance();
-				String str1 = localStickerItem.packName;
-				String str2 = localStickerItem.fileName;
-				StickerPack localStickerPack = StickerManager.getInstance()
-						.getStickerPack(str1);
+				String packName = item.packName;
+				String fileName = item.fileName;
+				StickerPack pack = StickerManager.getInstance()
+						.getStickerPack(packName);
 				// Only the "sfxrz" pack with a registered StickerPack gets an asset path;
-				// otherwise str4 stays null.
-				if (localStickerPack != null && "sfxrz".equals(str1)) {
+				// otherwise uri stays null.
+				if (pack != null && "sfxrz".equals(packName)) {
 					// Example: file "a" becomes "a.png", giving "sticker/<folder>/a.png".
-					String str3 = str2.contains(".png") ? str2 : str2 + ".png";
-					str4 = ImageDownloader.Scheme.ASSETS.wrap("sticker" + "/"
-							+ (localStickerPack.folder) + "/" + str3);
+					String pngName = fileName.contains(".png") ? fileName : fileName + ".png";
+					uri = ImageDownloader.Scheme.ASSETS.wrap("sticker" + "/"
+							+ (pack.folder) + "/" + pngName);
 				}
-				ImageLoader localImageLoader = ImageLoader
+				ImageLoader imageLoader = ImageLoader
 						.getInstance();
-				ImageView localImageView = localViewHolder.thumbImage;
-				StickerManager localStickerManager = StickerManager
+				ImageView imageView = holder.thumbImage;
+				StickerManager manager = StickerManager
 						.getInstance();
 				// 64dp in pixels, clamped to zero or more; it is also the key for the cached
 				// options.
-				int j = DensityUtil.dip2px(64.0F);
-				if (j < 0) {
-					j = 0;
+				int size = DensityUtil.dip2px(64.0F);
+				if (size < 0) {
+					size = 0;
 				}
 				// display options are built once per thumbnail size and cached
-				if (!localStickerManager.imageOptions.containsKey(j)) {
-					Map<Integer, DisplayImageOptions> localOptionsMap = localStickerManager.imageOptions;
-					DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder();
-					localBuilder.showImageOnFail(R.drawable.nim_default_img_failed);
-					localBuilder.resetViewBeforeLoading(true);
-					localBuilder.cacheInMemory(true);
-					localBuilder.cacheOnDisc(false);
-					localBuilder.preProcessor(localStickerManager.new ThumbnailProcessor(j));
-					localOptionsMap.put(j,
-							localBuilder.bitmapConfig(Bitmap.Config.RGB_565).build());
+				if (!manager.imageOptions.containsKey(size)) {
+					Map<Integer, DisplayImageOptions> optionsMap = manager.imageOptions;
+					DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+					builder.showImageOnFail(R.drawable.nim_default_img_failed);
+					builder.resetViewBeforeLoading(true);
+					builder.cacheInMemory(true);
+					builder.cacheOnDisc(false);
+					builder.preProcessor(manager.new ThumbnailProcessor(size));
+					optionsMap.put(size,
+							builder.bitmapConfig(Bitmap.Config.RGB_565).build());
 				}
-				localImageLoader.displayImage(str4, localImageView,
-						localStickerManager.imageOptions.get(j));
+				imageLoader.displayImage(uri, imageView,
+						manager.imageOptions.get(size));
 				// The label is hidden, so only the thumbnail shows.
-				localViewHolder.descLabel.setVisibility(View.GONE);
+				holder.descLabel.setVisibility(View.GONE);
 			}
 		}
-		return paramView;
+		return convertView;
 	}
 
 	private Context context;

@@ -7,22 +7,22 @@ public final class StickerItem {
 	public String packName;
 	public String fileName;
 
-	public StickerItem(String paramString1, String paramString2) {
-		this.packName = paramString1;
-		this.fileName = paramString2;
+	public StickerItem(String packName, String fileName) {
+		this.packName = packName;
+		this.fileName = fileName;
 	}
 
 	/**
 	 * Two items are equal only when both pack name and file name match.
 	 */
-	public final boolean equals(Object paramObject) {
-		boolean bool = false;
-		if ((paramObject != null) && ((paramObject instanceof StickerItem))) {
-			StickerItem localStickerItem = (StickerItem) paramObject;
-			if ((localStickerItem.packName.equals(this.packName))
-					&& (localStickerItem.fileName.equals(this.fileName)))
-				bool = true;
+	public final boolean equals(Object obj) {
+		boolean equal = false;
+		if ((obj != null) && ((obj instanceof StickerItem))) {
+			StickerItem other = (StickerItem) obj;
+			if ((other.packName.equals(this.packName))
+					&& (other.fileName.equals(this.fileName)))
+				equal = true;
 		}
-		return bool;
+		return equal;
 	}
 }

@@ -16,11 +16,11 @@ public final class StickerPack implements Serializable {
 	int order = 0;
 	private static final long serialVersionUID = -81692490861539040L;
 
-	public StickerPack(String paramString1, String paramString2, int paramInt) {
-		this.title = paramString2;
-		this.folder = paramString1;
+	public StickerPack(String folder, String title, int order) {
+		this.title = title;
+		this.folder = folder;
 		this.loaded = true;
-		this.order = paramInt;
+		this.order = order;
 		// The sticker list is filled when the pack is built.
 		loadStickers();
 	}
@@ -51,12 +51,12 @@ public final class StickerPack implements Serializable {
 	private String title;
 	private boolean loaded;
 
-	public final boolean equals(Object paramObject) {
-		if ((paramObject != null)
-				&& ((paramObject instanceof StickerPack))) {
-			if (paramObject == this)
+	public final boolean equals(Object obj) {
+		if ((obj != null)
+				&& ((obj instanceof StickerPack))) {
+			if (obj == this)
 				return true;
-			return ((StickerPack) paramObject).folder.equals(this.folder);
+			return ((StickerPack) obj).folder.equals(this.folder);
 		}
 		return false;
 	}
