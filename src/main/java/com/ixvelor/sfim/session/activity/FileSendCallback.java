@@ -15,7 +15,7 @@ final class FileSendCallback implements FileCallback {
      * Sends the file as an image message to the current account and session type.
      */
     @Override
-    public void onFileReady(File file, boolean success) {
+    public void onFileReady(File file, boolean isOriginal) {
         activity.sendImageMessage(activity.account, activity.getSessionType(), file);
     }
 }

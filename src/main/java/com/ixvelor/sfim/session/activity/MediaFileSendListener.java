@@ -17,8 +17,8 @@ final class MediaFileSendListener implements MediaLoader.VideoReadyCallback {
 
     @Override
     public final void onVideoReady(File videoFile, long videoDuration, int videoWidth, int videoHeight,
-                                   String videoCoverFilePath) {
+                                   String displayName) {
         activity.sendVideoMessage(activity.account, activity.getSessionType(), videoFile, videoDuration, videoWidth,
-                videoHeight, videoCoverFilePath);
+                videoHeight, displayName);
     }
 }

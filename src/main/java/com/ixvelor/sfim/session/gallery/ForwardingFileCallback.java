@@ -13,9 +13,9 @@ public final class ForwardingFileCallback implements MediaUtils.FileCallback {
     }
 
     @Override
-    public void onFileReady(File file, boolean is_image) {
+    public void onFileReady(File file, boolean isOriginal) {
         if (ForwardingFileCallback.this.callback != null) {
-            ForwardingFileCallback.this.callback.onFileReady(file, is_image);
+            ForwardingFileCallback.this.callback.onFileReady(file, isOriginal);
         }
     }
 }

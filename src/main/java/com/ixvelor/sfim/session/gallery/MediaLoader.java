@@ -26,10 +26,10 @@ public final class MediaLoader {
 	 */
 	String capturePath;
 
-	public MediaLoader(Activity paramActivity,
-			VideoReadyCallback paramVideoReadyCallback) {
-		this.activity = paramActivity;
-		this.listener = paramVideoReadyCallback;
+	public MediaLoader(Activity activity,
+			VideoReadyCallback listener) {
+		this.activity = activity;
+		this.listener = listener;
 	}
 
 	/**
@@ -44,8 +44,8 @@ public final class MediaLoader {
 		}
 	}
 
-	public final String getPathFromIntent(Intent paramIntent) {
-		Uri uri = paramIntent.getData();
+	public final String getPathFromIntent(Intent data) {
+		Uri uri = data.getData();
 		String path = null;
 		Cursor cursor = null;
 		try {
@@ -70,11 +70,11 @@ public final class MediaLoader {
 	/**
 	 * Returns null when creation throws. Uses the application context rather than the activity.
 	 */
-	public final MediaPlayer createPlayer(String paramString) {
+	public final MediaPlayer createPlayer(String path) {
 		MediaPlayer player = null;
 		try {
 			player = MediaPlayer.create(this.activity.getApplicationContext(),
-					Uri.fromFile(new File(paramString)));
+					Uri.fromFile(new File(path)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,6 +83,6 @@ public final class MediaLoader {
 
 	public static abstract interface VideoReadyCallback {
 		public abstract void onVideoReady(File file, long duration, int width,
-				int height, String mimeType);
+				int height, String displayName);
 	}
 }

@@ -32,11 +32,11 @@ public final class MediaUtils {
     public static final class MediaTask extends AsyncTask {
     	private Context context;
         private PickedItem media;
-        private boolean isImage;
+        private boolean isOriginal;
         private FileCallback callback;
-        public MediaTask(Context context, boolean is_image, PickedItem media, FileCallback callback) {
+        public MediaTask(Context context, boolean isOriginal, PickedItem media, FileCallback callback) {
         	this.context = context;
-            this.isImage = is_image;
+            this.isOriginal = isOriginal;
             this.media = media;
             this.callback = callback;
         }
@@ -53,7 +53,7 @@ public final class MediaUtils {
             File tempFile = null;
             String path = media.filePath;
             if (!TextUtils.isEmpty(path)) {
-                if (isImage) {
+                if (isOriginal) {
                     // The copy's name comes from signing the source path, so the same source maps
                     // to the same name. The extension is kept.
                     String key = StringSigner.sign(path);
@@ -87,7 +87,7 @@ public final class MediaUtils {
                 // The file name is handled before the callback sees the file.
                 FileUtils2.handleFileName(FileUtils2.getFileName(result.getAbsolutePath()));
                 if (callback != null) {
-                    callback.onFileReady(result, isImage);
+                    callback.onFileReady(result, isOriginal);
                 }
             }
         }
@@ -98,6 +98,6 @@ public final class MediaUtils {
     }
 
     public interface FileCallback {
-        void onFileReady(File file, boolean is_image);
+        void onFileReady(File file, boolean isOriginal);
     }
 }

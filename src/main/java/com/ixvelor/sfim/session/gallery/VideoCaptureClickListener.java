@@ -12,24 +12,21 @@ import java.util.UUID;
 public final class VideoCaptureClickListener implements ActionMenu.ActionListener {
     final MediaLoader owner;
 
-    public VideoCaptureClickListener(MediaLoader paramMediaLoader) {
-        this.owner = paramMediaLoader;
+    public VideoCaptureClickListener(MediaLoader owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick() {
-        MediaLoader localMediaLoader = VideoCaptureClickListener.this.owner;
-        StorageType localStorageType = StorageType.TYPE_VIDEO;
         // Capture starts only when storage is ready and the root has at least the video minimum
         // free. Otherwise the click does nothing.
-        boolean flag = StorageSettings.getInstance().isStorageReady()
-                && StorageSettings.getAvailableSize(StorageSettings.getInstance().rootPath) >= localStorageType.storageMinSize;
-        if (flag) {
+        if (StorageSettings.getInstance().isStorageReady()
+                && StorageSettings.getAvailableSize(StorageSettings.getInstance().rootPath) >= StorageType.TYPE_VIDEO.storageMinSize) {
             // Each capture gets a random temp name. Path and file are stored before the activity
             // starts so the result can be found later.
-            localMediaLoader.capturePath = FileStorage.getWritePath(UUID.randomUUID().toString() + ".mp4", StorageType.TYPE_TEMP);
-            localMediaLoader.captureFile = new File(localMediaLoader.capturePath);
-            CaptureVideoActivity.start(localMediaLoader.activity, localMediaLoader.capturePath);
+            owner.capturePath = FileStorage.getWritePath(UUID.randomUUID().toString() + ".mp4", StorageType.TYPE_TEMP);
+            owner.captureFile = new File(owner.capturePath);
+            CaptureVideoActivity.start(owner.activity, owner.capturePath);
         }
     }
 }

@@ -24,16 +24,15 @@ public final class VideoPickClickListener implements ActionMenu.ActionListener {
 
     @Override
     public final void onClick() {
-        MediaLoader music = host;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent( Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
             try {
                 // The result returns to the host activity under request code 4098. Both branches
                 // must use the same code.
-                music.activity.startActivityForResult(intent, 4098);
+                host.activity.startActivityForResult(intent, 4098);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(music.activity, R.string.gallery_invalid, Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.activity, R.string.gallery_invalid, Toast.LENGTH_SHORT).show();
             } catch (SecurityException e) {
                 // 没有读取权限时忽略
             }
@@ -43,9 +42,9 @@ public final class VideoPickClickListener implements ActionMenu.ActionListener {
             intent.setType("video/*");
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
             try {
-                music.activity.startActivityForResult(intent, 4098);
+                host.activity.startActivityForResult(intent, 4098);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(music.activity, R.string.gallery_invalid, Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.activity, R.string.gallery_invalid, Toast.LENGTH_SHORT).show();
             }
         }
     }
