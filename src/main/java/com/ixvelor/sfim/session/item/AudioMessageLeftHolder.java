@@ -36,7 +36,7 @@ public class AudioMessageLeftHolder extends BaseMessageItem {
      * the holder is bound to another message.
      */
     AudioPlayer2.AudioPlaybackListener playbackListener = new AudioPlaybackCallback(this);
-    private ProgressBar progressBar4;
+    private ProgressBar downloadProgressBar;
 
     @Override
     public final void findViews() {
@@ -47,7 +47,7 @@ public class AudioMessageLeftHolder extends BaseMessageItem {
         statusLayout = view.findViewById(R.id.layoutStatus);
         animationLayout = (LinearLayout) view.findViewById(R.id.layoutPlayAudio);
         audioIcon = (ImageView) view.findViewById(R.id.imageViewAudio);
-        progressBar4 = (ProgressBar) view.findViewById(R.id.msg_progressBar);
+        downloadProgressBar = (ProgressBar) view.findViewById(R.id.msg_progressBar);
         contentView = bubbleView;
         // The player comes from a shared instance, so its listener may belong to any holder.
         audioPlayer = AudioPlayManager.getInstance();
@@ -64,9 +64,9 @@ public class AudioMessageLeftHolder extends BaseMessageItem {
     }
 
     @Override
-    public final void bindData(final Object obj) {
+    public final void bindData(final Object model) {
         int index = 0;
-        super.bindData(obj);
+        super.bindData(model);
         message = item.message;
         AudioAttachment attachment = (AudioAttachment) message.getAttachment();
         long duration = attachment.getDuration();
@@ -83,12 +83,12 @@ public class AudioMessageLeftHolder extends BaseMessageItem {
         // none of the previous message's state.
         switch (attachStatus) {
             case transferring:
-                progressBar4.setVisibility(View.VISIBLE);
+                downloadProgressBar.setVisibility(View.VISIBLE);
                 alertButton.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.GONE);
                 break;
             case transferred:
-                progressBar4.setVisibility(View.GONE);
+                downloadProgressBar.setVisibility(View.GONE);
                 alertButton.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.VISIBLE);
                 // The status icon is shown only while the message is not marked read.
@@ -102,12 +102,12 @@ public class AudioMessageLeftHolder extends BaseMessageItem {
                 }
                 break;
             case fail:
-                progressBar4.setVisibility(View.GONE);
+                downloadProgressBar.setVisibility(View.GONE);
                 alertButton.setVisibility(View.VISIBLE);
                 statusLayout.setVisibility(View.GONE);
                 break;
             default:
-                progressBar4.setVisibility(View.GONE);
+                downloadProgressBar.setVisibility(View.GONE);
                 alertButton.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.GONE);
                 break;

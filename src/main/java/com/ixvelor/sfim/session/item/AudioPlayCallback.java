@@ -22,8 +22,8 @@ final class AudioPlayCallback implements AudioPlayer2.AudioPlaybackListener
 	@Override
 	public final void onPlayEnd()
 	{
-		holder.audioImageView.setVisibility(8);
-		holder.playAnimationLayout.setVisibility(0);
+		holder.audioImageView.setVisibility(View.GONE);
+		holder.playAnimationLayout.setVisibility(View.VISIBLE);
 		// Each child's background must be an AnimationDrawable, as in bindData.
 		for (int i = 0; i < holder.playAnimationLayout.getChildCount(); i++)
 		{

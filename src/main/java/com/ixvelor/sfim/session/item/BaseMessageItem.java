@@ -107,11 +107,12 @@ public abstract class BaseMessageItem extends BaseAdapterItem {
     }
 
     /**
-     * Does nothing when ad is null; the playing background is set only together with starting.
+     * Does nothing when animation is null; the playing background is set only together with
+     * starting.
      */
-    protected static void startAudioAnimation(AnimationDrawable ad, View backgroundView, boolean isLeft) {
-        if (ad != null) {
-            ad.start();
+    protected static void startAudioAnimation(AnimationDrawable animation, View backgroundView, boolean isLeft) {
+        if (animation != null) {
+            animation.start();
             backgroundView.setBackgroundResource(isLeft ? R.drawable.message_audio_playing_left_blue_bg : R.drawable.message_audio_playing_right_blue_bg);
         }
     }
@@ -120,9 +121,9 @@ public abstract class BaseMessageItem extends BaseAdapterItem {
      * Background is restored only if the animation was running, so repeat stops leave it
      * untouched.
      */
-    protected static void stopAudioAnimation(AnimationDrawable ad, View backgroundView, boolean isLeft) {
-        if (ad != null && ad.isRunning()) {
-            ad.stop();
+    protected static void stopAudioAnimation(AnimationDrawable animation, View backgroundView, boolean isLeft) {
+        if (animation != null && animation.isRunning()) {
+            animation.stop();
             backgroundView.setBackgroundResource(isLeft ? R.drawable.bg_message_left_selector : R.drawable.bg_message_right_selector);
         }
     }
@@ -171,12 +172,10 @@ public abstract class BaseMessageItem extends BaseAdapterItem {
             }
         }
 
-        MsgItem msgModel = item;
         //标识是否显示时间
-        if (msgModel.showTime) {
+        if (item.showTime) {
             timeText.setVisibility(View.VISIBLE);
-            String dateText = TimeFormatter.format(item.message.getTime(), false);
-            timeText.setText(dateText);
+            timeText.setText(TimeFormatter.format(item.message.getTime(), false));
         } else {
             timeText.setVisibility(View.GONE);
         }
@@ -216,15 +215,13 @@ public abstract class BaseMessageItem extends BaseAdapterItem {
         // Rebound on every bind because recycled rows must capture the current message.
         bindClickListeners(item.message);
 
-        MsgItem msgModel2 = item;
         if (contentView != null) {
             // Long press is bound only when a subclass set contentView in findViews.
-            contentView.setOnLongClickListener(new MessageLongClickListener(this, msgModel2));
+            contentView.setOnLongClickListener(new MessageLongClickListener(this, item));
         }
-        IMMessage msgId = item.message;
         // readText is found only on right rows; visible only when status is read.
         if (readText != null) {
-            if (msgId.getStatus() == MsgStatusEnum.read) {
+            if (message.getStatus() == MsgStatusEnum.read) {
                 readText.setVisibility(View.VISIBLE);
             } else {
                 readText.setVisibility(View.GONE);

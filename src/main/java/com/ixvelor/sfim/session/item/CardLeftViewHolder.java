@@ -18,7 +18,7 @@ public class CardLeftViewHolder extends BaseMessageItem {
 	 */
 	private XCRoundImageView cardImage; // 名片头像
 	private TextView cardNameText; // 名片昵称
-    public ProgressBar progressBar6;
+    public ProgressBar downloadProgressBar;
 
 	@Override
 	protected final int getViewType() {
@@ -35,9 +35,9 @@ public class CardLeftViewHolder extends BaseMessageItem {
 		super.findViews();
 		this.cardImage = ((XCRoundImageView) this.view.findViewById(R.id.asynCardLayout));
 		this.cardNameText = ((TextView) this.view.findViewById(R.id.card_name));
-        this.progressBar6 = (ProgressBar)this.view.findViewById(R.id.sns_audio_download_progressBar);
+        this.downloadProgressBar = (ProgressBar)this.view.findViewById(R.id.sns_audio_download_progressBar);
         // Hidden at inflate and again on each bind, so a reused row starts with it hidden.
-        this.progressBar6.setVisibility(View.GONE);
+        this.downloadProgressBar.setVisibility(View.GONE);
 		this.contentView = this.view.findViewById(R.id.card_view);
 	}
 
@@ -45,7 +45,7 @@ public class CardLeftViewHolder extends BaseMessageItem {
 	public final void bindData(Object item) {
 		super.bindData(item);
 
-		this.progressBar6.setVisibility(View.GONE);
+		this.downloadProgressBar.setVisibility(View.GONE);
 
 		ContactCardAttachment card = (ContactCardAttachment)this.item.message.getAttachment();
 		// card.contact must be non-null; both its name and avatar are read.

@@ -13,6 +13,6 @@ public class CustomLeftTextViewHolder extends TextMessageLeftHolder {
         super.bindData(data);
         TextAttachment attachment =(TextAttachment) item.message.getAttachment();
 
-        this.contentView2.setText("type: " + attachment.getType() + ", data: " + attachment.text);
+        this.messageText.setText("type: " + attachment.getType() + ", data: " + attachment.text);
     }
 }

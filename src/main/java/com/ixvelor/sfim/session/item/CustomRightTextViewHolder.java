@@ -12,6 +12,6 @@ public class CustomRightTextViewHolder extends TextMessageRightHolder {
         // Runs first, so the text set below replaces whatever the base binding wrote.
         super.bindData(data);
         TextAttachment attachment =(TextAttachment) item.message.getAttachment();
-        this.contentView3.setText("type: " + attachment.getType() + ", data: " + attachment.text);
+        this.messageText.setText("type: " + attachment.getType() + ", data: " + attachment.text);
     }
 }

@@ -19,7 +19,7 @@ import java.io.InputStream;
  */
 public class GifLeftViewHolder extends BaseMessageItem
 {
-    public ProgressBar progressBar5;
+    public ProgressBar downloadProgressBar;
     private ImageView gifImageView;
 
     public GifLeftViewHolder()
@@ -45,9 +45,9 @@ public class GifLeftViewHolder extends BaseMessageItem
 
         gifImageView = (ImageView)view.findViewById(R.id.xrz_content);
 
-        progressBar5 = (ProgressBar)view.findViewById(R.id.sns_audio_download_progressBar);
+        downloadProgressBar = (ProgressBar)view.findViewById(R.id.sns_audio_download_progressBar);
         // Hidden at inflate and again on each bind, so a reused row never keeps it showing.
-        progressBar5.setVisibility(View.GONE);
+        downloadProgressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GifLeftViewHolder extends BaseMessageItem
     {
         super.bindData(item);
 
-        this.progressBar5.setVisibility(View.GONE);
+        this.downloadProgressBar.setVisibility(View.GONE);
 
         StickerAttachment sticker = (StickerAttachment)this.item.message.getAttachment();
         StickerManager.getInstance();

@@ -1,5 +1,6 @@
 package com.ixvelor.sfim.session.item;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,12 +30,10 @@ public class LeftAvChatHolder extends BaseMessageItem {
     }
 
     @Override
-    public final void bindData(final Object obj) {
-        super.bindData(obj);
-        TextView view = stateText;
+    public final void bindData(final Object model) {
+        super.bindData(model);
         AVChatAttachment attachment = (AVChatAttachment) item.message.getAttachment();
         if (attachment != null) {
-            int status = 0;
             // Every type other than AUDIO gets the video icon.
             if (attachment.getType() == AVChatType.AUDIO) {
                 typeImage.setImageResource(R.drawable.avchat_left_type_audio);
@@ -46,17 +45,17 @@ public class LeftAvChatHolder extends BaseMessageItem {
             // text. Every other state clears the text, so a recycled view shows nothing stale.
             switch (attachment.getState()) {
                 case Success:
-                    view.setText(TimeFormatter.formatDuration(attachment.getDuration()));
+                    stateText.setText(TimeFormatter.formatDuration(attachment.getDuration()));
                     break;
                 case Missed:
                 case Rejected:
-                    view.setText(context.getString(R.string.avchat_no_pick_up));
+                    stateText.setText(context.getString(R.string.avchat_no_pick_up));
                     break;
                 default:
-                    view.setText("");
+                    stateText.setText("");
                     break;
             }
-            view.setVisibility(status);
+            stateText.setVisibility(View.VISIBLE);
         }
 
     }

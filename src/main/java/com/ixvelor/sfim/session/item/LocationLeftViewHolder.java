@@ -16,7 +16,7 @@ public class LocationLeftViewHolder extends BaseMessageItem
 {
 	private MsgThumbImageView locationMapView; // 地理位置图
 	private TextView addressText; // 地理位置文字
-	public ProgressBar progressBar7;
+	public ProgressBar downloadProgressBar;
 
 	@Override
 	protected final int getViewType()
@@ -36,8 +36,8 @@ public class LocationLeftViewHolder extends BaseMessageItem
 		super.findViews();
 		locationMapView = (MsgThumbImageView) view.findViewById(R.id.asynMapLayout);
 		addressText = (TextView) view.findViewById(R.id.address);
-		progressBar7 = (ProgressBar) view.findViewById(R.id.sns_audio_download_progressBar);
-		progressBar7.setVisibility(View.GONE);
+		downloadProgressBar = (ProgressBar) view.findViewById(R.id.sns_audio_download_progressBar);
+		downloadProgressBar.setVisibility(View.GONE);
 		contentView = locationMapView;
 	}
 
@@ -46,7 +46,7 @@ public class LocationLeftViewHolder extends BaseMessageItem
 	{
 		super.bindData(item);
 
-		progressBar7.setVisibility(View.GONE);
+		downloadProgressBar.setVisibility(View.GONE);
 		final LocationAttachment location = (LocationAttachment) this.item.message.getAttachment();
 
 		// 地址

@@ -6,7 +6,6 @@ import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.ui.imageview.MsgThumbImageView;
 import com.ixvelor.sfim.common.util.image.ImageCompressor;
-import com.ixvelor.sfim.session.message.MsgItem;
 
 /**
  * Outgoing location bubble; the map area is sized from a drawable fitted to half the screen width.
@@ -22,9 +21,8 @@ public class LocationRightItem extends BaseMessageItem {
     public final void bindData(Object model) {
         super.bindData(model);
 
-        MsgItem msgModel = item;
-        LocationAttachment para = (LocationAttachment) msgModel.message.getAttachment();
-        addressText.setText(para.getAddress());
+        LocationAttachment location = (LocationAttachment) item.message.getAttachment();
+        addressText.setText(location.getAddress());
         int halfWidth = BaseMessageItem.getHalfWidth();
         // Result is read as width at index 0 and height at index 1.
         int[] actualSize = ImageCompressor.getResourceSize(halfWidth, R.drawable.location_bk);
@@ -37,7 +35,7 @@ public class LocationRightItem extends BaseMessageItem {
         setViewSize(actualWidth, addrHeight, addressText);
 
         mapView.loadAsResource(R.drawable.location_bk, R.drawable.message_right_blue_bg, R.drawable.message_right_blue_cover_bg);
-        mapView.setOnClickListener(new LocationClickListener(this, para));
+        mapView.setOnClickListener(new LocationClickListener(this, location));
     }
 
     @Override

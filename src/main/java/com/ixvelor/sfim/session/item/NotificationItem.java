@@ -21,18 +21,17 @@ public class NotificationItem extends BaseAdapterItem {
 
     @Override
     public final void bindData(Object model) {
-        MsgItem msgModel = (MsgItem) model;
+        MsgItem msgItem = (MsgItem) model;
         // Time is shown only when this item carries the showTime flag.
-        if (msgModel.showTime) {
+        if (msgItem.showTime) {
             timeText.setVisibility(View.VISIBLE);
-            String dateText = TimeFormatter.format(msgModel.message.getTime(), false);
-            timeText.setText(dateText);
+            timeText.setText(TimeFormatter.format(msgItem.message.getTime(), false));
         } else {
             timeText.setVisibility(View.GONE);
         }
 
-        IMMessage message = msgModel.message;
-        msgModel.message.getSessionId();
+        IMMessage message = msgItem.message;
+        msgItem.message.getSessionId();
         // Text comes from MessageUtils and is rendered through AtMentionHelper.
         String content = MessageUtils.getNotificationText(message);
         AtMentionHelper.displayText(context, contentText, content);

@@ -6,15 +6,15 @@ import com.ixvelor.sfim.common.media.watch.image.WatchMessagePictureActivity;
 
 final class PictureClickListener
             implements android.view.View.OnClickListener {
-    final PictureLeftItem item;
+    final PictureLeftItem owner;
 
-    PictureClickListener(PictureLeftItem picturelefitem) {
-        item = picturelefitem;
+    PictureClickListener(PictureLeftItem holder) {
+        owner = holder;
     }
 
     @Override
     public final void onClick(View view) {
         // Reads the message at click time, so a recycled row opens its current message.
-        WatchMessagePictureActivity.start(item.context, item.item.message);
+        WatchMessagePictureActivity.start(owner.context, owner.item.message);
     }
 }

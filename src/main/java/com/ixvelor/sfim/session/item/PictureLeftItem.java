@@ -12,7 +12,6 @@ import com.ixvelor.sfim.R;
 import com.ixvelor.sfim.common.ui.imageview.MsgThumbImageView;
 import com.ixvelor.sfim.common.util.file.FileUtils;
 import com.ixvelor.sfim.common.util.image.ImageCompressor;
-import com.ixvelor.sfim.session.message.MsgItem;
 
 /**
  * Incoming picture bubble. It shows the thumbnail path first, then the full path; with neither,
@@ -40,7 +39,7 @@ public class PictureLeftItem extends BaseMessageItem {
         super.findViews();
 
         imageView = (MsgThumbImageView) view.findViewById(R.id.imageViewThumbnail);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Software layer only on API 14 and above; older versions keep the default.
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -58,11 +57,10 @@ public class PictureLeftItem extends BaseMessageItem {
         int maxWidth = getMaxBubbleWidth();
         setViewSize(maxWidth, maxWidth, imageView);
 
-        MsgItem msgModel1 = item;
-        ImageAttachment para1 = (ImageAttachment) msgModel1.message.getAttachment();
-        if (para1 != null) {
-            String path = para1.getPath();
-            String thumbPath = para1.getThumbPath();
+        ImageAttachment attachment = (ImageAttachment) item.message.getAttachment();
+        if (attachment != null) {
+            String path = attachment.getPath();
+            String thumbPath = attachment.getThumbPath();
             if (!TextUtils.isEmpty(thumbPath)) {
                 loadImage(thumbPath);
                 alertButton.setVisibility(View.GONE);
@@ -72,8 +70,7 @@ public class PictureLeftItem extends BaseMessageItem {
                 alertButton.setVisibility(View.GONE);
                 downloadProgressBar.setVisibility(View.GONE);
             } else {
-                MsgItem msgModel2 = item;
-                AttachStatusEnum status = msgModel2.message.getAttachStatus();
+                AttachStatusEnum status = item.message.getAttachStatus();
                 switch (status) {
                     // Not downloaded yet: a default image is shown and the download is requested
                     // from bind.

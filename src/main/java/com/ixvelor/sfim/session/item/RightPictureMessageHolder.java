@@ -32,7 +32,7 @@ public class RightPictureMessageHolder extends BaseMessageItem {
 
         // On API level 14 and above the thumbnail is drawn in a software layer. Older devices keep
         // the default layer type.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             thumbImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -42,8 +42,8 @@ public class RightPictureMessageHolder extends BaseMessageItem {
     }
 
     @Override
-    public final void bindData(final Object obj) {
-        super.bindData(obj);
+    public final void bindData(final Object model) {
+        super.bindData(model);
         // Reset to a max-width square first. showThumbnail then resizes it when a local path is
         // known; otherwise the square stays.
         setViewSize(BaseMessageItem.getMaxBubbleWidth(), BaseMessageItem.getMaxBubbleWidth(), thumbImage);
@@ -61,8 +61,8 @@ public class RightPictureMessageHolder extends BaseMessageItem {
         }
         thumbImage.setOnClickListener(new PictureClickListener2(this));
 
-        // obj must be a MsgItem. Its progress value is formatted into the progress text.
-        progressText.setText(StringUtils.format(((MsgItem) obj).progress));
+        // model must be a MsgItem. Its progress value is formatted into the progress text.
+        progressText.setText(StringUtils.format(((MsgItem) model).progress));
     }
 
     private void showThumbnail(String thumbPath) {

@@ -10,14 +10,14 @@ import com.ixvelor.sfim.setting.prefs.SettingPrefs;
 
 public class TextMessageLeftHolder extends BaseMessageItem {
 
-    protected TextView contentView2;
+    protected TextView messageText;
 
     @Override
-    protected void bindData(Object obj) {
-        super.bindData(obj);
+    protected void bindData(Object model) {
+        super.bindData(model);
 
         // Content is set through AtMentionHelper instead of setText on the view.
-        AtMentionHelper.displayText(AppContext.context, contentView2, item.message.getContent());
+        AtMentionHelper.displayText(AppContext.context, messageText, item.message.getContent());
     }
 
     @Override
@@ -28,13 +28,13 @@ public class TextMessageLeftHolder extends BaseMessageItem {
     @Override
     protected final void findViews() {
         super.findViews();
-        contentView2 = (TextView) view.findViewById(R.id.textViewTextMessage);
+        messageText = (TextView) view.findViewById(R.id.textViewTextMessage);
         // Text size is read from settings only when the views are created. A changed setting
         // reaches new holders only.
-        contentView2.setTextSize(SettingPrefs.getTextSize());
+        messageText.setTextSize(SettingPrefs.getTextSize());
         // Without a movement method, clickable spans in the text do not react to taps.
-        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
-        contentView = contentView2;
+        messageText.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView = messageText;
     }
 
     @Override

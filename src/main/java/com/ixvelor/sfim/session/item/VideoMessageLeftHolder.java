@@ -24,20 +24,20 @@ public class VideoMessageLeftHolder extends BaseMessageItem {
 
     protected ImageView maskView;
 
-    public ProgressBar progressBar3;
+    public ProgressBar downloadProgressBar;
 
     @Override
     public final void findViews() {
         super.findViews();
-        progressBar3 = (ProgressBar) view.findViewById(R.id.sns_audio_download_progressBar);
+        downloadProgressBar = (ProgressBar) view.findViewById(R.id.sns_audio_download_progressBar);
         thumbImage = (MsgThumbImageView) view.findViewById(R.id.imageViewThumbnail);
         contentView = thumbImage;
         maskView = (ImageView) view.findViewById(R.id.imageViewMask);
     }
 
     @Override
-    public final void bindData(Object obj) {
-        super.bindData(obj);
+    public final void bindData(Object model) {
+        super.bindData(model);
         // Both views start as a max-width square, so a recycled view keeps no size from its
         // previous message.
         setViewSize(BaseMessageItem.getMaxBubbleWidth(), BaseMessageItem.getMaxBubbleWidth(), maskView, thumbImage);
@@ -65,7 +65,7 @@ public class VideoMessageLeftHolder extends BaseMessageItem {
                 thumbImage.setImageBitmap(thumbnail);
             }
             alertButton.setVisibility(View.GONE);
-            progressBar3.setVisibility(View.GONE);
+            downloadProgressBar.setVisibility(View.GONE);
         } else { // 缩略图不存在
             AttachStatusEnum attachStatus = item.message.getAttachStatus();
             // Every case sets the placeholder, alert button and progress bar together, so a
@@ -75,7 +75,7 @@ public class VideoMessageLeftHolder extends BaseMessageItem {
                 case transferred:
                     thumbImage.setPlaceholder(R.drawable.default_img, R.drawable.message_left_white_bg, R.drawable.message_left_white_cover_bg);
                     alertButton.setVisibility(View.GONE);
-                    progressBar3.setVisibility(View.GONE);
+                    downloadProgressBar.setVisibility(View.GONE);
                     // Without a thumbnail, both def and transferred start a download. The progress
                     // bar appears only when a bind sees transferring.
                     downloadAttachment();
@@ -83,13 +83,13 @@ public class VideoMessageLeftHolder extends BaseMessageItem {
                 case transferring:
                     thumbImage.setPlaceholder(R.drawable.default_img, R.drawable.message_left_white_bg, R.drawable.message_left_white_cover_bg);
                     alertButton.setVisibility(View.GONE);
-                    progressBar3.setVisibility(View.VISIBLE);
+                    downloadProgressBar.setVisibility(View.VISIBLE);
                     break;
                 case fail:
                     // A failed transfer shows the failed placeholder and the alert button.
                     thumbImage.setPlaceholder(R.drawable.default_img_failed, R.drawable.message_left_white_bg, R.drawable.message_left_white_cover_bg);
                     alertButton.setVisibility(View.VISIBLE);
-                    progressBar3.setVisibility(View.GONE);
+                    downloadProgressBar.setVisibility(View.GONE);
                     break;
             }
         }

@@ -36,8 +36,8 @@ public class VideoMessageRightHolder extends BaseMessageItem {
     }
 
     @Override
-    public final void bindData(Object obj) {
-        super.bindData(obj);
+    public final void bindData(Object model) {
+        super.bindData(model);
         setViewSize(BaseMessageItem.getMaxBubbleWidth(), BaseMessageItem.getMaxBubbleWidth(), maskView, thumbImage);
 
         VideoAttachment attachment = (VideoAttachment) item.message.getAttachment();
@@ -66,8 +66,8 @@ public class VideoMessageRightHolder extends BaseMessageItem {
 
         thumbImage.setOnClickListener(new RightVideoClickListener(this));
 
-        // obj must be a MsgItem. Its progress value is formatted into the progress text.
-        progressText.setText(StringUtils.format(((MsgItem) obj).progress));
+        // model must be a MsgItem. Its progress value is formatted into the progress text.
+        progressText.setText(StringUtils.format(((MsgItem) model).progress));
     }
 
     @Override
