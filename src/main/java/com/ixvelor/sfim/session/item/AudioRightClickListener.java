@@ -12,10 +12,10 @@ final class AudioRightClickListener implements View.OnClickListener
 	final AudioRightViewHolder holder;
 	final IMMessage message;
 	
-	AudioRightClickListener(AudioRightViewHolder viewHolder, IMMessage iMMessage)
+	AudioRightClickListener(AudioRightViewHolder viewHolder, IMMessage msg)
 	{
 		holder = viewHolder;
-		message = iMMessage;
+		message = msg;
 	}
 	
 	@Override

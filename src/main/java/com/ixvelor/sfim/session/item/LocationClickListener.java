@@ -12,9 +12,9 @@ final class LocationClickListener
     final LocationRightItem owner;
     final LocationAttachment attachment;
 
-    LocationClickListener(LocationRightItem locationrighitem, LocationAttachment locationattachment) {
-        owner = locationrighitem;
-        attachment = locationattachment;
+    LocationClickListener(LocationRightItem holder, LocationAttachment location) {
+        owner = holder;
+        attachment = location;
     }
 
     @Override
