@@ -15,14 +15,13 @@ final class AttachProgressObserver implements Observer<AttachmentProgress> {
     }
 
     @Override
-    public final void onEvent(AttachmentProgress p) {
-        MessageController controller = this.controller;
-        int index = controller.indexOfUuid(p.getUuid());
+    public final void onEvent(AttachmentProgress progress) {
+        int index = controller.indexOfUuid(progress.getUuid());
         if (index >= 0 && index < controller.items.size()) {
             MsgItem item = controller.items.get(index);
             // Float division keeps the fraction. For example, 512 of 2048 bytes gives 0.25, where
             // integer division would give 0.
-            item.progress = (float) p.getTransferred() / (float) p.getTotal();
+            item.progress = (float) progress.getTransferred() / (float) progress.getTotal();
             controller.refreshItem(index);
         }
     }

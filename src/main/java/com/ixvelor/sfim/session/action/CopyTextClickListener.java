@@ -13,16 +13,15 @@ final class CopyTextClickListener implements ActionMenu.ActionListener {
     final MessageController.MessageActionListener owner;
     final MsgItem item;
 
-    CopyTextClickListener(MessageController.MessageActionListener messageactionlistener, MsgItem msgModel) {
-        owner = messageactionlistener;
-        item = msgModel;
+    CopyTextClickListener(MessageController.MessageActionListener listener, MsgItem msgItem) {
+        owner = listener;
+        item = msgItem;
     }
 
     @Override
     public final void onClick() {
-        MessageController.MessageActionListener messageactionlistener = owner;
         IMMessage imMessage = item.message;
         // Only the content string goes to the clipboard; attachments are not copied.
-        ClipboardUtil.copy(messageactionlistener.controller.params.activity, imMessage.getContent());
+        ClipboardUtil.copy(owner.controller.params.activity, imMessage.getContent());
     }
 }

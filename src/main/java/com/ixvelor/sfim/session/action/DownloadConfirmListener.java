@@ -15,8 +15,8 @@ final class DownloadConfirmListener
     final MessageController.MessageActionListener owner;
     final IMMessage message;
 
-    DownloadConfirmListener(MessageController.MessageActionListener messageactionlistener, IMMessage imMessage) {
-        owner = messageactionlistener;
+    DownloadConfirmListener(MessageController.MessageActionListener listener, IMMessage imMessage) {
+        owner = listener;
         message = imMessage;
     }
 

@@ -17,10 +17,10 @@ final class HistoryQueryCallback implements RequestCallback {
      * Holds the loader whose flags (isLoadLatest, canLoadNewer, anchor, direction) decide how the
      * page is merged into controller.items.
      */
-    final MessageController.HistoryLoader task;
+    final MessageController.HistoryLoader loader;
 
-    HistoryQueryCallback(MessageController.HistoryLoader historyloader) {
-        task = historyloader;
+    HistoryQueryCallback(MessageController.HistoryLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -30,25 +30,24 @@ final class HistoryQueryCallback implements RequestCallback {
 
     // A failed page ends the refresh with no items, so the list leaves its refreshing state.
     @Override
-    public final void onFailed(int i) {
-        task.controller.listView.onRefreshComplete(0, 20, true);
+    public final void onFailed(int code) {
+        loader.controller.listView.onRefreshComplete(0, 20, true);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List<IMMessage> list = (List) obj;
-        MessageController.HistoryLoader historyloader = task;
+    public final void onSuccess(Object result) {
+        List<IMMessage> list = (List) result;
         // Raw page size, taken before the list is touched; it is what onRefreshComplete receives.
-        int i = list.size();
-        if (historyloader.isLoadLatest) {
+        int count = list.size();
+        if (loader.isLoadLatest) {
             // Reversed only for a latest-load; every later insert keeps the order of this list.
             Collections.reverse(list);
         }
         // For each loaded message, the first existing item holding the same message is removed, so
         // the re-added copy below is not shown twice.
-        if (historyloader.canLoadNewer && historyloader.controller.items.size() > 0) {
+        if (loader.canLoadNewer && loader.controller.items.size() > 0) {
             for (IMMessage imMessage : list) {
-                Iterator iterator = historyloader.controller.items.iterator();
+                Iterator iterator = loader.controller.items.iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
@@ -57,36 +56,36 @@ final class HistoryQueryCallback implements RequestCallback {
                     if (!item.message.isTheSame(imMessage)) {
                         continue;
                     }
-                    historyloader.controller.items.remove(item);
+                    loader.controller.items.remove(item);
                     break;
                 } while (true);
             }
         }
         // The anchor is appended before the page, so with QUERY_NEW it sits directly ahead of the
         // loaded messages.
-        if (historyloader.canLoadNewer && historyloader.anchor != null) {
-            historyloader.controller.items.add(new MsgItem(historyloader.anchor));
+        if (loader.canLoadNewer && loader.anchor != null) {
+            loader.controller.items.add(new MsgItem(loader.anchor));
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList newItems = new ArrayList();
         for (IMMessage imMessage : list) {
-            arrayList.add(new MsgItem(imMessage));
+            newItems.add(new MsgItem(imMessage));
         }
         // QUERY_NEW appends at the end; any other direction inserts the whole page at the front in
         // list order.
-        if (historyloader.direction == QueryDirectionEnum.QUERY_NEW) {
-            historyloader.controller.items.addAll(arrayList);
+        if (loader.direction == QueryDirectionEnum.QUERY_NEW) {
+            loader.controller.items.addAll(newItems);
         } else {
-            historyloader.controller.items.addAll(0, arrayList);
+            loader.controller.items.addAll(0, newItems);
         }
-        MsgItem msgModel = MessageController.updateShowTime(historyloader.controller.items);
-        historyloader.controller.notifyAdapterChanged();
-        if (historyloader.canLoadNewer) {
-            historyloader.controller.item = msgModel;
-            ListViewUtils.scrollToBottom(historyloader.controller.listView);
+        MsgItem lastShown = MessageController.updateShowTime(loader.controller.items);
+        loader.controller.notifyAdapterChanged();
+        if (loader.canLoadNewer) {
+            loader.controller.lastShowTimeItem = lastShown;
+            ListViewUtils.scrollToBottom(loader.controller.listView);
         }
-        historyloader.controller.listView.onRefreshComplete(i, 20, true);
+        loader.controller.listView.onRefreshComplete(count, 20, true);
         // Cleared after the first page, so later pages skip de-duplication, the anchor and the
         // scroll to bottom.
-        historyloader.canLoadNewer = false;
+        loader.canLoadNewer = false;
     }
 }

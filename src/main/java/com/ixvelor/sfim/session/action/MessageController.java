@@ -42,11 +42,11 @@ public final class MessageController implements AdapterDelegate {
      * Runs one session's message list. It owns the items, adapter and list view, loads history,
      * and applies send status and attachment progress from the SDK observers.
      */
-    MsgItem item;
+    MsgItem lastShowTimeItem;
     List<MsgItem> items;
     MessageAdapter adapter;
     MessageListView listView;
-    VoiceTransPanel activity;
+    VoiceTransPanel voiceTransPanel;
     private View rootView;
     boolean isReadOnly;
     SessionParams params;
@@ -206,9 +206,8 @@ public final class MessageController implements AdapterDelegate {
         @Override
         //弹出重新下载确认对话框
         public final void onResendClick(final IMMessage message) {
-            DownloadConfirmListener l = new DownloadConfirmListener(this,message);
             DialogFactory.createConfirmDialog(params.activity,
-                    null, params.activity.getString(R.string.repeat_download_message), true, l).show();
+                    null, params.activity.getString(R.string.repeat_download_message), true, new DownloadConfirmListener(this,message)).show();
         }
 
         @Override
@@ -324,14 +323,14 @@ public final class MessageController implements AdapterDelegate {
                     .setCallback(callback);
         }
 
-        private void queryMessages(QueryDirectionEnum d) {
-            direction = d;
+        private void queryMessages(QueryDirectionEnum queryDirection) {
+            direction = queryDirection;
             listView.state = AutoRefreshListView.State.REFRESHING;
             // The refreshing indicator follows the end being loaded: END for newer, START for
             // older.
-            listView.refreshingMode = (d == QueryDirectionEnum.QUERY_NEW) ? AutoRefreshListView.Mode.END : AutoRefreshListView.Mode.START;
+            listView.refreshingMode = (queryDirection == QueryDirectionEnum.QUERY_NEW) ? AutoRefreshListView.Mode.END : AutoRefreshListView.Mode.START;
             NIMClient.getService(MsgService.class)
-                    .queryMessageListEx(getQueryAnchor(), d, 20, true)
+                    .queryMessageListEx(getQueryAnchor(), queryDirection, 20, true)
                     .setCallback(callback);
         }
 

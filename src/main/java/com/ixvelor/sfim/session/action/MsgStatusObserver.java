@@ -18,7 +18,6 @@ final class MsgStatusObserver implements Observer<IMMessage> {
 
     @Override
     public final void onEvent(IMMessage message) {
-        MessageController controller = this.controller;
         // The SDK reports messages from every session. Only those matching this session's type and
         // id are applied.
         boolean isMyMessage = message.getSessionType() == controller.params.sessionType &&

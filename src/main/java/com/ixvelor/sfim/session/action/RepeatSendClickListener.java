@@ -14,21 +14,20 @@ final class RepeatSendClickListener implements ActionMenu.ActionListener {
     final MessageController.MessageActionListener owner;
     final MsgItem item;
 
-    RepeatSendClickListener(MessageController.MessageActionListener messageactionlistener, MsgItem msgModel) {
-        owner = messageactionlistener;
-        item = msgModel;
+    RepeatSendClickListener(MessageController.MessageActionListener listener, MsgItem msgItem) {
+        owner = listener;
+        item = msgItem;
     }
 
     @Override
     public final void onClick() {
-        MessageController.MessageActionListener messageactionlistener = owner;
         IMMessage imMessage = item.message;
         // Resend is offered only while the message is still in the list, found by uuid; if it was
         // deleted meanwhile the click does nothing.
-        if (messageactionlistener.controller.indexOfUuid(imMessage.getUuid()) >= 0) {
+        if (owner.controller.indexOfUuid(imMessage.getUuid()) >= 0) {
             // The resend itself waits for the confirm dialog.
-            ResendConfirmListener resendConfirmListener = new ResendConfirmListener(messageactionlistener, imMessage);
-            DialogFactory.createConfirmDialog(messageactionlistener.controller.params.activity, null, messageactionlistener.controller.params.activity.getString(R.string.repeat_send_message), true, resendConfirmListener)
+            ResendConfirmListener resendConfirmListener = new ResendConfirmListener(owner, imMessage);
+            DialogFactory.createConfirmDialog(owner.controller.params.activity, null, owner.controller.params.activity.getString(R.string.repeat_send_message), true, resendConfirmListener)
                     .show();
         }
     }

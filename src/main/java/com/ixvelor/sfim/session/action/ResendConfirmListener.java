@@ -9,8 +9,8 @@ final class ResendConfirmListener
     final MessageController.MessageActionListener owner;
     final IMMessage message;
 
-    ResendConfirmListener(MessageController.MessageActionListener messageactionlistener, IMMessage imMessage) {
-        owner = messageactionlistener;
+    ResendConfirmListener(MessageController.MessageActionListener listener, IMMessage imMessage) {
+        owner = listener;
         message = imMessage;
     }
 

@@ -9,22 +9,19 @@ final class VoiceToTextClickListener implements ActionMenu.ActionListener {
     final MessageController.MessageActionListener owner;
     final MsgItem item;
 
-    VoiceToTextClickListener(MessageController.MessageActionListener messageactionlistener, MsgItem msgModel) {
-        owner = messageactionlistener;
-        item = msgModel;
+    VoiceToTextClickListener(MessageController.MessageActionListener listener, MsgItem msgItem) {
+        owner = listener;
+        item = msgItem;
     }
 
     @Override
     public final void onClick() {
-        MessageController.MessageActionListener messageactionlistener = owner;
-        MsgItem msgModel = item;
         // Panel is created once on first use and reused for later conversions.
-        if (messageactionlistener.controller.activity == null) {
-            messageactionlistener.controller.activity = new VoiceTransPanel(messageactionlistener.controller.params.activity);
+        if (owner.controller.voiceTransPanel == null) {
+            owner.controller.voiceTransPanel = new VoiceTransPanel(owner.controller.params.activity);
         }
-        VoiceTransPanel voicetranspanel = messageactionlistener.controller.activity;
-        if (voicetranspanel.transcribe(msgModel.message)) {
-            messageactionlistener.controller.adapter.notifyDataSetChanged();
+        if (owner.controller.voiceTransPanel.transcribe(item.message)) {
+            owner.controller.adapter.notifyDataSetChanged();
         }
     }
 }
