@@ -83,9 +83,9 @@ public final class EmojiPanel extends PagerAdapter implements ViewPager.OnPageCh
             grid.setNumColumns(7);
             adapter = new ArrayAdapter<String>(context, R.layout.emoji_item, codes) {
                 @Override
-                public View getView(int i, View convertView, ViewGroup parent) {
-                    android.widget.TextView v = (android.widget.TextView) super.getView(i, convertView, parent);
-                    v.setText(DELETE.equals(getItem(i)) ? "⌫" : getItem(i));
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    android.widget.TextView v = (android.widget.TextView) super.getView(position, convertView, parent);
+                    v.setText(DELETE.equals(getItem(position)) ? "⌫" : getItem(position));
                     return v;
                 }
             };
@@ -96,8 +96,8 @@ public final class EmojiPanel extends PagerAdapter implements ViewPager.OnPageCh
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                Object item = parent.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
                 if (item instanceof StickerItem) {
                     listener.sendEmoticon(((StickerItem) item).packName, ((StickerItem) item).fileName);
                 } else {

@@ -24,13 +24,13 @@ public final class StickerAttachment extends CustomAttachment {
 
     @Override
     protected final JSONObject getContent() {
-        JSONObject myFeather = null;
+        JSONObject json = null;
         try {
-            myFeather = JSONObject.parseObject(content);
+            json = JSONObject.parseObject(content);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return myFeather;
+        return json;
     }
 
     @Override

@@ -17,14 +17,14 @@ public final class TextAttachment extends CustomAttachment {
 
     @Override
     protected final JSONObject getContent()  {
-        JSONObject myFeather = null;
+        JSONObject json = null;
         try {
             // Text that isn't JSON is printed and gives null, so toJson then sends only the type.
-            myFeather = JSONObject.parseObject(text);
+            json = JSONObject.parseObject(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return myFeather;
+        return json;
     }
 
     @Override
