@@ -73,7 +73,7 @@ public class AudioPlayManager extends AudioPlayer2 {
         return (message.getMsgType() == MsgTypeEnum.audio
                 && message.getDirect() == MsgDirectionEnum.In
                 && message.getAttachStatus() == AttachStatusEnum.transferred && message
-                .getStatus() != MsgStatusEnum.read) == true;
+                .getStatus() != MsgStatusEnum.read);
     }
 
     static boolean playNextUnread(AudioPlayManager manager,
