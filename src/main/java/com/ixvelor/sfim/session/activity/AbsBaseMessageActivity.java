@@ -362,7 +362,7 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 		messageListView.requestDisallowInterceptTouchEvent(true);
 
 		messageListView.refreshMode = AutoRefreshListView.RefreshMode.NORMAL;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			messageListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 

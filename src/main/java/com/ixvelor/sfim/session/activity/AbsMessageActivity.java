@@ -163,7 +163,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         // 为聊天窗口、指定联系人设置背景
         ImageView chatBackgroundImageView = (ImageView) findViewById(R.id.messageBackgroundImageView);
         String account = this.account;
-        SharedPreferences personalBg = AppContext.context.getSharedPreferences("personalBg", 0);
+        SharedPreferences personalBg = AppContext.context.getSharedPreferences("personalBg", Context.MODE_PRIVATE);
 
         int accountBackgroundId = -1;
         // One key holds either an int resource id or a string path. Reading it as the other type

@@ -13,7 +13,7 @@ final class FocusHintListener implements View.OnFocusChangeListener {
      * Any focus change, gained or lost, clears the hint and updates the send button.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View v, boolean hasFocus) {
         activity.inputEditText.setHint("");
         activity.updateSendButton(activity.inputEditText);
     }

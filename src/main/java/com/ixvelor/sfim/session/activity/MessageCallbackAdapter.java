@@ -19,7 +19,7 @@ final class MessageCallbackAdapter implements PermissionCallback {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int code) {
 
     }
 

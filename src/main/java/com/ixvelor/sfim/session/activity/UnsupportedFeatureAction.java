@@ -14,8 +14,7 @@ final class UnsupportedFeatureAction implements FunctionGridAdapter.FunctionClic
 
     @Override
     public final void onClick() {
-        P2PMessageActivity activity = this.activity;
-        // This action only shows a toast; duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.context, R.string.item_unbale, 0).show();
+        // This action only shows a toast.
+        Toast.makeText(activity.context, R.string.item_unbale, Toast.LENGTH_SHORT).show();
     }
 }
