@@ -13,7 +13,6 @@ final class AttachmentProgressObserver implements Observer<AttachmentProgress> {
 
     @Override
     public final void onEvent(AttachmentProgress progress) {
-        MessageHistoryActivity activity = this.activity;
         int pos = activity.findMessagePosition(progress.getUuid());
         // Progress is stored as transferred over total, e.g. 512 of 2048 bytes gives 0.25, and
         // then that row redraws. Unknown uuids are skipped.

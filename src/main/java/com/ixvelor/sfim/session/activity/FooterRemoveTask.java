@@ -9,7 +9,6 @@ final class FooterRemoveTask implements Runnable {
 
     @Override
     public final void run() {
-        P2PMessageActivity activity = this.activity;
         // Stops the tips animation before the inputingView footer is detached from the message
         // list.
         activity.tipsAnimation.stop();

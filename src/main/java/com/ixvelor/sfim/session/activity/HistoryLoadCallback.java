@@ -25,20 +25,19 @@ final class HistoryLoadCallback implements RequestCallback {
 
     // A failed page dismisses the progress and ends the refresh with no items, as an empty page.
     @Override
-    public final void onFailed(int failedCode) {
+    public final void onFailed(int code) {
         activity.dismissProgress();
         activity.messageListView.onRefreshComplete(0, 20, true);
     }
 
     @Override
-    public final void onSuccess(Object param) {
-        List<IMMessage> messages = (List<IMMessage>) param;
+    public final void onSuccess(Object result) {
+        List<IMMessage> messages = (List<IMMessage>) result;
         // Read before any items are added; decides whether the list scrolls to the bottom after
         // this page.
-        boolean scrolltoBottom = activity.hasMore;
+        boolean scrollToBottom = activity.hasMore;
         activity.dismissProgress();
         if (null != messages) {
-            MessageHistoryActivity activity = this.activity;
             int loadCount = messages.size();
             boolean hasMore = true;
             if (null != messages && messages.size() > 0) {
@@ -79,7 +78,7 @@ final class HistoryLoadCallback implements RequestCallback {
                 }
             }
             // An empty page keeps hasMore true with a count of 0.
-            if (scrolltoBottom) {
+            if (scrollToBottom) {
                 ListViewUtils.scrollToBottom(activity.messageListView);//滚动到底部
             }
             activity.messageListView.onRefreshComplete(loadCount, 20, hasMore);

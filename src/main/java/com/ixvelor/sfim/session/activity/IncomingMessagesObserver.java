@@ -18,7 +18,6 @@ final class IncomingMessagesObserver implements Observer<List<IMMessage>> {
 
     @Override
     public final void onEvent(List<IMMessage> messages) {
-        AbsBaseMessageActivity activity = this.activity;
         if((messages != null) && !messages.isEmpty()) {
             // Checked before new items are added, so it reflects whether the user was already at
             // the bottom.

@@ -13,15 +13,14 @@ final class IndexBarTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        SelectSendCard card = this.card;
         // Touch Y divided by the item height picks the letter, e.g. Y 130 with 40-pixel items
         // gives index 3.
         int itemOffset = (int) (motionEvent.getY() / card.sideBarItemHeight);
         if (itemOffset >= 0 && itemOffset < card.indexLetters.length) {
-            String dex = card.indexLetters[itemOffset];
+            String letter = card.indexLetters[itemOffset];
             // Letters that have no contacts are ignored.
-            if (card.letterPositions.containsKey(dex)) {
-                final int startPosition = (Integer) card.letterPositions.get(dex);
+            if (card.letterPositions.containsKey(letter)) {
+                final int startPosition = card.letterPositions.get(letter);
 
                 // 有头部视图时需要加上头部数量
                 if (card.contactList.getHeaderViewsCount() > 0) {

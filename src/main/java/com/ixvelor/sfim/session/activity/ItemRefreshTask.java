@@ -14,12 +14,10 @@ final class ItemRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageHistoryActivity activity = this.activity;
-        int pos = this.position;
         // Nothing happens for a negative position or for a row whose view holder is not a
         // BaseMessageItem.
-        if (pos >= 0) {
-            Object tag = ListViewUtils.getViewHolderByIndex(activity.messageListView, pos);
+        if (position >= 0) {
+            Object tag = ListViewUtils.getViewHolderByIndex(activity.messageListView, position);
             if (tag instanceof BaseMessageItem) {
                 ((BaseMessageItem) tag).refresh();
             }

@@ -15,8 +15,8 @@ final class MessageListCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        List<IMMessage> messages = (List<IMMessage>) o;
+    public final void onSuccess(Object result) {
+        List<IMMessage> messages = (List<IMMessage>) result;
         boolean firstLoad = activity.firstLoad;
 
         activity.firstLoad = false;
@@ -31,6 +31,6 @@ final class MessageListCallback implements RequestCallback {
     }
 
     @Override
-    public final void onException(Throwable t) {
+    public final void onException(Throwable exception) {
     }
 }

@@ -14,7 +14,6 @@ final class MessageStatusObserver implements Observer<IMMessage> {
      */
     @Override
     public final void onEvent(IMMessage message) {
-        AbsBaseMessageActivity activity = this.activity;
         // Only updates for the open session apply.
         if((message.getSessionId()).equals(activity.account)) {
             int pos = activity.findMessagePosition(message.getUuid());

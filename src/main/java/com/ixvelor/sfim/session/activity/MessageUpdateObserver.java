@@ -13,7 +13,6 @@ final class MessageUpdateObserver implements Observer<IMMessage> {
 
     @Override
     public final void onEvent(IMMessage message) {
-        MessageHistoryActivity activity = this.activity;
         // Only updates for the open session are applied. Only status and attachment status are
         // copied onto the existing item, which is then redrawn.
         if((message.getSessionId()).equals(activity.account)) {

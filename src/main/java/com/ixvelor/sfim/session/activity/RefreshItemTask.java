@@ -20,10 +20,9 @@ final class RefreshItemTask implements Runnable {
         // Negative positions are ignored. The row refreshes only when its holder is a
         // BaseMessageItem.
         if (position >= 0) {
-            Object obj = ListViewUtils.getViewHolder(activity.messageListView, position);
-            if (obj instanceof BaseMessageItem) {
-                BaseMessageItem item = (BaseMessageItem) obj;
-                item.refresh();
+            Object holder = ListViewUtils.getViewHolder(activity.messageListView, position);
+            if (holder instanceof BaseMessageItem) {
+                ((BaseMessageItem) holder).refresh();
             }
         }
     }

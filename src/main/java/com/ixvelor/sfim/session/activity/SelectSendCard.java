@@ -76,7 +76,6 @@ public class SelectSendCard extends TActionBarActivity implements SearchView.OnQ
 	 * 创建联系人列表
 	 */
 	private void buildContactList() {
-		List<UserInfo> contacts = this.contacts;
 		// get whole sorted keys
 		TreeSet<String> letters = new TreeSet<String>();
 		for (UserInfo contact : contacts) {
@@ -91,12 +90,12 @@ public class SelectSendCard extends TActionBarActivity implements SearchView.OnQ
 			index += 1;
 		}
 		
-		String[] numList = new String[contacts.size()];
+		String[] pinyinNames = new String[contacts.size()];
 		for(int i = 0; i < contacts.size(); i++) {
 			contacts.get(i).pinyin = PinyinUtil.toPinyin(contacts.get(i).name.toString());			
-			numList[i] = PinyinUtil.toPinyin(contacts.get(i).name.toString());	
+			pinyinNames[i] = PinyinUtil.toPinyin(contacts.get(i).name.toString());	
 		}
-		System.arraycopy(numList, 0, sortedKeys, letters.size(), numList.length);
+		System.arraycopy(pinyinNames, 0, sortedKeys, letters.size(), pinyinNames.length);
 
 		// sort
 		Arrays.sort(sortedKeys, String.CASE_INSENSITIVE_ORDER);

@@ -18,7 +18,6 @@ final class TeamListListener implements TeamCache.TeamListener {
 
     @Override
     public final void onTeamsUpdated(List<Team> teams) {
-        TeamMessageActivity activity = this.activity;
         if (activity.team != null) {
             Team newTeam;
             Iterator<Team> iterator = teams.iterator();

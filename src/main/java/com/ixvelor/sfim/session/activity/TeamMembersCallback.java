@@ -21,27 +21,26 @@ final class TeamMembersCallback implements RequestCallback {
     public final void onException(Throwable exception) {}
 
     @Override
-    public final void onFailed(int failedCode) {}
+    public final void onFailed(int code) {}
 
     @Override
-    public final void onSuccess(Object param) {
-        List<TeamMember> members = (List<TeamMember>) param;
+    public final void onSuccess(Object result) {
+        List<TeamMember> members = (List<TeamMember>) result;
         activity.contactRepo = AppDataManager.getInstance().contactDao;
 
         // 本地没有的成员信息向服务器请求，并收集所有成员的account
-        List<Object> uaList = new ArrayList<>();
+        List<Object> accounts = new ArrayList<>();
         // Every member account is collected for the presence query. Members missing locally also
         // trigger a user fetch, one request per account.
-        for (TeamMember m : members) {
-            UserInfo friend = activity.contactRepo.findBuddy(m.getAccount());
+        for (TeamMember member : members) {
+            UserInfo friend = activity.contactRepo.findBuddy(member.getAccount());
             if (friend == null) {
-                TeamMessageActivity.requestUserInfo(activity, m.getAccount());
+                TeamMessageActivity.requestUserInfo(activity, member.getAccount());
             }
-            uaList.add(m.getAccount());
+            accounts.add(member.getAccount());
         }
         // Presence is fetched once for the whole team, including members whose info is still
         // loading.
-        JSONArray ja = new JSONArray(uaList);
-        PresenceManager.getInstance().fetchStatuses(ja);
+        PresenceManager.getInstance().fetchStatuses(new JSONArray(accounts));
     }
 }

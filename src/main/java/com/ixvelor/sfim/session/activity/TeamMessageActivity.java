@@ -72,9 +72,9 @@ public class TeamMessageActivity extends AbsMessageActivity implements AnnounceP
     protected void onResume() {
         super.onResume();
 
-        Team t = TeamCache.getInstance().getTeam(account);
-        if (t != null) {
-            updateTeam(t);
+        Team cachedTeam = TeamCache.getInstance().getTeam(account);
+        if (cachedTeam != null) {
+            updateTeam(cachedTeam);
         } else {
             NIMClient.getService(TeamService.class).queryTeam(account).setCallback(new TeamQueryCallback(this));
         }
@@ -235,8 +235,8 @@ public class TeamMessageActivity extends AbsMessageActivity implements AnnounceP
 	}
 
 	@Override
-	public final void onAnnounceSelected(String annoncementId) {
-		Log.i("MessageActivity","on announcement click, id="+annoncementId);
-		AdvancedTeamAnnounceActivity.start(TeamMessageActivity.this, team.getId(), annoncementId);
+	public final void onAnnounceSelected(String announcementId) {
+		Log.i("MessageActivity","on announcement click, id="+announcementId);
+		AdvancedTeamAnnounceActivity.start(TeamMessageActivity.this, team.getId(), announcementId);
 	}
 }

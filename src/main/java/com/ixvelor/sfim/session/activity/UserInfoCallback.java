@@ -21,7 +21,6 @@ final class UserInfoCallback implements Callback {
         // The fetched user is cached before the title is set to their name; a failure leaves both
         // unchanged.
         FriendCache.getInstance().addFriend(user);
-        P2PMessageActivity activity = this.activity;
         activity.setTitle(user.getName());
     }
 }

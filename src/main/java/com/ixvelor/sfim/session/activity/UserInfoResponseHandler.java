@@ -47,7 +47,7 @@ final class UserInfoResponseHandler implements HttpClient2.ResponseCallback {
                     String phone = body.getString("telephone");
                     String eMail = body.getString("email");
                     int deptId = body.getInt("deptId");
-                    String title = body.getString("deptName");
+                    String deptName = body.getString("deptName");
                     String job = body.getString("post");
                     int revision = body.getInt("revision");
                     // isFriend and isVip start at 3 and are replaced with the stored values when
@@ -62,7 +62,7 @@ final class UserInfoResponseHandler implements HttpClient2.ResponseCallback {
                     String headFile = body.getString("imgUrl");
                     // The result goes only into the friend cache, with buddy type UNKNOW.
                     FriendCache.getInstance().addFriend(new UserInfo(account, userNamePy, userName, headFile, UserInfo.BuddyType.UNKNOW,
-                            sex, birthday, sign, mobile, phone, eMail, deptId, title, job, revision, isFriend, isVip));
+                            sex, birthday, sign, mobile, phone, eMail, deptId, deptName, job, revision, isFriend, isVip));
                 }
 
                     break;

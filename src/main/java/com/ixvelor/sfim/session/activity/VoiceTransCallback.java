@@ -37,11 +37,10 @@ public final class VoiceTransCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object param) {
+    public final void onSuccess(Object result) {
         // Success shows the text without the fail icon; the spinner animation is cleared as well
         // as hidden.
-        String message = (String) param;
-        panel.textView.setText(message);
+        panel.textView.setText((String) result);
         panel.indicatorView.setVisibility(View.GONE);
         panel.indicatorView.clearAnimation();
         panel.cancelButton.setVisibility(View.GONE);

@@ -36,8 +36,8 @@ public final class VoiceTransPanel {
     public View failIcon;
     public AbortableFuture<String> transRequest;
 
-    public VoiceTransPanel(Activity act) {
-        activity = act;
+    public VoiceTransPanel(Activity activity) {
+        this.activity = activity;
         // The action bar is kept only for TActionBarActivity hosts, so hide() can show it again.
         if (activity instanceof TActionBarActivity) {
             actionBar = ((TActionBarActivity) activity).getSupportActionBar();
@@ -77,9 +77,9 @@ public final class VoiceTransPanel {
     // 语音转换为文本，未读的收到语音记为已读时返回true
     public final boolean transcribe(IMMessage message) {
         // The message must carry an AudioAttachment, or this cast throws.
-        AudioAttachment audioattachment = (AudioAttachment) message.getAttachment();
-        String s = audioattachment.getUrl();
-        String s1 = audioattachment.getPath();
+        AudioAttachment attachment = (AudioAttachment) message.getAttachment();
+        String url = attachment.getUrl();
+        String path = attachment.getPath();
         // Resets the panel from any earlier attempt: the fail icon is hidden and cancel and
         // spinner are shown.
         failIcon.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public final class VoiceTransPanel {
         animation.setInterpolator(new LinearInterpolator());
         indicatorView.startAnimation(animation);
         // Request is kept on the panel, and its callback is attached right after it is made.
-        transRequest = NIMClient.getService(MsgService.class).transVoiceToText(s, s1, audioattachment.getDuration());
+        transRequest = NIMClient.getService(MsgService.class).transVoiceToText(url, path, attachment.getDuration());
         transRequest.setCallback(new VoiceTransCallback(this));
         if (actionBar != null) {
             actionBar.hide();
