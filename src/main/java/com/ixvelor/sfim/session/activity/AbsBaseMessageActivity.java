@@ -131,12 +131,10 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 
 	@Override
 	public final void onResendClick(IMMessage message) {
-		DownloadConfirmListener confirmListener = new DownloadConfirmListener(
-				this, message);
 		// Re-downloading from the row asks for confirmation first, while onMessageClick resends at once.
 		DialogFactory.createConfirmDialog(this, null,
 				getString(R.string.repeat_download_message), true,
-				confirmListener).show();
+				new DownloadConfirmListener(this, message)).show();
 	}
 
 	@Override
@@ -480,9 +478,8 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 
 	protected final void sendImageMessage(String sessionId,
 			SessionTypeEnum sessionType, File file) {
-		IMMessage message = MessageBuilder.createImageMessage(sessionId,
-				sessionType, file, file.getName());
-		addAndSendMessage(message);
+		addAndSendMessage(MessageBuilder.createImageMessage(sessionId,
+				sessionType, file, file.getName()));
 	}
 
 	protected final void sendTextMessage(String text) {
@@ -492,36 +489,32 @@ public abstract class AbsBaseMessageActivity extends TActionBarActivity implemen
 
 	protected final void sendLocationMessage(double latitude,
 			double longitude, String address) {
-		IMMessage locationMessage = MessageBuilder.createLocationMessage(
-				account, getSessionType(), latitude, longitude, address);
-		addAndSendMessage(locationMessage);
+		addAndSendMessage(MessageBuilder.createLocationMessage(
+				account, getSessionType(), latitude, longitude, address));
 	}
 
 	protected final void sendAudioMessage(String sessionId,
 			SessionTypeEnum sessionType, File audioFile, long duration) {
-		IMMessage audioMessage = MessageBuilder.createAudioMessage(sessionId,
-				sessionType, audioFile, duration);
-		addAndSendMessage(audioMessage);
+		addAndSendMessage(MessageBuilder.createAudioMessage(sessionId,
+				sessionType, audioFile, duration));
 	}
 
 	protected final void sendVideoMessage(String sessionId,
 			SessionTypeEnum sessionType, File videoFile, long duration,
 			int width, int height, String displayName) {
-		IMMessage videoMessage = MessageBuilder.createVideoMessage(sessionId,
-				sessionType, videoFile, duration, width, height, displayName);
-		addAndSendMessage(videoMessage);
+		addAndSendMessage(MessageBuilder.createVideoMessage(sessionId,
+				sessionType, videoFile, duration, width, height, displayName));
 	}
 
 	protected final void sendFileMessage(String sessionId,
 			SessionTypeEnum sessionType, File file) {
-		IMMessage message = MessageBuilder.createFileMessage(sessionId,
-				sessionType, file, file.getName());
-		addAndSendMessage(message);
+		addAndSendMessage(MessageBuilder.createFileMessage(sessionId,
+				sessionType, file, file.getName()));
 	}
 
 	/**
 	 * 消息发送状态变化，更新界面
 	 */
-	protected abstract void updateMessageStatus(IMMessage message, boolean sort);
+	protected abstract void updateMessageStatus(IMMessage message, boolean scrollToBottom);
 
 }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -119,7 +118,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
     boolean recordStarted = false;
     boolean recordCancelling = false;
     boolean recordPending = false;
-    private AudioPlayManager sessionManager;
+    private AudioPlayManager audioPlayManager;
     private PendingResult pendingResult;
     protected MediaLoader mediaHelper;
     VoiceTransPanel voiceTransPanel;
@@ -137,9 +136,9 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // queryMessages assigns the input views. It must run before the listeners below, or they
+        // findViews assigns the input views. It must run before the listeners below, or they
         // would be set on null fields.
-        queryMessages();
+        findViews();
         textButton.setOnClickListener(clickListener);
         audioButton.setOnClickListener(clickListener);
         emojiButton.setOnClickListener(clickListener);
@@ -150,19 +149,18 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         inputEditText.setOnFocusChangeListener(new FocusHintListener(AbsMessageActivity.this));
         inputEditText.addTextChangedListener(new InputTextWatcher(AbsMessageActivity.this));
         audioRecordButton.setOnTouchListener(new TouchRecordListener(AbsMessageActivity.this));
-        sessionManager = AudioPlayManager.getInstance();
+        audioPlayManager = AudioPlayManager.getInstance();
 
         // Sets the initial send/more button state without clearing the text.
         restoreText(false);
         UserService.fetchPermissions(new MessageCallbackAdapter(AbsMessageActivity.this));
     }
 
-    protected void queryMessages() {
+    protected void findViews() {
         messageListContainer = (ViewGroup) findViewById(R.id.message_activity_list_view_container);
 
         // 为聊天窗口、指定联系人设置背景
         ImageView chatBackgroundImageView = (ImageView) findViewById(R.id.messageBackgroundImageView);
-        String account = this.account;
         SharedPreferences personalBg = AppContext.context.getSharedPreferences("personalBg", Context.MODE_PRIVATE);
 
         int accountBackgroundId = -1;
@@ -188,10 +186,10 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
             boolean ownImage = !backgroundPath.equals("") && new File(backgroundPath).exists();
             if (ownImage) { // 指定联系人的自定义背景图片
                 Bitmap bitmap = BitmapFactory.decodeFile(backgroundPath);
-                BitmapDrawable bd = new BitmapDrawable(bitmap);
+                BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 int screenHeight = DensityUtil.getScreenHeight();
                 int screenWidth = DensityUtil.getScreenWidth();
-                chatBackgroundImageView.setImageDrawable(bd);
+                chatBackgroundImageView.setImageDrawable(drawable);
                 chatBackgroundImageView.setMinimumHeight(screenHeight);
                 chatBackgroundImageView.setMinimumWidth(screenWidth);
             }
@@ -206,10 +204,10 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
             File backgroundImagFile = new File(ChatBackgroundSettingActivity.backgroundPath);
             if (!ownImage && backgroundImagFile.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(ChatBackgroundSettingActivity.backgroundPath);
-                BitmapDrawable bd = new BitmapDrawable(bitmap);
+                BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 int screenHeight = DensityUtil.getScreenHeight();
                 int screenWidth = DensityUtil.getScreenWidth();
-                chatBackgroundImageView.setImageDrawable(bd);
+                chatBackgroundImageView.setImageDrawable(drawable);
                 chatBackgroundImageView.setMinimumHeight(screenHeight);
                 chatBackgroundImageView.setMinimumWidth(screenWidth);
             }
@@ -285,16 +283,16 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 int PAGE_ITEM_COUNT = 8;
                 // Ceiling division into pages of 8. For example, 6 items give 1 page and 9 items
                 // give 2. An empty list gives 0 pages, and the indicator then stays empty.
-                int pageSize = (itemSize / PAGE_ITEM_COUNT) + (((itemSize % PAGE_ITEM_COUNT) == 0) ? 0 : 1);
+                int pageCount = (itemSize / PAGE_ITEM_COUNT) + (((itemSize % PAGE_ITEM_COUNT) == 0) ? 0 : 1);
 
                 final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
                 FunctionPagerAdapter functionAdapter = new FunctionPagerAdapter(context, functionItems, handler,
-                        viewPager, pageSize);
+                        viewPager, pageCount);
                 viewPager.setAdapter(functionAdapter);
 
                 ViewGroup pageGroup = (ViewGroup) findViewById(R.id.more_function_page_indicator);
-                viewPager.setOnPageChangeListener(new PageChangeListener(AbsMessageActivity.this, pageSize, pageGroup));
-                setPageIndicator(0, pageSize, pageGroup);
+                viewPager.setOnPageChangeListener(new PageChangeListener(AbsMessageActivity.this, pageCount, pageGroup));
+                setPageIndicator(0, pageCount, pageGroup);
                 moreFunctionInited = true;
             }
             // The keyboard and emoji panel are hidden first. The panel is shown 200 ms later, and
@@ -367,8 +365,8 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 }
                 // Locally picked images are not sent here. They are kept until onResume, where
                 // processPendingResult handles them.
-                boolean isOrig = intent.getBooleanExtra("from_local", false);
-                if (isOrig) {
+                boolean fromLocal = intent.getBooleanExtra("from_local", false);
+                if (fromLocal) {
                     setPendingResult(intent, PendingResult.ResultSource.LOCAL, true);
                 } else {
                     boolean success = true;
@@ -491,13 +489,12 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
                 String addr = intent.getStringExtra("address");
                 sendLocationMessage(latitude, longitude, addr);
             } else if (requestCode == 4099) {
-                String file = intent.getStringExtra("EXTRA_DATA_PATH");
-                sendFileMessage(account, getSessionType(), new File(file));
+                String path = intent.getStringExtra("EXTRA_DATA_PATH");
+                sendFileMessage(account, getSessionType(), new File(path));
             } else if (requestCode == 4101) {
                 UserInfo contact = (UserInfo) intent.getSerializableExtra("data");
-                ContactCardAttachment cardAttachment = new ContactCardAttachment(contact);
                 addAndSendMessage(MessageBuilder.createCustomMessage(account, getSessionType(),
-                        cardAttachment));
+                        new ContactCardAttachment(contact)));
             }
         }
     }
@@ -535,9 +532,9 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         return super.onCreateOptionsMenu(menu);
     }
 
-    protected final boolean checkPermission(String account) {
-        // Shows a toast and returns false when the account has no permission.
-        if (!UserService.hasPermission(account)) {
+    protected final boolean checkPermission(String permission) {
+        // Shows a toast and returns false when the account lacks the permission.
+        if (!UserService.hasPermission(permission)) {
             Toast.makeText(context, R.string.account_no_permission, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -553,8 +550,8 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         if (audioRecorder != null) {
             completeRecord(true);
         }
-        if ((sessionManager != null) && sessionManager.isPlayingAudio()) {
-            sessionManager.stopAudio();
+        if ((audioPlayManager != null) && audioPlayManager.isPlayingAudio()) {
+            audioPlayManager.stopAudio();
         }
     }
 
@@ -633,8 +630,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
 
     private void processPendingResult() {
         if (pendingResult.resultFrom == PendingResult.ResultSource.CAMERA) {
-            Intent i = pendingResult.intent;
-            MediaUtils.postDelayedTask(handler, i, new FileSendCallback(AbsMessageActivity.this));
+            MediaUtils.postDelayedTask(handler, pendingResult.intent, new FileSendCallback(AbsMessageActivity.this));
         } else if (pendingResult.resultFrom == PendingResult.ResultSource.LOCAL) {
             Intent intent = pendingResult.intent;
             FileSavedCallback fileCallback = new FileSavedCallback(AbsMessageActivity.this);
@@ -752,8 +748,8 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
     void showResendDialog(IMMessage message) {
         // The dialog is shown only while the message is still in the list.
         if (findMessagePosition(message.getUuid()) >= 0) {
-            ResendConfirmListener listener = new ResendConfirmListener(this, message);
-            DialogFactory.createConfirmDialog(this, null, getString(R.string.repeat_send_message), true, listener).show();
+            DialogFactory.createConfirmDialog(this, null, getString(R.string.repeat_send_message), true,
+                    new ResendConfirmListener(this, message)).show();
         }
     }
 
@@ -979,29 +975,29 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
             return true;
         }
         IMMessage message = item.message;
-        ActionMenu actionMendu = new ActionMenu(this);
-        actionMendu.setCancelable(true);
-        actionMendu.setCanceledOnTouchOutside(true);
+        ActionMenu actionMenu = new ActionMenu(this);
+        actionMenu.setCancelable(true);
+        actionMenu.setCanceledOnTouchOutside(true);
 
         MsgTypeEnum msgType = message.getMsgType();
         boolean isFailMsg = message.getStatus() == MsgStatusEnum.fail;
 
         if (isFailMsg) {
-            actionMendu.addItem(getString(R.string.repeat_send_has_blank), new ResendMessageAction(
+            actionMenu.addItem(getString(R.string.repeat_send_has_blank), new ResendMessageAction(
                     AbsMessageActivity.this, item));
         }
 
         if (msgType == MsgTypeEnum.text) {
-            actionMendu.addItem(getString(R.string.copy_has_blank), new CopyTextAction(
+            actionMenu.addItem(getString(R.string.copy_has_blank), new CopyTextAction(
                     AbsMessageActivity.this, item));
         }
 
-        actionMendu.addItem(getString(R.string.delete_has_blank), new RevokeMessageAction(
+        actionMenu.addItem(getString(R.string.delete_has_blank), new RevokeMessageAction(
                 AbsMessageActivity.this, item));
         if (msgType == MsgTypeEnum.audio && message.getAttachStatus() == AttachStatusEnum.transferred) {
-            actionMendu.addItem(getString(R.string.voice_to_text), new VoiceToTextAction(this, item));
+            actionMenu.addItem(getString(R.string.voice_to_text), new VoiceToTextAction(this, item));
         }
-        actionMendu.show();
+        actionMenu.show();
 
         return true;
     }
@@ -1017,8 +1013,8 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
         StringBuffer sb = new StringBuffer("{\"catalog\":").append("\"" + catalog + "\"").append(",");
         sb.append("\"chartlet\":").append("\"" + chartlet + "\"").append(",");
         sb.append("\"emoticonId\":").append("\"" + chartlet + "\"").append("}");
-        StickerAttachment attach = new StickerAttachment(sb.toString());
-        addAndSendMessage(MessageBuilder.createCustomMessage(account, getSessionType(), attach));
+        addAndSendMessage(MessageBuilder.createCustomMessage(account, getSessionType(),
+                new StickerAttachment(sb.toString())));
     }
 
     @Override
@@ -1037,17 +1033,15 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
 
             if (!TextUtils.isEmpty(message.getFromAccount())) {
                 HeadImageView head = newMessageTipHead;
-                String account1 = message.getFromAccount();
-                FriendCache.getInstance().getFriend(account1);
+                FriendCache.getInstance().getFriend(message.getFromAccount());
                 int defaultResId = HeadImageView.defaultColors[0];
                 int width = head.getWidth();
                 int height = head.getHeight();
-                Drawable maskDrawable = head.getResources().getDrawable(R.drawable.avatar_mask_100x100);
-                head.maskDrawable = maskDrawable;
+                head.maskDrawable = head.getResources().getDrawable(R.drawable.avatar_mask_100x100);
                 head.cachedBitmap = null;
-                Bitmap bp = BitmapDecoder.decodeAvatar(head.getResources(), defaultResId, width, height);
+                Bitmap bitmap = BitmapDecoder.decodeAvatar(head.getResources(), defaultResId, width, height);
 
-                head.setImageBitmap(bp);
+                head.setImageBitmap(bitmap);
             } else {
                 HeadImageView head = newMessageTipHead;
                 head.maskDrawable = null;

@@ -222,8 +222,8 @@ public class TeamMessageActivity extends AbsMessageActivity implements AnnounceP
     }
 
     @Override
-    protected final void queryMessages() {
-        super.queryMessages();
+    protected final void findViews() {
+        super.findViews();
         invalidTeamTip = findViewById(R.id.invalid_team_tip);
     }
 
