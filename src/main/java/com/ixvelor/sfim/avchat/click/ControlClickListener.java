@@ -12,7 +12,7 @@ final class ControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Acts on the panel's current state. The audio and video states enable that stream, and
-        // the disconnect state resets the panel; any other state does nothing.
+        // the disconnect state hangs up; any other state does nothing.
         switch (this.control.state) {
             case ControlPanel.STATE_AUDIO:
                 this.control.setAudioEnabled(true);
@@ -21,7 +21,7 @@ final class ControlClickListener implements View.OnClickListener {
                 this.control.setVideoEnabled(true);
                 return;
             case ControlPanel.STATE_DISCONNECT:
-                this.control.reset();
+                this.control.hangUp();
                 return;
             default:
                 return;

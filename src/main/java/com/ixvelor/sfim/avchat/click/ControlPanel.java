@@ -25,7 +25,7 @@ public class ControlPanel {
         action = (Button) root.findViewById(R.id.avchat_action);
         reject = root.findViewById(R.id.avchat_reject);
         action.setOnClickListener(new ControlClickListener(this));
-        reject.setOnClickListener(v -> reset());
+        reject.setOnClickListener(v -> hangUp());
     }
 
     public void show(int state) {
@@ -51,7 +51,7 @@ public class ControlPanel {
     }
 
     /** Hangs up or rejects the call. */
-    void reset() {
+    void hangUp() {
         action.setEnabled(false);
         reject.setEnabled(false);
         callback.onSecondaryClick(action);
