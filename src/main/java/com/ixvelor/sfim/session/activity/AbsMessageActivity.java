@@ -312,8 +312,7 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
      * Whitespace-only input shows the more button.
      */
     protected final void updateSendButton(EditText input) {
-        String s = input.getText().toString();
-        Boolean isBlank = TextUtils.isEmpty(StringUtils.trim(s));
+        Boolean isBlank = TextUtils.isEmpty(StringUtils.trim(input.getText().toString()));
         if (!isBlank && input.hasFocus()) {
             moreButton.setVisibility(View.GONE);
             sendButton.setVisibility(View.VISIBLE);
@@ -379,8 +378,8 @@ public abstract class AbsMessageActivity extends AbsBaseMessageActivity implemen
 
                         // In this branch the flag is false or absent. With a default of true, the
                         // intermediate file is deleted only when the extra is present and false.
-                        boolean isPicFromCamera = intent.getExtras().getBoolean("from_local", true);
-                        if (!isPicFromCamera)
+                        boolean isPicFromLocal = intent.getExtras().getBoolean("from_local", true);
+                        if (!isPicFromLocal)
                             FileUtils.delete(filePath); // 删除中间图片
                         // A null from compress means the JPEG could not be produced. The preview
                         // screen is then not opened.

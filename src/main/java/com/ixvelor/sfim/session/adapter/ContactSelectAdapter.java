@@ -57,14 +57,13 @@ public final class ContactSelectAdapter extends BaseAdapter {
             holder.avatarView = (XCRoundImageView) convertView.findViewById(R.id.imgHead);
             holder.positionView = (TextView) convertView.findViewById(R.id.lbl_position);
         }
-        UserInfo linkman = contacts.get(position);
         if (name.length() == 1) {
-            holder.indexView.setText(linkman.name);
+            holder.indexView.setText(contact.name);
         } else {
-            holder.nameView.setText(linkman.name);
-            holder.deptView.setText(linkman.deptName);
-            holder.positionView.setText(linkman.position);
-            AvatarLoader.load(linkman.account, holder.avatarView);
+            holder.nameView.setText(contact.name);
+            holder.deptView.setText(contact.deptName);
+            holder.positionView.setText(contact.position);
+            AvatarLoader.load(contact.account, holder.avatarView);
         }
         return convertView;
     }
