@@ -4,11 +4,11 @@ import com.ixvelor.sfim.common.ui.dialog.DialogFactory.RecordListener;
 
 final class EndRecordAction implements RecordListener {
     final AbsMessageActivity activity;
-    final int position;
+    final int maxTime;
 
-    EndRecordAction(AbsMessageActivity activity, int position) {
+    EndRecordAction(AbsMessageActivity activity, int maxTime) {
         this.activity = activity;
-        this.position = position;
+        this.maxTime = maxTime;
     }
 
     @Override
@@ -16,11 +16,11 @@ final class EndRecordAction implements RecordListener {
     }
 
     /**
-     * Confirming ends the recording with true and the stored position. Cancelling leaves the
+     * Confirming ends the recording with true and the stored maxTime. Cancelling leaves the
      * recorder untouched.
      */
     @Override
     public void onConfirm() {
-        activity.audioRecorder.handleEndRecord(true, position);
+        activity.audioRecorder.handleEndRecord(true, maxTime);
     }
 }
