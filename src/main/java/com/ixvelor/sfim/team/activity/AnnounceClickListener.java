@@ -8,8 +8,8 @@ import com.ixvelor.sfim.R;
 final class AnnounceClickListener implements View.OnClickListener {
 	final AdvancedTeamAnnounceActivity activity;
 
-    AnnounceClickListener(AdvancedTeamAnnounceActivity advancedteamannounceactivity) {
-    	activity = advancedteamannounceactivity;
+    AnnounceClickListener(AdvancedTeamAnnounceActivity advancedTeamAnnounceActivity) {
+    	activity = advancedTeamAnnounceActivity;
     }
 
     @Override

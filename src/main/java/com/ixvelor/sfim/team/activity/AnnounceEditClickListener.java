@@ -5,8 +5,8 @@ import android.view.View;
 final class AnnounceEditClickListener implements View.OnClickListener  {
 	final AdvancedTeamInfoActivity activity;
 	
-	AnnounceEditClickListener(AdvancedTeamInfoActivity advancedteaminfoactivity) {
-		activity = advancedteaminfoactivity;
+	AnnounceEditClickListener(AdvancedTeamInfoActivity advancedTeamInfoActivity) {
+		activity = advancedTeamInfoActivity;
 	}
 	
 	@Override

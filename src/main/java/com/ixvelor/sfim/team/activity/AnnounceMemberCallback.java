@@ -11,16 +11,16 @@ final class AnnounceMemberCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // A result that is not a TeamMember throws ClassCastException.
-        activity.onTeamIconLoaded((TeamMember) obj);
+        activity.onTeamIconLoaded((TeamMember) result);
     }
 }

@@ -12,16 +12,16 @@ final class AnnounceTeamCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
-        Team team = (Team) obj;
+    public void onSuccess(Object result) {
+        Team team = (Team) result;
         // Caching comes first so TeamCache matches what onTeamUpdated shows.
         TeamCache.getInstance().putTeam(team);
         activity.onTeamUpdated(team);

@@ -8,8 +8,8 @@ import com.ixvelor.sfim.setting.activity.PersonalChatBackgroundSettingActivity;
 final class ChatBackgroundClickListener implements View.OnClickListener {
 	final AdvancedTeamInfoActivity activity;
 	
-	ChatBackgroundClickListener(AdvancedTeamInfoActivity advancedteaminfoactivity) {
-		activity = advancedteaminfoactivity;
+	ChatBackgroundClickListener(AdvancedTeamInfoActivity advancedTeamInfoActivity) {
+		activity = advancedTeamInfoActivity;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ final class ClearHistoryCancelListener implements DialogInterface.OnClickListene
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Cancel only closes the dialog; history and the activity are left untouched.
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

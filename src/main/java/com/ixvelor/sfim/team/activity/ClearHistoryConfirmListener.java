@@ -20,17 +20,17 @@ final class ClearHistoryConfirmListener implements DialogInterface.OnClickListen
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Target 1 clears the P2P history with firstMemberAccount and reopens that chat; target 0
         // clears the team history. Any other value clears nothing, yet the activity still
         // finishes.
         if (parent.activity.target == 1) {
             NIMClient.getService(MsgService.class).clearChattingHistory(parent.activity.firstMemberAccount, SessionTypeEnum.P2P);
-            dialogInterface.dismiss();
+            dialog.dismiss();
             P2PMessageActivity.start(parent.activity, parent.activity.firstMemberAccount);
         } else if (parent.activity.target == 0) {
             NIMClient.getService(MsgService.class).clearChattingHistory(parent.activity.teamId, SessionTypeEnum.Team);
-            dialogInterface.dismiss();
+            dialog.dismiss();
             TeamMessageActivity.start(parent.activity, parent.activity.teamId);
         }
         parent.activity.finish();

@@ -29,26 +29,26 @@ final class CreateTeamCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
         LoadingDialog.dismiss();
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         LoadingDialog.dismiss();
         // Code 801 gets its own message built with activity.maxMembers; every other code shows the
         // generic create-failed text, and all codes are logged.
-        if (i == 801) {
+        if (code == 801) {
             Toast.makeText(this.activity, activity.getString(R.string.over_team_member_capacity, activity.maxMembers), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this.activity, R.string.create_team_failed, Toast.LENGTH_SHORT).show();
         }
-        Log.e("TeamInfoActivity", "create team error: " + i);
+        Log.e("TeamInfoActivity", "create team error: " + code);
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
-        Team team = (Team) obj;
+    public void onSuccess(Object result) {
+        Team team = (Team) result;
         LoadingDialog.dismiss();
         // The new team is cached before the welcome message and before finishing, so TeamCache
         // already holds it when the caller receives its id.

@@ -16,13 +16,13 @@ final class CreateTeamScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView absListView, int i) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// State 0 is SCROLL_STATE_IDLE; the list is refreshed only once scrolling stops.
-		if (i == 0) {
+		if (scrollState == 0) {
 			this.activity.adapter.notifyDataSetChanged();
 		}
 	}

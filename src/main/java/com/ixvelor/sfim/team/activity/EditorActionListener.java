@@ -11,10 +11,10 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // Action 6 is IME_ACTION_DONE; a hardware Enter (key 66) also submits. keyEvent can be
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Action 6 is IME_ACTION_DONE; a hardware Enter (key 66) also submits. event can be
         // null for soft-keyboard actions, hence the check.
-        if (i == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+        if (actionId == 6 || (event != null && event.getKeyCode() == 66)) {
             activity.submitValue();
             return true;
         }

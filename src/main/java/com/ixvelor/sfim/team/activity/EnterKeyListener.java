@@ -11,10 +11,10 @@ final class EnterKeyListener implements View.OnKeyListener {
     }
 
     @Override // android.view.View.OnKeyListener
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Key 66 is KEYCODE_ENTER and action 1 is ACTION_UP: only the Enter release is consumed,
         // everything else passes on.
-        if (i != 66 || keyEvent.getAction() != 1) {
+        if (keyCode != 66 || event.getAction() != 1) {
             return false;
         }
         return true;

@@ -16,19 +16,19 @@ final class FetchTeamCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
-        activity.onGetTeamInfoFailed(String.valueOf(th.getMessage()));
+    public void onException(Throwable exception) {
+        activity.onGetTeamInfoFailed(String.valueOf(exception.getMessage()));
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         // Failures pass the numeric code to onGetTeamInfoFailed as text.
-        activity.onGetTeamInfoFailed(String.valueOf(i));
+        activity.onGetTeamInfoFailed(String.valueOf(code));
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
-        Team team = (Team) obj;
+    public void onSuccess(Object result) {
+        Team team = (Team) result;
         // The team is cached before the screen is refreshed, so TeamCache and the views show the
         // same team.
         TeamCache.getInstance().putTeam(team);

@@ -16,10 +16,10 @@ final class IndexBarTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Maps touch height to a letter row, e.g. y=130 with 40-pixel rows gives row 3. Rows
         // outside the letter array are ignored.
-        int y = (int) (motionEvent.getY() / ((float) this.member.sideBarItemHeight));
+        int y = (int) (event.getY() / ((float) this.member.sideBarItemHeight));
         if (y >= 0 && y < this.member.sideBarLetters.length) {
             String letter = this.member.sideBarLetters[y];
             if (this.member.letterIndex.containsKey(letter)) {
@@ -37,7 +37,7 @@ final class IndexBarTouchListener implements View.OnTouchListener {
         }
         // Action 0 (down) darkens the bar; action 1 (up) makes it transparent and hides the letter
         // tip. Every touch is consumed.
-        switch (motionEvent.getAction()) {
+        switch (event.getAction()) {
             case 0:
                 this.member.sideBar.setBackgroundColor(Color.parseColor("#606060"));
                 break;

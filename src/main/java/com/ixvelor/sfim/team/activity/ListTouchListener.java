@@ -17,10 +17,10 @@ final class ListTouchListener implements View.OnTouchListener {
     }
 
     @Override // android.view.View.OnTouchListener
-    public boolean onTouch(View view, MotionEvent motionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Action 1 is ACTION_UP. A release while selecting returns the adapter to normal mode and
         // consumes the touch; otherwise the list handles it.
-        if (motionEvent.getAction() != 1 || activity.adapter.mode != SelectableContactAdapter.SelectMode.MODE_SELECTING) {
+        if (event.getAction() != 1 || activity.adapter.mode != SelectableContactAdapter.SelectMode.MODE_SELECTING) {
             return false;
         }
         activity.adapter.mode = SelectableContactAdapter.SelectMode.MODE_NORMAL;

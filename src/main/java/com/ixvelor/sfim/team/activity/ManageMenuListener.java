@@ -6,19 +6,19 @@ import com.ixvelor.sfim.common.ui.dialog.LoadingDialog2;
 final class ManageMenuListener implements LoadingDialog2.OnMenuItemClickListener {
 	final AdvancedTeamInfoActivity activity;
 	
-	ManageMenuListener(AdvancedTeamInfoActivity advancedteaminfoactivity) {
-		activity = advancedteaminfoactivity;
+	ManageMenuListener(AdvancedTeamInfoActivity advancedTeamInfoActivity) {
+		activity = advancedTeamInfoActivity;
 	}
 	
 	@Override
-	public final void onMenuItemClick(String inputMenu) {
+	public final void onMenuItemClick(String label) {
 		// Matches on the displayed menu label, so the labels must equal these strings. The dialog
 		// is dismissed for any item, including unmatched ones.
-		if(inputMenu.equals(activity.getString(R.string.quit_team))) {
+		if(label.equals(activity.getString(R.string.quit_team))) {
 			AdvancedTeamInfoActivity.quitTeam(activity);
-		} else if(inputMenu.equals(activity.getString(R.string.dismiss_team))) {
+		} else if(label.equals(activity.getString(R.string.dismiss_team))) {
 			AdvancedTeamInfoActivity.dismissTeam(activity);
-		} else if(inputMenu.equals(activity.getString(R.string.transfer_team))) {
+		} else if(label.equals(activity.getString(R.string.transfer_team))) {
 			AdvancedTeamInfoActivity.transferTeam(activity);
 		}
 		

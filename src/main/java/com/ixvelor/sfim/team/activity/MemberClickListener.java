@@ -5,8 +5,8 @@ import android.view.View;
 final class MemberClickListener implements View.OnClickListener {
 	final AdvancedTeamInfoActivity activity;
 	
-	MemberClickListener(AdvancedTeamInfoActivity advancedteaminfoactivity) {
-		activity = advancedteaminfoactivity;
+	MemberClickListener(AdvancedTeamInfoActivity advancedTeamInfoActivity) {
+		activity = advancedTeamInfoActivity;
 	}
 	
 	@Override

@@ -23,18 +23,18 @@ final class MemberListCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
-        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list exception :" + th.getMessage());
+    public void onException(Throwable exception) {
+        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list exception :" + exception.getMessage());
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
-        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list failed :" + i);
+    public void onFailed(int code) {
+        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list failed :" + code);
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
-        List<TeamMember> list = (List) obj;
+    public void onSuccess(Object result) {
+        List<TeamMember> list = (List) result;
         // A null or empty member list closes the screen instead of showing an empty grid.
         if (list == null || list.isEmpty()) {
             LogUtil.AppLogger.w("TeamInfoActivity", "queryMemberList empty");

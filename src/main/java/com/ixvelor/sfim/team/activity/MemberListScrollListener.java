@@ -14,14 +14,14 @@ final class MemberListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // State 0 is SCROLL_STATE_IDLE: the grid is redrawn only once scrolling stops, not on
         // every scroll frame.
-        if (i == 0) {
+        if (scrollState == 0) {
             activity.adapter.notifyDataSetChanged();
         }
     }

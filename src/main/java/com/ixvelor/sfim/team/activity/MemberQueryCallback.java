@@ -23,9 +23,9 @@ final class MemberQueryCallback implements Callback {
 	}
 
 	@Override
-	public void onFailed(int i, String s) {
+	public void onFailed(int code, String errorMsg) {
 		// Code 10001 shows the empty-user-list message; every other code shows a service error.
-		if (i == 10001) {
+		if (code == 10001) {
 			Toast.makeText(this.member, R.string.userlist_null,
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -35,14 +35,14 @@ final class MemberQueryCallback implements Callback {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onSuccess(Object result) {
 		// The load-more footer is removed in finally, so it goes away even when processing throws.
 		try {
 			// 清空列表
 			member.allMembers.clear();
 			member.displayMembers.clear();
 			
-			List<UserInfo> userInfos = (List<UserInfo>) obj;
+			List<UserInfo> userInfos = (List<UserInfo>) result;
 			// 当前已选中的用户
 			List<UserInfo> tmpList = member.selectedAdapter
 					.getContacts();

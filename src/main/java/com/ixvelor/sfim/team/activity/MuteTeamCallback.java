@@ -20,16 +20,16 @@ final class MuteTeamCallback implements RequestCallback {
      * Exceptions are ignored and failures only logged, so the label keeps its old text.
      */
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
-        Log.d("TeamInfoActivity", "muteTeam failed code:" + i);
+    public void onFailed(int code) {
+        Log.d("TeamInfoActivity", "muteTeam failed code:" + code);
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // A muted team shows the close text, an unmuted one the open text.
         parent.activity.muteView.setText(parent.activity.team.mute() ?
                 parent.activity.getString(R.string.close) : parent.activity.getString(R.string.open));

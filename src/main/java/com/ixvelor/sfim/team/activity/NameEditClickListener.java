@@ -10,8 +10,8 @@ import com.ixvelor.sfim.R;
 final class NameEditClickListener implements View.OnClickListener {
 	final AdvancedTeamInfoActivity activity;
 	
-	NameEditClickListener(AdvancedTeamInfoActivity advancedteaminfoactivity) {
-		activity = advancedteaminfoactivity;
+	NameEditClickListener(AdvancedTeamInfoActivity advancedTeamInfoActivity) {
+		activity = advancedTeamInfoActivity;
 	}
 	
 	@Override

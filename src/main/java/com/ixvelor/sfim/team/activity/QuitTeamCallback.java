@@ -22,20 +22,20 @@ final class QuitTeamCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
         // As on a failure, the dialog is closed, the failure is shown and the activity stays open.
         LoadingDialog.dismiss();
         Toast.makeText(this.activity, R.string.quit_team_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         LoadingDialog.dismiss();
         Toast.makeText(this.activity, R.string.quit_team_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // On success the result is set before finish so the caller receives RESULT_OK with the
         // quit reason; the team's recent-contact entry is removed before the screen closes.
         LoadingDialog.dismiss();

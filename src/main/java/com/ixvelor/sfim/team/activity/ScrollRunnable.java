@@ -11,11 +11,11 @@ final class ScrollRunnable implements Runnable {
     final int offsetX;
     final int offsetY;
 
-    ScrollRunnable(SelectGroupMember selectMemberActivity, int i, int i2) {
+    ScrollRunnable(SelectGroupMember selectMemberActivity, int x, int y) {
         super();
         member = selectMemberActivity;
-        offsetX = i;
-        offsetY = i2;
+        offsetX = x;
+        offsetY = y;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ScrollToPositionRunnable implements Runnable {
     final AdvancedTeamAnnounceActivity activity;
     final int position;
 
-    ScrollToPositionRunnable(AdvancedTeamAnnounceActivity advancedTeamAnnounceActivity, int i) {
+    ScrollToPositionRunnable(AdvancedTeamAnnounceActivity advancedTeamAnnounceActivity, int position) {
         this.activity = advancedTeamAnnounceActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // java.lang.Runnable

@@ -18,12 +18,12 @@ final class SelectMemberItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Any exception here is printed and the click ignored.
         try {
-            if (member.selectedAdapter.getItem(i) != null) {
+            if (member.selectedAdapter.getItem(position) != null) {
                 // The tapped item is removed from the selected strip by position.
-                UserInfo removeItem = member.selectedAdapter.items.remove(i);
+                UserInfo removeItem = member.selectedAdapter.items.remove(position);
                 if (removeItem != null) {
                     GroupContactAdapter adapter = member.adapter;
                     // It is put back into the main list at its old index with selected cleared,

@@ -8,19 +8,19 @@ import com.ixvelor.sfim.team.util.TeamHelper;
 final class VerifyTypeListener implements LoadingDialog2.OnMenuItemClickListener {
 	final AdvancedTeamInfoActivity activity;
 	
-	VerifyTypeListener(AdvancedTeamInfoActivity advancedteaminfoactivity) {
-		activity = advancedteaminfoactivity;
+	VerifyTypeListener(AdvancedTeamInfoActivity advancedTeamInfoActivity) {
+		activity = advancedTeamInfoActivity;
 	}
 	
 	@Override
-	public final void onMenuItemClick(String inputString) {
+	public final void onMenuItemClick(String label) {
 		VerifyTypeEnum verifyTypeEnum;
 		
 		// The dialog is dismissed first. The Cancel label and labels with no matching verify type
 		// do nothing more.
 		activity.verifyDialog.dismiss();
-		if(!inputString.equals(activity.getString(R.string.cancel))) {
-			verifyTypeEnum = TeamHelper.parseVerifyType(inputString);
+		if(!label.equals(activity.getString(R.string.cancel))) {
+			verifyTypeEnum = TeamHelper.parseVerifyType(label);
 			if(verifyTypeEnum != null) {
 				AdvancedTeamInfoActivity.setVerifyType(activity, verifyTypeEnum);
 			}

@@ -11,9 +11,9 @@ final class VerifyUpdateCallback implements RequestCallback {
 	final VerifyTypeEnum verifyType;
 	final AdvancedTeamInfoActivity activity; 
 	
-	VerifyUpdateCallback(AdvancedTeamInfoActivity advancedteaminfoactivity, VerifyTypeEnum verifytypeenum) {
-		activity = advancedteaminfoactivity;
-		verifyType = verifytypeenum;
+	VerifyUpdateCallback(AdvancedTeamInfoActivity advancedTeamInfoActivity, VerifyTypeEnum type) {
+		activity = advancedTeamInfoActivity;
+		verifyType = type;
 	}
 	
 	@Override
@@ -23,7 +23,7 @@ final class VerifyUpdateCallback implements RequestCallback {
 	}
 	
 	@Override
-	public final void onFailed(int i) {
+	public final void onFailed(int code) {
 		// Restores the previous selection only when the saved index is within range. onException
 		// does not restore it.
 		LoadingDialog2 dialog = activity.verifyDialog;
@@ -39,7 +39,7 @@ final class VerifyUpdateCallback implements RequestCallback {
 	}
 	
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object result) {
 		LoadingDialog.dismissLoading();
         AdvancedTeamInfoActivity.updateVerifyTypeView(activity, verifyType);
         Toast.makeText(activity, com.ixvelor.sfim.R.string.update_success, 0).show();

@@ -17,9 +17,9 @@ public class AnnouncementViewHolder extends BaseAdapterItem {
     private TextView contentView;
 
     @Override
-    protected void bind(Object obj) {
+    protected void bind(Object data) {
         // Only Announcement items may be bound; other types throw ClassCastException.
-        Announcement item = (Announcement) obj;
+        Announcement item = (Announcement) data;
 
         UserInfo userInfo = AppDataManager.getInstance().contactDao.findBuddyByAccount(item.creator);
 
