@@ -16,7 +16,7 @@ final class AnnounceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Read-only users only see a toast.
         if(activity.readOnly) {
-            Toast.makeText(activity, R.string.no_permission, 0).show();
+            Toast.makeText(activity, R.string.no_permission, Toast.LENGTH_SHORT).show();
         } else {
         	AdvancedTeamCreateAnnounceActivity.start(activity, activity.teamId);
         }

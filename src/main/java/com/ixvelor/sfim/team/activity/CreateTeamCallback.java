@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -36,9 +37,9 @@ final class CreateTeamCallback implements RequestCallback {
     @Override // com.netease.nimlib.sdk.RequestCallback
     public void onFailed(int code) {
         LoadingDialog.dismiss();
-        // Code 801 gets its own message built with activity.maxMembers; every other code shows the
-        // generic create-failed text, and all codes are logged.
-        if (code == 801) {
+        // The member-limit code gets its own message built with activity.maxMembers; every other
+        // code shows the generic create-failed text, and all codes are logged.
+        if (code == ResponseCode.RES_TEAM_ENUM_LIMIT) {
             Toast.makeText(this.activity, activity.getString(R.string.over_team_member_capacity, activity.maxMembers), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this.activity, R.string.create_team_failed, Toast.LENGTH_SHORT).show();

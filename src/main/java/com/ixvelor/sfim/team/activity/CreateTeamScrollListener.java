@@ -21,8 +21,8 @@ final class CreateTeamScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// State 0 is SCROLL_STATE_IDLE; the list is refreshed only once scrolling stops.
-		if (scrollState == 0) {
+		// The list is refreshed only once scrolling stops.
+		if (scrollState == SCROLL_STATE_IDLE) {
 			this.activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ixvelor.sfim.team.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class EditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action 6 is IME_ACTION_DONE; a hardware Enter (key 66) also submits. event can be
-        // null for soft-keyboard actions, hence the check.
-        if (actionId == 6 || (event != null && event.getKeyCode() == 66)) {
+        // A hardware Enter also submits. event can be null for soft-keyboard actions, hence the
+        // check.
+        if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             activity.submitValue();
             return true;
         }

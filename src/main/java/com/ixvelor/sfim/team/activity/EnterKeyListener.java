@@ -12,9 +12,8 @@ final class EnterKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key 66 is KEYCODE_ENTER and action 1 is ACTION_UP: only the Enter release is consumed,
-        // everything else passes on.
-        if (keyCode != 66 || event.getAction() != 1) {
+        // Only the Enter release is consumed, everything else passes on.
+        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         return true;

@@ -35,13 +35,13 @@ final class IndexBarTouchListener implements View.OnTouchListener {
                 this.member.tipView.setText(this.member.sideBarLetters[y]);
             }
         }
-        // Action 0 (down) darkens the bar; action 1 (up) makes it transparent and hides the letter
+        // Down darkens the bar; up makes it transparent and hides the letter
         // tip. Every touch is consumed.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.member.sideBar.setBackgroundColor(Color.parseColor("#606060"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.member.sideBar.setBackgroundColor(Color.parseColor("#00ffffff"));
                 this.member.tipView.setVisibility(View.GONE);
                 break;

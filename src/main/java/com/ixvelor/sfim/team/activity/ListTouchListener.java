@@ -18,9 +18,9 @@ final class ListTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 1 is ACTION_UP. A release while selecting returns the adapter to normal mode and
+        // A release while selecting returns the adapter to normal mode and
         // consumes the touch; otherwise the list handles it.
-        if (event.getAction() != 1 || activity.adapter.mode != SelectableContactAdapter.SelectMode.MODE_SELECTING) {
+        if (event.getAction() != MotionEvent.ACTION_UP || activity.adapter.mode != SelectableContactAdapter.SelectMode.MODE_SELECTING) {
             return false;
         }
         activity.adapter.mode = SelectableContactAdapter.SelectMode.MODE_NORMAL;

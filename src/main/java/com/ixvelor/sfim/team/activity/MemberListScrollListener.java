@@ -19,9 +19,8 @@ final class MemberListScrollListener implements AbsListView.OnScrollListener {
 
     @Override // android.widget.AbsListView.OnScrollListener
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE: the grid is redrawn only once scrolling stops, not on
-        // every scroll frame.
-        if (scrollState == 0) {
+        // The grid is redrawn only once scrolling stops, not on every scroll frame.
+        if (scrollState == SCROLL_STATE_IDLE) {
             activity.adapter.notifyDataSetChanged();
         }
     }

@@ -18,7 +18,7 @@ final class NameEditClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Permission is checked first, then canEditName.
 		if(activity.noManagePermission()) {
-			Toast.makeText(activity.getBaseContext(), R.string.no_permission, 0).show();
+			Toast.makeText(activity.getBaseContext(), R.string.no_permission, Toast.LENGTH_SHORT).show();
 		} else {
 			if(AdvancedTeamInfoActivity.canEditName(activity)) {
 	        	// Uses the Context overload, so no result comes back to this activity.

@@ -19,7 +19,7 @@ final class VerifyUpdateCallback implements RequestCallback {
 	@Override
 	public final void onException(Throwable throwable) {
 		LoadingDialog.dismissLoading();
-        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_failed, 0).show();
+        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_failed, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
@@ -35,13 +35,13 @@ final class VerifyUpdateCallback implements RequestCallback {
 		// The loading dialog is dismissed on every outcome, but the verify view is updated only on
 		// success.
 		LoadingDialog.dismissLoading();
-        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_failed, 0).show();
+        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_failed, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
 	public final void onSuccess(Object result) {
 		LoadingDialog.dismissLoading();
         AdvancedTeamInfoActivity.updateVerifyTypeView(activity, verifyType);
-        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_success, 0).show();
+        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_success, Toast.LENGTH_SHORT).show();
 	}
 }
