@@ -19,11 +19,10 @@ public final class PinyinUtil {
       pinyinOutputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
       pinyinOutputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
       pinyinOutputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
-      char[] chars = chineseCharArray;
       int length = chineseCharArray.length;
 
       for(int i = 0; i < length; ++i) {
-         char c = chars[i];
+         char c = chineseCharArray[i];
 
          try {
             if (Character.toString(c).matches("[\\u4E00-\\u9FA5]+")) {

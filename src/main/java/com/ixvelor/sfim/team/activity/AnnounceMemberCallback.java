@@ -3,7 +3,7 @@ package com.ixvelor.sfim.team.activity;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
-final class AnnounceMemberCallback implements RequestCallback {
+final class AnnounceMemberCallback implements RequestCallback<TeamMember> {
     final AdvancedTeamAnnounceActivity activity;
 
     AnnounceMemberCallback(AdvancedTeamAnnounceActivity advancedTeamAnnounceActivity) {
@@ -19,8 +19,8 @@ final class AnnounceMemberCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object result) {
+    public void onSuccess(TeamMember result) {
         // A result that is not a TeamMember throws ClassCastException.
-        activity.onTeamIconLoaded((TeamMember) result);
+        activity.onTeamIconLoaded(result);
     }
 }

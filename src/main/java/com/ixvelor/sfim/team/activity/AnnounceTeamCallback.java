@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.ixvelor.sfim.cache.TeamCache;
 
-final class AnnounceTeamCallback implements RequestCallback {
+final class AnnounceTeamCallback implements RequestCallback<Team> {
     final AdvancedTeamAnnounceActivity activity;
 
     AnnounceTeamCallback(AdvancedTeamAnnounceActivity advancedTeamAnnounceActivity) {
@@ -20,8 +20,7 @@ final class AnnounceTeamCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object result) {
-        Team team = (Team) result;
+    public void onSuccess(Team team) {
         // Caching comes first so TeamCache matches what onTeamUpdated shows.
         TeamCache.getInstance().putTeam(team);
         activity.onTeamUpdated(team);

@@ -22,7 +22,7 @@ import com.ixvelor.sfim.common.ui.dialog.LoadingDialog;
 /**
  * 创建群返回结果处理
  */
-final class CreateTeamCallback implements RequestCallback {
+final class CreateTeamCallback implements RequestCallback<Team> {
     final NormalTeamInfoActivity activity;
 
     CreateTeamCallback(NormalTeamInfoActivity teamInfoActivity) {
@@ -48,8 +48,7 @@ final class CreateTeamCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object result) {
-        Team team = (Team) result;
+    public void onSuccess(Team team) {
         LoadingDialog.dismiss();
         // The new team is cached before the welcome message and before finishing, so TeamCache
         // already holds it when the caller receives its id.

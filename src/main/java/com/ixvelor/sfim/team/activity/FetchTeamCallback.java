@@ -8,7 +8,7 @@ import com.ixvelor.sfim.cache.TeamCache;
  * 获取群信息
  *
  */
-final class FetchTeamCallback implements RequestCallback {
+final class FetchTeamCallback implements RequestCallback<Team> {
     final NormalTeamInfoActivity activity;
 
     FetchTeamCallback(NormalTeamInfoActivity teamInfoActivity) {
@@ -27,8 +27,7 @@ final class FetchTeamCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object result) {
-        Team team = (Team) result;
+    public void onSuccess(Team team) {
         // The team is cached before the screen is refreshed, so TeamCache and the views show the
         // same team.
         TeamCache.getInstance().putTeam(team);

@@ -19,11 +19,11 @@ final class IndexBarTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Maps touch height to a letter row, e.g. y=130 with 40-pixel rows gives row 3. Rows
         // outside the letter array are ignored.
-        int y = (int) (event.getY() / ((float) this.member.sideBarItemHeight));
+        int y = (int) (event.getY() / this.member.sideBarItemHeight);
         if (y >= 0 && y < this.member.sideBarLetters.length) {
             String letter = this.member.sideBarLetters[y];
             if (this.member.letterIndex.containsKey(letter)) {
-                int intValue = ((Integer) this.member.letterIndex.get(letter)).intValue();
+                int intValue = this.member.letterIndex.get(letter);
                 // Header rows come before the data, so their count is added to the indexed
                 // position.
                 if (this.member.contactList.getHeaderViewsCount() > 0) {

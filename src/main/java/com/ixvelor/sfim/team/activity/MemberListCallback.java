@@ -15,7 +15,7 @@ import java.util.List;
  * 群成员列表
  *
  */
-final class MemberListCallback implements RequestCallback {
+final class MemberListCallback implements RequestCallback<List<TeamMember>> {
     final NormalTeamInfoActivity activity;
 
     MemberListCallback(NormalTeamInfoActivity teamInfoActivity) {
@@ -33,8 +33,7 @@ final class MemberListCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object result) {
-        List<TeamMember> list = (List) result;
+    public void onSuccess(List<TeamMember> list) {
         // A null or empty member list closes the screen instead of showing an empty grid.
         if (list == null || list.isEmpty()) {
             LogUtil.AppLogger.w("TeamInfoActivity", "queryMemberList empty");

@@ -2,7 +2,7 @@ package com.ixvelor.sfim.team.activity;
 
 import java.util.Comparator;
 
-final class MemberNameComparator implements Comparator {
+final class MemberNameComparator implements Comparator<String> {
     final AdvancedTeamCreateActivity activity;
 
     MemberNameComparator(AdvancedTeamCreateActivity advancedTeamCreateActivity) {
@@ -10,14 +10,12 @@ final class MemberNameComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public int compare(Object obj, Object obj2) {
-        String str = (String) obj;
-        String str2 = (String) obj2;
+    public int compare(String a, String b) {
         // The owner account sorts first; all other accounts follow String.compareTo order, e.g.
         // "b" before "c".
-        if (this.activity.ownerAccount.equals(str)) {
+        if (this.activity.ownerAccount.equals(a)) {
             return -1;
         }
-        return this.activity.ownerAccount.equals(str2) ? 1 : str.compareTo(str2);
+        return this.activity.ownerAccount.equals(b) ? 1 : a.compareTo(b);
     }
 }

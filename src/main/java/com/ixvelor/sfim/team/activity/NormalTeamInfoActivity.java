@@ -268,7 +268,7 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
             // Only create mode writes the edited name into the field, since no team exists yet to
             // refresh it.
             if (target == 1) {//创建群
-                View enteredDate = (View) findViewById(R.id.settings_item_name);
+                View enteredDate = findViewById(R.id.settings_item_name);
                 if (enteredDate != null) {
                     TextView tv = (TextView) enteredDate.findViewById(R.id.item_detail);
                     if (tv != null) {

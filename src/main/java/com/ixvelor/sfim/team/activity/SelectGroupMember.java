@@ -102,9 +102,8 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
      * initial are sorted together, so each header lands just ahead of the names it introduces.
      */
     final void setupContactList() {
-    	List<UserInfo> contacts = allMembers;
     	TreeSet<String> showSet = new TreeSet<String>();
-    	for(UserInfo u : contacts) {
+    	for(UserInfo u : allMembers) {
     		// substring(0, 1) throws if the initials string is empty.
     		showSet.add(PinyinUtil.toPinyinInitials(u.name).substring(0, 1));
     	}
@@ -260,11 +259,9 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
         selectedGrid.setNumColumns(selectedAdapter.getCount());
 
         try {
-        	int width = params.width;
-        	int height = params.height;
             // Posted so it runs on a later message-loop pass, after the new layout params have
             // been set.
-            new Handler().post(new ScrollRunnable(this, width, height));
+            new Handler().post(new ScrollRunnable(this, params.width, params.height));
         } catch (Exception e) {
             e.printStackTrace();
         }
