@@ -9,41 +9,41 @@ import android.view.View;
  *
  */
 final class IndexBarTouchListener implements View.OnTouchListener {
-    final SelectGroupMember member;
+    final SelectGroupMember activity;
 
     IndexBarTouchListener(SelectGroupMember selectMemberActivity) {
-        this.member = selectMemberActivity;
+        this.activity = selectMemberActivity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Maps touch height to a letter row, e.g. y=130 with 40-pixel rows gives row 3. Rows
         // outside the letter array are ignored.
-        int y = (int) (event.getY() / this.member.sideBarItemHeight);
-        if (y >= 0 && y < this.member.sideBarLetters.length) {
-            String letter = this.member.sideBarLetters[y];
-            if (this.member.letterIndex.containsKey(letter)) {
-                int intValue = this.member.letterIndex.get(letter);
+        int y = (int) (event.getY() / this.activity.sideBarItemHeight);
+        if (y >= 0 && y < this.activity.sideBarLetters.length) {
+            String letter = this.activity.sideBarLetters[y];
+            if (this.activity.letterIndex.containsKey(letter)) {
+                int intValue = this.activity.letterIndex.get(letter);
                 // Header rows come before the data, so their count is added to the indexed
                 // position.
-                if (this.member.contactList.getHeaderViewsCount() > 0) {
-                    this.member.contactList.setSelectionFromTop(this.member.contactList.getHeaderViewsCount() + intValue, 0);
+                if (this.activity.contactList.getHeaderViewsCount() > 0) {
+                    this.activity.contactList.setSelectionFromTop(this.activity.contactList.getHeaderViewsCount() + intValue, 0);
                 } else {
-                    this.member.contactList.setSelectionFromTop(intValue, 0);
+                    this.activity.contactList.setSelectionFromTop(intValue, 0);
                 }
-                this.member.tipView.setVisibility(View.VISIBLE);
-                this.member.tipView.setText(this.member.sideBarLetters[y]);
+                this.activity.tipView.setVisibility(View.VISIBLE);
+                this.activity.tipView.setText(this.activity.sideBarLetters[y]);
             }
         }
         // Down darkens the bar; up makes it transparent and hides the letter
         // tip. Every touch is consumed.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.member.sideBar.setBackgroundColor(Color.parseColor("#606060"));
+                this.activity.sideBar.setBackgroundColor(Color.parseColor("#606060"));
                 break;
             case MotionEvent.ACTION_UP:
-                this.member.sideBar.setBackgroundColor(Color.parseColor("#00ffffff"));
-                this.member.tipView.setVisibility(View.GONE);
+                this.activity.sideBar.setBackgroundColor(Color.parseColor("#00ffffff"));
+                this.activity.tipView.setVisibility(View.GONE);
                 break;
         }
         return true;

@@ -15,22 +15,22 @@ import java.util.List;
  *
  */
 final class MemberQueryCallback implements Callback {
-	final SelectGroupMember member;
+	final SelectGroupMember activity;
 
 	MemberQueryCallback(
 			SelectGroupMember selectMemberActivity) {
-		this.member = selectMemberActivity;
+		this.activity = selectMemberActivity;
 	}
 
 	@Override
 	public void onFailed(int code, String errorMsg) {
 		// Code 10001 shows the empty-user-list message; every other code shows a service error.
 		if (code == 10001) {
-			Toast.makeText(this.member, R.string.userlist_null,
+			Toast.makeText(this.activity, R.string.userlist_null,
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Toast.makeText(this.member, R.string.service_err, Toast.LENGTH_SHORT)
+		Toast.makeText(this.activity, R.string.service_err, Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -39,21 +39,21 @@ final class MemberQueryCallback implements Callback {
 		// The load-more footer is removed in finally, so it goes away even when processing throws.
 		try {
 			// 清空列表
-			member.allMembers.clear();
-			member.displayMembers.clear();
+			activity.allMembers.clear();
+			activity.displayMembers.clear();
 			
 			List<UserInfo> userInfos = (List<UserInfo>) result;
 			// 当前已选中的用户
-			List<UserInfo> tmpList = member.selectedAdapter
+			List<UserInfo> tmpList = activity.selectedAdapter
 					.getContacts();
 			// Duplicates are dropped through allMembers.contains, which relies on UserInfo
 			// equality.
 			for (UserInfo u : userInfos) {
 				// 排除自己和其他排除的成员
 				if (u.account.equals(UserService.getCurrentUser().account)
-						|| member.selectOptions.excludedAccounts
+						|| activity.selectOptions.excludedAccounts
 								.contains(u.account)
-						|| member.allMembers.contains(u)) {
+						|| activity.allMembers.contains(u)) {
 					continue;
 				}
 
@@ -64,16 +64,16 @@ final class MemberQueryCallback implements Callback {
 						u.selected = true;
 					}
 				}
-				member.allMembers.add(u);
+				activity.allMembers.add(u);
 			}
 			// The full received list, including skipped users, is handed to SaveContactsTask.
-			member.new SaveContactsTask().execute(userInfos);
-			member.setupContactList();
+			activity.new SaveContactsTask().execute(userInfos);
+			activity.setupContactList();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			// 去掉加载更多的控件
-			member.contactList.removeFooterView(member.loadMoreView);
+			activity.contactList.removeFooterView(activity.loadMoreView);
 		}
 
 	}

@@ -6,14 +6,14 @@ package com.ixvelor.sfim.team.activity;
  */
 final class ScrollRunnable implements Runnable {
 
-    final SelectGroupMember member;
+    final SelectGroupMember activity;
 
     final int offsetX;
     final int offsetY;
 
     ScrollRunnable(SelectGroupMember selectMemberActivity, int x, int y) {
         super();
-        member = selectMemberActivity;
+        activity = selectMemberActivity;
         offsetX = x;
         offsetY = y;
     }
@@ -21,6 +21,6 @@ final class ScrollRunnable implements Runnable {
     @Override
     public void run() {
         // Offsets are absolute pixel positions for scrollTo, not deltas.
-        this.member.selectedArea.scrollTo(offsetX, offsetY);
+        this.activity.selectedArea.scrollTo(offsetX, offsetY);
     }
 }

@@ -8,17 +8,17 @@ import android.view.MenuItem;
  *
  */
 final class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
-    final SelectGroupMember member;
+    final SelectGroupMember activity;
 
     SearchExpandListener(SelectGroupMember selectMemberActivity) {
-        this.member = selectMemberActivity;
+        this.activity = selectMemberActivity;
     }
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem menuItem) {
         // Collapsing the search view closes the whole screen; returning false keeps the item
         // expanded.
-        this.member.finish();
+        this.activity.finish();
         return false;
     }
 

@@ -307,11 +307,11 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
     /**
      * 按当前关键字在线搜索更多联系人
      */
-    static void searchOnline(SelectGroupMember member) {
+    static void searchOnline(SelectGroupMember activity) {
         String account = UserService.getCurrentUser().account;
-        BuddySearchClient.getInstance().searchBuddies(account, member.searchKeyword, new MemberQueryCallback(member));
-        member.searchDone = true;
-        member.contactList.removeFooterView(member.loadMoreView);
+        BuddySearchClient.getInstance().searchBuddies(account, activity.searchKeyword, new MemberQueryCallback(activity));
+        activity.searchDone = true;
+        activity.contactList.removeFooterView(activity.loadMoreView);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View;
  *
  */
 final class SelectGroupMemberClickListener implements View.OnClickListener {
-    final SelectGroupMember member;
+    final SelectGroupMember activity;
 
     SelectGroupMemberClickListener(SelectGroupMember selectMemberActivity) {
-        this.member = selectMemberActivity;
+        this.activity = selectMemberActivity;
     }
 
     @Override
     public void onClick(View view) {
         // Delegates the click to searchOnline on the owning screen.
-        SelectGroupMember.searchOnline(member);
+        SelectGroupMember.searchOnline(activity);
     }
 }

@@ -11,21 +11,21 @@ import com.ixvelor.sfim.team.adapter.GroupContactAdapter;
  *
  */
 final class SelectMemberItemClickListener implements AdapterView.OnItemClickListener {
-    final SelectGroupMember member;
+    final SelectGroupMember activity;
 
     SelectMemberItemClickListener(SelectGroupMember selectMemberActivity) {
-        this.member = selectMemberActivity;
+        this.activity = selectMemberActivity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Any exception here is printed and the click ignored.
         try {
-            if (member.selectedAdapter.getItem(position) != null) {
+            if (activity.selectedAdapter.getItem(position) != null) {
                 // The tapped item is removed from the selected strip by position.
-                UserInfo removeItem = member.selectedAdapter.items.remove(position);
+                UserInfo removeItem = activity.selectedAdapter.items.remove(position);
                 if (removeItem != null) {
-                    GroupContactAdapter adapter = member.adapter;
+                    GroupContactAdapter adapter = activity.adapter;
                     // It is put back into the main list at its old index with selected cleared,
                     // keeping the list order.
                     int indexOf = adapter.items.indexOf(removeItem);
@@ -34,7 +34,7 @@ final class SelectMemberItemClickListener implements AdapterView.OnItemClickList
                     adapter.items.add(indexOf, removeItem);
                     adapter.notifyDataSetChanged();
                 }
-                this.member.refreshSelection();
+                this.activity.refreshSelection();
             }
         } catch (Exception e) {
             e.printStackTrace();
