@@ -210,7 +210,7 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
     }
 
     @Override
-    public final void onContactSelected(final String account) {
+    public final void onMemberDelete(final String account) {
         LoadingDialog.show(this, getString(R.string.empty), true);
         NIMClient.getService(TeamService.class).removeMember(teamId, account).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
@@ -246,7 +246,7 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAddMember() {
         ContactSelectActivity.Option option = new ContactSelectActivity.Option();
         option.title = "邀请群成员";
         ArrayList<String> members = new ArrayList();
@@ -444,7 +444,7 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
         if (target == 0) {
             membersGridView.setVisibility(View.GONE);
             memberIds.clear();
-            adapter.extraBinder = this;
+            adapter.memberClickListener = this;
             NIMClient.getService(TeamService.class).queryMemberList(teamId).setCallback(
                         new MemberListCallback(this));
         } else if (target == 1) {

@@ -15,18 +15,18 @@ import java.util.List;
  * listener to each row.
  */
 public final class SelectableContactAdapter extends BaseListAdapter {
-    public SelectableContactAdapter.OnContactSelectedListener groupListener;
-    public SelectableContactAdapter.OnCancelListener cancelListener;
+    public SelectableContactAdapter.OnContactSelectedListener memberDeleteListener;
+    public SelectableContactAdapter.OnCancelListener addMemberListener;
     public int mode;
-    public MemberViewHolder.MemberClickListener extraBinder;
+    public MemberViewHolder.MemberClickListener memberClickListener;
     private Context context;
 
-    public SelectableContactAdapter(Context context, List<?> items, AdapterDelegate delegate, SelectableContactAdapter.OnContactSelectedListener groupListener, SelectableContactAdapter.OnCancelListener cancelListener) {
+    public SelectableContactAdapter(Context context, List<?> items, AdapterDelegate delegate, SelectableContactAdapter.OnContactSelectedListener memberDeleteListener, SelectableContactAdapter.OnCancelListener addMemberListener) {
         super(context, items, delegate);
         this.mode = SelectableContactAdapter.SelectMode.MODE_NORMAL;
         this.context = context;
-        this.groupListener = groupListener;
-        this.cancelListener = cancelListener;
+        this.memberDeleteListener = memberDeleteListener;
+        this.addMemberListener = addMemberListener;
     }
 
     /**
@@ -51,19 +51,19 @@ public final class SelectableContactAdapter extends BaseListAdapter {
         convertView = super.getView(position, convertView, parent);
         // Applied after the base binding on every call, so recycled rows pick up the current
         // listener; the row tag must be a MemberViewHolder.
-        if (this.extraBinder != null) {
-            ((MemberViewHolder) convertView.getTag()).setListener(this.extraBinder);
+        if (this.memberClickListener != null) {
+            ((MemberViewHolder) convertView.getTag()).setListener(this.memberClickListener);
         }
 
         return convertView;
     }
 
     public interface OnCancelListener {
-        void onCancel();
+        void onAddMember();
     }
 
     public interface OnContactSelectedListener {
-        void onContactSelected(String account);
+        void onMemberDelete(String account);
     }
 
     public static final class ItemData {

@@ -13,6 +13,6 @@ final class AddMemberClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        holder.getTeamAdapter().cancelListener.onCancel();
+        holder.getTeamAdapter().addMemberListener.onAddMember();
     }
 }

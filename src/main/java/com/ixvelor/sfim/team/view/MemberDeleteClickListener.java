@@ -15,6 +15,6 @@ final class MemberDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes the account captured at bind time to the adapter's delete listener.
-        holder.getTeamAdapter().groupListener.onContactSelected(account);
+        holder.getTeamAdapter().memberDeleteListener.onMemberDelete(account);
     }
 }
