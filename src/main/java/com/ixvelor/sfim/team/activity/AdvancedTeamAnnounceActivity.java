@@ -93,7 +93,7 @@ public class AdvancedTeamAnnounceActivity extends TActionBarActivity implements 
     }
 
     // 我在群中的身份：群主和管理员可以发布公告
-    void onTeamIconLoaded(TeamMember member) {
+    void onMyMemberLoaded(TeamMember member) {
         readOnly = member.getType() != TeamMemberType.Owner && member.getType() != TeamMemberType.Manager;
     }
 

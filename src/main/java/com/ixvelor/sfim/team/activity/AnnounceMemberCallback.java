@@ -21,6 +21,6 @@ final class AnnounceMemberCallback implements RequestCallback<TeamMember> {
     @Override // com.netease.nimlib.sdk.RequestCallback
     public void onSuccess(TeamMember result) {
         // A result that is not a TeamMember throws ClassCastException.
-        activity.onTeamIconLoaded(result);
+        activity.onMyMemberLoaded(result);
     }
 }

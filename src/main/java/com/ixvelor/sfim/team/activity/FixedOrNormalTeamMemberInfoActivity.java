@@ -96,12 +96,12 @@ public class FixedOrNormalTeamMemberInfoActivity extends TActionBarActivity impl
      */
     public static void start(Activity context, String memberId, String teamId, int mode) {
         FixedOrNormalTeamMemberInfoActivity.mode = mode;
-        Intent extras = new Intent();
-        extras.putExtra("EXTRA_ID", memberId);
-        extras.putExtra("EXTRA_TID", teamId);
-        extras.setClass(context, FixedOrNormalTeamMemberInfoActivity.class);
+        Intent intent = new Intent();
+        intent.putExtra("EXTRA_ID", memberId);
+        intent.putExtra("EXTRA_TID", teamId);
+        intent.setClass(context, FixedOrNormalTeamMemberInfoActivity.class);
         // Request code 11 is what the caller sees in its own onActivityResult.
-        context.startActivityForResult(extras, 11);
+        context.startActivityForResult(intent, 11);
     }
 
     @Override

@@ -41,7 +41,7 @@ final class MemberListCallback implements RequestCallback<List<TeamMember>> {
             return;
         }
         activity.membersGridView.setVisibility(View.VISIBLE);
-        ArrayList arrayList = new ArrayList();
+        ArrayList accounts = new ArrayList();
         for (TeamMember teamMember : list) {
             // The owner's account is recorded; team-manager controls are set up only when the
             // owner is the logged-in account.
@@ -52,8 +52,8 @@ final class MemberListCallback implements RequestCallback<List<TeamMember>> {
                 }
             }
             // Every member, owner included, is passed on by account in the order returned.
-            arrayList.add(teamMember.getAccount());
+            accounts.add(teamMember.getAccount());
         }
-        activity.refreshMembers(arrayList, true);
+        activity.refreshMembers(accounts, true);
     }
 }

@@ -44,7 +44,7 @@ final class MemberQueryCallback implements Callback {
 			
 			List<UserInfo> userInfos = (List<UserInfo>) result;
 			// 当前已选中的用户
-			List<UserInfo> tmpList = activity.selectedAdapter
+			List<UserInfo> selectedUsers = activity.selectedAdapter
 					.getContacts();
 			// Duplicates are dropped through allMembers.contains, which relies on UserInfo
 			// equality.
@@ -59,7 +59,7 @@ final class MemberQueryCallback implements Callback {
 
 				// 临时列表中的用户设为选中状态，因为列表被刷新后
 				// 原有对象失效
-				for (UserInfo selected : tmpList) {
+				for (UserInfo selected : selectedUsers) {
 					if (selected.account.equals(u.account)) {
 						u.selected = true;
 					}

@@ -84,17 +84,17 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
         launch(context, teamId, 0);
     }
 
-    private static void launch(Context context, String teamId, int target) {
-        Intent extras = new Intent();
-        if (!TextUtils.isEmpty(teamId)) {
+    private static void launch(Context context, String idOrAccount, int target) {
+        Intent intent = new Intent();
+        if (!TextUtils.isEmpty(idOrAccount)) {
             // The same argument means two things. With target 0 it is a team id stored as
             // EXTRA_ID; with target 1 it is the first member's account. A null or empty value adds
             // no extra. The context must be an Activity or the cast throws.
-            extras.putExtra(target == 0 ? "EXTRA_ID" : "EXTRA_FIRST_MEMBER_ACCOUNT", teamId);
+            intent.putExtra(target == 0 ? "EXTRA_ID" : "EXTRA_FIRST_MEMBER_ACCOUNT", idOrAccount);
         }
-        extras.putExtra("EXTRA_TARGET", target);
-        extras.setClass(context, NormalTeamInfoActivity.class);
-        ((Activity) context).startActivityForResult(extras, 4);
+        intent.putExtra("EXTRA_TARGET", target);
+        intent.setClass(context, NormalTeamInfoActivity.class);
+        ((Activity) context).startActivityForResult(intent, 4);
     }
 
     void refreshTeam(Team t) {
@@ -268,9 +268,9 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
             // Only create mode writes the edited name into the field, since no team exists yet to
             // refresh it.
             if (target == 1) {//创建群
-                View enteredDate = findViewById(R.id.settings_item_name);
-                if (enteredDate != null) {
-                    TextView tv = (TextView) enteredDate.findViewById(R.id.item_detail);
+                View nameRow = findViewById(R.id.settings_item_name);
+                if (nameRow != null) {
+                    TextView tv = (TextView) nameRow.findViewById(R.id.item_detail);
                     if (tv != null) {
                         tv.setText(teamName);
                     }
@@ -341,9 +341,9 @@ public class NormalTeamInfoActivity extends TActionBarActivity implements View.O
                     TeamPropertySettingActivity.start(this, teamId, TeamFieldEnum.Name, nameView.getText().toString());
                     break;
                 case R.id.team_bg_set:
-                    Intent i = new Intent(this, PersonalChatBackgroundSettingActivity.class);
-                    i.putExtra("accountid", target == 0 ? teamId : firstMemberAccount);
-                    startActivity(i);
+                    Intent intent = new Intent(this, PersonalChatBackgroundSettingActivity.class);
+                    intent.putExtra("accountid", target == 0 ? teamId : firstMemberAccount);
+                    startActivity(intent);
                     break;
                 case R.id.quit_team:
                     LoadingDialog.show(this, getString(R.string.empty), true);

@@ -82,7 +82,7 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
     private Button selectButton;
     private SearchView searchView;
 
-    private ContactDao dataManager = AppDataManager.getInstance().contactDao;
+    private ContactDao contactDao = AppDataManager.getInstance().contactDao;
     private List<String> excludedIds = null;
 
     String searchKeyword;
@@ -217,18 +217,18 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
      * adds every member with that pinyin, and the contains check stops same-pinyin members from
      * being added again when the duplicate string comes up.
      */
-    private void fillDisplayList(String[] strArr) {
-    	for(int m = 0; m < strArr.length; m++) {
-    		if(strArr[m].length() != 1) {
+    private void fillDisplayList(String[] sortedEntries) {
+    	for(int m = 0; m < sortedEntries.length; m++) {
+    		if(sortedEntries[m].length() != 1) {
     			for(int q = 0; q < allMembers.size(); q++) {
-	    			if(strArr[m].equals(allMembers.get(q).pinyin)) {
+	    			if(sortedEntries[m].equals(allMembers.get(q).pinyin)) {
 	    				if(!displayMembers.contains(allMembers.get(q))) {
 	    					displayMembers.add(allMembers.get(q));
 	    				}
 	    			}
     			}
     		} else {
-    			displayMembers.add(new UserInfo(strArr[m]));
+    			displayMembers.add(new UserInfo(sortedEntries[m]));
     		}
     	}
     }
@@ -249,11 +249,11 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
     private void updateSelectedGrid() {
         // Each selected cell is 46dp square. At density 2.0 that is 92px, so 3 cells make the grid
         // 276px wide.
-        int s = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getResources().getDisplayMetrics()));
+        int cellSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getResources().getDisplayMetrics()));
         ViewGroup.LayoutParams params = selectedGrid.getLayoutParams();
 
-        params.width = selectedAdapter.getCount() * s;
-        params.height = s;
+        params.width = selectedAdapter.getCount() * cellSize;
+        params.height = cellSize;
 
         selectedGrid.setLayoutParams(params);
         selectedGrid.setNumColumns(selectedAdapter.getCount());
@@ -293,7 +293,7 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
         }
 
         // The list is rebuilt from scratch each time.
-        List<UserInfo> contacts = dataManager.listFavoritesAndCoworkers();
+        List<UserInfo> contacts = contactDao.listFavoritesAndCoworkers();
         for (UserInfo contact : contacts) {
             if (!contact.account.equals(UserService.getCurrentUser().account) && !selectOptions.excludedAccounts.contains(contact.account)
                     && !allMembers.contains(contact)) {
@@ -331,13 +331,13 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
 	    		
 	            if (validated) {
 	                
-	                ArrayList<String> userId = new ArrayList<String>();
+	                ArrayList<String> accounts = new ArrayList<String>();
 	                for (UserInfo user : users) {
-	                    userId.add(user.account);
+	                    accounts.add(user.account);
 	                }
 	                
 	                Intent intent = new Intent();
-	                intent.putStringArrayListExtra("RESULT_DATA", userId);
+	                intent.putStringArrayListExtra("RESULT_DATA", accounts);
 	                setResult(Activity.RESULT_OK, intent);
 	                finish();
 	            }
@@ -378,7 +378,7 @@ public class SelectGroupMember extends TActionBarActivity implements SearchView.
 
                     allMembers.clear();
                     displayMembers.clear();
-                    List<UserInfo> contacts = dataManager.search(query);
+                    List<UserInfo> contacts = contactDao.search(query);
                     for (UserInfo contact : contacts) {
                         if (!contact.account.equals(UserService.getCurrentUser().account) && !selectOptions.excludedAccounts.contains(contact.account)
                                 && !allMembers.contains(contact)) {

@@ -23,15 +23,15 @@ final class SelectMemberItemClickListener implements AdapterView.OnItemClickList
         try {
             if (activity.selectedAdapter.getItem(position) != null) {
                 // The tapped item is removed from the selected strip by position.
-                UserInfo removeItem = activity.selectedAdapter.items.remove(position);
-                if (removeItem != null) {
+                UserInfo removed = activity.selectedAdapter.items.remove(position);
+                if (removed != null) {
                     GroupContactAdapter adapter = activity.adapter;
                     // It is put back into the main list at its old index with selected cleared,
                     // keeping the list order.
-                    int indexOf = adapter.items.indexOf(removeItem);
-                    adapter.items.remove(removeItem);
-                    removeItem.selected = false;
-                    adapter.items.add(indexOf, removeItem);
+                    int index = adapter.items.indexOf(removed);
+                    adapter.items.remove(removed);
+                    removed.selected = false;
+                    adapter.items.add(index, removed);
                     adapter.notifyDataSetChanged();
                 }
                 this.activity.refreshSelection();

@@ -12,7 +12,7 @@ import com.ixvelor.sfim.team.announce.Announcement;
 public class AnnouncementViewHolder extends BaseAdapterItem {
 
     private TextView titleView;
-    private TextView teamNameView;
+    private TextView creatorView;
     private TextView timeView;
     private TextView contentView;
 
@@ -27,7 +27,7 @@ public class AnnouncementViewHolder extends BaseAdapterItem {
         titleView.setText(item.getTitle());
         // Shows the creator's cached nickname, falling back to the raw creator account when the
         // user is not cached.
-        teamNameView.setText(userInfo == null ? item.creator : userInfo.name);
+        creatorView.setText(userInfo == null ? item.creator : userInfo.name);
         timeView.setText(TimeFormatter.format(item.time, false));
         contentView.setText(item.content);
     }
@@ -40,7 +40,7 @@ public class AnnouncementViewHolder extends BaseAdapterItem {
     @Override
     protected void findViews() {
         titleView = (TextView) rootView.findViewById(R.id.announce_title);
-        teamNameView = (TextView) rootView.findViewById(R.id.team_name);
+        creatorView = (TextView) rootView.findViewById(R.id.team_name);
         timeView = (TextView) rootView.findViewById(R.id.announce_create_time);
         contentView = (TextView) rootView.findViewById(R.id.announce_content);
     }
