@@ -19,20 +19,20 @@ final class IndexBarTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Maps touch height to a letter row, e.g. y=130 with 40-pixel rows gives row 3. Rows
         // outside the letter array are ignored.
-        int y = (int) (event.getY() / this.activity.sideBarItemHeight);
-        if (y >= 0 && y < this.activity.sideBarLetters.length) {
-            String letter = this.activity.sideBarLetters[y];
+        int row = (int) (event.getY() / this.activity.sideBarItemHeight);
+        if (row >= 0 && row < this.activity.sideBarLetters.length) {
+            String letter = this.activity.sideBarLetters[row];
             if (this.activity.letterIndex.containsKey(letter)) {
-                int intValue = this.activity.letterIndex.get(letter);
+                int position = this.activity.letterIndex.get(letter);
                 // Header rows come before the data, so their count is added to the indexed
                 // position.
                 if (this.activity.contactList.getHeaderViewsCount() > 0) {
-                    this.activity.contactList.setSelectionFromTop(this.activity.contactList.getHeaderViewsCount() + intValue, 0);
+                    this.activity.contactList.setSelectionFromTop(this.activity.contactList.getHeaderViewsCount() + position, 0);
                 } else {
-                    this.activity.contactList.setSelectionFromTop(intValue, 0);
+                    this.activity.contactList.setSelectionFromTop(position, 0);
                 }
                 this.activity.tipView.setVisibility(View.VISIBLE);
-                this.activity.tipView.setText(this.activity.sideBarLetters[y]);
+                this.activity.tipView.setText(this.activity.sideBarLetters[row]);
             }
         }
         // Down darkens the bar; up makes it transparent and hides the letter
