@@ -8,15 +8,15 @@ import com.ixvelor.sfim.R;
 final class AnnounceClickListener implements View.OnClickListener {
 	final AdvancedTeamAnnounceActivity activity;
 
-    AnnounceClickListener(AdvancedTeamAnnounceActivity advancedteamannounceactivity) {
-    	activity = advancedteamannounceactivity;
+    AnnounceClickListener(AdvancedTeamAnnounceActivity advancedTeamAnnounceActivity) {
+    	activity = advancedTeamAnnounceActivity;
     }
 
     @Override
     public final void onClick(View view) {
         // Read-only users only see a toast.
         if(activity.readOnly) {
-            Toast.makeText(activity, R.string.no_permission, 0).show();
+            Toast.makeText(activity, R.string.no_permission, Toast.LENGTH_SHORT).show();
         } else {
         	AdvancedTeamCreateAnnounceActivity.start(activity, activity.teamId);
         }

@@ -3,7 +3,7 @@ package com.ixvelor.sfim.team.activity;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
-final class AnnounceMemberCallback implements RequestCallback {
+final class AnnounceMemberCallback implements RequestCallback<TeamMember> {
     final AdvancedTeamAnnounceActivity activity;
 
     AnnounceMemberCallback(AdvancedTeamAnnounceActivity advancedTeamAnnounceActivity) {
@@ -11,16 +11,16 @@ final class AnnounceMemberCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
+    public void onSuccess(TeamMember result) {
         // A result that is not a TeamMember throws ClassCastException.
-        activity.onTeamIconLoaded((TeamMember) obj);
+        activity.onMyMemberLoaded(result);
     }
 }

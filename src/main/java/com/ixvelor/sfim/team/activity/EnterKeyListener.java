@@ -11,10 +11,9 @@ final class EnterKeyListener implements View.OnKeyListener {
     }
 
     @Override // android.view.View.OnKeyListener
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Key 66 is KEYCODE_ENTER and action 1 is ACTION_UP: only the Enter release is consumed,
-        // everything else passes on.
-        if (i != 66 || keyEvent.getAction() != 1) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Only the Enter release is consumed, everything else passes on.
+        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         return true;

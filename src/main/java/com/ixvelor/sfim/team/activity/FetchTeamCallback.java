@@ -8,7 +8,7 @@ import com.ixvelor.sfim.cache.TeamCache;
  * 获取群信息
  *
  */
-final class FetchTeamCallback implements RequestCallback {
+final class FetchTeamCallback implements RequestCallback<Team> {
     final NormalTeamInfoActivity activity;
 
     FetchTeamCallback(NormalTeamInfoActivity teamInfoActivity) {
@@ -16,19 +16,18 @@ final class FetchTeamCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
-        activity.onGetTeamInfoFailed(String.valueOf(th.getMessage()));
+    public void onException(Throwable exception) {
+        activity.onGetTeamInfoFailed(String.valueOf(exception.getMessage()));
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         // Failures pass the numeric code to onGetTeamInfoFailed as text.
-        activity.onGetTeamInfoFailed(String.valueOf(i));
+        activity.onGetTeamInfoFailed(String.valueOf(code));
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
-        Team team = (Team) obj;
+    public void onSuccess(Team team) {
         // The team is cached before the screen is refreshed, so TeamCache and the views show the
         // same team.
         TeamCache.getInstance().putTeam(team);

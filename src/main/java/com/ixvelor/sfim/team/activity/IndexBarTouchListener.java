@@ -9,41 +9,41 @@ import android.view.View;
  *
  */
 final class IndexBarTouchListener implements View.OnTouchListener {
-    final SelectGroupMember member;
+    final SelectGroupMember activity;
 
     IndexBarTouchListener(SelectGroupMember selectMemberActivity) {
-        this.member = selectMemberActivity;
+        this.activity = selectMemberActivity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Maps touch height to a letter row, e.g. y=130 with 40-pixel rows gives row 3. Rows
         // outside the letter array are ignored.
-        int y = (int) (motionEvent.getY() / ((float) this.member.sideBarItemHeight));
-        if (y >= 0 && y < this.member.sideBarLetters.length) {
-            String letter = this.member.sideBarLetters[y];
-            if (this.member.letterIndex.containsKey(letter)) {
-                int intValue = ((Integer) this.member.letterIndex.get(letter)).intValue();
+        int row = (int) (event.getY() / this.activity.sideBarItemHeight);
+        if (row >= 0 && row < this.activity.sideBarLetters.length) {
+            String letter = this.activity.sideBarLetters[row];
+            if (this.activity.letterIndex.containsKey(letter)) {
+                int position = this.activity.letterIndex.get(letter);
                 // Header rows come before the data, so their count is added to the indexed
                 // position.
-                if (this.member.contactList.getHeaderViewsCount() > 0) {
-                    this.member.contactList.setSelectionFromTop(this.member.contactList.getHeaderViewsCount() + intValue, 0);
+                if (this.activity.contactList.getHeaderViewsCount() > 0) {
+                    this.activity.contactList.setSelectionFromTop(this.activity.contactList.getHeaderViewsCount() + position, 0);
                 } else {
-                    this.member.contactList.setSelectionFromTop(intValue, 0);
+                    this.activity.contactList.setSelectionFromTop(position, 0);
                 }
-                this.member.tipView.setVisibility(View.VISIBLE);
-                this.member.tipView.setText(this.member.sideBarLetters[y]);
+                this.activity.tipView.setVisibility(View.VISIBLE);
+                this.activity.tipView.setText(this.activity.sideBarLetters[row]);
             }
         }
-        // Action 0 (down) darkens the bar; action 1 (up) makes it transparent and hides the letter
+        // Down darkens the bar; up makes it transparent and hides the letter
         // tip. Every touch is consumed.
-        switch (motionEvent.getAction()) {
-            case 0:
-                this.member.sideBar.setBackgroundColor(Color.parseColor("#606060"));
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                this.activity.sideBar.setBackgroundColor(Color.parseColor("#606060"));
                 break;
-            case 1:
-                this.member.sideBar.setBackgroundColor(Color.parseColor("#00ffffff"));
-                this.member.tipView.setVisibility(View.GONE);
+            case MotionEvent.ACTION_UP:
+                this.activity.sideBar.setBackgroundColor(Color.parseColor("#00ffffff"));
+                this.activity.tipView.setVisibility(View.GONE);
                 break;
         }
         return true;

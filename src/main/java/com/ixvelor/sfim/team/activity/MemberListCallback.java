@@ -15,7 +15,7 @@ import java.util.List;
  * 群成员列表
  *
  */
-final class MemberListCallback implements RequestCallback {
+final class MemberListCallback implements RequestCallback<List<TeamMember>> {
     final NormalTeamInfoActivity activity;
 
     MemberListCallback(NormalTeamInfoActivity teamInfoActivity) {
@@ -23,18 +23,17 @@ final class MemberListCallback implements RequestCallback {
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onException(Throwable th) {
-        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list exception :" + th.getMessage());
+    public void onException(Throwable exception) {
+        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list exception :" + exception.getMessage());
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onFailed(int i) {
-        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list failed :" + i);
+    public void onFailed(int code) {
+        LogUtil.AppLogger.w("TeamInfoActivity", "request team member list failed :" + code);
     }
 
     @Override // com.netease.nimlib.sdk.RequestCallback
-    public void onSuccess(Object obj) {
-        List<TeamMember> list = (List) obj;
+    public void onSuccess(List<TeamMember> list) {
         // A null or empty member list closes the screen instead of showing an empty grid.
         if (list == null || list.isEmpty()) {
             LogUtil.AppLogger.w("TeamInfoActivity", "queryMemberList empty");
@@ -42,7 +41,7 @@ final class MemberListCallback implements RequestCallback {
             return;
         }
         activity.membersGridView.setVisibility(View.VISIBLE);
-        ArrayList arrayList = new ArrayList();
+        ArrayList accounts = new ArrayList();
         for (TeamMember teamMember : list) {
             // The owner's account is recorded; team-manager controls are set up only when the
             // owner is the logged-in account.
@@ -53,8 +52,8 @@ final class MemberListCallback implements RequestCallback {
                 }
             }
             // Every member, owner included, is passed on by account in the order returned.
-            arrayList.add(teamMember.getAccount());
+            accounts.add(teamMember.getAccount());
         }
-        activity.refreshMembers(arrayList, true);
+        activity.refreshMembers(accounts, true);
     }
 }

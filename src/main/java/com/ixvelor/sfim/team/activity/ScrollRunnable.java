@@ -6,21 +6,21 @@ package com.ixvelor.sfim.team.activity;
  */
 final class ScrollRunnable implements Runnable {
 
-    final SelectGroupMember member;
+    final SelectGroupMember activity;
 
     final int offsetX;
     final int offsetY;
 
-    ScrollRunnable(SelectGroupMember selectMemberActivity, int i, int i2) {
+    ScrollRunnable(SelectGroupMember selectMemberActivity, int x, int y) {
         super();
-        member = selectMemberActivity;
-        offsetX = i;
-        offsetY = i2;
+        activity = selectMemberActivity;
+        offsetX = x;
+        offsetY = y;
     }
 
     @Override
     public void run() {
         // Offsets are absolute pixel positions for scrollTo, not deltas.
-        this.member.selectedArea.scrollTo(offsetX, offsetY);
+        this.activity.selectedArea.scrollTo(offsetX, offsetY);
     }
 }

@@ -11,30 +11,30 @@ import com.ixvelor.sfim.team.adapter.GroupContactAdapter;
  *
  */
 final class SelectMemberItemClickListener implements AdapterView.OnItemClickListener {
-    final SelectGroupMember member;
+    final SelectGroupMember activity;
 
     SelectMemberItemClickListener(SelectGroupMember selectMemberActivity) {
-        this.member = selectMemberActivity;
+        this.activity = selectMemberActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Any exception here is printed and the click ignored.
         try {
-            if (member.selectedAdapter.getItem(i) != null) {
+            if (activity.selectedAdapter.getItem(position) != null) {
                 // The tapped item is removed from the selected strip by position.
-                UserInfo removeItem = member.selectedAdapter.items.remove(i);
-                if (removeItem != null) {
-                    GroupContactAdapter adapter = member.adapter;
+                UserInfo removed = activity.selectedAdapter.items.remove(position);
+                if (removed != null) {
+                    GroupContactAdapter adapter = activity.adapter;
                     // It is put back into the main list at its old index with selected cleared,
                     // keeping the list order.
-                    int indexOf = adapter.items.indexOf(removeItem);
-                    adapter.items.remove(removeItem);
-                    removeItem.selected = false;
-                    adapter.items.add(indexOf, removeItem);
+                    int index = adapter.items.indexOf(removed);
+                    adapter.items.remove(removed);
+                    removed.selected = false;
+                    adapter.items.add(index, removed);
                     adapter.notifyDataSetChanged();
                 }
-                this.member.refreshSelection();
+                this.activity.refreshSelection();
             }
         } catch (Exception e) {
             e.printStackTrace();

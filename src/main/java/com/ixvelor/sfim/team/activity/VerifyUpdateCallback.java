@@ -11,19 +11,19 @@ final class VerifyUpdateCallback implements RequestCallback {
 	final VerifyTypeEnum verifyType;
 	final AdvancedTeamInfoActivity activity; 
 	
-	VerifyUpdateCallback(AdvancedTeamInfoActivity advancedteaminfoactivity, VerifyTypeEnum verifytypeenum) {
-		activity = advancedteaminfoactivity;
-		verifyType = verifytypeenum;
+	VerifyUpdateCallback(AdvancedTeamInfoActivity advancedTeamInfoActivity, VerifyTypeEnum type) {
+		activity = advancedTeamInfoActivity;
+		verifyType = type;
 	}
 	
 	@Override
 	public final void onException(Throwable throwable) {
 		LoadingDialog.dismissLoading();
-        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_failed, 0).show();
+        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_failed, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
-	public final void onFailed(int i) {
+	public final void onFailed(int code) {
 		// Restores the previous selection only when the saved index is within range. onException
 		// does not restore it.
 		LoadingDialog2 dialog = activity.verifyDialog;
@@ -35,13 +35,13 @@ final class VerifyUpdateCallback implements RequestCallback {
 		// The loading dialog is dismissed on every outcome, but the verify view is updated only on
 		// success.
 		LoadingDialog.dismissLoading();
-        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_failed, 0).show();
+        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_failed, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object result) {
 		LoadingDialog.dismissLoading();
         AdvancedTeamInfoActivity.updateVerifyTypeView(activity, verifyType);
-        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_success, 0).show();
+        Toast.makeText(activity, com.ixvelor.sfim.R.string.update_success, Toast.LENGTH_SHORT).show();
 	}
 }
