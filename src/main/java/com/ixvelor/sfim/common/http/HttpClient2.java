@@ -26,7 +26,7 @@ import java.util.Map;
  * 异步HTTP POST：请求在后台执行，结果回到主线程
  */
 public final class HttpClient2 {
-    // The address the code names; the system property sfim.server.host points it elsewhere.
+    // The server's default address; the system property sfim.server.host points requests elsewhere.
     private static final String SERVER_HOST = "203.0.113.10";
 
     private static HttpClient2 instance;
