@@ -42,9 +42,9 @@ public final class TeamCache {
 
         // 观察者
         this.teamListObserver = new TeamListObserver(this);
-        this.teamUpdateObserver = new TeamObserver(this);
+        this.teamRemoveObserver = new TeamObserver(this);
         this.memberListObserver = new TeamMemberListObserver(this);
-        this.memberUpdateObserver = new TeamMemberObserver(this);
+        this.memberRemoveObserver = new TeamMemberObserver(this);
 
         this.teamsById = new HashMap<>();
         this.lock = new ReentrantReadWriteLock();
@@ -162,9 +162,9 @@ public final class TeamCache {
     List<TeamListener> teamListeners;
     List<MemberListener> memberListeners;
     public Observer<List<Team>> teamListObserver;
-    public Observer<Team> teamUpdateObserver;
+    public Observer<Team> teamRemoveObserver;
     public Observer<List<TeamMember>> memberListObserver;
-    public Observer<TeamMember> memberUpdateObserver;
+    public Observer<TeamMember> memberRemoveObserver;
 
     /**
      * 群缓存

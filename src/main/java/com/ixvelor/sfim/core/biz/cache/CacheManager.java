@@ -22,8 +22,8 @@ public final class CacheManager {
         TeamCache cache = TeamCache.getInstance();
         TeamServiceObserver observer = NIMClient.getService(TeamServiceObserver.class);
         observer.observeTeamUpdate(cache.teamListObserver, true);
-        observer.observeTeamRemove(cache.teamUpdateObserver, true);
+        observer.observeTeamRemove(cache.teamRemoveObserver, true);
         observer.observeMemberUpdate(cache.memberListObserver, true);
-        observer.observeMemberRemove(cache.memberUpdateObserver, true);
+        observer.observeMemberRemove(cache.memberRemoveObserver, true);
     }
 }
